@@ -1,0 +1,5 @@
+package com.galvovex.ezlbs.ezmatics;
+
+public interface ChannelListener {
+	void onResponse(byte[] msg);
+}

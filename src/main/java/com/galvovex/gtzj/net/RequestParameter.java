@@ -1,0 +1,11 @@
+package com.galvovex.gtzj.net;
+
+import java.util.List;
+
+/**
+ * Used by SyncHttp.doGet, which joins params onto url as the query string.
+ */
+public class RequestParameter {
+	public String url;
+	public List<Parameter> params;
+}
