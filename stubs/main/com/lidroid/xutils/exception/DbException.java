@@ -1,0 +1,9 @@
+// Stand-in for xUtils 2 (com.lidroid.xutils): the database error.
+package com.lidroid.xutils.exception;
+
+public class DbException extends Exception {
+
+	public DbException(Throwable cause) {
+		super(cause);
+	}
+}
