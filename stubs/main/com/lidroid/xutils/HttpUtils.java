@@ -338,7 +338,7 @@ public class HttpUtils {
 			@Override
 			public void run() {
 				if (!handler.isCancelled()) {
-					callBack.onSuccess(new ResponseInfo<T>(result, 200));
+					callBack.onSuccess(new ResponseInfo<T>(result));
 				}
 			}
 		});
