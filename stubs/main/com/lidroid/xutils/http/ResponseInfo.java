@@ -1,0 +1,11 @@
+// Stand-in for xUtils 2 (com.lidroid.xutils): what an asynchronous request hands to onSuccess.
+package com.lidroid.xutils.http;
+
+public final class ResponseInfo<T> {
+
+	public final T result;
+
+	public ResponseInfo(T result) {
+		this.result = result;
+	}
+}
