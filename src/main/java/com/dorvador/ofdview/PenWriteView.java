@@ -50,7 +50,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-class PenWriteView extends View implements IPenWrite {
+public class PenWriteView extends View implements IPenWrite {
 
     private static final String TAG = "PenWriteView";
 

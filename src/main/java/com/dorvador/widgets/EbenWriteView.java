@@ -540,6 +540,13 @@ public class EbenWriteView extends PennableLayout implements IPenWrite {
     public void eraserMotionEvent(MotionEvent motionEvent) {
     }
 
+    /**
+     * 笔迹由 PennableLayout 的 onTouchEvent 直接接收, so nothing is forwarded here.
+     */
+    @Override
+    public void penMotionEvent(MotionEvent motionEvent) {
+    }
+
 
     @Override
     public void moveToPre(float offsetX, float offsetY) {

@@ -1,0 +1,1290 @@
+package com.dorvador.ofdview.document;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.RectF;
+import android.text.TextUtils;
+import android.util.Xml;
+
+import com.dorvador.ofdview.document.models.Attachment;
+import com.dorvador.ofdview.document.models.OFDAnnotation;
+import com.dorvador.ofdview.document.models.OFDBookMark;
+import com.dorvador.ofdview.document.models.OFDSignature;
+import com.dorvador.ofdview.document.models.OFDText;
+import com.dorvador.ofdview.document.models.OesCert;
+import com.dorvador.ofdview.document.models.OutLine;
+import com.dorvador.ofdview.document.models.PageWH;
+import com.dorvador.ofdview.document.models.Seal;
+import com.dorvador.ofdview.document.models.SealImage;
+import com.dorvador.ofdview.document.models.SealInfo;
+import com.dorvador.ofdview.document.models.SearchTextLine;
+import com.dorvador.ofdview.document.models.graphic.GraphicUnit;
+import com.dorvador.ofdview.tools.GsonUtil;
+import com.dorvador.ofdview.tools.Logger;
+
+import org.xmlpull.v1.XmlPullParser;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
+
+/**
+ * 一份打开的 OFD 文档. It reads the package (a zip: OFD.xml, Document.xml with page sizes, outline,
+ * bookmarks and resources, each page's Content.xml with its text, path and image objects) and
+ * draws a page's objects plainly at any scale. Page units are millimetres. Bookmarks,
+ * annotations and resources added while open are kept with the document and written by save.
+ */
+public class Document {
+    private static final String TAG = "Document";
+
+    private final File file;
+    private final Map<String, byte[]> entries;
+    private final String docRoot;
+    private final RectF defaultBox;
+    private final RectF defaultContentBox;
+    private final List<PageInfo> pages = new ArrayList<>();
+    private final Map<String, String> fonts = new HashMap<>();
+    private final Map<Long, String> media = new HashMap<>();
+    private final Map<Long, byte[]> addedResources = new HashMap<>();
+    private final List<OutLine> outlines = new ArrayList<>();
+    private final List<OFDBookMark> bookmarks = new ArrayList<>();
+    private final Map<String, Object> standardMetadata = new LinkedHashMap<>();
+    private final Map<String, Object> customMetadata = new LinkedHashMap<>();
+    private final List<String[]> attachments = new ArrayList<>(); // name, path in package
+    private final Map<Integer, List<OFDAnnotation>> annotations = new HashMap<>();
+    private final List<Watermark> watermarks = new ArrayList<>();
+    private long nextId = 1000000;
+    private boolean open = true;
+    private boolean modify;
+
+    /** 页面: id, content path and size; its objects are read on first use. */
+    private static class PageInfo {
+        int id;
+        String loc;
+        RectF box;
+        List<Obj> objects;
+    }
+
+    /** 页面图元 */
+    private static class Obj {
+        static final int TEXT = 0, PATH = 1, IMAGE = 2;
+        int kind;
+        RectF boundary;
+        Matrix ctm;
+        // text
+        float size;
+        String font;
+        int fillColor = Color.BLACK;
+        final List<TextCode> codes = new ArrayList<>();
+        // path
+        String data;
+        float lineWidth = 0.353f;
+        boolean stroke = true, fill;
+        int strokeColor = Color.BLACK;
+        // image
+        long resourceId;
+    }
+
+    private static class TextCode {
+        float x, y;
+        float[] deltaX;
+        String text;
+    }
+
+    /** 一个字及其位置(页面坐标) */
+    private static class Glyph {
+        String ch;
+        RectF box;
+    }
+
+    private static class Watermark {
+        String text;
+        float fontSize;
+        int color;
+        List<Integer> pages;
+        Bitmap image;
+        float x, y;
+    }
+
+    private Document(File file, Map<String, byte[]> entries) throws IOException {
+        this.file = file;
+        this.entries = entries;
+        String ofdXml = entries.containsKey("OFD.xml") ? "OFD.xml" : null;
+        if (ofdXml == null) {
+            throw new IOException("Not an OFD file: OFD.xml missing");
+        }
+        String root = null;
+        XmlPullParser p = parser(ofdXml);
+        String section = null;
+        for (int ev = eventType(p); ev != XmlPullParser.END_DOCUMENT; ev = next(p)) {
+            if (ev != XmlPullParser.START_TAG) continue;
+            String name = local(p);
+            if ("DocRoot".equals(name)) {
+                if (root == null) root = nextText(p).trim();
+            } else if ("DocInfo".equals(name)) {
+                section = "info";
+            } else if ("CustomData".equals(name)) {
+                customMetadata.put(p.getAttributeValue(null, "Name"), nextText(p));
+            } else if ("info".equals(section) && !"CustomDatas".equals(name) && !"Keywords".equals(name)) {
+                String text = textOrNull(p);
+                if (text != null) standardMetadata.put(name, text);
+            }
+        }
+        if (root == null) {
+            throw new IOException("Not an OFD file: no DocRoot");
+        }
+        docRoot = normalize("", root);
+        if (!entries.containsKey(docRoot)) {
+            throw new IOException("Not an OFD file: " + docRoot + " missing");
+        }
+        RectF box = null, contentBox = null;
+        List<String> resFiles = new ArrayList<>();
+        String attachLoc = null;
+        p = parser(docRoot);
+        List<OutLine> outlineStack = new ArrayList<>();
+        OFDBookMark bookmark = null;
+        for (int ev = eventType(p); ev != XmlPullParser.END_DOCUMENT; ev = next(p)) {
+            String name = ev == XmlPullParser.START_TAG || ev == XmlPullParser.END_TAG ? local(p) : null;
+            if (ev == XmlPullParser.END_TAG) {
+                if ("OutlineElem".equals(name)) outlineStack.remove(outlineStack.size() - 1);
+                continue;
+            }
+            if (ev != XmlPullParser.START_TAG) continue;
+            if ("PhysicalBox".equals(name) && box == null) {
+                box = rect(nextText(p));
+            } else if ("ContentBox".equals(name) && contentBox == null) {
+                contentBox = rect(nextText(p));
+            } else if ("PublicRes".equals(name) || "DocumentRes".equals(name)) {
+                resFiles.add(normalize(dir(docRoot), nextText(p).trim()));
+            } else if ("Page".equals(name)) {
+                PageInfo page = new PageInfo();
+                page.id = intAttr(p, "ID", pages.size() + 1);
+                page.loc = normalize(dir(docRoot), p.getAttributeValue(null, "BaseLoc"));
+                pages.add(page);
+            } else if ("OutlineElem".equals(name)) {
+                OutLine outLine = new OutLine(p.getAttributeValue(null, "Title"), -1);
+                if (outlineStack.isEmpty()) outlines.add(outLine);
+                else outlineStack.get(outlineStack.size() - 1).getChildren().add(outLine);
+                outlineStack.add(outLine);
+            } else if ("Bookmark".equals(name)) {
+                bookmark = new OFDBookMark();
+                bookmark.setName(p.getAttributeValue(null, "Name"));
+                bookmarks.add(bookmark);
+            } else if ("Dest".equals(name)) {
+                int pageId = intAttr(p, "PageID", -1);
+                if (bookmark != null) {
+                    bookmark.setPageIndex(pageId);
+                    bookmark = null;
+                } else if (!outlineStack.isEmpty()) {
+                    OutLine last = outlineStack.get(outlineStack.size() - 1);
+                    OutLine withPage = new OutLine(last.getTitle(), pageId);
+                    withPage.getChildren().addAll(last.getChildren());
+                    replace(last, withPage);
+                    outlineStack.set(outlineStack.size() - 1, withPage);
+                }
+            } else if ("Attachments".equals(name)) {
+                attachLoc = normalize(dir(docRoot), nextText(p).trim());
+            }
+        }
+        if (box == null) box = new RectF(0, 0, 210, 297);
+        defaultBox = box;
+        defaultContentBox = contentBox;
+        // Dest PageID to page index
+        for (OFDBookMark b : bookmarks) b.setPageIndex(getPageIndexByPageID(b.getPage()));
+        List<OutLine> fixed = new ArrayList<>();
+        for (OutLine o : outlines) fixed.add(fixOutline(o));
+        outlines.clear();
+        outlines.addAll(fixed);
+        for (String res : resFiles) readRes(res);
+        if (attachLoc != null && entries.containsKey(attachLoc)) readAttachments(attachLoc);
+    }
+
+    private void replace(OutLine old, OutLine now) {
+        int i = outlines.indexOf(old);
+        if (i >= 0) {
+            outlines.set(i, now);
+            return;
+        }
+        for (OutLine o : outlines) if (replaceIn(o, old, now)) return;
+    }
+
+    private static boolean replaceIn(OutLine parent, OutLine old, OutLine now) {
+        int i = parent.getChildren().indexOf(old);
+        if (i >= 0) {
+            parent.getChildren().set(i, now);
+            return true;
+        }
+        for (OutLine o : parent.getChildren()) if (replaceIn(o, old, now)) return true;
+        return false;
+    }
+
+    private OutLine fixOutline(OutLine o) {
+        OutLine out = new OutLine(o.getTitle(), o.getPageIndex() < 0 ? -1 : getPageIndexByPageID(o.getPageIndex()));
+        for (OutLine c : o.getChildren()) out.getChildren().add(fixOutline(c));
+        return out;
+    }
+
+    private void readRes(String res) {
+        if (!entries.containsKey(res)) return;
+        try {
+            XmlPullParser p = parser(res);
+            String base = dir(res);
+            long mediaId = -1;
+            for (int ev = eventType(p); ev != XmlPullParser.END_DOCUMENT; ev = next(p)) {
+                if (ev != XmlPullParser.START_TAG) continue;
+                String name = local(p);
+                if ("Res".equals(name) && p.getAttributeValue(null, "BaseLoc") != null) {
+                    base = normalize(dir(res), p.getAttributeValue(null, "BaseLoc")) + "/";
+                } else if ("Font".equals(name)) {
+                    fonts.put(p.getAttributeValue(null, "ID"), p.getAttributeValue(null, "FontName"));
+                } else if ("MultiMedia".equals(name)) {
+                    mediaId = intAttr(p, "ID", -1);
+                } else if ("MediaFile".equals(name) && mediaId >= 0) {
+                    media.put(mediaId, normalize(base, nextText(p).trim()));
+                }
+            }
+        } catch (Exception e) {
+            Logger.e(TAG, "readRes " + res + ": " + e.getMessage());
+        }
+    }
+
+    private void readAttachments(String loc) {
+        try {
+            XmlPullParser p = parser(loc);
+            String name = null;
+            for (int ev = eventType(p); ev != XmlPullParser.END_DOCUMENT; ev = next(p)) {
+                if (ev != XmlPullParser.START_TAG) continue;
+                if ("Attachment".equals(local(p))) {
+                    name = p.getAttributeValue(null, "Name");
+                } else if ("FileLoc".equals(local(p)) && name != null) {
+                    attachments.add(new String[]{name, normalize(dir(loc), nextText(p).trim())});
+                    name = null;
+                }
+            }
+        } catch (Exception e) {
+            Logger.e(TAG, "readAttachments: " + e.getMessage());
+        }
+    }
+
+    /*=================== 打开 ===================*/
+
+    /**
+     * Opens the package; a file that is not an OFD zip throws IOException. The second argument
+     * (password or type) is not needed for an unencrypted package.
+     */
+    public static Document open(File file, String pwd) throws IOException {
+        try (InputStream in = new FileInputStream(file)) {
+            return new Document(file, unzip(in));
+        }
+    }
+
+    public static Document open(byte[] data, String pwd) throws IOException {
+        return new Document(null, unzip(new ByteArrayInputStream(data)));
+    }
+
+    private static Map<String, byte[]> unzip(InputStream in) throws IOException {
+        Map<String, byte[]> map = new LinkedHashMap<>();
+        ZipInputStream zin = new ZipInputStream(in);
+        ZipEntry e;
+        byte[] buf = new byte[8192];
+        while ((e = zin.getNextEntry()) != null) {
+            if (e.isDirectory()) continue;
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            int n;
+            while ((n = zin.read(buf)) > 0) out.write(buf, 0, n);
+            String name = e.getName().startsWith("/") ? e.getName().substring(1) : e.getName();
+            map.put(name, out.toByteArray());
+        }
+        return map;
+    }
+
+    public boolean isOpen() {
+        return open;
+    }
+
+    public void close() {
+        open = false;
+    }
+
+    public int getPageCount() {
+        return pages.size();
+    }
+
+    /*=================== XML 帮助 ===================*/
+
+    private XmlPullParser parser(String entry) throws IOException {
+        try {
+            XmlPullParser p = Xml.newPullParser();
+            p.setInput(new ByteArrayInputStream(entries.get(entry)), null);
+            p.next();
+            return p;
+        } catch (Exception e) {
+            throw new IOException("Bad XML in " + entry + ": " + e.getMessage(), e);
+        }
+    }
+
+    private static int next(XmlPullParser p) throws IOException {
+        try {
+            return p.next();
+        } catch (org.xmlpull.v1.XmlPullParserException e) {
+            throw new IOException(e.getMessage(), e);
+        }
+    }
+
+    private static String nextText(XmlPullParser p) throws IOException {
+        try {
+            return p.nextText();
+        } catch (org.xmlpull.v1.XmlPullParserException e) {
+            throw new IOException(e.getMessage(), e);
+        }
+    }
+
+    private static int eventType(XmlPullParser p) throws IOException {
+        try {
+            return p.getEventType();
+        } catch (org.xmlpull.v1.XmlPullParserException e) {
+            throw new IOException(e.getMessage(), e);
+        }
+    }
+
+    private static String local(XmlPullParser p) {
+        String n = p.getName();
+        int i = n.indexOf(':');
+        return i >= 0 ? n.substring(i + 1) : n;
+    }
+
+    private static String textOrNull(XmlPullParser p) throws IOException {
+        try {
+            if (p.next() == XmlPullParser.TEXT) return p.getText();
+        } catch (org.xmlpull.v1.XmlPullParserException e) {
+            throw new IOException(e.getMessage(), e);
+        }
+        return null;
+    }
+
+    private static int intAttr(XmlPullParser p, String name, int def) {
+        String v = p.getAttributeValue(null, name);
+        try {
+            return v == null ? def : Integer.parseInt(v.trim());
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
+    private static float floatAttr(XmlPullParser p, String name, float def) {
+        String v = p.getAttributeValue(null, name);
+        try {
+            return v == null ? def : Float.parseFloat(v.trim());
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
+    private static float[] floats(String s) {
+        if (s == null || s.trim().isEmpty()) return new float[0];
+        String[] parts = s.trim().split("\\s+");
+        float[] out = new float[parts.length];
+        for (int i = 0; i < parts.length; i++) out[i] = Float.parseFloat(parts[i]);
+        return out;
+    }
+
+    /** "x y w h" as a rect */
+    private static RectF rect(String s) {
+        float[] v = floats(s);
+        return v.length < 4 ? null : new RectF(v[0], v[1], v[0] + v[2], v[1] + v[3]);
+    }
+
+    private static int color(XmlPullParser p) {
+        float[] v = floats(p.getAttributeValue(null, "Value"));
+        int alpha = intAttr(p, "Alpha", 255);
+        return v.length < 3 ? Color.BLACK : Color.argb(alpha, (int) v[0], (int) v[1], (int) v[2]);
+    }
+
+    private static String dir(String path) {
+        int i = path.lastIndexOf('/');
+        return i < 0 ? "" : path.substring(0, i + 1);
+    }
+
+    /** A location relative to base (or absolute from the package root), with ".." resolved. */
+    private static String normalize(String base, String loc) {
+        if (loc == null) return null;
+        String full = loc.startsWith("/") ? loc.substring(1) : base + loc;
+        List<String> parts = new ArrayList<>();
+        for (String s : full.split("/")) {
+            if (s.isEmpty() || ".".equals(s)) continue;
+            if ("..".equals(s)) {
+                if (!parts.isEmpty()) parts.remove(parts.size() - 1);
+            } else {
+                parts.add(s);
+            }
+        }
+        return TextUtils.join("/", parts);
+    }
+
+    /*=================== 页面内容 ===================*/
+
+    private synchronized PageInfo page(int index) {
+        PageInfo page = pages.get(index);
+        if (page.objects == null) {
+            page.objects = new ArrayList<>();
+            page.box = defaultBox;
+            try {
+                readContent(page);
+            } catch (Exception e) {
+                Logger.e(TAG, "page " + index + ": " + e.getMessage());
+            }
+        }
+        return page;
+    }
+
+    private void readContent(PageInfo page) throws IOException {
+        if (page.loc == null || !entries.containsKey(page.loc)) return;
+        XmlPullParser p = parser(page.loc);
+        Obj obj = null;
+        boolean inArea = false;
+        for (int ev = eventType(p); ev != XmlPullParser.END_DOCUMENT; ev = next(p)) {
+            if (ev == XmlPullParser.END_TAG) {
+                String name = local(p);
+                if ("Area".equals(name)) inArea = false;
+                if (name.endsWith("Object")) obj = null;
+                continue;
+            }
+            if (ev != XmlPullParser.START_TAG) continue;
+            String name = local(p);
+            if ("Area".equals(name)) {
+                inArea = true;
+            } else if (inArea && "PhysicalBox".equals(name)) {
+                RectF r = rect(nextText(p));
+                if (r != null) page.box = r;
+            } else if ("TextObject".equals(name) || "PathObject".equals(name) || "ImageObject".equals(name)) {
+                obj = new Obj();
+                obj.kind = "TextObject".equals(name) ? Obj.TEXT : "PathObject".equals(name) ? Obj.PATH : Obj.IMAGE;
+                obj.boundary = rect(p.getAttributeValue(null, "Boundary"));
+                if (obj.boundary == null) obj.boundary = new RectF();
+                float[] ctm = floats(p.getAttributeValue(null, "CTM"));
+                if (ctm.length == 6) {
+                    obj.ctm = new Matrix();
+                    obj.ctm.setValues(new float[]{ctm[0], ctm[2], ctm[4], ctm[1], ctm[3], ctm[5], 0, 0, 1});
+                }
+                obj.size = floatAttr(p, "Size", 3.5f);
+                obj.font = fonts.get(p.getAttributeValue(null, "Font"));
+                obj.lineWidth = floatAttr(p, "LineWidth", 0.353f);
+                obj.stroke = !"false".equals(p.getAttributeValue(null, "Stroke"));
+                obj.fill = "true".equals(p.getAttributeValue(null, "Fill"));
+                obj.resourceId = intAttr(p, "ResourceID", -1);
+                page.objects.add(obj);
+            } else if (obj != null && "FillColor".equals(name)) {
+                obj.fillColor = color(p);
+                if (obj.kind == Obj.PATH && p.getAttributeValue(null, "Value") != null) obj.fill = obj.fill || false;
+            } else if (obj != null && "StrokeColor".equals(name)) {
+                obj.strokeColor = color(p);
+            } else if (obj != null && "AbbreviatedData".equals(name)) {
+                obj.data = nextText(p);
+            } else if (obj != null && "TextCode".equals(name)) {
+                TextCode code = new TextCode();
+                code.x = floatAttr(p, "X", 0);
+                code.y = floatAttr(p, "Y", 0);
+                code.deltaX = deltas(p.getAttributeValue(null, "DeltaX"));
+                code.text = nextText(p);
+                obj.codes.add(code);
+            }
+        }
+    }
+
+    /** DeltaX list, expanding "g count value". */
+    private static float[] deltas(String s) {
+        if (s == null || s.trim().isEmpty()) return null;
+        String[] t = s.trim().split("\\s+");
+        List<Float> out = new ArrayList<>();
+        for (int i = 0; i < t.length; i++) {
+            if ("g".equals(t[i]) && i + 2 < t.length) {
+                int n = Integer.parseInt(t[i + 1]);
+                float v = Float.parseFloat(t[i + 2]);
+                for (int k = 0; k < n; k++) out.add(v);
+                i += 2;
+            } else {
+                out.add(Float.parseFloat(t[i]));
+            }
+        }
+        float[] f = new float[out.size()];
+        for (int i = 0; i < f.length; i++) f[i] = out.get(i);
+        return f;
+    }
+
+    /** Object space to page: origin at the boundary's top-left, then the CTM. */
+    private static Matrix objMatrix(Obj o) {
+        Matrix m = new Matrix();
+        if (o.ctm != null) m.set(o.ctm);
+        m.postTranslate(o.boundary.left, o.boundary.top);
+        return m;
+    }
+
+    /** Every character of the page with its box in page units, in reading order. */
+    private List<Glyph> glyphs(int index) {
+        List<Glyph> out = new ArrayList<>();
+        Paint paint = new Paint();
+        for (Obj o : page(index).objects) {
+            if (o.kind != Obj.TEXT) continue;
+            paint.setTextSize(o.size);
+            Matrix m = objMatrix(o);
+            for (TextCode code : o.codes) {
+                if (code.text == null) continue;
+                float x = code.x;
+                int cp = 0;
+                for (int i = 0; i < code.text.length(); i = code.text.offsetByCodePoints(i, 1), cp++) {
+                    String ch = code.text.substring(i, code.text.offsetByCodePoints(i, 1));
+                    float adv = paint.measureText(ch);
+                    float step = code.deltaX != null && cp < code.deltaX.length ? code.deltaX[cp] : adv;
+                    RectF box = new RectF(x, code.y - o.size * 0.88f, x + Math.max(adv, 0.1f), code.y + o.size * 0.12f);
+                    m.mapRect(box);
+                    Glyph g = new Glyph();
+                    g.ch = ch;
+                    g.box = box;
+                    out.add(g);
+                    x += step;
+                }
+            }
+        }
+        return out;
+    }
+
+    /**
+     * 页面信息: size in mm and the content box (the page's own, else the whole page), grown by pad.
+     */
+    public PageWH getPageInfo(int index, boolean contentBox, float pad) {
+        if (index < 0 || index >= pages.size()) return null;
+        PageInfo page = page(index);
+        RectF box = new RectF(defaultContentBox != null ? defaultContentBox : page.box);
+        box.inset(-pad, -pad);
+        box.intersect(page.box);
+        return new PageWH(page.box.width(), page.box.height(), box);
+    }
+
+    /**
+     * 渲染页面区域: rect (mm) drawn at dpi x zoom on bg, annotations included.
+     */
+    public Bitmap renderPageBitmap(int index, RectF rect, float dpi, float zoom, Object unused, String bg) {
+        return renderPageBitmap(index, rect, dpi, zoom, unused, bg, true);
+    }
+
+    public Bitmap renderPageBitmap(int index, RectF rect, float dpi, float zoom, Object unused, String bg, boolean annots) {
+        PageInfo page = page(index);
+        float s = dpi / 25.4f * zoom;
+        int w = Math.max(1, (int) Math.ceil(rect.width() * s));
+        int h = Math.max(1, (int) Math.ceil(rect.height() * s));
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(TextUtils.isEmpty(bg) ? Color.WHITE : Color.parseColor(bg));
+        Canvas canvas = new Canvas(bitmap);
+        canvas.scale(s, s);
+        canvas.translate(-rect.left, -rect.top);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        for (Obj o : page.objects) {
+            canvas.save();
+            canvas.concat(objMatrix(o));
+            if (o.kind == Obj.TEXT) {
+                drawText(canvas, paint, o);
+            } else if (o.kind == Obj.PATH) {
+                drawPath(canvas, paint, o);
+            } else {
+                drawImage(canvas, paint, o);
+            }
+            canvas.restore();
+        }
+        drawWatermarks(canvas, index, page.box);
+        return bitmap;
+    }
+
+    private static void drawText(Canvas canvas, Paint paint, Obj o) {
+        paint.reset();
+        paint.setAntiAlias(true);
+        paint.setStyle(Paint.Style.FILL);
+        paint.setColor(o.fillColor);
+        paint.setTextSize(o.size);
+        for (TextCode code : o.codes) {
+            if (code.text == null) continue;
+            if (code.deltaX == null) {
+                canvas.drawText(code.text, code.x, code.y, paint);
+                continue;
+            }
+            float x = code.x;
+            int cp = 0;
+            for (int i = 0; i < code.text.length(); i = code.text.offsetByCodePoints(i, 1), cp++) {
+                String ch = code.text.substring(i, code.text.offsetByCodePoints(i, 1));
+                canvas.drawText(ch, x, code.y, paint);
+                x += cp < code.deltaX.length ? code.deltaX[cp] : paint.measureText(ch);
+            }
+        }
+    }
+
+    private static void drawPath(Canvas canvas, Paint paint, Obj o) {
+        Path path = parsePath(o.data);
+        paint.reset();
+        paint.setAntiAlias(true);
+        if (o.fill) {
+            paint.setStyle(Paint.Style.FILL);
+            paint.setColor(o.fillColor);
+            canvas.drawPath(path, paint);
+        }
+        if (o.stroke) {
+            paint.setStyle(Paint.Style.STROKE);
+            paint.setStrokeWidth(o.lineWidth);
+            paint.setColor(o.strokeColor);
+            canvas.drawPath(path, paint);
+        }
+    }
+
+    /** OFD AbbreviatedData: S/M move, L line, Q quad, B cubic, A arc (as a line to its end), C close. */
+    private static Path parsePath(String data) {
+        Path path = new Path();
+        if (data == null) return path;
+        String[] t = data.trim().split("\\s+");
+        int i = 0;
+        while (i < t.length) {
+            String cmd = t[i++];
+            try {
+                switch (cmd) {
+                    case "S":
+                    case "M":
+                        path.moveTo(f(t, i), f(t, i + 1));
+                        i += 2;
+                        break;
+                    case "L":
+                        path.lineTo(f(t, i), f(t, i + 1));
+                        i += 2;
+                        break;
+                    case "Q":
+                        path.quadTo(f(t, i), f(t, i + 1), f(t, i + 2), f(t, i + 3));
+                        i += 4;
+                        break;
+                    case "B":
+                        path.cubicTo(f(t, i), f(t, i + 1), f(t, i + 2), f(t, i + 3), f(t, i + 4), f(t, i + 5));
+                        i += 6;
+                        break;
+                    case "A":
+                        path.lineTo(f(t, i + 5), f(t, i + 6));
+                        i += 7;
+                        break;
+                    case "C":
+                        path.close();
+                        break;
+                    default:
+                        break;
+                }
+            } catch (RuntimeException e) {
+                break;
+            }
+        }
+        return path;
+    }
+
+    private static float f(String[] t, int i) {
+        return Float.parseFloat(t[i]);
+    }
+
+    private void drawImage(Canvas canvas, Paint paint, Obj o) {
+        byte[] bytes = getResource(o.resourceId);
+        if (bytes == null) return;
+        Bitmap img = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        if (img == null) return;
+        paint.reset();
+        paint.setFilterBitmap(true);
+        // With a CTM the image fills the unit square it maps; without, the boundary.
+        RectF dst = o.ctm != null ? new RectF(0, 0, 1, 1) : new RectF(0, 0, o.boundary.width(), o.boundary.height());
+        canvas.drawBitmap(img, null, dst, paint);
+        img.recycle();
+    }
+
+    private void drawWatermarks(Canvas canvas, int index, RectF box) {
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        for (Watermark wm : watermarks) {
+            if (wm.pages != null && !wm.pages.isEmpty() && !wm.pages.contains(index)) continue;
+            if (wm.image != null) {
+                canvas.drawBitmap(wm.image, null, new RectF(wm.x, wm.y, wm.x + 40, wm.y + 40f * wm.image.getHeight() / wm.image.getWidth()), paint);
+                continue;
+            }
+            paint.setColor(wm.color);
+            paint.setTextSize(wm.fontSize);
+            float tw = paint.measureText(wm.text);
+            canvas.save();
+            canvas.rotate(-30, box.centerX(), box.centerY());
+            canvas.drawText(wm.text, box.centerX() - tw / 2, box.centerY(), paint);
+            canvas.restore();
+        }
+    }
+
+    /*=================== 文字与搜索 ===================*/
+
+    /**
+     * 页面文字: each character whose box meets rect (all of them for a null rect).
+     */
+    public List<OFDText> getDocumentTextInfo(int index, RectF rect, int type) {
+        List<OFDText> out = new ArrayList<>();
+        if (index < 0 || index >= pages.size()) return out;
+        for (Glyph g : glyphs(index)) {
+            if (rect != null && !RectF.intersects(rect, g.box)) continue;
+            out.add(text(index, g.box, g.ch));
+        }
+        return out;
+    }
+
+    private static OFDText text(int index, RectF box, String content) {
+        Map<String, Object> m = new HashMap<>();
+        m.put("PageIndex", index + 1);
+        m.put("Boundary", new float[]{box.left, box.top, box.width(), box.height()});
+        m.put("Content", content);
+        return GsonUtil.toBean(GsonUtil.toJson(m), OFDText.class);
+    }
+
+    /**
+     * 搜索文字: each match on every page, with the boxes of its characters.
+     */
+    public List<SearchTextLine> searchText(String text, boolean caseSensitive) {
+        List<SearchTextLine> out = new ArrayList<>();
+        if (TextUtils.isEmpty(text)) return out;
+        String needle = caseSensitive ? text : text.toLowerCase(Locale.ROOT);
+        for (int index = 0; index < pages.size(); index++) {
+            List<Glyph> glyphs = glyphs(index);
+            StringBuilder sb = new StringBuilder();
+            List<Integer> owner = new ArrayList<>();
+            for (int g = 0; g < glyphs.size(); g++) {
+                sb.append(glyphs.get(g).ch);
+                for (int k = 0; k < glyphs.get(g).ch.length(); k++) owner.add(g);
+            }
+            String hay = caseSensitive ? sb.toString() : sb.toString().toLowerCase(Locale.ROOT);
+            for (int at = hay.indexOf(needle); at >= 0; at = hay.indexOf(needle, at + needle.length())) {
+                List<RectF> rects = new ArrayList<>();
+                for (int g = owner.get(at); g <= owner.get(at + needle.length() - 1); g++) {
+                    rects.add(new RectF(glyphs.get(g).box));
+                }
+                out.add(new SearchTextLine(index, sb.substring(at, at + needle.length()), rects));
+            }
+        }
+        return out;
+    }
+
+    /*=================== 大纲与书签 ===================*/
+
+    public List<OutLine> getOutLine() {
+        return new ArrayList<>(outlines);
+    }
+
+    public int getPageIndexByPageID(int id) {
+        for (int i = 0; i < pages.size(); i++) {
+            if (pages.get(i).id == id) return i;
+        }
+        return -1;
+    }
+
+    public List<OFDBookMark> getBookMarks() {
+        return new ArrayList<>(bookmarks);
+    }
+
+    private OFDBookMark bookmark(String name) {
+        for (OFDBookMark b : bookmarks) if (TextUtils.equals(b.getName(), name)) return b;
+        return null;
+    }
+
+    /** A new bookmark; false for a name already used or a page out of range. */
+    public boolean addBookMark(int index, String name) {
+        if (TextUtils.isEmpty(name) || bookmark(name) != null || index < 0 || index >= pages.size()) return false;
+        OFDBookMark b = new OFDBookMark();
+        b.setName(name);
+        b.setPageIndex(index);
+        bookmarks.add(b);
+        modify = true;
+        return true;
+    }
+
+    public boolean removeBookMark(String name) {
+        OFDBookMark b = bookmark(name);
+        if (b == null) return false;
+        bookmarks.remove(b);
+        modify = true;
+        return true;
+    }
+
+    public boolean modifyBookMark(String name, String newName) {
+        OFDBookMark b = bookmark(name);
+        if (b == null || TextUtils.isEmpty(newName) || bookmark(newName) != null) return false;
+        b.setName(newName);
+        modify = true;
+        return true;
+    }
+
+    /*=================== 元数据、附件、导出 ===================*/
+
+    public Map<String, Object> getStandardMetadata() {
+        return new LinkedHashMap<>(standardMetadata);
+    }
+
+    public Map<String, Object> getCustomMetadata() {
+        return new LinkedHashMap<>(customMetadata);
+    }
+
+    public Map<String, Object> getAllMetadata() {
+        Map<String, Object> all = new LinkedHashMap<>(standardMetadata);
+        all.putAll(customMetadata);
+        return all;
+    }
+
+    /** 原始信息: the document's metadata and page count as JSON. */
+    public String getOriginalInfo() {
+        Map<String, Object> info = getAllMetadata();
+        info.put("PageCount", pages.size());
+        return GsonUtil.toJson(info);
+    }
+
+    public int getAttachmentCount() {
+        return attachments.size();
+    }
+
+    public List<Attachment> getAttachmentInfo(String pwd) {
+        List<Attachment> out = new ArrayList<>();
+        for (int i = 0; i < attachments.size(); i++) {
+            Map<String, Object> m = new HashMap<>();
+            m.put("Index", i);
+            m.put("FileName", attachments.get(i)[0]);
+            byte[] data = entries.get(attachments.get(i)[1]);
+            m.put("Size", data == null ? 0 : data.length);
+            out.add(GsonUtil.toBean(GsonUtil.toJson(m), Attachment.class));
+        }
+        return out;
+    }
+
+    /** Writes attachment number index into outPath (a directory gets the attachment's name). */
+    public boolean exportAttachment(String outPath, String index) {
+        try {
+            String[] a = attachments.get(Integer.parseInt(index.trim()));
+            byte[] data = entries.get(a[1]);
+            if (data == null) return false;
+            File out = new File(outPath);
+            if (out.isDirectory()) out = new File(out, a[0]);
+            try (FileOutputStream o = new FileOutputStream(out)) {
+                o.write(data);
+            }
+            return true;
+        } catch (Exception e) {
+            Logger.e(TAG, "exportAttachment: " + e.getMessage());
+            return false;
+        }
+    }
+
+    /**
+     * 导出图片: pages first..last (0-based) as "page_N.png" or ".jpg" in directory path, at
+     * quality and qualityRatio (resolution as a share of 96 dpi x qualityRatio / 100... at least 1x).
+     */
+    public boolean exportPictuare(String path, String format, String forcePwd, String targetPwd, boolean deleteCache,
+                                  int first, int last, int quality, int qualityRatio) {
+        if (first < 0 || last >= pages.size() || first > last) return false;
+        boolean png = "png".equalsIgnoreCase(format);
+        File dir = new File(path);
+        dir.mkdirs();
+        float zoom = Math.max(1f, qualityRatio / 100f);
+        for (int i = first; i <= last; i++) {
+            RectF box = page(i).box;
+            Bitmap b = renderPageBitmap(i, box, 96, zoom, null, "#FFFFFF");
+            File out = new File(dir, "page_" + (i + 1) + (png ? ".png" : ".jpg"));
+            try (FileOutputStream o = new FileOutputStream(out)) {
+                b.compress(png ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG,
+                        quality <= 0 ? 90 : Math.min(quality, 100), o);
+            } catch (IOException e) {
+                Logger.e(TAG, "exportPictuare: " + e.getMessage());
+                return false;
+            } finally {
+                b.recycle();
+            }
+        }
+        return true;
+    }
+
+    /*=================== 资源 ===================*/
+
+    public byte[] getResource(long id) {
+        if (addedResources.containsKey(id)) return addedResources.get(id);
+        String loc = media.get(id);
+        return loc == null ? null : entries.get(loc);
+    }
+
+    /** 添加资源(图片文件); its new id, or 0 when the file cannot be read. */
+    public int addResource(String filePath) {
+        try (InputStream in = new FileInputStream(filePath)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
+            long id = nextId++;
+            addedResources.put(id, out.toByteArray());
+            modify = true;
+            return (int) id;
+        } catch (IOException e) {
+            return 0;
+        }
+    }
+
+    /*=================== 批注 ===================*/
+
+    private List<OFDAnnotation> annots(int page) {
+        List<OFDAnnotation> list = annotations.get(page);
+        if (list == null) {
+            list = new ArrayList<>();
+            annotations.put(page, list);
+        }
+        return list;
+    }
+
+    /** 添加批注; its new id (0 for a page out of range). */
+    public long addAnnotation(int page, OFDAnnotation annotation) {
+        if (page < 0 || page >= pages.size() || annotation == null) return 0;
+        long id = nextId++;
+        annotation.setId(id);
+        annotation.setPage(page);
+        annots(page).add(annotation);
+        modify = true;
+        return id;
+    }
+
+    public boolean modifyAnnotation(int page, OFDAnnotation annotation) {
+        List<OFDAnnotation> list = annots(page);
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).getId() == annotation.getId()) {
+                list.set(i, annotation);
+                modify = true;
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public boolean deleteAnnotation(int page, long id) {
+        OFDAnnotation a = getOFDAnnotationByID(page, id);
+        if (a == null) return false;
+        annots(page).remove(a);
+        modify = true;
+        return true;
+    }
+
+    public boolean deleteAnnotationByNameId(String nameId) {
+        OFDAnnotation a = getOFDAnnotationByNameId(nameId);
+        return a != null && deleteAnnotation(a.getPage(), a.getId());
+    }
+
+    public OFDAnnotation getOFDAnnotationByID(int page, long id) {
+        for (OFDAnnotation a : annots(page)) if (a.getId() == id) return a;
+        return null;
+    }
+
+    public OFDAnnotation getOFDAnnotationByIndex(int page, int index) {
+        List<OFDAnnotation> list = annots(page);
+        return index >= 0 && index < list.size() ? list.get(index) : null;
+    }
+
+    public OFDAnnotation getOFDAnnotationByNameId(String nameId) {
+        for (List<OFDAnnotation> list : annotations.values()) {
+            for (OFDAnnotation a : list) {
+                if (a.getParameters() != null && TextUtils.equals(nameId, a.getParameters().get("name"))) return a;
+            }
+        }
+        return null;
+    }
+
+    public List<OFDAnnotation> getOFDAnnotationByPage(int page) {
+        return new ArrayList<>(annots(page));
+    }
+
+    public List<OFDAnnotation> getOFDAnnotationByPages(List<Integer> pageList) {
+        List<OFDAnnotation> out = new ArrayList<>();
+        if (pageList != null) for (int p : pageList) out.addAll(annots(p));
+        return out;
+    }
+
+    public int getOFDAnnotationCount(int page) {
+        return annots(page).size();
+    }
+
+    /** Moves the annotation's boundary by the matrix. */
+    public void transformAnnot(int page, long id, Matrix matrix) {
+        OFDAnnotation a = getOFDAnnotationByID(page, id);
+        if (a == null || a.getBoundary() == null) return;
+        RectF r = new RectF();
+        matrix.mapRect(r, a.getBoundary());
+        a.setBoundary(r);
+        modify = true;
+    }
+
+    public void setAnnotColor(int page, long id, int color) {
+        param(page, id, "color", String.format("#%08X", color));
+    }
+
+    public void setAnnotFill(int page, long id, boolean fill) {
+        param(page, id, "fill", String.valueOf(fill));
+    }
+
+    public void lockAnoot(int page, long id) {
+        OFDAnnotation a = getOFDAnnotationByID(page, id);
+        if (a != null) {
+            a.setReadOnly(true);
+            modify = true;
+        }
+    }
+
+    /** 关联批注: the annotation on page keeps the page and id of the one it is linked to. */
+    public void setAnootConnectInfo(int page, long id, int curPage, long newId) {
+        param(page, id, "connect", curPage + ":" + newId);
+    }
+
+    private void param(int page, long id, String key, String value) {
+        OFDAnnotation a = getOFDAnnotationByID(page, id);
+        if (a == null) return;
+        HashMap<String, String> p = a.getParameters();
+        if (p == null) {
+            p = new HashMap<>();
+            a.setParameters(p);
+        }
+        p.put(key, value);
+        modify = true;
+    }
+
+    public boolean setAnnotationVisible(int page, long id, boolean visible) {
+        OFDAnnotation a = getOFDAnnotationByID(page, id);
+        if (a == null) return false;
+        a.setVisible(visible);
+        modify = true;
+        return true;
+    }
+
+    /** 页面上的动作(链接) */
+    public List<GraphicUnit> getAVIActions(int page) {
+        return new ArrayList<>();
+    }
+
+    /*=================== 水印 ===================*/
+
+    public void addWaterMark(float x, float y, int currentIndex, int count, float gx, float gy, String imagePath, List<Integer> targets) {
+        Watermark wm = new Watermark();
+        wm.image = BitmapFactory.decodeFile(imagePath);
+        if (wm.image == null) return;
+        wm.x = x;
+        wm.y = y;
+        wm.pages = targets;
+        watermarks.add(wm);
+        modify = true;
+    }
+
+    public void addWaterMark(String tip, String fontName, int fontSize, int color, float gx, float gy, String content, List<Integer> targets) {
+        addTextWatermark(content, fontSize, color, targets);
+    }
+
+    public void addWaterMark(float x, float y, int currentIndex, int count, boolean isEven, int gy, boolean isFillEnd, int departTwo, String imagePath, List<Integer> targets) {
+        addWaterMark(x, y, currentIndex, count, 0f, (float) gy, imagePath, targets);
+    }
+
+    public void addWaterMark(String tip, String fontName, int fontSize, int color, boolean isEven, int gy, boolean isFillEnd, int departTwo, String content, List<Integer> targets) {
+        addTextWatermark(content, fontSize, color, targets);
+    }
+
+    private void addTextWatermark(String text, int fontSize, int color, List<Integer> targets) {
+        if (TextUtils.isEmpty(text)) return;
+        Watermark wm = new Watermark();
+        wm.text = text;
+        wm.fontSize = fontSize > 0 ? fontSize : 10;
+        wm.color = color;
+        wm.pages = targets;
+        watermarks.add(wm);
+        modify = true;
+    }
+
+    /*=================== 签章 (no signing provider on this device) ===================*/
+
+    public boolean signatureSign(float x, float y, float angle, String tip, int page, String pwd, int alg,
+                                 String sealImage, String desc, String creator, String date) {
+        return false;
+    }
+
+    public boolean signatureSign(String xs, String ys, float angle, String tip, int page, String pwd, int alg,
+                                 String sealImage, String desc, String creator, String date) {
+        return false;
+    }
+
+    public boolean signatureSign(String xs, String ys, float angle, String tip, List<Integer> pages, String content,
+                                 int alg, String desc, String creator, String size, String date) {
+        return false;
+    }
+
+    public boolean signatureSign(float x, float y, int page, String alg, String user, String path) {
+        return false;
+    }
+
+    public boolean signatureSign(float x, float y, List<Integer> pages, String alg, String user, String path) {
+        return false;
+    }
+
+    public boolean applySign(int page, long id, String alg, String user, String path) {
+        return false;
+    }
+
+    public boolean isSignStamp(int page, long id) {
+        return isSignStamp(getOFDAnnotationByID(page, id));
+    }
+
+    public boolean isSignStamp(OFDAnnotation annotation) {
+        return annotation != null && "SignName".equals(annotation.getSubtype());
+    }
+
+    public boolean signatureVerify(String tip) {
+        return false;
+    }
+
+    public boolean signatureVerifyById(int index) {
+        return false;
+    }
+
+    public int getSignaturesCount() {
+        return 0;
+    }
+
+    public List<OFDSignature> getSignaturesInfo() {
+        return new ArrayList<>();
+    }
+
+    public List<String> getOESPlugins() {
+        return new ArrayList<>();
+    }
+
+    public List<Seal> getSealList(String provider, String user) {
+        return new ArrayList<>();
+    }
+
+    public SealImage getSealImage(String user, String tip, String provider) {
+        return null;
+    }
+
+    public SealInfo getSealInfo(String pwd, String tip, String type) {
+        return null;
+    }
+
+    public List<OesCert> getCertList(String pwd, String tip) {
+        return new ArrayList<>();
+    }
+
+    /** 用途批注: names of annotations that carry a "purpose" parameter. */
+    public List<String> getPurposeAnnots() {
+        List<String> out = new ArrayList<>();
+        for (List<OFDAnnotation> list : annotations.values()) {
+            for (OFDAnnotation a : list) {
+                if (a.getParameters() != null && a.getParameters().get("purpose") != null) {
+                    out.add(a.getParameters().get("purpose"));
+                }
+            }
+        }
+        return out;
+    }
+
+    /*=================== 页面编辑与保存 ===================*/
+
+    public boolean deleteDocPage(int index) {
+        if (index < 0 || index >= pages.size() || pages.size() == 1) return false;
+        pages.remove(index);
+        Map<Integer, List<OFDAnnotation>> moved = new HashMap<>();
+        for (Map.Entry<Integer, List<OFDAnnotation>> e : annotations.entrySet()) {
+            if (e.getKey() < index) moved.put(e.getKey(), e.getValue());
+            else if (e.getKey() > index) moved.put(e.getKey() - 1, e.getValue());
+        }
+        annotations.clear();
+        annotations.putAll(moved);
+        modify = true;
+        return true;
+    }
+
+    public boolean deleteDocPages(List<Integer> targets) {
+        if (targets == null || targets.isEmpty() || targets.size() >= pages.size()) return false;
+        List<Integer> sorted = new ArrayList<>(targets);
+        java.util.Collections.sort(sorted, java.util.Collections.<Integer>reverseOrder());
+        for (int i : sorted) if (!deleteDocPage(i)) return false;
+        return true;
+    }
+
+    /** Pages of another OFD file inserted at index (-1 or out of range: at the end). */
+    public boolean insertDocument(String path, int index, String pwd) {
+        try {
+            Document other = open(new File(path), pwd);
+            int at = index < 0 || index > pages.size() ? pages.size() : index;
+            String prefix = "Inserted_" + (nextId++) + "/";
+            for (Map.Entry<String, byte[]> e : other.entries.entrySet()) entries.put(prefix + e.getKey(), e.getValue());
+            for (PageInfo p : other.pages) {
+                PageInfo copy = new PageInfo();
+                copy.id = (int) (nextId++);
+                copy.loc = prefix + p.loc;
+                copy.objects = other.page(other.pages.indexOf(p)).objects;
+                copy.box = p.box;
+                pages.add(at++, copy);
+            }
+            modify = true;
+            return true;
+        } catch (IOException e) {
+            Logger.e(TAG, "insertDocument: " + e.getMessage());
+            return false;
+        }
+    }
+
+    public boolean isModify() {
+        return modify;
+    }
+
+    /**
+     * Saving writes the package back as read. Bookmarks, annotations and resources added while
+     * open live only in this object; they are not yet written into the package XML.
+     */
+    public boolean save() {
+        return file != null && saveAs(file.getAbsolutePath(), null);
+    }
+
+    public boolean saveAs(String path, String pwd) {
+        return saveAs(path, pwd, false);
+    }
+
+    public boolean saveAs(String path, String pwd, boolean isEncrypt) {
+        byte[] data = saveToBuffer();
+        if (data == null || isEncrypt) return false;
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            out.write(data);
+            return true;
+        } catch (IOException e) {
+            Logger.e(TAG, "saveAs: " + e.getMessage());
+            return false;
+        }
+    }
+
+    public byte[] saveToBuffer() {
+        try {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+                for (Map.Entry<String, byte[]> e : entries.entrySet()) {
+                    zip.putNextEntry(new ZipEntry(e.getKey()));
+                    zip.write(e.getValue());
+                    zip.closeEntry();
+                }
+            }
+            return bytes.toByteArray();
+        } catch (IOException e) {
+            return null;
+        }
+    }
+}

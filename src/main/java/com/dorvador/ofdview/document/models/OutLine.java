@@ -1,0 +1,30 @@
+package com.dorvador.ofdview.document.models;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 大纲节点: Title, the 0-based PageIndex it goes to (-1 if none) and its children.
+ */
+public class OutLine {
+    private String Title;
+    private int PageIndex = -1;
+    private List<OutLine> Children = new ArrayList<>();
+
+    public OutLine(String title, int pageIndex) {
+        Title = title;
+        PageIndex = pageIndex;
+    }
+
+    public String getTitle() {
+        return Title;
+    }
+
+    public int getPageIndex() {
+        return PageIndex;
+    }
+
+    public List<OutLine> getChildren() {
+        return Children;
+    }
+}

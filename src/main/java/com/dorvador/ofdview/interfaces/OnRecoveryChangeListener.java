@@ -1,0 +1,8 @@
+package com.dorvador.ofdview.interfaces;
+
+/**
+ * The undo/redo lists changed.
+ */
+public interface OnRecoveryChangeListener {
+    void onRecoveryChange();
+}
