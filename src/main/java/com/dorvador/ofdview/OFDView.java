@@ -249,7 +249,7 @@ public class OFDView extends FrameLayout implements IOFDView, OnOpenCompleteList
     //虚线：DashPathEffect 数组个数要取偶数，依次为线段长度与空隙长度
 
     private boolean mDoubleTabScale = true;         //是否启用双击事件
-    public boolean mIsOnsizeChange = false;        //控件尺寸是否发生过变化
+    public volatile boolean mIsOnsizeChange = false;        //控件尺寸是否发生过变化
     private boolean mIsClickEmptySave = true;      //点击空白处保存批注书写，true直接保存，false不保存
     private boolean mEnabledMultipleFingers = true; //是否启用多指滑动
 

@@ -1,0 +1,176 @@
+package com.dorvador.ofdview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.dorvador.ofdview.document.models.OutLine;
+import com.dorvador.ofdview.document.models.SearchTextLine;
+import com.dorvador.ofdview.models.PagePart;
+import com.dorvador.ofdview.models.SearchText;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class OFDViewTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    /** Runs posted work until the condition holds (the view's tasks run on its own threads). */
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** As ShowNormalFileActivity opens a file; the load starts before the view has a size. */
+    private OFDView open(File file, final AtomicReference<Throwable> error) throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        OFDView ofdView = new OFDView(activity);
+        ofdView.setReadOnlyMode(true);
+        ofdView.fromFile(file, null).defaultPage(0).swipeVertical(true).enabledScale(true)
+                .onError(error == null ? null : t -> error.set(t)).load();
+        activity.setContentView(ofdView);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ofdView;
+    }
+
+    private static void drag(OFDView view, float fromY, float toY) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, fromY, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * i / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, x, toY, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    private static void tap(OFDView view, long t, float x, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private static int darkPixels(Bitmap b) {
+        int n = 0;
+        for (int y = 0; y < b.getHeight(); y++) {
+            for (int x = 0; x < b.getWidth(); x++) {
+                int c = b.getPixel(x, y);
+                if (Color.alpha(c) > 0 && Color.red(c) < 80 && Color.green(c) < 80 && Color.blue(c) < 80) n++;
+            }
+        }
+        return n;
+    }
+
+    private static void save(Bitmap b, String name) throws Exception {
+        new File("target/screens").mkdirs();
+        try (FileOutputStream o = new FileOutputStream("target/screens/" + name)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+    }
+
+    @Test
+    public void opensShowsScrollsAndZooms() throws Exception {
+        final OFDView view = open(OfdSample.write(tmp.newFile("sample.ofd")), null);
+        waitFor(() -> view.getDocument() != null);
+        assertEquals(2, view.getPageCount());
+        assertEquals(0, view.getCurrentPage());
+
+        // page 1 rendered by the view's own tasks, with its text
+        waitFor(() -> !view.getCacheManager().getThumbnails().isEmpty() || !view.getCacheManager().getPageParts().isEmpty());
+        List<PagePart> parts = new ArrayList<>(view.getCacheManager().getThumbnails());
+        parts.addAll(view.getCacheManager().getPageParts());
+        PagePart first = parts.get(0);
+        assertEquals(0, first.getPage());
+        assertTrue(darkPixels(first.getContentBitmap()) > 50);
+        save(first.getContentBitmap(), "ofd-page1.png");
+        Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shot));
+        save(shot, "ofd-view.png");
+
+        // dragging up reaches page 2
+        for (int i = 0; i < 5 && view.getCurrentPage() == 0; i++) {
+            drag(view, view.getHeight() * 0.9f, view.getHeight() * 0.1f);
+        }
+        assertEquals(1, view.getCurrentPage());
+
+        // a double tap zooms in
+        float before = view.getZoom();
+        long t = SystemClock.uptimeMillis();
+        tap(view, t, view.getWidth() / 2f, view.getHeight() / 2f);
+        tap(view, t + 150, view.getWidth() / 2f, view.getHeight() / 2f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(view.getZoom() > before);
+        assertTrue(view.isZoomed());
+    }
+
+    @Test
+    public void searchOutlineAndBookmarks() throws Exception {
+        final OFDView view = open(OfdSample.write(tmp.newFile("sample.ofd")), null);
+        waitFor(() -> view.getDocument() != null);
+
+        List<SearchTextLine> hits = view.getDocument().searchText("zebra", false);
+        assertEquals(1, hits.size());
+        assertEquals(1, hits.get(0).getPage());
+        assertEquals("Zebra", hits.get(0).getText());
+        SearchText hit = new SearchText(hits.get(0).getPage(), hits.get(0).getRects());
+        view.setOfdTextList(Collections.singletonList(hit));
+        view.jumpToOfdText(hit);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(1, view.getCurrentPage());
+
+        List<OutLine> outline = view.getOutLine();
+        assertEquals(1, outline.size());
+        assertEquals("Chapter Two", outline.get(0).getTitle());
+        assertEquals(1, outline.get(0).getPageIndex());
+
+        assertTrue(view.addBookMark(1, "zebra"));
+        assertTrue(!view.addBookMark(0, "zebra"));
+        assertEquals(1, view.getBookMarks().size());
+        assertEquals(1, view.getBookMarks().get(0).getPage());
+        assertTrue(view.isModify());
+    }
+
+    @Test
+    public void notAnOfdFileCallsTheErrorListener() throws Exception {
+        File file = tmp.newFile("plain.ofd");
+        try (FileOutputStream o = new FileOutputStream(file)) {
+            o.write("not a zip".getBytes("UTF-8"));
+        }
+        AtomicReference<Throwable> error = new AtomicReference<>();
+        OFDView view = open(file, error);
+        waitFor(() -> error.get() != null);
+        assertNull(view.getDocument());
+        assertTrue(view.isLoadError());
+        assertNotNull(error.get().getMessage());
+    }
+}
