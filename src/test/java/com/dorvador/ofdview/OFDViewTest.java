@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import com.dorvador.ofdview.document.Document;
 import com.dorvador.ofdview.document.models.OutLine;
 import com.dorvador.ofdview.document.models.SearchTextLine;
 import com.dorvador.ofdview.models.PagePart;
@@ -158,6 +159,14 @@ public class OFDViewTest {
         assertEquals(1, view.getBookMarks().size());
         assertEquals(1, view.getBookMarks().get(0).getPage());
         assertTrue(view.isModify());
+
+        // the bookmark is kept in the saved file
+        File saved = tmp.newFile("saved.ofd");
+        assertTrue(view.saveAs(saved.getPath(), null));
+        Document reopened = Document.open(saved, null);
+        assertEquals(2, reopened.getPageCount());
+        assertEquals("zebra", reopened.getBookMarks().get(0).getName());
+        assertEquals(1, reopened.getBookMarks().get(0).getPage());
     }
 
     @Test

@@ -493,7 +493,6 @@ public class Document {
                 page.objects.add(obj);
             } else if (obj != null && "FillColor".equals(name)) {
                 obj.fillColor = color(p);
-                if (obj.kind == Obj.PATH && p.getAttributeValue(null, "Value") != null) obj.fill = obj.fill || false;
             } else if (obj != null && "StrokeColor".equals(name)) {
                 obj.strokeColor = color(p);
             } else if (obj != null && "AbbreviatedData".equals(name)) {
@@ -1249,8 +1248,8 @@ public class Document {
     }
 
     /**
-     * Saving writes the package back as read. Bookmarks, annotations and resources added while
-     * open live only in this object; they are not yet written into the package XML.
+     * 保存: the package is written back with Document.xml's page list and bookmarks as they are now
+     * (pages deleted or inserted, bookmarks added, renamed or removed).
      */
     public boolean save() {
         return file != null && saveAs(file.getAbsolutePath(), null);
@@ -1274,6 +1273,7 @@ public class Document {
 
     public byte[] saveToBuffer() {
         try {
+            entries.put(docRoot, documentXml().getBytes("UTF-8"));
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
                 for (Map.Entry<String, byte[]> e : entries.entrySet()) {
@@ -1282,9 +1282,39 @@ public class Document {
                     zip.closeEntry();
                 }
             }
+            modify = false;
             return bytes.toByteArray();
         } catch (IOException e) {
             return null;
         }
+    }
+
+    /** Document.xml with its Pages and Bookmarks sections written from the current state. */
+    private String documentXml() throws IOException {
+        String xml = new String(entries.get(docRoot), "UTF-8");
+        StringBuilder pagesXml = new StringBuilder("<ofd:Pages>");
+        for (PageInfo page : pages) {
+            pagesXml.append("<ofd:Page ID=\"").append(page.id).append("\" BaseLoc=\"/").append(escape(page.loc)).append("\"/>");
+        }
+        pagesXml.append("</ofd:Pages>");
+        StringBuilder marks = new StringBuilder();
+        if (!bookmarks.isEmpty()) {
+            marks.append("<ofd:Bookmarks>");
+            for (OFDBookMark b : bookmarks) {
+                int id = b.getPage() >= 0 && b.getPage() < pages.size() ? pages.get(b.getPage()).id : 0;
+                marks.append("<ofd:Bookmark Name=\"").append(escape(b.getName())).append("\"><ofd:Dest Type=\"XYZ\" PageID=\"")
+                        .append(id).append("\"/></ofd:Bookmark>");
+            }
+            marks.append("</ofd:Bookmarks>");
+        }
+        // Sections are matched with any namespace prefix; the new ones use "ofd:", bound on the root.
+        xml = xml.replaceAll("(?s)<(\\w+:)?Bookmarks\\b.*?</(\\w+:)?Bookmarks>|<(\\w+:)?Bookmarks\\s*/>", "");
+        xml = xml.replaceAll("(?s)<(\\w+:)?Pages\\b.*?</(\\w+:)?Pages>", java.util.regex.Matcher.quoteReplacement(pagesXml.toString()));
+        int end = xml.lastIndexOf("</");
+        return xml.substring(0, end) + marks + xml.substring(end);
+    }
+
+    private static String escape(String s) {
+        return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
     }
 }
