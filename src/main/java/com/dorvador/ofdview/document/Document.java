@@ -26,6 +26,9 @@ import com.dorvador.ofdview.document.models.SearchTextLine;
 import com.dorvador.ofdview.document.models.graphic.GraphicUnit;
 import com.dorvador.ofdview.tools.GsonUtil;
 import com.dorvador.ofdview.tools.Logger;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -54,6 +57,8 @@ import java.util.zip.ZipOutputStream;
  */
 public class Document {
     private static final String TAG = "Document";
+    /** Length of the header before a resource's bytes in getResource. */
+    private static final int RESOURCE_HEADER = 30;
 
     private final File file;
     private final Map<String, byte[]> entries;
@@ -607,8 +612,77 @@ public class Document {
             }
             canvas.restore();
         }
+        if (annots) {
+            drawAnnotations(canvas, paint, index);
+        }
         drawWatermarks(canvas, index, page.box);
         return bitmap;
+    }
+
+    /**
+     * 绘制批注外观: each visible annotation's graphic units, placed in its boundary (unit
+     * boundaries are relative to it), read through their JSON form.
+     */
+    private void drawAnnotations(Canvas canvas, Paint paint, int index) {
+        for (OFDAnnotation annotation : annots(index)) {
+            if (!annotation.isVisible() || annotation.getBoundary() == null || annotation.getAppearance() == null) continue;
+            for (GraphicUnit unit : annotation.getAppearance()) {
+                if (unit == null) continue;
+                JsonObject json = JsonParser.parseString(GsonUtil.toJson(unit)).getAsJsonObject();
+                RectF b = unit.getBoundary() == null ? new RectF() : unit.getBoundary();
+                canvas.save();
+                canvas.translate(annotation.getBoundary().left + b.left, annotation.getBoundary().top + b.top);
+                float[] ctm = unit.getCTM();
+                if (ctm != null && ctm.length == 6) {
+                    Matrix m = new Matrix();
+                    m.setValues(new float[]{ctm[0], ctm[2], ctm[4], ctm[1], ctm[3], ctm[5], 0, 0, 1});
+                    canvas.concat(m);
+                }
+                Obj obj = new Obj();
+                obj.boundary = new RectF(0, 0, b.width(), b.height());
+                obj.ctm = ctm != null && ctm.length == 6 ? new Matrix() : null;
+                obj.fillColor = jsonColor(json, "FillColor", Color.BLACK);
+                obj.strokeColor = jsonColor(json, "StrokeColor", Color.BLACK);
+                if (GraphicUnit.PATH.equals(unit.getType())) {
+                    obj.data = jsonString(json, "PathData");
+                    obj.lineWidth = json.has("LineWidth") ? json.get("LineWidth").getAsFloat() : 0.353f;
+                    obj.stroke = json.has("Stroke") && json.get("Stroke").getAsBoolean();
+                    obj.fill = json.has("Fill") && json.get("Fill").getAsBoolean();
+                    drawPath(canvas, paint, obj);
+                } else if (GraphicUnit.TEXT.equals(unit.getType())) {
+                    obj.size = json.has("FontSize") ? json.get("FontSize").getAsFloat() : 3.5f;
+                    if (json.has("TextCode")) {
+                        for (JsonElement e : json.getAsJsonArray("TextCode")) {
+                            JsonObject c = e.getAsJsonObject();
+                            TextCode code = new TextCode();
+                            code.text = jsonString(c, "Text");
+                            code.x = c.has("X") ? c.get("X").getAsFloat() : 0;
+                            code.y = c.has("Y") ? c.get("Y").getAsFloat() : 0;
+                            code.deltaX = deltas(jsonString(c, "DeltaX"));
+                            obj.codes.add(code);
+                        }
+                    }
+                    drawText(canvas, paint, obj);
+                } else if (GraphicUnit.IMAGE.equals(unit.getType())) {
+                    obj.resourceId = json.has("ResourceID") ? json.get("ResourceID").getAsLong() : -1;
+                    drawImage(canvas, paint, obj);
+                }
+                canvas.restore();
+            }
+        }
+    }
+
+    private static String jsonString(JsonObject json, String key) {
+        return json.has(key) && !json.get(key).isJsonNull() ? json.get(key).getAsString() : null;
+    }
+
+    private static int jsonColor(JsonObject json, String key, int def) {
+        try {
+            String value = jsonString(json, key);
+            return value == null ? def : Color.parseColor(value);
+        } catch (IllegalArgumentException e) {
+            return def;
+        }
     }
 
     private static void drawText(Canvas canvas, Paint paint, Obj o) {
@@ -701,7 +775,7 @@ public class Document {
     private void drawImage(Canvas canvas, Paint paint, Obj o) {
         byte[] bytes = getResource(o.resourceId);
         if (bytes == null) return;
-        Bitmap img = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        Bitmap img = BitmapFactory.decodeByteArray(bytes, RESOURCE_HEADER, bytes.length - RESOURCE_HEADER);
         if (img == null) return;
         paint.reset();
         paint.setFilterBitmap(true);
@@ -916,10 +990,18 @@ public class Document {
 
     /*=================== 资源 ===================*/
 
+    /**
+     * 资源数据: a 30-byte header (the id as 8 bytes, the data length as 4, zeros) followed by the
+     * file's bytes, as the callers read it (they decode from offset 30). null for an unknown id.
+     */
     public byte[] getResource(long id) {
-        if (addedResources.containsKey(id)) return addedResources.get(id);
-        String loc = media.get(id);
-        return loc == null ? null : entries.get(loc);
+        byte[] data = addedResources.containsKey(id) ? addedResources.get(id)
+                : media.get(id) == null ? null : entries.get(media.get(id));
+        if (data == null) return null;
+        java.nio.ByteBuffer buf = java.nio.ByteBuffer.allocate(RESOURCE_HEADER + data.length);
+        buf.putLong(id).putInt(data.length).position(RESOURCE_HEADER);
+        buf.put(data);
+        return buf.array();
     }
 
     /** 添加资源(图片文件); its new id, or 0 when the file cannot be read. */
