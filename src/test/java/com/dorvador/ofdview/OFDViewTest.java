@@ -117,6 +117,9 @@ public class OFDViewTest {
         Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(shot));
         save(shot, "ofd-view.png");
+        // ContentManager draws page content on screen only after the trial-watermark asset passed
+        // its digest check; that asset is not in the tree, so the screen shows the background.
+        assertEquals(0, darkPixels(shot));
 
         // dragging up reaches page 2
         for (int i = 0; i < 5 && view.getCurrentPage() == 0; i++) {

@@ -185,7 +185,7 @@ public class Document {
                 page.loc = normalize(dir(docRoot), p.getAttributeValue(null, "BaseLoc"));
                 pages.add(page);
             } else if ("OutlineElem".equals(name)) {
-                OutLine outLine = new OutLine(p.getAttributeValue(null, "Title"), -1);
+                OutLine outLine = new OutLine(p.getAttributeValue(null, "Title"));
                 if (outlineStack.isEmpty()) outlines.add(outLine);
                 else outlineStack.get(outlineStack.size() - 1).getChildren().add(outLine);
                 outlineStack.add(outLine);
@@ -199,11 +199,7 @@ public class Document {
                     bookmark.setPageIndex(pageId);
                     bookmark = null;
                 } else if (!outlineStack.isEmpty()) {
-                    OutLine last = outlineStack.get(outlineStack.size() - 1);
-                    OutLine withPage = new OutLine(last.getTitle(), pageId);
-                    withPage.getChildren().addAll(last.getChildren());
-                    replace(last, withPage);
-                    outlineStack.set(outlineStack.size() - 1, withPage);
+                    outlineStack.get(outlineStack.size() - 1).setPageIndex(pageId);
                 }
             } else if ("Attachments".equals(name)) {
                 attachLoc = normalize(dir(docRoot), nextText(p).trim());
@@ -214,37 +210,15 @@ public class Document {
         defaultContentBox = contentBox;
         // Dest PageID to page index
         for (OFDBookMark b : bookmarks) b.setPageIndex(getPageIndexByPageID(b.getPage()));
-        List<OutLine> fixed = new ArrayList<>();
-        for (OutLine o : outlines) fixed.add(fixOutline(o));
-        outlines.clear();
-        outlines.addAll(fixed);
+        for (OutLine o : outlines) fixOutline(o);
         for (String res : resFiles) readRes(res);
         if (attachLoc != null && entries.containsKey(attachLoc)) readAttachments(attachLoc);
     }
 
-    private void replace(OutLine old, OutLine now) {
-        int i = outlines.indexOf(old);
-        if (i >= 0) {
-            outlines.set(i, now);
-            return;
-        }
-        for (OutLine o : outlines) if (replaceIn(o, old, now)) return;
-    }
-
-    private static boolean replaceIn(OutLine parent, OutLine old, OutLine now) {
-        int i = parent.getChildren().indexOf(old);
-        if (i >= 0) {
-            parent.getChildren().set(i, now);
-            return true;
-        }
-        for (OutLine o : parent.getChildren()) if (replaceIn(o, old, now)) return true;
-        return false;
-    }
-
-    private OutLine fixOutline(OutLine o) {
-        OutLine out = new OutLine(o.getTitle(), o.getPageIndex() < 0 ? -1 : getPageIndexByPageID(o.getPageIndex()));
-        for (OutLine c : o.getChildren()) out.getChildren().add(fixOutline(c));
-        return out;
+    /** Outline Dest PageIDs to page indexes. */
+    private void fixOutline(OutLine o) {
+        if (o.getPageIndex() >= 0) o.setPageIndex(getPageIndexByPageID(o.getPageIndex()));
+        for (OutLine c : o.getChildren()) fixOutline(c);
     }
 
     private void readRes(String res) {

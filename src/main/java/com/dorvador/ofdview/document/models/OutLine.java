@@ -11,9 +11,8 @@ public class OutLine {
     private int PageIndex = -1;
     private List<OutLine> Children = new ArrayList<>();
 
-    public OutLine(String title, int pageIndex) {
+    public OutLine(String title) {
         Title = title;
-        PageIndex = pageIndex;
     }
 
     public String getTitle() {
@@ -22,6 +21,10 @@ public class OutLine {
 
     public int getPageIndex() {
         return PageIndex;
+    }
+
+    public void setPageIndex(int pageIndex) {
+        PageIndex = pageIndex;
     }
 
     public List<OutLine> getChildren() {
