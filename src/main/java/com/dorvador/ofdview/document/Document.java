@@ -8,9 +8,11 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
+import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.util.Xml;
 
+import com.dorvador.ofdview.document.cmd.Dom;
 import com.dorvador.ofdview.document.models.Attachment;
 import com.dorvador.ofdview.document.models.OFDAnnotation;
 import com.dorvador.ofdview.document.models.OFDBookMark;
@@ -85,6 +87,7 @@ public class Document {
         int id;
         String loc;
         RectF box;
+        RectF contentBox;
         List<Obj> objects;
     }
 
@@ -453,6 +456,8 @@ public class Document {
             } else if (inArea && "PhysicalBox".equals(name)) {
                 RectF r = rect(nextText(p));
                 if (r != null) page.box = r;
+            } else if (inArea && "ContentBox".equals(name)) {
+                page.contentBox = rect(nextText(p));
             } else if ("TextObject".equals(name) || "PathObject".equals(name) || "ImageObject".equals(name)) {
                 obj = new Obj();
                 obj.kind = "TextObject".equals(name) ? Obj.TEXT : "PathObject".equals(name) ? Obj.PATH : Obj.IMAGE;
@@ -550,7 +555,8 @@ public class Document {
     public PageWH getPageInfo(int index, boolean contentBox, float pad) {
         if (index < 0 || index >= pages.size()) return null;
         PageInfo page = page(index);
-        RectF box = new RectF(defaultContentBox != null ? defaultContentBox : page.box);
+        RectF box = new RectF(page.contentBox != null ? page.contentBox
+                : defaultContentBox != null ? defaultContentBox : page.box);
         box.inset(-pad, -pad);
         box.intersect(page.box);
         return new PageWH(page.box.width(), page.box.height(), box);
@@ -598,7 +604,11 @@ public class Document {
      * boundaries are relative to it), read through their JSON form.
      */
     private void drawAnnotations(Canvas canvas, Paint paint, int index) {
-        for (OFDAnnotation annotation : annots(index)) {
+        List<OFDAnnotation> list;
+        synchronized (this) {
+            list = new ArrayList<>(annots(index));
+        }
+        for (OFDAnnotation annotation : list) {
             if (!annotation.isVisible() || annotation.getBoundary() == null || annotation.getAppearance() == null) continue;
             for (GraphicUnit unit : annotation.getAppearance()) {
                 if (unit == null) continue;
@@ -665,6 +675,10 @@ public class Document {
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(o.fillColor);
         paint.setTextSize(o.size);
+        String fontPath = Dom.getFontPath(o.font);
+        if (fontPath != null && new File(fontPath).exists()) {
+            paint.setTypeface(Typeface.createFromFile(fontPath));
+        }
         for (TextCode code : o.codes) {
             if (code.text == null) continue;
             if (code.deltaX == null) {
@@ -996,7 +1010,7 @@ public class Document {
 
     /*=================== 批注 ===================*/
 
-    private List<OFDAnnotation> annots(int page) {
+    private synchronized List<OFDAnnotation> annots(int page) {
         List<OFDAnnotation> list = annotations.get(page);
         if (list == null) {
             list = new ArrayList<>();
@@ -1006,7 +1020,7 @@ public class Document {
     }
 
     /** 添加批注; its new id (0 for a page out of range). */
-    public long addAnnotation(int page, OFDAnnotation annotation) {
+    public synchronized long addAnnotation(int page, OFDAnnotation annotation) {
         if (page < 0 || page >= pages.size() || annotation == null) return 0;
         long id = nextId++;
         annotation.setId(id);
@@ -1016,7 +1030,7 @@ public class Document {
         return id;
     }
 
-    public boolean modifyAnnotation(int page, OFDAnnotation annotation) {
+    public synchronized boolean modifyAnnotation(int page, OFDAnnotation annotation) {
         List<OFDAnnotation> list = annots(page);
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).getId() == annotation.getId()) {
@@ -1028,7 +1042,7 @@ public class Document {
         return false;
     }
 
-    public boolean deleteAnnotation(int page, long id) {
+    public synchronized boolean deleteAnnotation(int page, long id) {
         OFDAnnotation a = getOFDAnnotationByID(page, id);
         if (a == null) return false;
         annots(page).remove(a);
@@ -1041,7 +1055,7 @@ public class Document {
         return a != null && deleteAnnotation(a.getPage(), a.getId());
     }
 
-    public OFDAnnotation getOFDAnnotationByID(int page, long id) {
+    public synchronized OFDAnnotation getOFDAnnotationByID(int page, long id) {
         for (OFDAnnotation a : annots(page)) if (a.getId() == id) return a;
         return null;
     }
@@ -1051,7 +1065,7 @@ public class Document {
         return index >= 0 && index < list.size() ? list.get(index) : null;
     }
 
-    public OFDAnnotation getOFDAnnotationByNameId(String nameId) {
+    public synchronized OFDAnnotation getOFDAnnotationByNameId(String nameId) {
         for (List<OFDAnnotation> list : annotations.values()) {
             for (OFDAnnotation a : list) {
                 if (a.getParameters() != null && TextUtils.equals(nameId, a.getParameters().get("name"))) return a;
@@ -1060,11 +1074,11 @@ public class Document {
         return null;
     }
 
-    public List<OFDAnnotation> getOFDAnnotationByPage(int page) {
+    public synchronized List<OFDAnnotation> getOFDAnnotationByPage(int page) {
         return new ArrayList<>(annots(page));
     }
 
-    public List<OFDAnnotation> getOFDAnnotationByPages(List<Integer> pageList) {
+    public synchronized List<OFDAnnotation> getOFDAnnotationByPages(List<Integer> pageList) {
         List<OFDAnnotation> out = new ArrayList<>();
         if (pageList != null) for (int p : pageList) out.addAll(annots(p));
         return out;
