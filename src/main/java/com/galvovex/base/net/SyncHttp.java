@@ -1,5 +1,9 @@
 package com.galvovex.base.net;
 
+import com.galvovex.gtzj.net.RequestParameter;
+import com.galvovex.gtzj.net.RequestResult;
+import com.galvovex.gtzj.net.SimpleRequestParameter;
+
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
 import java.io.IOException;

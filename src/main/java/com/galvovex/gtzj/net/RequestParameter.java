@@ -1,5 +1,7 @@
 package com.galvovex.gtzj.net;
 
+import com.galvovex.base.net.Parameter;
+
 import java.util.List;
 
 /**

@@ -2,6 +2,8 @@ package com.galvovex.gtzj.net;
 
 import android.util.Log;
 
+import com.galvovex.base.net.Parameter;
+
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
 import java.io.IOException;

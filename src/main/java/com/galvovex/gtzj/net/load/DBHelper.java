@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.os.Environment;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -21,9 +22,9 @@ public class DBHelper extends SQLiteOpenHelper{
 	
 	//构造函数
     public DBHelper(Context context) {
-        // A fixed absolute path and schema version 1. onUpgrade does nothing, so raising the
-        // version keeps the old tables.
-        super(context, "/mnt/sdcard/GTZJ.db", null, 1);
+        // GTZJ.db at the root of external storage (the file Uploader opens) and schema version 1.
+        // onUpgrade does nothing, so raising the version keeps the old tables.
+        super(context, Environment.getExternalStorageDirectory() + "/GTZJ.db", null, 1);
     }
 
 	//构造函数
@@ -104,8 +105,9 @@ public class DBHelper extends SQLiteOpenHelper{
 	public ArrayList<Task> getTasks(int type){
 		String[] select = new String[]{"ID", "URL", "DATA", "FILE_PATH", "FILE_SIZE", "THREAD_NUM", 
 				"STATE", "TYPE", "TIME"};
-		// type is an int, so only digits go into this where clause.
-		String where = "TYPE='"+type+"'";
+		// type is an int, so only digits go into this where clause. Finished tasks (state DONE) are
+		// left out, so the managers do not run them again when they reload.
+		String where = "TYPE='"+type+"' and STATE<>"+Downloader.DONE;
 		String orderBy = "TIME desc";
 		return queryTasks(select, where, orderBy);
 	}

@@ -21,14 +21,16 @@ public class DownloadManager implements Manager{
 	private ArrayList<Task> tasks = new ArrayList<Task>();
 	private Map<String, Downloader> downloaders = new HashMap<String, Downloader>();
 	private Context context;
-	private DBHelper dbHelper = new DBHelper(context);
+	private DBHelper dbHelper;
 	
-	public DownloadManager instance;
+	public static DownloadManager instance;
 	
-	public DownloadManager getInstance(Context context) {
-		this.context = context;
+	/**
+	 * Lazily created, like UploadManager; only the context from the first call is kept.
+	 */
+	public static DownloadManager getInstance(Context context) {
 		if (instance == null) {
-			instance = new DownloadManager();
+			instance = new DownloadManager(context);
 		}
 		return instance;
 	}
@@ -36,7 +38,9 @@ public class DownloadManager implements Manager{
 	 * Loads only type-0 (download) tasks saved earlier and starts up to BOUNDARY of them right
 	 * away.
 	 */
-	private DownloadManager(){
+	private DownloadManager(Context context){
+		this.context = context;
+		dbHelper = new DBHelper(context);
 		//初始化下载任务（类型0为下载）
 		tasks = dbHelper.getTasks(0);
 		//清空下载器

@@ -145,9 +145,9 @@ public class Downloader {
 			state = DOWNLOADING;
 			for(Info info : infos)
 			{
-				// A range is (re)started when its saved progress is below endPos minus startPos,
-				// or when no byte has been saved yet.
-				if(info.getCompelete() < (info.getEndPos()-info.getStartPos()) || info.getCompelete() < 1)
+				// A range is (re)started while its saved progress is below its length
+				// (endPos - startPos + 1), or when no byte has been saved yet.
+				if(info.getCompelete() <= (info.getEndPos()-info.getStartPos()) || info.getCompelete() < 1)
 					new DownloadThread(info.getTaskId(), info.getThreadId(), info.getStartPos(), info.getEndPos(), info.getCompelete()).start();
 			}
 		}
@@ -224,6 +224,8 @@ public class Downloader {
 	            conn.setInstanceFollowRedirects(true);
 	            conn.setRequestProperty("Charset", "UTF-8");
 	            conn.setRequestProperty("Content-Type","text/xml");
+	            // Only the bytes of this range not yet written are asked for.
+	            conn.setRequestProperty("Range", "bytes=" + (startPos + compeleteSize) + "-" + endPos);
 
 	            conn.connect();
 	            //send request data

@@ -54,7 +54,7 @@ public class UploadManager implements Manager {
 		task.fileSize = fileSize;
 		task.threadNum = 1;
 		task.state = Downloader.TODO;
-		task.type = Manager.DOWNLOAD;
+		task.type = Manager.UPLOAD;
 		tasks.add(task);
 		dbHelper.saveTask(task);
 		startUpload();

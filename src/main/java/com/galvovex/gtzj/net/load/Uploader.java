@@ -238,7 +238,8 @@ public class Uploader {
 				// 开始传入参数
 				JSONObject jsObject = new JSONObject();
 				jsObject.put("FILEINFO", new JSONObject(fileInfo));
-				jsObject.put("START", compelete);
+				// START is the file offset of the first byte sent.
+				jsObject.put("START", startPos + compelete);
 				String path = jsObject.toString();
 				// Every request starts with the JSON parameters padded to exactly LEN bytes. JSON
 				// longer than LEN makes arraycopy throw, and that thread then sends no file data.
@@ -247,14 +248,12 @@ public class Uploader {
 						0, path.getBytes().length);
 				outputStream.write(xmlData);
 				
-				int count= endPos-compelete + 1;
-				if (startPos > 0) {
-					bistream.skip(startPos);
-					count-=compelete = startPos;
-				}
+				// The slice's bytes not yet sent: from startPos + compelete to endPos.
+				int count= endPos-startPos-compelete + 1;
+				bistream.skip(startPos + compelete);
 				while (count > 0) {
-					int len = bistream.read(xmlData);
-					outputStream.write(xmlData);
+					int len = bistream.read(xmlData, 0, Math.min(LEN, count));
+					outputStream.write(xmlData, 0, len);
 					// A read shorter than LEN is taken as the end of this slice.
 					if (len < LEN) {
 						compelete += len;

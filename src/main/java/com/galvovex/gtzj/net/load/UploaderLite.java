@@ -259,7 +259,8 @@ public class UploaderLite {
                         len -= hasRead;
                         this.compelete += hasRead;
                     }
-                    strbuf.append(bytesToHexString(lenth));
+                    // Only the bytes read are encoded, not the rest of the buffer.
+                    strbuf.append(bytesToHexString(java.util.Arrays.copyOf(lenth, hasRead)));
                     // The count is stored before onProcessUpdate runs, because the report re-reads
                     // segments from the database rather than from this thread.
                     dbHelper.updataUploadInfos(this.taskId, this.threadId, this.compelete);
