@@ -13,7 +13,8 @@ import java.util.List;
 
 /**
  * 数据库访问类
- * 
+ * Each method closes the shared database when done, so the methods are synchronized: one
+ * transfer thread must not close it while another is using it.
  */
 public class DBHelper extends SQLiteOpenHelper{
 	
@@ -58,7 +59,7 @@ public class DBHelper extends SQLiteOpenHelper{
 	 * 保存任务到数据
 	 * @param task
 	 */
-	public void saveTask(Task task){
+	public synchronized void saveTask(Task task){
 		// Inserts only when no row with this ID exists. An existing task is left unchanged, not
 		// updated.
 		SQLiteDatabase db = this.getWritableDatabase();
@@ -87,7 +88,7 @@ public class DBHelper extends SQLiteOpenHelper{
 	/**
 	 * The database is not closed here, unlike the other methods.
 	 */
-	public void updateTaskState(String id,int state){
+	public synchronized void updateTaskState(String id,int state){
 		SQLiteDatabase db = this.getWritableDatabase();
 		String where = "ID=?";
 		ContentValues cv = new ContentValues();
@@ -95,14 +96,14 @@ public class DBHelper extends SQLiteOpenHelper{
 		db.update(TABLE_TASK, cv, where, new String[]{String.valueOf(id)});
 	}
 	
-	public ArrayList<Task> getTasks(){
+	public synchronized ArrayList<Task> getTasks(){
 		String[] select = new String[]{"ID", "URL", "DATA", "FILE_PATH", "FILE_SIZE", "THREAD_NUM", 
 				"STATE", "TYPE", "TIME"};
 		String orderBy = "TIME desc";
 		return queryTasks(select, null, orderBy);
 	}
 	
-	public ArrayList<Task> getTasks(int type){
+	public synchronized ArrayList<Task> getTasks(int type){
 		String[] select = new String[]{"ID", "URL", "DATA", "FILE_PATH", "FILE_SIZE", "THREAD_NUM", 
 				"STATE", "TYPE", "TIME"};
 		// type is an int, so only digits go into this where clause. Finished tasks (state DONE) are
@@ -137,7 +138,7 @@ public class DBHelper extends SQLiteOpenHelper{
 		return list;
 	}
 	
-	public void deleteTask(String id){
+	public synchronized void deleteTask(String id){
 		SQLiteDatabase db = this.getWritableDatabase();
 		db.delete(TABLE_TASK, "ID=?", new String[]{String.valueOf(id)});
 		db.close();
@@ -149,7 +150,7 @@ public class DBHelper extends SQLiteOpenHelper{
 	 * @param id 下载的id和文件名
 	 * @return 
 	 */
-	public boolean isDownloading(String id){
+	public synchronized boolean isDownloading(String id){
 		SQLiteDatabase db = this.getReadableDatabase();
 		// count(*) always yields one row, so moveToFirst and getInt(0) are safe for an unknown id.
 		Cursor cur = db.rawQuery("select count(*) from "+TABLE_INFO+" where ID=? and TYPE=0", new String[]{id});
@@ -164,7 +165,7 @@ public class DBHelper extends SQLiteOpenHelper{
 	 * 保存下载信息，用于断点传输
 	 * @param infos
 	 */
-	public void saveInfos(List<Info> infos){
+	public synchronized void saveInfos(List<Info> infos){
 		// Plain inserts with no duplicate check. Saving twice for one id doubles the rows that
 		// getDownloadInfos returns.
 		SQLiteDatabase db = this.getWritableDatabase();
@@ -182,7 +183,7 @@ public class DBHelper extends SQLiteOpenHelper{
 	 * @param id
 	 * @return
 	 */
-	public List<Info> getDownloadInfos(String id){
+	public synchronized List<Info> getDownloadInfos(String id){
 		List<Info> list = new ArrayList<Info>();
 		SQLiteDatabase db = this.getReadableDatabase();
 		Cursor cursor = db.rawQuery("select ID,TYPE,THREAD_ID,START_POS, END_POS,COMPLETE from "+TABLE_INFO+" where ID=? and TYPE=0", new String[]{id});
@@ -204,7 +205,7 @@ public class DBHelper extends SQLiteOpenHelper{
 	 * @param threadId
 	 * @param pos
 	 */
-	public void updataDownloadInfos(String id,int threadId,int pos){
+	public synchronized void updataDownloadInfos(String id,int threadId,int pos){
 		SQLiteDatabase db = this.getReadableDatabase();
 		// COMPLETE holds pos as given, per ID and THREAD_ID, for download rows only.
 		db.execSQL("update "+TABLE_INFO+" set COMPLETE=? where ID=? and THREAD_ID=? and TYPE=0", new Object[]{ pos, id, threadId });
@@ -215,7 +216,7 @@ public class DBHelper extends SQLiteOpenHelper{
 	 * 关闭断点文件，并删除当前文件所有的下载信息(断点续传无效)。
 	 * @param id
 	 */
-	public void deleteDownloadInfos(String id){
+	public synchronized void deleteDownloadInfos(String id){
 		SQLiteDatabase db = this.getReadableDatabase();
 		db.delete(TABLE_INFO, "ID=? and TYPE=0", new String[] { id });
 		db.close();
@@ -228,7 +229,7 @@ public class DBHelper extends SQLiteOpenHelper{
 	 * @param id
 	 * @return
 	 */
-	public boolean isUploading(String id){
+	public synchronized boolean isUploading(String id){
 		// Same rule as isDownloading, for TYPE 1: true means no upload rows exist.
 		SQLiteDatabase db = this.getReadableDatabase();
 		Cursor cur = db.rawQuery("select count(*) from "+TABLE_INFO+" where ID=? and TYPE=1", new String[]{id});
@@ -244,7 +245,7 @@ public class DBHelper extends SQLiteOpenHelper{
 	 * @param id
 	 * @return
 	 */
-	public List<Info> getUploadInfos(String id){
+	public synchronized List<Info> getUploadInfos(String id){
 		List<Info> list = new ArrayList<Info>();
 		SQLiteDatabase db = this.getReadableDatabase();
 		Cursor cursor = db.rawQuery("select ID,TYPE,THREAD_ID,START_POS, END_POS,COMPLETE from "+TABLE_INFO+" where ID=? and TYPE=1", new String[]{id});
@@ -264,7 +265,7 @@ public class DBHelper extends SQLiteOpenHelper{
 	 * @param threadId
 	 * @param pos
 	 */
-	public void updataUploadInfos(String id,int threadId,int pos){
+	public synchronized void updataUploadInfos(String id,int threadId,int pos){
 		SQLiteDatabase db = this.getReadableDatabase();
 		String sql = "update "+TABLE_INFO+" set COMPLETE=? where ID=? and THREAD_ID=? and TYPE=1";
 		Object[] bindArgs = {pos,id,threadId};
@@ -276,7 +277,7 @@ public class DBHelper extends SQLiteOpenHelper{
 	 * 关闭上传并删除当前文件所有的上传信息。
 	 * @param id
 	 */
-	public void deleteUploadInfos(String id){
+	public synchronized void deleteUploadInfos(String id){
 		SQLiteDatabase db = this.getReadableDatabase();
 		db.delete(TABLE_INFO, "ID=? and TYPE=1", new String[] { id });
 		db.close();
@@ -290,7 +291,7 @@ public class DBHelper extends SQLiteOpenHelper{
 	 * @param threadId
 	 * @param pos
 	 */
-	public void updataInfos(String id,String type,int threadId,int pos){
+	public synchronized void updataInfos(String id,String type,int threadId,int pos){
 		SQLiteDatabase db = this.getReadableDatabase();
 		// type is bound as text. TYPE's integer affinity turns "0" or "1" into a number, so pass
 		// "0" for download or "1" for upload.
@@ -305,7 +306,7 @@ public class DBHelper extends SQLiteOpenHelper{
 	 * @param id
 	 * @param type
 	 */
-	public void deleteInfos(String id,String type){
+	public synchronized void deleteInfos(String id,String type){
 		SQLiteDatabase db = this.getReadableDatabase();
 		db.delete(TABLE_INFO, "ID=? and TYPE=?", new String[] { id, type });
 		db.close();
