@@ -59,6 +59,7 @@ public class LoadTest {
 		new File(dir, "GTZJ.db").delete();
 		DownloadManager.instance = null;
 		UploadManager.instance = null;
+		UploadManagerLite.instance = null;
 		server = new LoadServer().start(0);
 	}
 
@@ -85,10 +86,14 @@ public class LoadTest {
 		File up = new File(dir, "photo.jpg");
 		Files.write(up.toPath(), bytes(5000, 3));
 		UploadManager.getInstance(ctx).addUploadTask(server.url() + "/upload", "{\"NAME\":\"photo.jpg\"}", up.getPath(), 5000);
+		File memo = new File(dir, "memo.txt");
+		Files.write(memo.toPath(), bytes(1500, 9));
+		UploadManagerLite.getInstance(ctx).addUploadTask(server.url() + "/upload/hex", memo.getPath(), "{\"NAME\":\"memo.txt\"}");
 
 		await(() -> done(progress, local, 10000) && done(progress, up.getPath(), 5000));
 		assertArrayEquals(data, Files.readAllBytes(new File(local).toPath()));
 		await(() -> Arrays.equals(bytes(5000, 3), server.files.get("photo.jpg")));
+		await(() -> Arrays.equals(bytes(1500, 9), server.files.get("memo.txt")));
 
 		Notice notice = new Notice();
 		notice.icon = android.R.drawable.stat_sys_download_done;
