@@ -49,6 +49,6 @@ public class ConfigManager {
 	}
 
 	public static String getLogPath() {
-		return ConfigUtil.getSdCardPath() + getProperty("LOG_FILE_PATH");
+		return getDataPath() + "log/";
 	}
 }
