@@ -64,6 +64,7 @@ public class FounderLocationClient {
         // Serializable extra.
         i.putExtra("intent_key_option", locationOption);
         context.bindService(i, connection, Context.BIND_AUTO_CREATE);
+        started = true;
     }
 
     public void stop() {

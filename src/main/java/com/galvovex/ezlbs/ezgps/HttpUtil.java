@@ -2,7 +2,7 @@ package com.galvovex.ezlbs.ezgps;
 
 import android.content.Context;
 
-import com.galvovex.ezlbs.ezgps.util.NetworkUtil;
+import com.galvovex.location.util.NetUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -91,7 +91,7 @@ public class HttpUtil {
     public static String postData(Context context,
   		  String serverUrl,String encode,List<NameValuePair> mParams) throws EZGPSException{
   	  // Checked before any client work, so an offline call fails fast with EZGPSException.
-  	  if (!NetworkUtil.isNetAvaliable(context)) {
+  	  if (!NetUtil.isNetAvaliable(context)) {
   		 throw new EZGPSException("网络未连接");
          }
   	  try {  
@@ -125,7 +125,7 @@ public class HttpUtil {
      */
     public static InputStream  doRequest(Context context,
     		  String serverUrl,String encode,List<NameValuePair> mParams) throws EZGPSException{
-  	  if (!NetworkUtil.isNetAvaliable(context)) {
+  	  if (!NetUtil.isNetAvaliable(context)) {
   		 throw new EZGPSException("网络未连接");
          }
   	  try {  

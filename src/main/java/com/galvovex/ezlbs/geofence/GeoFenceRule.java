@@ -188,6 +188,7 @@ public final class GeoFenceRule {
 			return false;
 		
 		TriggerCondition triggerCondition = null;
+		this.triggerConditionsTriggered.clear();
 		
 		for ( int i = 0; i < this.triggerConditions.size(); i++ ) {
 			triggerCondition = this.triggerConditions.get(i);

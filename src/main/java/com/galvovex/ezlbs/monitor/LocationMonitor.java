@@ -5,7 +5,7 @@ import android.content.Context;
 import com.galvovex.ezlbs.Constant;
 import com.galvovex.ezlbs.EZLBSException;
 import com.galvovex.ezlbs.HttpHelper;
-import com.galvovex.ezlbs.entity.LocationInfo;
+import com.galvovex.ezlbs.ezgps.entity.LocationInfo;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;

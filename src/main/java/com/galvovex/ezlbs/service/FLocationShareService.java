@@ -67,8 +67,9 @@ public class FLocationShareService extends Service {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				// Once cancelled, a java.util.Timer accepts no further tasks.
+				// Drops a pending retry; a cancelled Timer accepts no tasks, so a new one takes its place.
 				timer.cancel();
+				timer = new Timer();
 				FLocationStrategy strategy = (FLocationStrategy) msg.obj;
 				// A null strategy in what 0 leaves the current strategy and location service
 				// untouched.

@@ -280,7 +280,6 @@ public class GpsProvider {
                 // one server request per thread.
                 running = false;
             }
-            Looper.loop();
         }
 
     }

@@ -148,6 +148,12 @@ public class LocationController {
         if (gpsProvider != null) {
             gpsProvider.stopGpsLocation();
         }
+        if (wifiProvider != null) {
+            wifiProvider.stopTask();
+        }
+        if (gsmProvider != null) {
+            gsmProvider.stopTask();
+        }
     }
 
     public void openGpsLocation() {
@@ -159,14 +165,14 @@ public class LocationController {
         }
     }
 
-    public void openWifiLocation() {
+    public void openBSLocation() {
         if (gsmProvider.isGsmOpened()) {
             gsmActive = true;
             gsmProvider.startGSMLocation(this.messageHandler);
         }
     }
 
-    public void openBSLocation() {
+    public void openWifiLocation() {
         if (wifiProvider.isWifiOpened()) {
 
             wifiActive = true;

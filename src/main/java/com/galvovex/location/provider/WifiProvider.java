@@ -26,8 +26,7 @@ public class WifiProvider {
     Context context;
     Handler handler;
     /**
-     * Starts true so that the first startWifiLocation loops. startWifiLocation never sets it, so
-     * once it is cleared, a new task ends at its first check.
+     * Set by startWifiLocation and cleared by stopTask; WifiScanTask loops while it is true.
      */
     boolean running = true;
     /**
@@ -97,6 +96,7 @@ public class WifiProvider {
 
     public void startWifiLocation(Handler handler) {
         this.handler = handler;
+        this.running = true;
         ServiceExecutor.getInstance().execute(this.scanTask);
     }
 

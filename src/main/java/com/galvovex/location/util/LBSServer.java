@@ -14,7 +14,7 @@ public class LBSServer {
 	 */
 	public static void setServerURL(Context context, String serverURL) {
 		preferences = context.getSharedPreferences("lbsServer",
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		if (null != serverURL) {
 			// 保证服务器地址以"/"结尾

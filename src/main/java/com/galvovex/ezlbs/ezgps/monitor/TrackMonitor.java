@@ -5,7 +5,7 @@ import android.content.Context;
 import com.galvovex.ezlbs.ezgps.Constant;
 import com.galvovex.ezlbs.ezgps.EZGPSException;
 import com.galvovex.ezlbs.ezgps.HttpUtil;
-import com.galvovex.ezlbs.ezgps.parser.LocationXmlParser;
+import com.galvovex.ezlbs.ezgps.util.LocationXmlParser;
 import com.galvovex.ezlbs.ezgps.entity.LocationInfo;
 
 import java.io.IOException;

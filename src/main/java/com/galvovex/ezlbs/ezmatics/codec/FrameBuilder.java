@@ -188,8 +188,8 @@ public class FrameBuilder
             buff[length] = receTypebytes[0];
             length++;
 
-            // 发送方类型：2
-            byte[] sendTBytes = ByteUtils.getBytes(message.getRecvType());
+            // 消息类型：2
+            byte[] sendTBytes = ByteUtils.getBytes(message.getMsgType());
             buff[length] = sendTBytes[1];
             length++;
             buff[length] = sendTBytes[0];
@@ -317,8 +317,8 @@ public class FrameBuilder
         length += 2;
         // 高程
         byte[] altitudebytes = ByteUtils.intToBytes(message.getAltitude());
-        buff[length] = altitudebytes[1];
-        buff[length + 1] = altitudebytes[0];
+        buff[length] = altitudebytes[3];
+        buff[length + 1] = altitudebytes[2];
         length += 2;
         // 备用选项
         buff[length] = 0;

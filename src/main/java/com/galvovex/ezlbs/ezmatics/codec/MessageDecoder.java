@@ -68,7 +68,7 @@ public class MessageDecoder {
 			sendId[p] = msg[i];
 			i++;
 		}
-		retMsg.setSendId(ByteUtils.getString(sendId));
+		retMsg.setSendId(ByteUtils.getString(sendId).trim());
 
 		byte[] sendType = new byte[2];
 		sendType[1] = msg[i];
@@ -82,7 +82,7 @@ public class MessageDecoder {
 			recvId[p] = msg[i];
 			i++;
 		}
-		retMsg.setRecvId(ByteUtils.getString(recvId));
+		retMsg.setRecvId(ByteUtils.getString(recvId).trim());
 
 		byte[] recvType = new byte[2];
 		recvType[1] = msg[i];
@@ -117,7 +117,7 @@ public class MessageDecoder {
 			time[p] = msg[i];
 			i++;
 		}
-		retMsg.setTime(ByteUtils.getString(time));
+		retMsg.setTime(ByteUtils.getString(time).trim());
 
 		byte[] msgLength = new byte[4];
 		msgLength[3] = msg[i];
@@ -130,8 +130,8 @@ public class MessageDecoder {
 		i++;
 		retMsg.setMsgLength(ByteUtils.getInt(msgLength));
 
-		byte[] msgcontent = new byte[150];
-		for (int p = 0; p < 150; p++) {
+		byte[] msgcontent = new byte[retMsg.getMsgLength()];
+		for (int p = 0; p < msgcontent.length; p++) {
 			msgcontent[p] = msg[i];
 			i++;
 		}

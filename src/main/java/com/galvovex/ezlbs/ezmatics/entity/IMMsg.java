@@ -21,13 +21,11 @@ public class IMMsg extends Msg {
 		setFlag((byte) 0x01);
 	}
 	
-	/**
-	 * Unlike the no-argument constructor, this one does not call setFlag.
-	 */
 	public IMMsg( String sendId, short sendType, 
 		String recvId, short recvType, short msgType,
 		double langtitude, double latitude, String time,
 		int msgLength, String msgContent ) {
+		setFlag((byte) 0x01);
 		this.sendId = sendId;
 		this.sendType = sendType;
 		this.recvId = recvId;
