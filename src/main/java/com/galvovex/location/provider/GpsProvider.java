@@ -1,7 +1,7 @@
 package com.galvovex.location.provider;
 
 import android.content.Context;
-import android.location.GpsStatus;
+import android.location.GnssStatus;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -45,7 +45,7 @@ public class GpsProvider {
      * The listener keeps a reference to this provider so it can write satelliteCount, which
      * handleLocation copies into each point.
      */
-    GpsStatus.Listener gpsStatusListener = new GpsStatusListener(GpsProvider.this);
+    GnssStatus.Callback gpsStatusListener = new GpsStatusListener(GpsProvider.this);
     private FounderLocation location;
     private Context context;
     private Handler handler;
@@ -101,7 +101,7 @@ public class GpsProvider {
      */
     private void requestGpsUpdates(Context context, int minTime) {
 
-        locationManager.addGpsStatusListener(gpsStatusListener);
+        locationManager.registerGnssStatusCallback(gpsStatusListener);
         locationListener = new LocationListener() {
 
             @Override
@@ -135,7 +135,7 @@ public class GpsProvider {
 
     public void stopGpsLocation() {
         if (gpsStatusListener != null) {
-            locationManager.removeGpsStatusListener(gpsStatusListener);
+            locationManager.unregisterGnssStatusCallback(gpsStatusListener);
         }
         if (locationListener != null) {
             locationManager.removeUpdates(locationListener);

@@ -1,15 +1,12 @@
 package com.galvovex.location.provider;
 
-import android.location.GpsSatellite;
-import android.location.GpsStatus;
-
-import java.util.Iterator;
+import android.location.GnssStatus;
 
 /**
  * <p/>
- * 获得GPS卫星数
+ * 获得GPS卫星数（GpsStatus 自 Android 12 起不再可用，改用 GnssStatus）
  */
-class GpsStatusListener implements GpsStatus.Listener {
+class GpsStatusListener extends GnssStatus.Callback {
     final GpsProvider owner;
 
     GpsStatusListener(GpsProvider gpsProvider) {
@@ -21,17 +18,7 @@ class GpsStatusListener implements GpsStatus.Listener {
      * count is reset on each satellite-status event.
      */
     @Override
-    public void onGpsStatusChanged(int event) {
-        if (event == GpsStatus.GPS_EVENT_SATELLITE_STATUS) {
-            // Passing null makes getGpsStatus create a new GpsStatus object.
-            GpsStatus gpsStatus = owner.locationManager.getGpsStatus(null);
-            int maxSatellites = gpsStatus.getMaxSatellites();
-            Iterator<GpsSatellite> iters = gpsStatus.getSatellites().iterator();
-            owner.satelliteCount = 0;
-            while (iters.hasNext() && owner.satelliteCount <= maxSatellites) {
-                iters.next();
-                owner.satelliteCount++;
-            }
-        }
+    public void onSatelliteStatusChanged(GnssStatus status) {
+        owner.satelliteCount = status.getSatelliteCount();
     }
 }

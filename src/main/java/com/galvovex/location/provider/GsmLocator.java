@@ -140,7 +140,7 @@ public class GsmLocator {
 
 			List<NeighboringCellInfo> infoLists = telephony
 					.getNeighboringCellInfo();
-			size = infoLists.size();
+			size = infoLists == null ? 0 : infoLists.size(); // Android 10 起不再提供邻区信息
 			for (int i = 0; i < size; i++) {
 				BaseStation bsTemp = new BaseStation();
 				bsTemp.setCid(infoLists.get(i).getCid());
@@ -169,7 +169,7 @@ public class GsmLocator {
 			bListNetwork.add(cell);
 			List<NeighboringCellInfo> infoLists = telephony
 					.getNeighboringCellInfo();
-			size = infoLists.size();
+			size = infoLists == null ? 0 : infoLists.size(); // Android 10 起不再提供邻区信息
 			for (int i = 0; i < size; i++) {
 				BaseStation bsTemp = new BaseStation();
 				bsTemp.setCid(infoLists.get(i).getCid());
