@@ -1,0 +1,64 @@
+package com.galvovex.location;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
+import android.telephony.TelephonyManager;
+import android.telephony.gsm.GsmCellLocation;
+
+import com.galvovex.location.constant.Constants;
+import com.galvovex.location.entity.FounderLocation;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import lbs.LbsServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LocationFaultsTest {
+
+    /** Source WIFI opens WiFi location, not cell; WiFi location comes back after a stop and a new start. */
+    @Test
+    public void wifiSourceOpensWifiAndRestarts() throws Exception {
+        LbsServer server = new LbsServer(0);
+        Application app = TestHost.app();
+        TelephonyManager tm = app.getSystemService(TelephonyManager.class);
+        shadowOf(tm).setNetworkType(TelephonyManager.NETWORK_TYPE_EDGE);
+        shadowOf(tm).setNetworkOperator("46000");
+        GsmCellLocation cell = new GsmCellLocation();
+        cell.setLacAndCid(4660, 17);
+        shadowOf(tm).setCellLocation(cell);
+        ScanResult ap = new ScanResult();
+        ap.BSSID = "00:1a:2b:3c:4d:03";
+        ap.level = -60;
+        shadowOf(app.getSystemService(WifiManager.class)).setScanResults(Collections.singletonList(ap));
+        FounderLocationClientOption option = new FounderLocationClientOption();
+        option.setLBSServerUrl(server.url());
+        option.setScanSpan(1000);
+        option.setSource(Constants.WIFI);
+        List<FounderLocation> fixes = new CopyOnWriteArrayList<>();
+        try {
+            for (int run = 0; run < 2; run++) {
+                fixes.clear();
+                TestHost.serveBind(app, option);
+                FounderLocationClient client = new FounderLocationClient(app);
+                client.setLocOption(option);
+                client.registerListener(location -> { if (location != null) fixes.add(location); });
+                client.start();
+                assertTrue(TestHost.await(() -> !fixes.isEmpty(), 8000));
+                client.stop();
+                assertTrue(fixes.stream().allMatch(l -> l.getDescribe() == 1 && l.getLatitude() == 31.23958));
+            }
+        } finally {
+            server.stop();
+        }
+    }
+}
