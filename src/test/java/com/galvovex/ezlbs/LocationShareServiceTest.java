@@ -14,6 +14,7 @@ import com.galvovex.ezlbs.service.FLocationStrategy;
 import com.galvovex.ezlbs.service.core.StrategyManager;
 import com.galvovex.location.FounderLocationClientOption;
 import com.galvovex.location.TestHost;
+import com.galvovex.location.provider.LocationController;
 
 import lbs.LbsServer;
 
@@ -63,6 +64,7 @@ public class LocationShareServiceTest {
             Thread.sleep(1500);
             org.robolectric.shadows.ShadowLooper.idleMainLooper();
         } finally {
+            LocationController.getInstance().stopLocation();
             service.destroy();
             server.stop();
         }

@@ -42,7 +42,7 @@ public class LocationFaultsTest {
         shadowOf(app.getSystemService(WifiManager.class)).setScanResults(Collections.singletonList(ap));
         FounderLocationClientOption option = new FounderLocationClientOption();
         option.setLBSServerUrl(server.url());
-        option.setScanSpan(1000);
+        option.setScanSpan(10000); // see FounderLocationClientTest
         option.setSource(Constants.WIFI);
         List<FounderLocation> fixes = new CopyOnWriteArrayList<>();
         try {
