@@ -38,7 +38,13 @@ public class DeviceIdProvider {
      */
     public String getDeviceId() {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String deviceId = telephonyManager.getDeviceId();
+        String deviceId;
+        try {
+            deviceId = telephonyManager.getDeviceId();
+        } catch (SecurityException e) {
+            // Android 10 起普通应用不能读取IMEI
+            deviceId = null;
+        }
         // Falls back to ANDROID_ID when the telephony id is null.
         if (deviceId == null) {
         	//ANDROID_ID超过15位时只取后15位
