@@ -97,7 +97,11 @@ public class LbsServer {
 				type = "text/xml;charset=UTF-8";
 			} else reply = null;
 		} catch (RuntimeException e) {
-			reply = "{\"result\":1,\"code\":\"1\",\"error\":\"bad request: " + e + "\"}";
+			JsonObject bad = new JsonObject();
+			bad.addProperty("result", 1);
+			bad.addProperty("code", "1");
+			bad.addProperty("error", "bad request: " + e);
+			reply = bad.toString();
 		}
 		byte[] out = (reply == null ? "not found" : reply).getBytes(StandardCharsets.UTF_8);
 		ex.getResponseHeaders().set("Content-Type", type);
