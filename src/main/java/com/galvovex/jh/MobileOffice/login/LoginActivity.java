@@ -45,7 +45,7 @@ public abstract class LoginActivity extends FragmentActivity {
 	private ProgressDialog mWaitDlg;
 	
 	private LoginManager loginMgr;
-	private LoginRequest loginRequest;
+	protected LoginRequest loginRequest;
 	
 	private boolean isStartFromDD;
 	

@@ -8,7 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.galvovex.jh.MobileOffice.R;
-import com.galvovex.jh.MobileOffice.adapter.ItemFragmentAdapter;
+import com.galvovex.jh.MobileOffice.adapter.GwblTotalPagerAdapter;
 import com.galvovex.jh.MobileOffice.base.ui.JHZWBaseFragment;
 import com.galvovex.jh.MobileOffice.utils.StatusBarUtils;
 
@@ -26,7 +26,7 @@ public class MeetingManagerFragment extends JHZWBaseFragment {
      */
     private String[] names = { "我的会议","区级会议"};
 
-    private ItemFragmentAdapter imAdapter ;
+    private GwblTotalPagerAdapter imAdapter ;
     private List<Fragment> mFragments ;
     private Context con ;
     @Override
@@ -72,7 +72,7 @@ public class MeetingManagerFragment extends JHZWBaseFragment {
         mFragments.add(myDwbOverDocfragement);
 
         // The child fragment manager keeps the pages nested inside this fragment.
-        imAdapter = new ItemFragmentAdapter(getChildFragmentManager(), names, mFragments, con);
+        imAdapter = new GwblTotalPagerAdapter(getChildFragmentManager(), mFragments, java.util.Arrays.asList(names));
         viewpager.setAdapter(imAdapter);
         tablayout2.setupWithViewPager(viewpager);
 

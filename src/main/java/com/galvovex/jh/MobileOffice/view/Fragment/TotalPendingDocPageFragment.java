@@ -8,7 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.galvovex.jh.MobileOffice.R;
-import com.galvovex.jh.MobileOffice.adapter.ItemFragmentAdapter;
+import com.galvovex.jh.MobileOffice.adapter.GwblTotalPagerAdapter;
 import com.galvovex.jh.MobileOffice.base.ui.JHZWBaseFragment;
 import com.galvovex.jh.MobileOffice.utils.StatusBarUtils;
 
@@ -21,7 +21,7 @@ import java.util.List;
 public class TotalPendingDocPageFragment extends JHZWBaseFragment {
 
     private Context con;
-    private ItemFragmentAdapter imAdapter;
+    private GwblTotalPagerAdapter imAdapter;
     private List<Fragment> mFragments;
     /**
      * Tab titles by index. The order must match mFragments: tab 0 is 待办件 and tab 1 is 待阅件.
@@ -65,7 +65,7 @@ public class TotalPendingDocPageFragment extends JHZWBaseFragment {
         mFragments.add(pdf2);
 
         // Child fragment manager, because the tab pages are nested inside this fragment.
-        imAdapter = new ItemFragmentAdapter(getChildFragmentManager(), names, mFragments, con);
+        imAdapter = new GwblTotalPagerAdapter(getChildFragmentManager(), mFragments, java.util.Arrays.asList(names));
         viewpager.setAdapter(imAdapter);
         tablayout2.setupWithViewPager(viewpager);
     }
