@@ -84,6 +84,12 @@ public class GwblOrganizationPersonSelectActivity extends JHZWBaseActivity {
     }
 
     @Override
+    public void initListener() {
+        ib_songshenqian_back.setOnClickListener(this);
+        btn_songshenqian_ok.setOnClickListener(this);
+    }
+
+    @Override
     public void onClick(View view) {
         int id = view.getId();
         switch (id) {

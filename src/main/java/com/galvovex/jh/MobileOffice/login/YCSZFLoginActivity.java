@@ -3,6 +3,8 @@ package com.galvovex.jh.MobileOffice.login;
 import android.os.Handler;
 import android.os.Message;
 
+import com.galvovex.base.mgr.BaseManager;
+import com.galvovex.jh.MobileOffice.base.net.YCSZFBaseManager;
 import com.galvovex.jh.MobileOffice.gwbl.LoginRequest;
 
 /**
@@ -11,24 +13,25 @@ import com.galvovex.jh.MobileOffice.gwbl.LoginRequest;
 public class YCSZFLoginActivity extends LoginActivity {
 
 	/**
-	 * OAuthManager.login 的结果为 what=307，obj=1001(成功)/1002(失败，data中errMsg)；
-	 * 转为 loginHandler 的 1000(成功)/1002(失败信息)/1001(连接服务器失败)
+	 * OAuthManager.login 的结果为 what=LOGIN(307)，obj=LOGIN_SUCCESS(1001)/LOGIN_FAILURE(1002，data中errMsg)；
+	 * 转为 loginHandler 的 RESPONSE_OK(1000)、RESPONSE_PASSWORD_ERROR(1002，失败信息)、
+	 * RESPONSE_ERROR(1001，连接服务器失败)
 	 */
 	private final Handler oauthHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what != 307) {
+			if (msg.what != YCSZFBaseManager.LOGIN) {
 				return;
 			}
 			Message result = loginHandler.obtainMessage();
-			if (Integer.valueOf(1001).equals(msg.obj)) {
-				result.what = 1000;
+			if (Integer.valueOf(YCSZFBaseManager.LOGIN_SUCCESS).equals(msg.obj)) {
+				result.what = BaseManager.RESPONSE_OK;
 			} else {
-				String errMsg = msg.getData() == null ? null : msg.getData().getString("errMsg");
+				String errMsg = msg.getData().getString("errMsg");
 				if (errMsg == null) {
-					result.what = 1001;
+					result.what = BaseManager.RESPONSE_ERROR;
 				} else {
-					result.what = 1002;
+					result.what = BaseManager.RESPONSE_PASSWORD_ERROR;
 					result.obj = errMsg;
 				}
 			}
@@ -38,9 +41,7 @@ public class YCSZFLoginActivity extends LoginActivity {
 
 	@Override
 	protected void login(String userId, String password, boolean savePwd) {
-		loginRequest = new LoginRequest();
-		loginRequest.setUserId(userId);
-		loginRequest.setPassword(password);
+		loginRequest = new LoginRequest(userId, password);
 		startWaitingDialog("登录", "正在登录，请稍候...");
 		new OAuthManager(this).login(userId, password, oauthHandler);
 	}
