@@ -64,14 +64,24 @@ public class AppStart {
 		return intent;
 	}
 
+	/** The next activity started, past the system's permission request the form makes. */
+	private static Intent nextStarted(Activity activity) {
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		while (next != null && next.getComponent() == null
+				&& "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+			next = shadowOf(activity).getNextStartedActivity();
+		}
+		return next;
+	}
+
 	/** Runs the main looper until the activity starts another one, at most 5 s. */
 	private static Intent awaitStarted(Activity activity) throws InterruptedException {
 		long end = System.currentTimeMillis() + 5000;
-		Intent next = shadowOf(activity).getNextStartedActivity();
+		Intent next = nextStarted(activity);
 		while (next == null && System.currentTimeMillis() < end) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
-			next = shadowOf(activity).getNextStartedActivity();
+			next = nextStarted(activity);
 		}
 		return next;
 	}
@@ -147,7 +157,7 @@ public class AppStart {
 		type(login, "zhangwei", "wrong");
 		login.findViewById(R.id.login).performClick();
 		idleFor(1500);
-		assertNull(shadowOf(login).getNextStartedActivity());
+		assertNull(nextStarted(login));
 		assertFalse(login.isFinishing());
 		assertEquals("用户名密码错误！", ShadowToast.getTextOfLatestToast());
 
@@ -164,7 +174,7 @@ public class AppStart {
 				Uri.parse("jhmobileoffice://open?sessionid=0123456789abcdef0123456789abcdef&appid=fw&ver=1.2.8"));
 		link.setClassName(RuntimeEnvironment.getApplication(), YCSZFLoginActivity.class.getName());
 		YCSZFLoginActivity login = Robolectric.buildActivity(YCSZFLoginActivity.class, link).setup().get();
-		Intent next = shadowOf(login).getNextStartedActivity();
+		Intent next = nextStarted(login);
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("0123456789abcdef0123456789abcdef", YCSZFBaseManager.getGUID());
 

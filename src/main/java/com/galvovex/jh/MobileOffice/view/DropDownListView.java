@@ -8,6 +8,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,7 +32,9 @@ public class DropDownListView extends ListView {
     private OnHandleListener onHandleListener;
     private OnScrollListener onScrollListener;
 
+    private LinearLayout headerLayout;
     private TextView headerView;
+    private int headerHeight;
     private TextView footerView;
     private final int refreshHeight;
 
@@ -57,10 +60,13 @@ public class DropDownListView extends ListView {
         super(context, attrs, defStyleAttr);
         refreshHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, getResources().getDisplayMetrics());
 
+        // 头部：固定高度的提示放在容器中，用容器的上边距(负值)控制露出的高度
         headerView = newTipView(context);
         headerView.setText("下拉刷新");
+        headerLayout = new LinearLayout(context);
+        headerLayout.addView(headerView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, refreshHeight));
         setHeaderHeight(0);
-        addHeaderView(headerView, null, false);
+        addHeaderView(headerLayout, null, false);
 
         footerView = newTipView(context);
         footerView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, refreshHeight));
@@ -105,7 +111,8 @@ public class DropDownListView extends ListView {
     }
 
     private void setHeaderHeight(int height) {
-        headerView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, height));
+        headerHeight = height;
+        headerLayout.setPadding(0, height - refreshHeight, 0, 0);
     }
 
     @Override
@@ -205,7 +212,7 @@ public class DropDownListView extends ListView {
                     break;
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
-                    if (downY >= 0 && headerView.getLayoutParams().height >= refreshHeight
+                    if (downY >= 0 && headerHeight >= refreshHeight
                             && ev.getAction() == MotionEvent.ACTION_UP) {
                         isRefreshing = true;
                         headerView.setText("正在刷新...");
