@@ -145,8 +145,16 @@ public class AppStart {
 		YCSZFLoginActivity again = Robolectric.buildActivity(YCSZFLoginActivity.class, back).setup().get();
 		assertEquals("zhangwei", ((EditText) again.findViewById(R.id.name)).getText().toString());
 		assertEquals("zw2024", ((EditText) again.findViewById(R.id.password)).getText().toString());
-		assertNull(awaitStarted(again));
+		idleFor(500);
+		assertNull(nextStarted(again));
 		assertFalse(again.isFinishing());
+
+		// 下次启动程序(新进程)：记住了密码，自动登录
+		YCSZFBaseManager.ACTION_EXIT_TO_LOGIN_FORM = 0;
+		YCSZFLoginActivity restart = Robolectric.buildActivity(YCSZFLoginActivity.class, launcherIntent()).setup().get();
+		Intent auto = awaitStarted(restart);
+		assertNotNull("no auto-login", auto);
+		assertEquals(MainActivity.class.getName(), auto.getComponent().getClassName());
 	}
 
 	/** A wrong password stays on the form with the failure message; an empty name sends nothing. */
@@ -164,7 +172,8 @@ public class AppStart {
 		type(login, "", "zw2024");
 		login.findViewById(R.id.login).performClick();
 		assertEquals("请输入用户名", ShadowToast.getTextOfLatestToast());
-		assertNull(awaitStarted(login));
+		idleFor(500);
+		assertNull(nextStarted(login));
 	}
 
 	/** The link ?sessionid=&appid=&ver= opens the main screen on the tab appid names. */
