@@ -52,9 +52,16 @@ public class Utils {
      */
     public static void setTopApp(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.AppTask> tasks = am.getAppTasks();
-        if (tasks != null && !tasks.isEmpty()) {
-            tasks.get(0).moveToFront();
+        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(100);
+        if (tasks == null) {
+            return;
+        }
+        for (ActivityManager.RunningTaskInfo task : tasks) {
+            if (task.topActivity != null && context.getPackageName().equals(task.topActivity.getPackageName())) {
+                // 需要REORDER_TASKS权限
+                am.moveTaskToFront(task.id, 0);
+                break;
+            }
         }
     }
 
