@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -19,6 +20,7 @@ import android.widget.EditText;
 
 import com.galvovex.jh.MobileOffice.activity.MainActivity;
 import com.galvovex.jh.MobileOffice.base.net.YCSZFBaseManager;
+import com.galvovex.jh.MobileOffice.login.OAuthManager;
 import com.galvovex.jh.MobileOffice.login.YCSZFLoginActivity;
 
 import java.io.File;
@@ -176,18 +178,27 @@ public class AppStart {
 		assertNull(nextStarted(login));
 	}
 
-	/** The link ?sessionid=&appid=&ver= opens the main screen on the tab appid names. */
+	/** The link ?sessionid=&appid=&ver= (a session the server gave) opens the main screen on appid's tab. */
 	@Test
 	public void deepLinkOpensMain() throws Exception {
+		// 另一程序(如钉钉)已登录得到的会话
+		new OAuthManager(RuntimeEnvironment.getApplication()).login("lina", "ln2024", new Handler(Looper.getMainLooper()));
+		idleFor(1000);
+		String session = YCSZFBaseManager.getGUID();
+		YCSZFBaseManager.setGUID(null);
+		YCSZFBaseManager.setLoginUserInfo(null);
+
 		Intent link = new Intent(Intent.ACTION_VIEW,
-				Uri.parse("jhmobileoffice://open?sessionid=0123456789abcdef0123456789abcdef&appid=fw&ver=1.2.8"));
+				Uri.parse("jhmobileoffice://open?sessionid=" + session + "&appid=fw&ver=1.2.8"));
 		link.setClassName(RuntimeEnvironment.getApplication(), YCSZFLoginActivity.class.getName());
 		YCSZFLoginActivity login = Robolectric.buildActivity(YCSZFLoginActivity.class, link).setup().get();
 		Intent next = nextStarted(login);
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("0123456789abcdef0123456789abcdef", YCSZFBaseManager.getGUID());
+		assertEquals(session, YCSZFBaseManager.getGUID());
 
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
 		assertTrue(main.findViewById(R.id.ll_SendPage).isSelected());
+		idleFor(1000);
+		assertEquals("李娜", YCSZFBaseManager.getLoginUserInfo().getData().getUserName());
 	}
 }
