@@ -8,9 +8,11 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
+import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.util.Xml;
 
+import com.dorvador.ofdview.document.cmd.Dom;
 import com.dorvador.ofdview.document.models.Attachment;
 import com.dorvador.ofdview.document.models.OFDAnnotation;
 import com.dorvador.ofdview.document.models.OFDBookMark;
@@ -26,6 +28,9 @@ import com.dorvador.ofdview.document.models.SearchTextLine;
 import com.dorvador.ofdview.document.models.graphic.GraphicUnit;
 import com.dorvador.ofdview.tools.GsonUtil;
 import com.dorvador.ofdview.tools.Logger;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -54,6 +59,8 @@ import java.util.zip.ZipOutputStream;
  */
 public class Document {
     private static final String TAG = "Document";
+    /** Length of the header before a resource's bytes in getResource. */
+    private static final int RESOURCE_HEADER = 30;
 
     private final File file;
     private final Map<String, byte[]> entries;
@@ -80,6 +87,7 @@ public class Document {
         int id;
         String loc;
         RectF box;
+        RectF contentBox;
         List<Obj> objects;
     }
 
@@ -180,7 +188,7 @@ public class Document {
                 page.loc = normalize(dir(docRoot), p.getAttributeValue(null, "BaseLoc"));
                 pages.add(page);
             } else if ("OutlineElem".equals(name)) {
-                OutLine outLine = new OutLine(p.getAttributeValue(null, "Title"), -1);
+                OutLine outLine = new OutLine(p.getAttributeValue(null, "Title"));
                 if (outlineStack.isEmpty()) outlines.add(outLine);
                 else outlineStack.get(outlineStack.size() - 1).getChildren().add(outLine);
                 outlineStack.add(outLine);
@@ -194,11 +202,7 @@ public class Document {
                     bookmark.setPageIndex(pageId);
                     bookmark = null;
                 } else if (!outlineStack.isEmpty()) {
-                    OutLine last = outlineStack.get(outlineStack.size() - 1);
-                    OutLine withPage = new OutLine(last.getTitle(), pageId);
-                    withPage.getChildren().addAll(last.getChildren());
-                    replace(last, withPage);
-                    outlineStack.set(outlineStack.size() - 1, withPage);
+                    outlineStack.get(outlineStack.size() - 1).setPageIndex(pageId);
                 }
             } else if ("Attachments".equals(name)) {
                 attachLoc = normalize(dir(docRoot), nextText(p).trim());
@@ -209,37 +213,15 @@ public class Document {
         defaultContentBox = contentBox;
         // Dest PageID to page index
         for (OFDBookMark b : bookmarks) b.setPageIndex(getPageIndexByPageID(b.getPage()));
-        List<OutLine> fixed = new ArrayList<>();
-        for (OutLine o : outlines) fixed.add(fixOutline(o));
-        outlines.clear();
-        outlines.addAll(fixed);
+        for (OutLine o : outlines) fixOutline(o);
         for (String res : resFiles) readRes(res);
         if (attachLoc != null && entries.containsKey(attachLoc)) readAttachments(attachLoc);
     }
 
-    private void replace(OutLine old, OutLine now) {
-        int i = outlines.indexOf(old);
-        if (i >= 0) {
-            outlines.set(i, now);
-            return;
-        }
-        for (OutLine o : outlines) if (replaceIn(o, old, now)) return;
-    }
-
-    private static boolean replaceIn(OutLine parent, OutLine old, OutLine now) {
-        int i = parent.getChildren().indexOf(old);
-        if (i >= 0) {
-            parent.getChildren().set(i, now);
-            return true;
-        }
-        for (OutLine o : parent.getChildren()) if (replaceIn(o, old, now)) return true;
-        return false;
-    }
-
-    private OutLine fixOutline(OutLine o) {
-        OutLine out = new OutLine(o.getTitle(), o.getPageIndex() < 0 ? -1 : getPageIndexByPageID(o.getPageIndex()));
-        for (OutLine c : o.getChildren()) out.getChildren().add(fixOutline(c));
-        return out;
+    /** Outline Dest PageIDs to page indexes. */
+    private void fixOutline(OutLine o) {
+        if (o.getPageIndex() >= 0) o.setPageIndex(getPageIndexByPageID(o.getPageIndex()));
+        for (OutLine c : o.getChildren()) fixOutline(c);
     }
 
     private void readRes(String res) {
@@ -474,6 +456,8 @@ public class Document {
             } else if (inArea && "PhysicalBox".equals(name)) {
                 RectF r = rect(nextText(p));
                 if (r != null) page.box = r;
+            } else if (inArea && "ContentBox".equals(name)) {
+                page.contentBox = rect(nextText(p));
             } else if ("TextObject".equals(name) || "PathObject".equals(name) || "ImageObject".equals(name)) {
                 obj = new Obj();
                 obj.kind = "TextObject".equals(name) ? Obj.TEXT : "PathObject".equals(name) ? Obj.PATH : Obj.IMAGE;
@@ -571,7 +555,8 @@ public class Document {
     public PageWH getPageInfo(int index, boolean contentBox, float pad) {
         if (index < 0 || index >= pages.size()) return null;
         PageInfo page = page(index);
-        RectF box = new RectF(defaultContentBox != null ? defaultContentBox : page.box);
+        RectF box = new RectF(page.contentBox != null ? page.contentBox
+                : defaultContentBox != null ? defaultContentBox : page.box);
         box.inset(-pad, -pad);
         box.intersect(page.box);
         return new PageWH(page.box.width(), page.box.height(), box);
@@ -607,8 +592,81 @@ public class Document {
             }
             canvas.restore();
         }
+        if (annots) {
+            drawAnnotations(canvas, paint, index);
+        }
         drawWatermarks(canvas, index, page.box);
         return bitmap;
+    }
+
+    /**
+     * 绘制批注外观: each visible annotation's graphic units, placed in its boundary (unit
+     * boundaries are relative to it), read through their JSON form.
+     */
+    private void drawAnnotations(Canvas canvas, Paint paint, int index) {
+        List<OFDAnnotation> list;
+        synchronized (this) {
+            list = new ArrayList<>(annots(index));
+        }
+        for (OFDAnnotation annotation : list) {
+            if (!annotation.isVisible() || annotation.getBoundary() == null || annotation.getAppearance() == null) continue;
+            for (GraphicUnit unit : annotation.getAppearance()) {
+                if (unit == null) continue;
+                JsonObject json = JsonParser.parseString(GsonUtil.toJson(unit)).getAsJsonObject();
+                RectF b = unit.getBoundary() == null ? new RectF() : unit.getBoundary();
+                canvas.save();
+                canvas.translate(annotation.getBoundary().left + b.left, annotation.getBoundary().top + b.top);
+                float[] ctm = unit.getCTM();
+                if (ctm != null && ctm.length == 6) {
+                    Matrix m = new Matrix();
+                    m.setValues(new float[]{ctm[0], ctm[2], ctm[4], ctm[1], ctm[3], ctm[5], 0, 0, 1});
+                    canvas.concat(m);
+                }
+                Obj obj = new Obj();
+                obj.boundary = new RectF(0, 0, b.width(), b.height());
+                obj.ctm = ctm != null && ctm.length == 6 ? new Matrix() : null;
+                obj.fillColor = jsonColor(json, "FillColor", Color.BLACK);
+                obj.strokeColor = jsonColor(json, "StrokeColor", Color.BLACK);
+                if (GraphicUnit.PATH.equals(unit.getType())) {
+                    obj.data = jsonString(json, "PathData");
+                    obj.lineWidth = json.has("LineWidth") ? json.get("LineWidth").getAsFloat() : 0.353f;
+                    obj.stroke = json.has("Stroke") && json.get("Stroke").getAsBoolean();
+                    obj.fill = json.has("Fill") && json.get("Fill").getAsBoolean();
+                    drawPath(canvas, paint, obj);
+                } else if (GraphicUnit.TEXT.equals(unit.getType())) {
+                    obj.size = json.has("FontSize") ? json.get("FontSize").getAsFloat() : 3.5f;
+                    if (json.has("TextCode")) {
+                        for (JsonElement e : json.getAsJsonArray("TextCode")) {
+                            JsonObject c = e.getAsJsonObject();
+                            TextCode code = new TextCode();
+                            code.text = jsonString(c, "Text");
+                            code.x = c.has("X") ? c.get("X").getAsFloat() : 0;
+                            code.y = c.has("Y") ? c.get("Y").getAsFloat() : 0;
+                            code.deltaX = deltas(jsonString(c, "DeltaX"));
+                            obj.codes.add(code);
+                        }
+                    }
+                    drawText(canvas, paint, obj);
+                } else if (GraphicUnit.IMAGE.equals(unit.getType())) {
+                    obj.resourceId = json.has("ResourceID") ? json.get("ResourceID").getAsLong() : -1;
+                    drawImage(canvas, paint, obj);
+                }
+                canvas.restore();
+            }
+        }
+    }
+
+    private static String jsonString(JsonObject json, String key) {
+        return json.has(key) && !json.get(key).isJsonNull() ? json.get(key).getAsString() : null;
+    }
+
+    private static int jsonColor(JsonObject json, String key, int def) {
+        try {
+            String value = jsonString(json, key);
+            return value == null ? def : Color.parseColor(value);
+        } catch (IllegalArgumentException e) {
+            return def;
+        }
     }
 
     private static void drawText(Canvas canvas, Paint paint, Obj o) {
@@ -617,6 +675,10 @@ public class Document {
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(o.fillColor);
         paint.setTextSize(o.size);
+        String fontPath = Dom.getFontPath(o.font);
+        if (fontPath != null && new File(fontPath).exists()) {
+            paint.setTypeface(Typeface.createFromFile(fontPath));
+        }
         for (TextCode code : o.codes) {
             if (code.text == null) continue;
             if (code.deltaX == null) {
@@ -701,7 +763,7 @@ public class Document {
     private void drawImage(Canvas canvas, Paint paint, Obj o) {
         byte[] bytes = getResource(o.resourceId);
         if (bytes == null) return;
-        Bitmap img = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        Bitmap img = BitmapFactory.decodeByteArray(bytes, RESOURCE_HEADER, bytes.length - RESOURCE_HEADER);
         if (img == null) return;
         paint.reset();
         paint.setFilterBitmap(true);
@@ -916,10 +978,18 @@ public class Document {
 
     /*=================== 资源 ===================*/
 
+    /**
+     * 资源数据: a 30-byte header (the id as 8 bytes, the data length as 4, zeros) followed by the
+     * file's bytes, as the callers read it (they decode from offset 30). null for an unknown id.
+     */
     public byte[] getResource(long id) {
-        if (addedResources.containsKey(id)) return addedResources.get(id);
-        String loc = media.get(id);
-        return loc == null ? null : entries.get(loc);
+        byte[] data = addedResources.containsKey(id) ? addedResources.get(id)
+                : media.get(id) == null ? null : entries.get(media.get(id));
+        if (data == null) return null;
+        java.nio.ByteBuffer buf = java.nio.ByteBuffer.allocate(RESOURCE_HEADER + data.length);
+        buf.putLong(id).putInt(data.length).position(RESOURCE_HEADER);
+        buf.put(data);
+        return buf.array();
     }
 
     /** 添加资源(图片文件); its new id, or 0 when the file cannot be read. */
@@ -940,7 +1010,7 @@ public class Document {
 
     /*=================== 批注 ===================*/
 
-    private List<OFDAnnotation> annots(int page) {
+    private synchronized List<OFDAnnotation> annots(int page) {
         List<OFDAnnotation> list = annotations.get(page);
         if (list == null) {
             list = new ArrayList<>();
@@ -950,7 +1020,7 @@ public class Document {
     }
 
     /** 添加批注; its new id (0 for a page out of range). */
-    public long addAnnotation(int page, OFDAnnotation annotation) {
+    public synchronized long addAnnotation(int page, OFDAnnotation annotation) {
         if (page < 0 || page >= pages.size() || annotation == null) return 0;
         long id = nextId++;
         annotation.setId(id);
@@ -960,7 +1030,7 @@ public class Document {
         return id;
     }
 
-    public boolean modifyAnnotation(int page, OFDAnnotation annotation) {
+    public synchronized boolean modifyAnnotation(int page, OFDAnnotation annotation) {
         List<OFDAnnotation> list = annots(page);
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).getId() == annotation.getId()) {
@@ -972,7 +1042,7 @@ public class Document {
         return false;
     }
 
-    public boolean deleteAnnotation(int page, long id) {
+    public synchronized boolean deleteAnnotation(int page, long id) {
         OFDAnnotation a = getOFDAnnotationByID(page, id);
         if (a == null) return false;
         annots(page).remove(a);
@@ -985,7 +1055,7 @@ public class Document {
         return a != null && deleteAnnotation(a.getPage(), a.getId());
     }
 
-    public OFDAnnotation getOFDAnnotationByID(int page, long id) {
+    public synchronized OFDAnnotation getOFDAnnotationByID(int page, long id) {
         for (OFDAnnotation a : annots(page)) if (a.getId() == id) return a;
         return null;
     }
@@ -995,7 +1065,7 @@ public class Document {
         return index >= 0 && index < list.size() ? list.get(index) : null;
     }
 
-    public OFDAnnotation getOFDAnnotationByNameId(String nameId) {
+    public synchronized OFDAnnotation getOFDAnnotationByNameId(String nameId) {
         for (List<OFDAnnotation> list : annotations.values()) {
             for (OFDAnnotation a : list) {
                 if (a.getParameters() != null && TextUtils.equals(nameId, a.getParameters().get("name"))) return a;
@@ -1004,11 +1074,11 @@ public class Document {
         return null;
     }
 
-    public List<OFDAnnotation> getOFDAnnotationByPage(int page) {
+    public synchronized List<OFDAnnotation> getOFDAnnotationByPage(int page) {
         return new ArrayList<>(annots(page));
     }
 
-    public List<OFDAnnotation> getOFDAnnotationByPages(List<Integer> pageList) {
+    public synchronized List<OFDAnnotation> getOFDAnnotationByPages(List<Integer> pageList) {
         List<OFDAnnotation> out = new ArrayList<>();
         if (pageList != null) for (int p : pageList) out.addAll(annots(p));
         return out;
