@@ -36,6 +36,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * <li>mobile/login (loginname, password): {data:{data:{m_sessionid}}}, or {data:{success:false,msg}}.</li>
  * <li>mobile/getUserInfo (m_sessionid), the path SERVER_LOGIN_URL_4G names: {data:{data:{userID,...}}}.</li>
  * <li>tjjhpagetasks (m_sessionid, typeid, page, rows): the session user's tasks of those types.</li>
+ * <li>GET /version (NEW_ANDROID_VER): the latest release's version name, as plain text.</li>
  * <li>POST /zt6/mobile/login, JSON {userId,password}: {code:0,result:{userName}} or {code:1,msg}.</li>
  * </ul>
  * Start: OfficeServer.start() (port 18080), or main [dataFile].
@@ -96,6 +97,8 @@ public class OfficeServer {
 				Map<String, String> targetParams = new HashMap<>();
 				String target = decodeTarget(params.get("target"), targetParams);
 				answer = dispatch(target, targetParams);
+			} else if (path.equals("/version")) {
+				answer = data.get("version").getAsString();
 			} else if (path.equals("/zt6/mobile/login")) {
 				answer = jsonLogin(JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject());
 			} else {
@@ -105,7 +108,8 @@ public class OfficeServer {
 			e.printStackTrace();
 			answer = null;
 		}
-		byte[] out = (answer == null ? "{\"statusCode\":404,\"data\":null}" : gson.toJson(answer))
+		byte[] out = (answer == null ? "{\"statusCode\":404,\"data\":null}"
+				: answer instanceof String ? (String) answer : gson.toJson(answer))
 				.getBytes(StandardCharsets.UTF_8);
 		ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
 		ex.sendResponseHeaders(answer == null ? 404 : 200, out.length);

@@ -218,10 +218,7 @@ public class MainActivity extends JHZWBaseActivity {
             switch (message.what) {
                 case 143:
                     String android_new_version_down = (String) message.obj;
-                    // 版本服务器无应答时为空串，不比较
-                    if (StringUtils.isNotBlank(android_new_version_down)) {
-                        updateNewVer(android_new_version_down);
-                    }
+                    updateNewVer(android_new_version_down);
                     break;
 
                 case 103:
