@@ -7,7 +7,6 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 
 import com.galvovex.location.FounderLocationClientOption;
@@ -223,8 +222,6 @@ public class GpsProvider {
 
         @Override
         public void run() {
-            // Looper.prepare throws if this thread already has a Looper.
-            Looper.prepare();
             while (running) {
                 Message msg = new Message();
                 try {
