@@ -97,6 +97,11 @@ public class OfficeServer {
 				Map<String, String> targetParams = new HashMap<>();
 				String target = decodeTarget(params.get("target"), targetParams);
 				answer = dispatch(target, targetParams);
+			} else if (path.equals("/version") && "POST".equals(ex.getRequestMethod())) {
+				answer = publishRelease(new String(body, StandardCharsets.UTF_8).trim());
+			} else if (path.startsWith("/apk/")) {
+				apk(ex, path);
+				return;
 			} else if (path.equals("/version")) {
 				answer = data.get("version").getAsString();
 			} else if (path.equals("/zt6/mobile/login")) {
@@ -139,6 +144,9 @@ public class OfficeServer {
 	}
 
 	private Object dispatch(String path, Map<String, String> p) {
+		if (path.startsWith("api/uim/units/groupsByFatherId2/")) {
+			return contactUnits(path.substring(path.lastIndexOf('/') + 1), p);
+		}
 		switch (path) {
 			case "mobile/login":
 				return login(p.get("loginname"), p.get("password"));
@@ -146,6 +154,24 @@ public class OfficeServer {
 				return userInfo(p.get("m_sessionid"));
 			case "tjjhpagetasks":
 				return pageTasks(p);
+			case "tjjh/askleave/getSpPage":
+				return leavePage(p);
+			case "tjjh/askleave/isThreeSpr":
+				return leaveThreeLevel(p);
+			case "tjjh/askleave/AskleaveSp":
+				return leaveApprove(p);
+			case "tjjh/askleave/getSpRec":
+				return leaveLog(p);
+			case "api/uim/groupusers2":
+				return contactPeople(p, p.get("unitid"), null);
+			case "api/uim/search/userInUnit2":
+				return contactPeople(p, null, p.get("key"));
+			case "api/uim/search/unitForTjjh2":
+				return contactUnitSearch(p);
+			case "bizdata.do":
+				return bizdata(p);
+			case "tjgh/meetingNoticeManage/enroll/user/list":
+				return meetingEnrolls(p);
 			default:
 				return null;
 		}
@@ -304,5 +330,350 @@ public class OfficeServer {
 			out.write(buf, 0, n);
 		}
 		return out.toByteArray();
+	}
+
+	// ---- Jobs 12-15: leave requests, contacts, meetings, app release ----
+
+	private String sessionUser(Map<String, String> p) {
+		return p.get("m_sessionid") == null ? null : sessions.get(p.get("m_sessionid"));
+	}
+
+	private static JsonObject result(String value) {
+		JsonObject o = new JsonObject();
+		o.addProperty("result", value);
+		return envelope(o);
+	}
+
+	private static JsonObject page(JsonArray all, Map<String, String> p) {
+		int page = Integer.parseInt(p.getOrDefault("page", "1"));
+		int rows = Integer.parseInt(p.getOrDefault("rows", "10"));
+		JsonArray slice = new JsonArray();
+		for (int i = (page - 1) * rows; i < Math.min(all.size(), page * rows); i++) {
+			slice.add(all.get(i));
+		}
+		JsonObject list = new JsonObject();
+		list.addProperty("total", all.size());
+		list.add("rows", slice);
+		return envelope(list);
+	}
+
+	private static boolean contains(JsonArray array, String value) {
+		for (JsonElement e : array) {
+			if (e.getAsString().equals(value)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** A leave request's approval state: the step is how many approvers have approved. */
+	private static String leaveStatus(JsonObject leave) {
+		if (leave.has("ended")) {
+			return "审批结束";
+		}
+		return leave.has("step") ? "审批中" : "待审批";
+	}
+
+	/** The leave requests the session user approves (pending or done), newest id first. */
+	private JsonObject leavePage(Map<String, String> p) {
+		String loginName = sessionUser(p);
+		if (loginName == null) {
+			return null;
+		}
+		List<JsonObject> mine = new java.util.ArrayList<>();
+		for (JsonElement e : data.getAsJsonArray("leaves")) {
+			if (contains(e.getAsJsonObject().getAsJsonArray("approvers"), loginName)) {
+				mine.add(e.getAsJsonObject());
+			}
+		}
+		mine.sort((a, b) -> Integer.compare(b.get("id").getAsInt(), a.get("id").getAsInt()));
+		JsonArray rows = new JsonArray();
+		for (JsonObject leave : mine) {
+			JsonObject row = new JsonObject();
+			for (String key : new String[]{"id", "name", "leavetype", "starttime_str", "reason", "ts", "excname"}) {
+				row.add(key, leave.get(key));
+			}
+			row.addProperty("status", leaveStatus(leave));
+			row.addProperty("spresult", leave.has("spresult") ? leave.get("spresult").getAsString() : "");
+			rows.add(row);
+		}
+		return page(rows, p);
+	}
+
+	/** "1" when the session user is a last-level (third-level) approver. */
+	private JsonObject leaveThreeLevel(Map<String, String> p) {
+		String loginName = sessionUser(p);
+		return loginName == null ? null : result(contains(data.getAsJsonArray("leaveThreeLevel"), loginName) ? "1" : "0");
+	}
+
+	private JsonObject leave(String id) {
+		for (JsonElement e : data.getAsJsonArray("leaves")) {
+			if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
+				return e.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * The approval of the leave's current approver: logged; the request ends on jsztsp "是" or at
+	 * its last approver, else passes to the next. "0" = done, "1" = not this user's turn.
+	 */
+	private synchronized JsonObject leaveApprove(Map<String, String> p) {
+		String loginName = sessionUser(p);
+		JsonObject leave = leave(String.valueOf(p.get("leaveid")));
+		if (loginName == null || leave == null) {
+			return null;
+		}
+		JsonArray approvers = leave.getAsJsonArray("approvers");
+		int step = leave.has("step") ? leave.get("step").getAsInt() : 0;
+		if (leave.has("ended") || !approvers.get(step).getAsString().equals(loginName)) {
+			return result("1");
+		}
+		JsonObject log = new JsonObject();
+		log.addProperty("sprname", user(loginName).get("userName").getAsString());
+		log.addProperty("spresult", p.get("spresult"));
+		log.addProperty("reason", p.get("reason"));
+		log.addProperty("createtime_str", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+		leave.getAsJsonArray("log").add(log);
+		leave.addProperty("spresult", p.get("spresult"));
+		leave.addProperty("step", step + 1);
+		if ("是".equals(p.get("jsztsp")) || step + 1 >= approvers.size()) {
+			leave.addProperty("ended", true);
+		}
+		return result("0");
+	}
+
+	private JsonObject leaveLog(Map<String, String> p) {
+		JsonObject leave = leave(String.valueOf(p.get("leaveid")));
+		if (sessionUser(p) == null || leave == null) {
+			return null;
+		}
+		JsonObject rows = new JsonObject();
+		rows.add("rows", leave.getAsJsonArray("log"));
+		return envelope(rows);
+	}
+
+	/** A unit with its sub-units as children (to the given depth; isParent when it has any). */
+	private JsonObject contactUnit(JsonObject unit, int depth) {
+		JsonObject node = new JsonObject();
+		node.addProperty("id", unit.get("id").getAsInt());
+		node.addProperty("name", unit.get("name").getAsString());
+		node.addProperty("type", 1);
+		JsonArray children = new JsonArray();
+		for (JsonElement e : data.getAsJsonArray("units")) {
+			JsonObject u = e.getAsJsonObject();
+			if (u.has("fid") && u.get("fid").getAsInt() == unit.get("id").getAsInt()) {
+				children.add(depth > 0 ? contactUnit(u, depth - 1) : null);
+			}
+		}
+		node.addProperty("isParent", children.size() > 0);
+		if (depth > 0) {
+			node.add("children", children);
+		}
+		return node;
+	}
+
+	/** deptid 0: the top units; else that unit; each with its sub-units as children. */
+	private JsonObject contactUnits(String deptid, Map<String, String> p) {
+		if (sessionUser(p) == null) {
+			return null;
+		}
+		JsonArray list = new JsonArray();
+		for (JsonElement e : data.getAsJsonArray("units")) {
+			JsonObject u = e.getAsJsonObject();
+			if ("0".equals(deptid) ? !u.has("fid") : u.get("id").getAsString().equals(deptid)) {
+				list.add(contactUnit(u, 1));
+			}
+		}
+		return envelope(list);
+	}
+
+	/** Units whose name holds searchValue, with their sub-trees, under the top unit. */
+	private JsonObject contactUnitSearch(Map<String, String> p) {
+		if (sessionUser(p) == null) {
+			return null;
+		}
+		String key = String.valueOf(p.get("searchValue"));
+		JsonArray list = new JsonArray();
+		for (JsonElement e : data.getAsJsonArray("units")) {
+			JsonObject u = e.getAsJsonObject();
+			if (!u.has("fid")) {
+				JsonObject top = contactUnit(u, 0);
+				JsonArray found = new JsonArray();
+				for (JsonElement f : data.getAsJsonArray("units")) {
+					if (f.getAsJsonObject().get("name").getAsString().contains(key)) {
+						found.add(contactUnit(f.getAsJsonObject(), 10));
+					}
+				}
+				top.add("children", found);
+				list.add(top);
+			}
+		}
+		return envelope(list);
+	}
+
+	/** The people of unitid, or those whose name, duty or number holds key. */
+	private JsonObject contactPeople(Map<String, String> p, String unitid, String key) {
+		if (sessionUser(p) == null) {
+			return null;
+		}
+		JsonArray people = new JsonArray();
+		for (JsonElement e : data.getAsJsonArray("contacts")) {
+			JsonObject c = e.getAsJsonObject();
+			boolean match = unitid != null ? c.get("unitId").getAsString().equals(unitid)
+					: key != null && !key.isEmpty() && (c.get("name").getAsString().contains(key)
+					|| c.get("duty").getAsString().contains(key) || c.get("mobile").getAsString().contains(key));
+			if (match) {
+				JsonObject props = new JsonObject();
+				props.add("NAME", c.get("name"));
+				props.add("DUTY", c.get("duty"));
+				props.add("MOBILEPHONE", c.get("mobile"));
+				JsonObject item = new JsonObject();
+				item.add("properties", props);
+				people.add(item);
+			}
+		}
+		JsonObject inner = new JsonObject();
+		inner.add("data", people);
+		return envelope(inner);
+	}
+
+	/** bizdata.do for meetings: lists by bizid (104 notices, 17 my sign-ups), detail bizid 6. */
+	private Object bizdata(Map<String, String> p) {
+		switch (String.valueOf(p.get("method"))) {
+			case "querybizdata4view":
+				switch (String.valueOf(p.get("bizid"))) {
+					case "104":
+						return meetingList(p);
+					case "17":
+						return myMeetings(p);
+					default:
+						return null;
+				}
+			case "getbizdata4view":
+				return "6".equals(p.get("bizid")) ? meetingDetail(p) : null;
+			default:
+				return null;
+		}
+	}
+
+	private static long meetingTime(JsonObject meeting, String key) {
+		try {
+			return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").parse(meeting.get(key).getAsString()).getTime();
+		} catch (java.text.ParseException e) {
+			return 0;
+		}
+	}
+
+	/** The meetings whose attachcondition field (base64 "meetingman=@loginname@") names the user. */
+	private JsonObject meetingList(Map<String, String> p) {
+		String loginName = sessionUser(p);
+		if (loginName == null) {
+			return null;
+		}
+		String condition = String.valueOf(p.get("attachcondition"));
+		String field = null;
+		if (condition.startsWith("base64")) {
+			String text = new String(Base64.getDecoder().decode(condition.substring(6)), StandardCharsets.UTF_8);
+			field = text.substring(0, text.indexOf('='));
+		}
+		List<JsonObject> mine = new java.util.ArrayList<>();
+		for (JsonElement e : data.getAsJsonArray("meetings")) {
+			JsonObject m = e.getAsJsonObject();
+			if (field == null || m.has(field) && contains(m.getAsJsonArray(field), loginName)) {
+				mine.add(m);
+			}
+		}
+		mine.sort((a, b) -> Long.compare(meetingTime(b, "starttime"), meetingTime(a, "starttime")));
+		JsonArray rows = new JsonArray();
+		for (JsonObject m : mine) {
+			JsonObject row = new JsonObject();
+			row.add("id", m.get("id"));
+			row.add("dataid", m.get("id"));
+			row.addProperty("bizid", 6);
+			row.add("title", m.get("title"));
+			row.add("marker", m.get("note"));
+			row.add("addres", m.get("hys_address"));
+			row.add("starttime", m.get("starttime"));
+			row.add("createtime", m.get("createtime"));
+			row.add("creator", m.get("creator"));
+			rows.add(row);
+		}
+		return page(rows, p);
+	}
+
+	/** The session user's sign-ups, each with its meeting's fields as s$$ keys, newest first. */
+	private JsonObject myMeetings(Map<String, String> p) {
+		String loginName = sessionUser(p);
+		if (loginName == null) {
+			return null;
+		}
+		JsonArray rows = new JsonArray();
+		JsonArray meetings = data.getAsJsonArray("meetings");
+		for (int i = meetings.size() - 1; i >= 0; i--) {
+			JsonObject m = meetings.get(i).getAsJsonObject();
+			JsonArray enroll = m.getAsJsonArray("enroll");
+			for (int j = 0; j < enroll.size(); j++) {
+				JsonObject row = enroll.get(j).getAsJsonObject().deepCopy();
+				if (!row.get("loginname").getAsString().equals(loginName)) {
+					continue;
+				}
+				row.addProperty("id", m.get("id").getAsInt() * 100 + j);
+				row.add("noticeid", m.get("id"));
+				for (String key : new String[]{"id", "title", "hys_name", "hys_address", "note", "contact", "telephone"}) {
+					row.add("s$$" + key, m.get(key));
+				}
+				row.addProperty("s$$starttime", meetingTime(m, "starttime"));
+				row.addProperty("s$$endtime", meetingTime(m, "endtime"));
+				rows.add(row);
+			}
+		}
+		return page(rows, p);
+	}
+
+	private JsonObject meeting(String id) {
+		for (JsonElement e : data.getAsJsonArray("meetings")) {
+			if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
+				return e.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	private JsonObject meetingDetail(Map<String, String> p) {
+		JsonObject m = meeting(String.valueOf(p.get("dataid")));
+		if (sessionUser(p) == null || m == null) {
+			return null;
+		}
+		JsonObject detail = m.deepCopy();
+		detail.remove("meetingman");
+		detail.remove("enroll");
+		return envelope(detail);
+	}
+
+	/** Who was notified of the meeting (ids) and who signed in for them. */
+	private JsonObject meetingEnrolls(Map<String, String> p) {
+		JsonObject m = meeting(String.valueOf(p.get("ids")));
+		if (sessionUser(p) == null || m == null) {
+			return null;
+		}
+		return page(m.getAsJsonArray("enroll"), p);
+	}
+
+	/** A new release (POST /version, the version name as body): /version and /apk/ then serve it. */
+	private synchronized String publishRelease(String version) {
+		data.addProperty("version", version);
+		return version;
+	}
+
+	/** The release's APK (the tiny file beside this server) under any name ending "_jcdd_v<version>.apk". */
+	private void apk(HttpExchange ex, String path) throws IOException {
+		byte[] out = path.endsWith("_jcdd_v" + data.get("version").getAsString() + ".apk")
+				? Files.readAllBytes(Paths.get(DATA_FILE).resolveSibling("jcdd.apk")) : new byte[0];
+		ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+		ex.sendResponseHeaders(out.length > 0 ? 200 : 404, out.length > 0 ? out.length : -1);
+		ex.getResponseBody().write(out);
+		ex.close();
 	}
 }

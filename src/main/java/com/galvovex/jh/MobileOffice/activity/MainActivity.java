@@ -29,6 +29,7 @@ import com.galvovex.jh.MobileOffice.utils.Utils;
 import com.galvovex.jh.MobileOffice.view.DownloadCircleDialog;
 import com.galvovex.jh.MobileOffice.view.Fragment.AskForLeaveFragment;
 import com.galvovex.jh.MobileOffice.view.Fragment.ContactListFragment;
+import com.galvovex.jh.MobileOffice.view.Fragment.MeetingManagerFragment;
 import com.galvovex.jh.MobileOffice.view.Fragment.MeetingSubscribeListFragment;
 import com.galvovex.jh.MobileOffice.view.Fragment.MemosDocPageFragment;
 import com.galvovex.jh.MobileOffice.view.Fragment.PendingDocPageFragment;
@@ -73,7 +74,7 @@ public class MainActivity extends JHZWBaseActivity {
     private ContactListFragment contactPageFragment;
     private AskForLeaveFragment askForLeaveFragment;
     private ReceiveDocPageFragment receiveDocPageFragment;
-    private MeetingSubscribeListFragment meetingPageFragment;
+    private JHZWBaseFragment meetingPageFragment;
     private MemosDocPageFragment memosDocPageFragment;
 
     /*管理器*/
@@ -96,7 +97,7 @@ public class MainActivity extends JHZWBaseActivity {
         gwblManager = new GwblManager(this);
         sendDocPageFragment = new SendDocPageFragment();
         contactPageFragment = new ContactListFragment();
-        meetingPageFragment = new MeetingSubscribeListFragment();
+        meetingPageFragment = new MeetingManagerFragment();
         receiveDocPageFragment = new ReceiveDocPageFragment();
         pendingDocPageFragment = new PendingDocPageFragment();
         askForLeaveFragment = new AskForLeaveFragment();
@@ -142,7 +143,7 @@ public class MainActivity extends JHZWBaseActivity {
 
         if (version == 1) {
 
-            YCSZFBaseManager.android_new_version_down = YCSZFBaseManager.android_new_version_down + " _jcdd_v" + android_new_version + ".apk";
+            final String apk_down = YCSZFBaseManager.android_new_version_down + "_jcdd_v" + android_new_version + ".apk";
             final String down_tarpath = (ConfigManager.getDataPath()) + "jhMobileOffice.apk";
             View view = View.inflate(this, R.layout.dialog_apk_update_layout, null);
             final Dialog dialog_insert = DialogUIUtils.showCustomAlert(this, view, Gravity.CENTER, true, false).show();
@@ -151,7 +152,7 @@ public class MainActivity extends JHZWBaseActivity {
                 @Override
                 public void onClick(View view) {
                     DialogUIUtils.dismiss(dialog_insert);
-                    downLoadFileFromServer(YCSZFBaseManager.android_new_version_down, down_tarpath);
+                    downLoadFileFromServer(apk_down, down_tarpath);
                 }
             });
             view.findViewById(R.id.btn_insert_opinion_cancel).setOnClickListener(new View.OnClickListener() {
@@ -401,7 +402,8 @@ public class MainActivity extends JHZWBaseActivity {
                 ll_receive_doc.performClick();
             } else if ("meeting".equals(YCSZFBaseManager.getAPPID())) {
                 //自动会议
-                ll_meeting.performClick();
+                setEable(false, false, false, true, false, false);
+                switchContent(meetingPageFragment, 2);
             }
         } else {
             //没有appid走默认
