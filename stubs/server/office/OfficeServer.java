@@ -390,9 +390,14 @@ public class OfficeServer {
 		JsonArray rows = new JsonArray();
 		for (JsonObject leave : mine) {
 			JsonObject row = new JsonObject();
-			for (String key : new String[]{"id", "name", "leavetype", "starttime_str", "reason", "ts", "excname"}) {
+			for (String key : new String[]{"id", "name", "leavetype", "starttime_str", "reason", "ts"}) {
 				row.add(key, leave.get(key));
 			}
+			JsonArray approvers = leave.getAsJsonArray("approvers");
+			int step = leave.has("step") ? leave.get("step").getAsInt() : 0;
+			// 审批人：当前(结束后为最后)审批的人
+			String approver = approvers.get(Math.min(step, approvers.size()) - (leave.has("ended") ? 1 : 0)).getAsString();
+			row.add("excname", user(approver).get("userName"));
 			row.addProperty("status", leaveStatus(leave));
 			row.addProperty("spresult", leave.has("spresult") ? leave.get("spresult").getAsString() : "");
 			rows.add(row);

@@ -205,6 +205,7 @@ public class LeaveContactsMeetingsTest {
 		// 列表重新读取：服务器的记录已变为审批中(下一审批人王芳)
 		assertEquals("审批中", leaveRow(lv, "3001").status);
 		assertEquals("同意", leaveRow(lv, "3001").spresult);
+		assertEquals("王芳", leaveRow(lv, "3001").excname);
 
 		lv.performItemClick(null, position(lv, "3001"), 0);
 		sheet("操作记录");
@@ -338,8 +339,9 @@ public class LeaveContactsMeetingsTest {
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.iv_switch_close_seat_map).getVisibility());
 		shot(detail.getWindow().getDecorView(), "meeting_detail.png");
 
-		((ViewPager) detail.findViewById(R.id.viewPager)).setCurrentItem(1);
-		idleFor(500);
+		withText(detail.findViewById(R.id.indicator), "参会名单").performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		assertEquals(1, ((ViewPager) detail.findViewById(R.id.viewPager)).getCurrentItem());
 		ListView names = null;
 		for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
 			if (f.getView() != null && f.getView().findViewById(R.id.lv) != null) {
