@@ -334,17 +334,17 @@ public class OfficeServer {
 
 	// ---- Jobs 12-15: leave requests, contacts, meetings, app release ----
 
-	private String sessionUser(Map<String, String> p) {
+	private String loginOf(Map<String, String> p) {
 		return p.get("m_sessionid") == null ? null : sessions.get(p.get("m_sessionid"));
 	}
 
-	private static JsonObject result(String value) {
+	private static JsonObject askleaveResult(String value) {
 		JsonObject o = new JsonObject();
 		o.addProperty("result", value);
 		return envelope(o);
 	}
 
-	private static JsonObject page(JsonArray all, Map<String, String> p) {
+	private static JsonObject pageOfRows(JsonArray all, Map<String, String> p) {
 		int page = Integer.parseInt(p.getOrDefault("page", "1"));
 		int rows = Integer.parseInt(p.getOrDefault("rows", "10"));
 		JsonArray slice = new JsonArray();
@@ -357,7 +357,7 @@ public class OfficeServer {
 		return envelope(list);
 	}
 
-	private static boolean contains(JsonArray array, String value) {
+	private static boolean listsName(JsonArray array, String value) {
 		for (JsonElement e : array) {
 			if (e.getAsString().equals(value)) {
 				return true;
@@ -376,13 +376,13 @@ public class OfficeServer {
 
 	/** The leave requests the session user approves (pending or done), newest id first. */
 	private JsonObject leavePage(Map<String, String> p) {
-		String loginName = sessionUser(p);
+		String loginName = loginOf(p);
 		if (loginName == null) {
 			return null;
 		}
 		List<JsonObject> mine = new java.util.ArrayList<>();
 		for (JsonElement e : data.getAsJsonArray("leaves")) {
-			if (contains(e.getAsJsonObject().getAsJsonArray("approvers"), loginName)) {
+			if (listsName(e.getAsJsonObject().getAsJsonArray("approvers"), loginName)) {
 				mine.add(e.getAsJsonObject());
 			}
 		}
@@ -402,16 +402,16 @@ public class OfficeServer {
 			row.addProperty("spresult", leave.has("spresult") ? leave.get("spresult").getAsString() : "");
 			rows.add(row);
 		}
-		return page(rows, p);
+		return pageOfRows(rows, p);
 	}
 
 	/** "1" when the session user is a last-level (third-level) approver. */
 	private JsonObject leaveThreeLevel(Map<String, String> p) {
-		String loginName = sessionUser(p);
-		return loginName == null ? null : result(contains(data.getAsJsonArray("leaveThreeLevel"), loginName) ? "1" : "0");
+		String loginName = loginOf(p);
+		return loginName == null ? null : askleaveResult(listsName(data.getAsJsonArray("leaveThreeLevel"), loginName) ? "1" : "0");
 	}
 
-	private JsonObject leave(String id) {
+	private JsonObject leaveById(String id) {
 		for (JsonElement e : data.getAsJsonArray("leaves")) {
 			if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
 				return e.getAsJsonObject();
@@ -425,15 +425,15 @@ public class OfficeServer {
 	 * its last approver, else passes to the next. "0" = done, "1" = not this user's turn.
 	 */
 	private synchronized JsonObject leaveApprove(Map<String, String> p) {
-		String loginName = sessionUser(p);
-		JsonObject leave = leave(String.valueOf(p.get("leaveid")));
+		String loginName = loginOf(p);
+		JsonObject leave = leaveById(String.valueOf(p.get("leaveid")));
 		if (loginName == null || leave == null) {
 			return null;
 		}
 		JsonArray approvers = leave.getAsJsonArray("approvers");
 		int step = leave.has("step") ? leave.get("step").getAsInt() : 0;
 		if (leave.has("ended") || !approvers.get(step).getAsString().equals(loginName)) {
-			return result("1");
+			return askleaveResult("1");
 		}
 		JsonObject log = new JsonObject();
 		log.addProperty("sprname", user(loginName).get("userName").getAsString());
@@ -446,12 +446,12 @@ public class OfficeServer {
 		if ("是".equals(p.get("jsztsp")) || step + 1 >= approvers.size()) {
 			leave.addProperty("ended", true);
 		}
-		return result("0");
+		return askleaveResult("0");
 	}
 
 	private JsonObject leaveLog(Map<String, String> p) {
-		JsonObject leave = leave(String.valueOf(p.get("leaveid")));
-		if (sessionUser(p) == null || leave == null) {
+		JsonObject leave = leaveById(String.valueOf(p.get("leaveid")));
+		if (loginOf(p) == null || leave == null) {
 			return null;
 		}
 		JsonObject rows = new JsonObject();
@@ -481,7 +481,7 @@ public class OfficeServer {
 
 	/** deptid 0: the top units; else that unit; each with its sub-units as children. */
 	private JsonObject contactUnits(String deptid, Map<String, String> p) {
-		if (sessionUser(p) == null) {
+		if (loginOf(p) == null) {
 			return null;
 		}
 		JsonArray list = new JsonArray();
@@ -496,7 +496,7 @@ public class OfficeServer {
 
 	/** Units whose name holds searchValue, with their sub-trees, under the top unit. */
 	private JsonObject contactUnitSearch(Map<String, String> p) {
-		if (sessionUser(p) == null) {
+		if (loginOf(p) == null) {
 			return null;
 		}
 		String key = String.valueOf(p.get("searchValue"));
@@ -520,7 +520,7 @@ public class OfficeServer {
 
 	/** The people of unitid, or those whose name, duty or number holds key. */
 	private JsonObject contactPeople(Map<String, String> p, String unitid, String key) {
-		if (sessionUser(p) == null) {
+		if (loginOf(p) == null) {
 			return null;
 		}
 		JsonArray people = new JsonArray();
@@ -573,7 +573,7 @@ public class OfficeServer {
 
 	/** The meetings whose attachcondition field (base64 "meetingman=@loginname@") names the user. */
 	private JsonObject meetingList(Map<String, String> p) {
-		String loginName = sessionUser(p);
+		String loginName = loginOf(p);
 		if (loginName == null) {
 			return null;
 		}
@@ -586,7 +586,7 @@ public class OfficeServer {
 		List<JsonObject> mine = new java.util.ArrayList<>();
 		for (JsonElement e : data.getAsJsonArray("meetings")) {
 			JsonObject m = e.getAsJsonObject();
-			if (field == null || m.has(field) && contains(m.getAsJsonArray(field), loginName)) {
+			if (field == null || m.has(field) && listsName(m.getAsJsonArray(field), loginName)) {
 				mine.add(m);
 			}
 		}
@@ -605,12 +605,12 @@ public class OfficeServer {
 			row.add("creator", m.get("creator"));
 			rows.add(row);
 		}
-		return page(rows, p);
+		return pageOfRows(rows, p);
 	}
 
 	/** The session user's sign-ups, each with its meeting's fields as s$$ keys, newest first. */
 	private JsonObject myMeetings(Map<String, String> p) {
-		String loginName = sessionUser(p);
+		String loginName = loginOf(p);
 		if (loginName == null) {
 			return null;
 		}
@@ -634,10 +634,10 @@ public class OfficeServer {
 				rows.add(row);
 			}
 		}
-		return page(rows, p);
+		return pageOfRows(rows, p);
 	}
 
-	private JsonObject meeting(String id) {
+	private JsonObject meetingById(String id) {
 		for (JsonElement e : data.getAsJsonArray("meetings")) {
 			if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
 				return e.getAsJsonObject();
@@ -647,8 +647,8 @@ public class OfficeServer {
 	}
 
 	private JsonObject meetingDetail(Map<String, String> p) {
-		JsonObject m = meeting(String.valueOf(p.get("dataid")));
-		if (sessionUser(p) == null || m == null) {
+		JsonObject m = meetingById(String.valueOf(p.get("dataid")));
+		if (loginOf(p) == null || m == null) {
 			return null;
 		}
 		JsonObject detail = m.deepCopy();
@@ -659,11 +659,11 @@ public class OfficeServer {
 
 	/** Who was notified of the meeting (ids) and who signed in for them. */
 	private JsonObject meetingEnrolls(Map<String, String> p) {
-		JsonObject m = meeting(String.valueOf(p.get("ids")));
-		if (sessionUser(p) == null || m == null) {
+		JsonObject m = meetingById(String.valueOf(p.get("ids")));
+		if (loginOf(p) == null || m == null) {
 			return null;
 		}
-		return page(m.getAsJsonArray("enroll"), p);
+		return pageOfRows(m.getAsJsonArray("enroll"), p);
 	}
 
 	/** A new release (POST /version, the version name as body): /version and /apk/ then serve it. */

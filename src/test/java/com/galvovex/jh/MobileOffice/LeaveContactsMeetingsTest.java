@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -151,23 +150,24 @@ public class LeaveContactsMeetingsTest {
 		}
 	}
 
-	private static AskForLeaveListData.Data.Rows leaveRow(ListView lv, String id) {
-		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-			Object row = lv.getAdapter().getItem(i);
-			if (row instanceof AskForLeaveListData.Data.Rows && id.equals(((AskForLeaveListData.Data.Rows) row).id)) {
-				return (AskForLeaveListData.Data.Rows) row;
-			}
-		}
-		return null;
-	}
-
 	private static int position(ListView lv, String id) {
-		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-			if (lv.getAdapter().getItem(i) == leaveRow(lv, id)) {
+		for (int i = 1; i < lv.getAdapter().getCount() - 1; i++) {
+			if (id.equals(((AskForLeaveListData.Data.Rows) lv.getAdapter().getItem(i)).id)) {
 				return i;
 			}
 		}
 		return -1;
+	}
+
+	private static AskForLeaveListData.Data.Rows leaveRow(ListView lv, String id) {
+		return (AskForLeaveListData.Data.Rows) lv.getAdapter().getItem(position(lv, id));
+	}
+
+	/** The leave list of the tab ll_my. */
+	private static ListView leaves(MainActivity main) throws InterruptedException {
+		main.findViewById(R.id.ll_my).performClick();
+		idleFor(1000);
+		return fragment(main.getSupportFragmentManager().getFragments(), AskForLeaveFragment.class).getView().findViewById(R.id.lv);
 	}
 
 	/** Opens the leave's approval dialog from its row and sends result, end flag and reason. */
@@ -188,10 +188,7 @@ public class LeaveContactsMeetingsTest {
 	@Test
 	public void leaveRequests() throws Exception {
 		MainActivity main = main("zhangwei", "zw2024", "task");
-		main.findViewById(R.id.ll_my).performClick();
-		idleFor(1000);
-		AskForLeaveFragment leaves = fragment(main.getSupportFragmentManager().getFragments(), AskForLeaveFragment.class);
-		ListView lv = (ListView) leaves.getView().findViewById(R.id.lv);
+		ListView lv = leaves(main);
 		// 张伟审批的两件：3003、3001(按id倒序)，表头占位置0
 		assertEquals("3003", ((AskForLeaveListData.Data.Rows) lv.getAdapter().getItem(1)).id);
 		assertEquals("3001", ((AskForLeaveListData.Data.Rows) lv.getAdapter().getItem(2)).id);
@@ -221,11 +218,7 @@ public class LeaveContactsMeetingsTest {
 	/** "不同意" ends the request whatever the end choice; a third-level approver has no end choice and ends it. */
 	@Test
 	public void leaveApprovalEnds() throws Exception {
-		MainActivity main = main("zhangwei", "zw2024", "task");
-		main.findViewById(R.id.ll_my).performClick();
-		idleFor(1000);
-		ListView lv = (ListView) fragment(main.getSupportFragmentManager().getFragments(), AskForLeaveFragment.class)
-				.getView().findViewById(R.id.lv);
+		ListView lv = leaves(main("zhangwei", "zw2024", "task"));
 		approve(lv, "3003", 1, 0, "材料不全");
 		assertEquals("审批结束", leaveRow(lv, "3003").status);
 		assertEquals("不同意", leaveRow(lv, "3003").spresult);
@@ -233,11 +226,7 @@ public class LeaveContactsMeetingsTest {
 		approve(lv, "3003", 0, 0, "");
 		assertEquals("操作失败!", ShadowToast.getTextOfLatestToast());
 
-		MainActivity top = main("wangfang", "wf2024", "task");
-		top.findViewById(R.id.ll_my).performClick();
-		idleFor(1000);
-		ListView lv2 = (ListView) fragment(top.getSupportFragmentManager().getFragments(), AskForLeaveFragment.class)
-				.getView().findViewById(R.id.lv);
+		ListView lv2 = leaves(main("wangfang", "wf2024", "task"));
 		Dialog dialog = approve(lv2, "3002", 0, 0, "同意");
 		assertEquals(View.GONE, dialog.findViewById(R.id.ll_total_end).getVisibility());
 		assertEquals("审批结束", leaveRow(lv2, "3002").status);
