@@ -339,6 +339,7 @@ public class LeaveContactsMeetingsTest {
 		}
 		assertEquals(2 + 2, names.getAdapter().getCount());
 		assertNotNull(withText(names, "实际参会者名称:周强"));
+		assertNotNull(withText(names, "实际参会者电话:13800000112"));
 		assertNotNull(withText(names, "状态:已请假"));
 		shot(detail.getWindow().getDecorView(), "meeting_names.png");
 		detail.findViewById(R.id.ib_back).performClick();

@@ -44,7 +44,7 @@ public class GwblMeetingNameListAdapter extends FZBaseAdapter<GwblMeetingNameLis
         // An empty or null field leaves just its label.
         String username="通知参会者名称:" + (TextUtils.isEmpty(list.get(position).getUsername()) ? "" : list.get(position).getUsername());
         String phone="通知参会者电话:"+(TextUtils.isEmpty(list.get(position).getPhone()) ? "" : list.get(position).getPhone());
-        String signphone="通知参会者电话:"+(TextUtils.isEmpty(list.get(position).getSignphone()) ? "" : list.get(position).getSignphone());
+        String signphone="实际参会者电话:"+(TextUtils.isEmpty(list.get(position).getSignphone()) ? "" : list.get(position).getSignphone());
         String signusername="实际参会者名称:"+(TextUtils.isEmpty(list.get(position).getSignusername()) ? "" : list.get(position).getSignusername());
         holder.tv_username.setText(username);
         holder.tv_phone.setText(phone);
