@@ -7,6 +7,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -20,8 +21,12 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Comparator;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -146,6 +151,12 @@ public class OfficeServer {
 				return userInfo(p.get("m_sessionid"));
 			case "tjjhpagetasks":
 				return pageTasks(p);
+			case "bizdata.do":
+				return bizdata(p);
+			case "tjjh/bh/getBhPageForPhone":
+				return memoPage(p);
+			case "memo/receive":
+				return receiveMemo(p);
 			default:
 				return null;
 		}
@@ -304,5 +315,130 @@ public class OfficeServer {
 			out.write(buf, 0, n);
 		}
 		return out.toByteArray();
+	}
+
+	// ---- Jobs 2-4: sent and received lists (bizdata.do method=querybizdata4view), memos and a memo's detail ----
+
+	/** Memo and login name of a memo the receiver has received (opened), to the time it was received. */
+	private final Map<String, String> signedMemos = new ConcurrentHashMap<>();
+
+	private Object bizdata(Map<String, String> p) {
+		switch (String.valueOf(p.get("method"))) {
+			case "querybizdata4view":
+				return queryBizData4View(p);
+			default:
+				return null;
+		}
+	}
+
+	/**
+	 * The session user's documents of business bizid from "bizdocs" (the sent documents they drafted, the
+	 * received ones they registered), ordered by the field sort in order asc|desc, page by page (page from 1).
+	 */
+	private JsonObject queryBizData4View(Map<String, String> p) {
+		String loginName = sessions.get(String.valueOf(p.get("m_sessionid")));
+		if (loginName == null) {
+			return null;
+		}
+		List<JsonObject> mine = new ArrayList<>();
+		for (JsonElement e : data.getAsJsonArray("bizdocs")) {
+			JsonObject doc = e.getAsJsonObject();
+			if (doc.get("bizid").getAsString().equals(p.get("bizid")) && doc.get("creator").getAsString().equals(loginName)) {
+				mine.add(doc);
+			}
+		}
+		String sort = p.get("sort");
+		if (sort != null) {
+			Comparator<JsonObject> bySort = Comparator.comparing(doc -> doc.has(sort) ? doc.get(sort).getAsString() : "",
+					(a, b) -> a.matches("-?\\d+") && b.matches("-?\\d+") ? Long.compare(Long.parseLong(a), Long.parseLong(b)) : a.compareTo(b));
+			mine.sort("desc".equalsIgnoreCase(p.get("order")) ? bySort.reversed() : bySort);
+		}
+		return envelope(page(mine, p));
+	}
+
+	/** The memos sent to loginname, newest first as stored; signstatus 0 keeps those not yet received, 1 the received. */
+	private JsonObject memoPage(Map<String, String> p) {
+		String loginName = p.get("loginname");
+		List<JsonObject> rows = new ArrayList<>();
+		for (JsonElement e : data.getAsJsonArray("memos")) {
+			JsonObject memo = e.getAsJsonObject();
+			if (!memo.getAsJsonArray("receivers").contains(new JsonPrimitive(String.valueOf(loginName)))) {
+				continue;
+			}
+			boolean signed = signedMemos.containsKey(memo.get("id").getAsString() + "/" + loginName);
+			if (p.get("signstatus") != null && !p.get("signstatus").equals(signed ? "1" : "0")) {
+				continue;
+			}
+			JsonObject sender = user(memo.get("senderid").getAsString());
+			JsonObject row = new JsonObject();
+			row.add("id", memo.get("id"));
+			row.add("sid", memo.get("id"));
+			row.add("title", memo.get("title"));
+			row.add("senderid", memo.get("senderid"));
+			row.add("sendername", sender.get("userName"));
+			row.add("unitid", sender.get("unitId"));
+			row.add("unitname", unit(sender.get("unitId").getAsInt()).get("name"));
+			row.add("createtime_str", memo.get("createtime"));
+			row.addProperty("signstatus", signed ? "1" : "0");
+			row.addProperty("signstatus_name", signed ? "已签收" : "未签收");
+			rows.add(row);
+		}
+		return envelope(page(rows, p));
+	}
+
+	/** The session user's receipt of memo id with the memo and its files; opening it receives (signs) it. */
+	private JsonObject receiveMemo(Map<String, String> p) {
+		String loginName = sessions.get(String.valueOf(p.get("m_sessionid")));
+		JsonObject memo = null;
+		for (JsonElement e : data.getAsJsonArray("memos")) {
+			if (e.getAsJsonObject().get("id").getAsString().equals(p.get("id"))) {
+				memo = e.getAsJsonObject();
+			}
+		}
+		if (loginName == null || memo == null || !memo.getAsJsonArray("receivers").contains(new JsonPrimitive(loginName))) {
+			return null;
+		}
+		String signtime = signedMemos.computeIfAbsent(memo.get("id").getAsString() + "/" + loginName,
+				k -> new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+		JsonObject sender = user(memo.get("senderid").getAsString());
+		JsonObject sendmemo = new JsonObject();
+		sendmemo.add("id", memo.get("id"));
+		sendmemo.add("unitid", sender.get("unitId"));
+		sendmemo.add("unitname", unit(sender.get("unitId").getAsInt()).get("name"));
+		sendmemo.add("title", memo.get("title"));
+		sendmemo.addProperty("sendtime", memo.get("createtime").getAsString().substring(0, 10));
+		sendmemo.add("sendername", sender.get("userName"));
+		sendmemo.add("senderid", memo.get("senderid"));
+		sendmemo.add("content", memo.get("content"));
+		sendmemo.add("createtime", memo.get("createtime"));
+		sendmemo.add("list", memo.has("list") ? memo.get("list") : new JsonArray());
+		JsonObject user = user(loginName);
+		JsonObject receipt = new JsonObject();
+		receipt.add("id", memo.get("id"));
+		receipt.add("sid", memo.get("id"));
+		receipt.add("unitid", user.get("unitId"));
+		receipt.add("receivetime", memo.get("createtime"));
+		receipt.addProperty("receiverid", loginName);
+		receipt.add("receivername", user.get("userName"));
+		receipt.add("revUnitName", unit(user.get("unitId").getAsInt()).get("name"));
+		receipt.addProperty("signstatus", "1");
+		receipt.addProperty("signtime", signtime);
+		receipt.add("createtime", memo.get("createtime"));
+		receipt.add("sendmemo", sendmemo);
+		return envelope(receipt);
+	}
+
+	/** {total, rows} of page p.page (from 1) of p.rows rows. */
+	private static JsonObject page(List<JsonObject> all, Map<String, String> p) {
+		int page = Integer.parseInt(p.getOrDefault("page", "1"));
+		int rows = Integer.parseInt(p.getOrDefault("rows", "10"));
+		JsonArray slice = new JsonArray();
+		for (int i = Math.max(0, (page - 1) * rows); i < Math.min(all.size(), page * rows); i++) {
+			slice.add(all.get(i));
+		}
+		JsonObject list = new JsonObject();
+		list.addProperty("total", all.size());
+		list.add("rows", slice);
+		return list;
 	}
 }

@@ -1,0 +1,260 @@
+package com.galvovex.jh.MobileOffice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galvovex.jh.MobileOffice.activity.MainActivity;
+import com.galvovex.jh.MobileOffice.activity.NullActivity;
+import com.galvovex.jh.MobileOffice.base.net.YCSZFBaseManager;
+import com.galvovex.jh.MobileOffice.entity.GwblRootOfMemosDoc;
+import com.galvovex.jh.MobileOffice.entity.GwblRootOfPendingDoc;
+import com.galvovex.jh.MobileOffice.entity.GwblStdresultRoot;
+import com.galvovex.jh.MobileOffice.login.YCSZFLoginActivity;
+import com.galvovex.jh.MobileOffice.utils.ShowNormalFileActivity;
+import com.galvovex.jh.MobileOffice.view.DropDownListView;
+import com.galvovex.jh.MobileOffice.view.Fragment.MemosDocPageFragment;
+import com.galvovex.jh.MobileOffice.view.Fragment.PendingDocPageFragment;
+import com.galvovex.jh.MobileOffice.view.Fragment.ReceiveDocPageFragment;
+import com.galvovex.jh.MobileOffice.view.Fragment.SendDocPageFragment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import office.OfficeServer;
+
+/**
+ * The lists under MainActivity's bottom tabs (pending, sent, received, memos) against the office server
+ * stand-in, as user wangfang (stubs/server/office/office-data.json: 23 tasks, 23 sent and 3 received
+ * documents, 23 memos; the phone page size is 20). Screens in target/screens/lists-*.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DocumentListsTest {
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		OfficeServer.start();
+	}
+
+	@Before
+	public void freshProcess() {
+		com.galvovex.base.config.ConfigManager.getInstance().init(RuntimeEnvironment.getApplication());
+		YCSZFBaseManager.ACTION_EXIT_TO_LOGIN_FORM = 0;
+		YCSZFBaseManager.GET_DOC_LIST_FRESH = 0;
+		YCSZFBaseManager.setAPPID(null);
+	}
+
+	/** Logs in through the form and starts the main screen with the Intent the login screen sends. */
+	private static MainActivity login(String name, String password) throws Exception {
+		Intent intent = new Intent(Intent.ACTION_MAIN);
+		intent.setClassName(RuntimeEnvironment.getApplication(), YCSZFLoginActivity.class.getName());
+		YCSZFLoginActivity login = Robolectric.buildActivity(YCSZFLoginActivity.class, intent).setup().get();
+		((EditText) login.findViewById(R.id.name)).setText(name);
+		((EditText) login.findViewById(R.id.password)).setText(password);
+		login.findViewById(R.id.login).performClick();
+		for (int i = 0; i < 100; i++) {
+			idle(50);
+			Intent next;
+			while ((next = shadowOf(login).getNextStartedActivity()) != null) {
+				if (next.getComponent() != null && MainActivity.class.getName().equals(next.getComponent().getClassName())) {
+					return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+				}
+			}
+		}
+		throw new AssertionError("no main screen");
+	}
+
+	private static void idle(long millis) throws InterruptedException {
+		long end = System.currentTimeMillis() + millis;
+		do {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		} while (System.currentTimeMillis() < end);
+	}
+
+	private static DropDownListView list(MainActivity main, Class<? extends Fragment> type) {
+		shadowOf(Looper.getMainLooper()).idle();
+		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+			if (type.isInstance(f)) {
+				assertTrue(f.isVisible());
+				return (DropDownListView) f.getView().findViewById(R.id.lv);
+			}
+		}
+		throw new AssertionError(type.getSimpleName() + " not shown");
+	}
+
+	/** Waits (at most 5 s) until the list holds n rows; returns the row at index i of them. */
+	private static Object awaitRows(ListView lv, int n, int i) throws InterruptedException {
+		for (int t = 0; t < 250 && rows(lv) != n; t++) {
+			idle(20);
+		}
+		assertEquals(n, rows(lv));
+		return lv.getItemAtPosition(i + lv.getHeaderViewsCount());
+	}
+
+	private static int rows(ListView lv) {
+		return ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount();
+	}
+
+	/** Taps the "加载更多" footer. */
+	private static void loadMore(ListView lv) {
+		TextView footer = (TextView) lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv);
+		assertEquals("加载更多", footer.getText().toString());
+		footer.performClick();
+	}
+
+	/** Pulls the list down past the refresh height and lets go. */
+	private static void pullDown(ListView lv) {
+		long t = SystemClock.uptimeMillis();
+		float[] ys = {10, 60, 160, 260};
+		for (int i = 0; i < ys.length; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+			lv.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, 100, ys[i], 0));
+		}
+		lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 260, 0));
+	}
+
+	/** Taps data row i; returns the activity the screen started (past the system's permission requests). */
+	private static Intent clickRow(Activity main, ListView lv, int i) {
+		int position = i + lv.getHeaderViewsCount();
+		lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, position);
+		return started(main);
+	}
+
+	private static Intent started(Activity activity) {
+		Intent next;
+		do {
+			next = shadowOf(activity).getNextStartedActivity();
+		} while (next != null && next.getComponent() == null);
+		return next;
+	}
+
+	private static void assertOpens(Intent intent, String dataid, int flag) {
+		assertEquals(NullActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals(dataid, intent.getStringExtra("dataid"));
+		assertEquals(flag, intent.getIntExtra("SendOrReceiveFlag", -1));
+	}
+
+	private static void shot(View v, String name) throws Exception {
+		Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+		v.draw(new Canvas(b));
+		new File("target/screens").mkdirs();
+		try (FileOutputStream o = new FileOutputStream(new File("target/screens", name))) {
+			b.compress(Bitmap.CompressFormat.PNG, 100, o);
+		}
+	}
+
+	/** Pending list: the user's tasks page by page, pull-down re-reads page 1, rows open NullActivity. */
+	@Test
+	public void pendingListPagesAndRefreshes() throws Exception {
+		MainActivity main = login("wangfang", "wf2024");
+		assertTrue(main.findViewById(R.id.ll_PendingPage).isSelected());
+		DropDownListView lv = list(main, PendingDocPageFragment.class);
+		GwblRootOfPendingDoc.Data.Rows first = (GwblRootOfPendingDoc.Data.Rows) awaitRows(lv, 20, 0);
+		assertEquals("关于安全生产检查工作的通知", first.title);
+		shot(main.getWindow().getDecorView(), "lists-pending.png");
+
+		loadMore(lv);
+		assertEquals("关于年终考核工作的通知", ((GwblRootOfPendingDoc.Data.Rows) awaitRows(lv, 23, 22)).title);
+		pullDown(lv);
+		awaitRows(lv, 20, 0);
+
+		assertOpens(clickRow(main, lv, 0), "3001", 1);
+		assertOpens(clickRow(main, lv, 1), "3002", 2);
+	}
+
+	/** Sent (bizid 1) and received (bizid 2) documents of the user, newest id first; rows open NullActivity. */
+	@Test
+	public void sentAndReceivedLists() throws Exception {
+		MainActivity main = login("wangfang", "wf2024");
+		main.findViewById(R.id.ll_SendPage).performClick();
+		DropDownListView sent = list(main, SendDocPageFragment.class);
+		GwblStdresultRoot.DataBean.RowsBean first = (GwblStdresultRoot.DataBean.RowsBean) awaitRows(sent, 20, 0);
+		assertEquals("市政府关于印发安全生产检查实施方案的通知", first.getOa_title());
+		shot(main.getWindow().getDecorView(), "lists-sent.png");
+		loadMore(sent);
+		assertEquals(3101, ((GwblStdresultRoot.DataBean.RowsBean) awaitRows(sent, 23, 22)).getId());
+		assertOpens(clickRow(main, sent, 0), "3123", 1);
+
+		main.findViewById(R.id.ll_receive).performClick();
+		DropDownListView received = list(main, ReceiveDocPageFragment.class);
+		assertEquals("市财政局关于安全生产检查情况的报告",
+				((GwblStdresultRoot.DataBean.RowsBean) awaitRows(received, 3, 0)).getOa_title());
+		shot(main.getWindow().getDecorView(), "lists-received.png");
+		assertOpens(clickRow(main, received, 2), "3201", 2);
+	}
+
+	/** Memos not yet received, page by page; a row shows the memo in a dialog; once read it leaves the list. */
+	@Test
+	public void memosAndDetail() throws Exception {
+		MainActivity main = login("wangfang", "wf2024");
+		main.findViewById(R.id.ll_memos).performClick();
+		DropDownListView lv = list(main, MemosDocPageFragment.class);
+		GwblRootOfMemosDoc.Data.Rows first = (GwblRootOfMemosDoc.Data.Rows) awaitRows(lv, 20, 0);
+		assertEquals("安全生产检查工作碰头会安排", first.title);
+		assertEquals("张伟", first.sendername);
+		loadMore(lv);
+		awaitRows(lv, 23, 0);
+		shot(main.getWindow().getDecorView(), "lists-memos.png");
+
+		assertEquals(null, clickRow(main, lv, 0));
+		Dialog detail = null;
+		for (int t = 0; t < 250 && (detail == null || detail.findViewById(R.id.tvSubject) == null); t++) {
+			idle(20);
+			detail = ShadowDialog.getLatestDialog();
+		}
+		assertEquals("主题：安全生产检查工作碰头会安排", ((TextView) detail.findViewById(R.id.tvSubject)).getText().toString());
+		assertEquals("发送人：张伟", ((TextView) detail.findViewById(R.id.tvSenderName)).getText().toString());
+		assertEquals("接收人：王芳", ((TextView) detail.findViewById(R.id.tvReceiverNames)).getText().toString());
+		assertEquals("<p>请到三楼会议室商议安全生产检查工作。</p>",
+				shadowOf((WebView) detail.findViewById(R.id.webViewContent)).getLastLoadDataWithBaseURL().data);
+		shot(detail.getWindow().getDecorView(), "lists-memo-detail.png");
+
+		// 附件：下载后查看
+		ListView files = (ListView) detail.findViewById(R.id.lv_file_list);
+		assertEquals(1, files.getAdapter().getCount());
+		files.performItemClick(files.getAdapter().getView(0, null, files), 0, 0);
+		Intent open = started(main);
+		assertEquals(ShowNormalFileActivity.class.getName(), open.getComponent().getClassName());
+		assertTrue(open.getStringExtra("url"), open.getStringExtra("url").contains("fileid=7001&displayname=会议议程.ofd"));
+		assertTrue(open.getStringExtra("target").endsWith("会议议程.ofd"));
+		assertEquals("-1", open.getStringExtra("filetype"));
+
+		detail.findViewById(R.id.ll_cancel).performClick();
+		assertFalse(detail.isShowing());
+		// 已阅的便函不再列出
+		pullDown(lv);
+		for (int t = 0; t < 250 && ((GwblRootOfMemosDoc.Data.Rows) lv.getItemAtPosition(1)).title.equals(first.title); t++) {
+			idle(20);
+		}
+		assertEquals("冬季防火工作碰头会安排", ((GwblRootOfMemosDoc.Data.Rows) awaitRows(lv, 20, 0)).title);
+	}
+}
