@@ -10,6 +10,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -27,6 +29,7 @@ import com.galvovex.jh.MobileOffice.base.net.YCSZFBaseManager;
 import com.galvovex.jh.MobileOffice.entity.GwblRootOfMemosDoc;
 import com.galvovex.jh.MobileOffice.entity.GwblRootOfPendingDoc;
 import com.galvovex.jh.MobileOffice.entity.GwblStdresultRoot;
+import com.galvovex.jh.MobileOffice.login.OAuthManager;
 import com.galvovex.jh.MobileOffice.login.YCSZFLoginActivity;
 import com.galvovex.jh.MobileOffice.utils.ShowNormalFileActivity;
 import com.galvovex.jh.MobileOffice.view.DropDownListView;
@@ -184,6 +187,11 @@ public class DocumentListsTest {
 
 		loadMore(lv);
 		assertEquals("关于年终考核工作的通知", ((GwblRootOfPendingDoc.Data.Rows) awaitRows(lv, 23, 22)).title);
+		// 第3页为空：到底了
+		loadMore(lv);
+		idle(500);
+		assertEquals(23, rows(lv));
+		assertEquals("没有更多了", ((TextView) lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv)).getText().toString());
 		pullDown(lv);
 		awaitRows(lv, 20, 0);
 
@@ -256,5 +264,35 @@ public class DocumentListsTest {
 			idle(20);
 		}
 		assertEquals("冬季防火工作碰头会安排", ((GwblRootOfMemosDoc.Data.Rows) awaitRows(lv, 20, 0)).title);
+	}
+
+	/**
+	 * Opened from another app with its session (no form login in this process), the memos are the session
+	 * user's; reading the only one empties the list, which then shows the empty view.
+	 */
+	@Test
+	public void memosAfterDeepLinkAndEmptyList() throws Exception {
+		new OAuthManager(RuntimeEnvironment.getApplication()).login("lina", "ln2024", new Handler(Looper.getMainLooper()));
+		idle(1000);
+		String session = YCSZFBaseManager.getGUID();
+		YCSZFBaseManager.setGUID(null);
+		YCSZFBaseManager.setLoginUserInfo(null);
+		YCSZFBaseManager.setUserInfo(null);
+		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("jhmobileoffice://open?sessionid=" + session + "&appid=task"));
+		link.setClassName(RuntimeEnvironment.getApplication(), YCSZFLoginActivity.class.getName());
+		YCSZFLoginActivity login = Robolectric.buildActivity(YCSZFLoginActivity.class, link).setup().get();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, started(login)).setup().get();
+		idle(1000);
+
+		main.findViewById(R.id.ll_memos).performClick();
+		DropDownListView lv = list(main, MemosDocPageFragment.class);
+		assertEquals("安全生产检查工作碰头会安排", ((GwblRootOfMemosDoc.Data.Rows) awaitRows(lv, 1, 0)).title);
+		clickRow(main, lv, 0);
+		idle(1000);
+		pullDown(lv);
+		awaitRows(lv, 0, 0);
+		View empty = lv.getEmptyView();
+		assertEquals(View.VISIBLE, empty.getVisibility());
+		assertEquals("暂无数据", ((TextView) empty.findViewById(R.id.tv_msg)).getText().toString());
 	}
 }

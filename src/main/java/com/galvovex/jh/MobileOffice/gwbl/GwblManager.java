@@ -1825,9 +1825,9 @@ public class GwblManager extends YCSZFBaseManager {
         RequestParams params = new RequestParams();
         params.addQueryStringParameter("page", String.valueOf(pageNum));
         params.addQueryStringParameter("rows", String.valueOf(pageSize));
-        // No m_sessionid is sent; the user is named by login name instead. This line runs outside
-        // the try, so getUserInfo() must be non-null.
-        params.addQueryStringParameter("loginname", YCSZFBaseManager.getUserInfo().getLoginName());
+        // No m_sessionid is sent; the user is named by login name instead, the session user's (a form
+        // login and a deep link's session both set it). This line runs outside the try.
+        params.addQueryStringParameter("loginname", YCSZFBaseManager.getLoginUserInfo().getData().getLoginName());
         params.addQueryStringParameter("signstatus", "0");
         String target = ycszfServer4GmobileUrl;
         params = requestUrlParam2Mobile4G(params, "tjjh/bh/getBhPageForPhone");
