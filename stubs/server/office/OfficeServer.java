@@ -41,6 +41,10 @@ import java.util.concurrent.ConcurrentHashMap;
  * <li>mobile/login (loginname, password): {data:{data:{m_sessionid}}}, or {data:{success:false,msg}}.</li>
  * <li>mobile/getUserInfo (m_sessionid), the path SERVER_LOGIN_URL_4G names: {data:{data:{userID,...}}}.</li>
  * <li>tjjhpagetasks (m_sessionid, typeid, page, rows): the session user's tasks of those types.</li>
+ * <li>bizdata.do method=querybizdata4view (m_sessionid, bizid, sort, order, page, rows): the session user's documents
+ * of business bizid in "bizdocs" (1 sent, 2 received).</li>
+ * <li>tjjh/bh/getBhPageForPhone (loginname, signstatus, page, rows): the memos sent to that user, by received state;
+ * memo/receive (m_sessionid, id): the user's receipt of memo id, which receives it.</li>
  * <li>GET /version (NEW_ANDROID_VER): the latest release's version name, as plain text.</li>
  * <li>POST /zt6/mobile/login, JSON {userId,password}: {code:0,result:{userName}} or {code:1,msg}.</li>
  * </ul>

@@ -115,34 +115,36 @@ public class DocumentListsTest {
 	}
 
 	/** Waits (at most 5 s) until the list holds n rows; returns the row at index i of them. */
-	private static Object awaitRows(ListView lv, int n, int i) throws InterruptedException {
+	@SuppressWarnings("unchecked")
+	private static <T> T awaitRows(ListView lv, int n, int i) throws InterruptedException {
 		for (int t = 0; t < 250 && rows(lv) != n; t++) {
 			idle(20);
 		}
 		assertEquals(n, rows(lv));
-		return lv.getItemAtPosition(i + lv.getHeaderViewsCount());
+		return (T) lv.getItemAtPosition(i + lv.getHeaderViewsCount());
 	}
 
 	private static int rows(ListView lv) {
 		return ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount();
 	}
 
+	private static TextView footer(ListView lv) {
+		return (TextView) lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv);
+	}
+
 	/** Taps the "加载更多" footer. */
 	private static void loadMore(ListView lv) {
-		TextView footer = (TextView) lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv);
-		assertEquals("加载更多", footer.getText().toString());
-		footer.performClick();
+		assertEquals("加载更多", footer(lv).getText().toString());
+		footer(lv).performClick();
 	}
 
 	/** Pulls the list down past the refresh height and lets go. */
 	private static void pullDown(ListView lv) {
 		long t = SystemClock.uptimeMillis();
-		float[] ys = {10, 60, 160, 260};
-		for (int i = 0; i < ys.length; i++) {
-			int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
-			lv.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, 100, ys[i], 0));
+		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+		for (int i = 0; i < 4; i++) {
+			lv.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, actions[i], 100, 10 + 100 * Math.min(i, 2), 0));
 		}
-		lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 260, 0));
 	}
 
 	/** Taps data row i; returns the activity the screen started (past the system's permission requests). */
@@ -181,17 +183,18 @@ public class DocumentListsTest {
 		MainActivity main = login("wangfang", "wf2024");
 		assertTrue(main.findViewById(R.id.ll_PendingPage).isSelected());
 		DropDownListView lv = list(main, PendingDocPageFragment.class);
-		GwblRootOfPendingDoc.Data.Rows first = (GwblRootOfPendingDoc.Data.Rows) awaitRows(lv, 20, 0);
-		assertEquals("关于安全生产检查工作的通知", first.title);
+		assertEquals("关于安全生产检查工作的通知", DocumentListsTest.<GwblRootOfPendingDoc.Data.Rows>awaitRows(lv, 20, 0).title);
 		shot(main.getWindow().getDecorView(), "lists-pending.png");
 
 		loadMore(lv);
-		assertEquals("关于年终考核工作的通知", ((GwblRootOfPendingDoc.Data.Rows) awaitRows(lv, 23, 22)).title);
+		assertEquals("关于年终考核工作的通知", DocumentListsTest.<GwblRootOfPendingDoc.Data.Rows>awaitRows(lv, 23, 22).title);
 		// 第3页为空：到底了
 		loadMore(lv);
-		idle(500);
+		for (int t = 0; t < 250 && !"没有更多了".equals(footer(lv).getText().toString()); t++) {
+			idle(20);
+		}
+		assertEquals("没有更多了", footer(lv).getText().toString());
 		assertEquals(23, rows(lv));
-		assertEquals("没有更多了", ((TextView) lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv)).getText().toString());
 		pullDown(lv);
 		awaitRows(lv, 20, 0);
 
@@ -205,18 +208,15 @@ public class DocumentListsTest {
 		MainActivity main = login("wangfang", "wf2024");
 		main.findViewById(R.id.ll_SendPage).performClick();
 		DropDownListView sent = list(main, SendDocPageFragment.class);
-		GwblStdresultRoot.DataBean.RowsBean first = (GwblStdresultRoot.DataBean.RowsBean) awaitRows(sent, 20, 0);
-		assertEquals("市政府关于印发安全生产检查实施方案的通知", first.getOa_title());
+		assertEquals("市政府关于印发安全生产检查实施方案的通知", DocumentListsTest.<GwblStdresultRoot.DataBean.RowsBean>awaitRows(sent, 20, 0).getOa_title());
 		shot(main.getWindow().getDecorView(), "lists-sent.png");
 		loadMore(sent);
-		assertEquals(3101, ((GwblStdresultRoot.DataBean.RowsBean) awaitRows(sent, 23, 22)).getId());
+		assertEquals(3101, DocumentListsTest.<GwblStdresultRoot.DataBean.RowsBean>awaitRows(sent, 23, 22).getId());
 		assertOpens(clickRow(main, sent, 0), "3123", 1);
 
 		main.findViewById(R.id.ll_receive).performClick();
 		DropDownListView received = list(main, ReceiveDocPageFragment.class);
-		assertEquals("市财政局关于安全生产检查情况的报告",
-				((GwblStdresultRoot.DataBean.RowsBean) awaitRows(received, 3, 0)).getOa_title());
-		shot(main.getWindow().getDecorView(), "lists-received.png");
+		assertEquals("市财政局关于安全生产检查情况的报告", DocumentListsTest.<GwblStdresultRoot.DataBean.RowsBean>awaitRows(received, 3, 0).getOa_title());
 		assertOpens(clickRow(main, received, 2), "3201", 2);
 	}
 
@@ -226,7 +226,7 @@ public class DocumentListsTest {
 		MainActivity main = login("wangfang", "wf2024");
 		main.findViewById(R.id.ll_memos).performClick();
 		DropDownListView lv = list(main, MemosDocPageFragment.class);
-		GwblRootOfMemosDoc.Data.Rows first = (GwblRootOfMemosDoc.Data.Rows) awaitRows(lv, 20, 0);
+		GwblRootOfMemosDoc.Data.Rows first = awaitRows(lv, 20, 0);
 		assertEquals("安全生产检查工作碰头会安排", first.title);
 		assertEquals("张伟", first.sendername);
 		loadMore(lv);
@@ -260,10 +260,7 @@ public class DocumentListsTest {
 		assertFalse(detail.isShowing());
 		// 已阅的便函不再列出
 		pullDown(lv);
-		for (int t = 0; t < 250 && ((GwblRootOfMemosDoc.Data.Rows) lv.getItemAtPosition(1)).title.equals(first.title); t++) {
-			idle(20);
-		}
-		assertEquals("冬季防火工作碰头会安排", ((GwblRootOfMemosDoc.Data.Rows) awaitRows(lv, 20, 0)).title);
+		assertEquals("冬季防火工作碰头会安排", DocumentListsTest.<GwblRootOfMemosDoc.Data.Rows>awaitRows(lv, 20, 0).title);
 	}
 
 	/**
@@ -286,7 +283,7 @@ public class DocumentListsTest {
 
 		main.findViewById(R.id.ll_memos).performClick();
 		DropDownListView lv = list(main, MemosDocPageFragment.class);
-		assertEquals("安全生产检查工作碰头会安排", ((GwblRootOfMemosDoc.Data.Rows) awaitRows(lv, 1, 0)).title);
+		assertEquals("安全生产检查工作碰头会安排", DocumentListsTest.<GwblRootOfMemosDoc.Data.Rows>awaitRows(lv, 1, 0).title);
 		clickRow(main, lv, 0);
 		idle(1000);
 		pullDown(lv);
