@@ -218,6 +218,9 @@ public class DocumentListsTest {
 		DropDownListView received = list(main, ReceiveDocPageFragment.class);
 		assertEquals("市财政局关于安全生产检查情况的报告", DocumentListsTest.<GwblStdresultRoot.DataBean.RowsBean>awaitRows(received, 3, 0).getOa_title());
 		assertOpens(clickRow(main, received, 2), "3201", 2);
+		// 回到发文：已加载的列表仍在
+		main.findViewById(R.id.ll_SendPage).performClick();
+		assertEquals(23, rows(list(main, SendDocPageFragment.class)));
 	}
 
 	/** Memos not yet received, page by page; a row shows the memo in a dialog; once read it leaves the list. */
