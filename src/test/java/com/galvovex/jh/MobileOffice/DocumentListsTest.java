@@ -162,6 +162,15 @@ public class DocumentListsTest {
 		return next;
 	}
 
+	private static Dialog awaitMemoDialog() throws InterruptedException {
+		Dialog detail = null;
+		for (int t = 0; t < 250 && (detail == null || detail.findViewById(R.id.tvSubject) == null); t++) {
+			idle(20);
+			detail = ShadowDialog.getLatestDialog();
+		}
+		return detail;
+	}
+
 	private static void assertOpens(Intent intent, String dataid, int flag) {
 		assertEquals(NullActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(dataid, intent.getStringExtra("dataid"));
@@ -237,11 +246,7 @@ public class DocumentListsTest {
 		shot(main.getWindow().getDecorView(), "lists-memos.png");
 
 		assertEquals(null, clickRow(main, lv, 0));
-		Dialog detail = null;
-		for (int t = 0; t < 250 && (detail == null || detail.findViewById(R.id.tvSubject) == null); t++) {
-			idle(20);
-			detail = ShadowDialog.getLatestDialog();
-		}
+		Dialog detail = awaitMemoDialog();
 		assertEquals("主题：安全生产检查工作碰头会安排", ((TextView) detail.findViewById(R.id.tvSubject)).getText().toString());
 		assertEquals("发送人：张伟", ((TextView) detail.findViewById(R.id.tvSenderName)).getText().toString());
 		assertEquals("接收人：王芳", ((TextView) detail.findViewById(R.id.tvReceiverNames)).getText().toString());
@@ -282,13 +287,15 @@ public class DocumentListsTest {
 		link.setClassName(RuntimeEnvironment.getApplication(), YCSZFLoginActivity.class.getName());
 		YCSZFLoginActivity login = Robolectric.buildActivity(YCSZFLoginActivity.class, link).setup().get();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, started(login)).setup().get();
-		idle(1000);
+		for (int t = 0; t < 250 && YCSZFBaseManager.getLoginUserInfo() == null; t++) {
+			idle(20);
+		}
 
 		main.findViewById(R.id.ll_memos).performClick();
 		DropDownListView lv = list(main, MemosDocPageFragment.class);
 		assertEquals("安全生产检查工作碰头会安排", DocumentListsTest.<GwblRootOfMemosDoc.Data.Rows>awaitRows(lv, 1, 0).title);
 		clickRow(main, lv, 0);
-		idle(1000);
+		awaitMemoDialog();
 		pullDown(lv);
 		awaitRows(lv, 0, 0);
 		View empty = lv.getEmptyView();
