@@ -7,7 +7,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -21,17 +20,18 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
-import java.util.Comparator;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import com.google.gson.JsonPrimitive;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Date;
 
 /**
  * The app sends every call to SERVER_4G_URL (/mobile4g) with one parameter, target: the Base64 of
@@ -41,12 +41,12 @@ import java.util.concurrent.ConcurrentHashMap;
  * <li>mobile/login (loginname, password): {data:{data:{m_sessionid}}}, or {data:{success:false,msg}}.</li>
  * <li>mobile/getUserInfo (m_sessionid), the path SERVER_LOGIN_URL_4G names: {data:{data:{userID,...}}}.</li>
  * <li>tjjhpagetasks (m_sessionid, typeid, page, rows): the session user's tasks of those types.</li>
+ * <li>GET /version (NEW_ANDROID_VER): the latest release's version name, as plain text.</li>
+ * <li>POST /zt6/mobile/login, JSON {userId,password}: {code:0,result:{userName}} or {code:1,msg}.</li>
  * <li>bizdata.do method=querybizdata4view (m_sessionid, bizid, sort, order, page, rows): the session user's documents
  * of business bizid in "bizdocs" (1 sent, 2 received).</li>
  * <li>tjjh/bh/getBhPageForPhone (loginname, signstatus, page, rows): the memos sent to that user, by received state;
  * memo/receive (m_sessionid, id): the user's receipt of memo id, which receives it.</li>
- * <li>GET /version (NEW_ANDROID_VER): the latest release's version name, as plain text.</li>
- * <li>POST /zt6/mobile/login, JSON {userId,password}: {code:0,result:{userName}} or {code:1,msg}.</li>
  * </ul>
  * Start: OfficeServer.start() (port 18080), or main [dataFile].
  */
@@ -181,8 +181,6 @@ public class OfficeServer {
 				return bizdata(p);
 			case "tjgh/meetingNoticeManage/enroll/user/list":
 				return meetingEnrolls(p);
-			case "bizdata.do":
-				return bizdata(p);
 			case "tjjh/bh/getBhPageForPhone":
 				return memoPage(p);
 			case "memo/receive":
@@ -559,7 +557,7 @@ public class OfficeServer {
 		return envelope(inner);
 	}
 
-	/** bizdata.do for meetings: lists by bizid (104 notices, 17 my sign-ups), detail bizid 6. */
+	/** bizdata.do: lists by bizid (104 meeting notices, 17 my sign-ups, others documents), meeting detail bizid 6. */
 	private Object bizdata(Map<String, String> p) {
 		switch (String.valueOf(p.get("method"))) {
 			case "querybizdata4view":
@@ -569,19 +567,10 @@ public class OfficeServer {
 					case "17":
 						return myMeetings(p);
 					default:
-						return null;
+						return queryBizData4View(p);
 				}
 			case "getbizdata4view":
 				return "6".equals(p.get("bizid")) ? meetingDetail(p) : null;
-	// ---- Jobs 2-4: sent and received lists (bizdata.do method=querybizdata4view), memos and a memo's detail ----
-
-	/** Memo and login name of a memo the receiver has received (opened), to the time it was received. */
-	private final Map<String, String> signedMemos = new ConcurrentHashMap<>();
-
-	private Object bizdata(Map<String, String> p) {
-		switch (String.valueOf(p.get("method"))) {
-			case "querybizdata4view":
-				return queryBizData4View(p);
 			default:
 				return null;
 		}
@@ -704,6 +693,13 @@ public class OfficeServer {
 		ex.sendResponseHeaders(out.length > 0 ? 200 : 404, out.length > 0 ? out.length : -1);
 		ex.getResponseBody().write(out);
 		ex.close();
+	}
+
+	// ---- Jobs 2-4: sent and received lists (bizdata.do method=querybizdata4view), memos and a memo's detail ----
+
+	/** Memo and login name of a memo the receiver has received (opened), to the time it was received. */
+	private final Map<String, String> signedMemos = new ConcurrentHashMap<>();
+
 	/**
 	 * The session user's documents of business bizid from "bizdocs" (the sent documents they drafted, the
 	 * received ones they registered), ordered by the field sort in order asc|desc, page by page (page from 1).
