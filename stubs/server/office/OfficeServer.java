@@ -146,6 +146,29 @@ public class OfficeServer {
 				return userInfo(p.get("m_sessionid"));
 			case "tjjhpagetasks":
 				return pageTasks(p);
+			case "bizdata.do":
+				return bizdata(p);
+			case "uiframe.do":
+				return uiFrame(p);
+			case "wf/runtime/taskoperations":
+				return taskOperations(p);
+			case "gw/formex/listunits":
+				return formUnits(p);
+			case "gw/formex/queryForMobile":
+				return formOpinions(p);
+			case "mobile/fieldconfig":
+				return fieldConfig(p);
+			case "opinion/myopinions":
+				return myOpinions(p);
+			case "opinion/deletemyopinion":
+				return deleteOpinion(p);
+			case "opinion":
+				return saveOpinion(p);
+			case "opinion/listcustomopinions":
+				return envelope(data.getAsJsonArray("customOpinions"));
+			case "wf/runtime/endtask":
+			case "wf/runtime/complete":
+				return operate(path, p);
 			default:
 				return null;
 		}
@@ -304,5 +327,231 @@ public class OfficeServer {
 			out.write(buf, 0, n);
 		}
 		return out.toByteArray();
+	}
+
+	// ---- jobs 5-7: open a document, process the form, operator buttons ----
+
+	private JsonObject document(String dataid) {
+		for (JsonElement e : data.getAsJsonArray("documents")) {
+			if (e.getAsJsonObject().get("dataid").getAsString().equals(dataid)) {
+				return e.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	/** bizdata.do: the detail (the document's fields) and saving fields the document has. */
+	private Object bizdata(Map<String, String> p) {
+		JsonObject doc = document(String.valueOf(p.get("dataid")));
+		switch (String.valueOf(p.get("method"))) {
+			case "getbizdata4view":
+				if (doc == null) {
+					return null;
+				}
+				JsonObject view = doc.getAsJsonObject("fields").deepCopy();
+				view.addProperty("id", doc.get("dataid").getAsInt());
+				view.addProperty("viewtab", doc.get("viewtab").getAsInt());
+				return envelope(view);
+			case "savebizdata":
+				JsonObject result = new JsonObject();
+				result.addProperty("success", doc != null);
+				if (doc != null) {
+					JsonObject fields = doc.getAsJsonObject("fields");
+					for (Map.Entry<String, String> f : p.entrySet()) {
+						if (fields.has(f.getKey())) {
+							fields.addProperty(f.getKey(), f.getValue());
+						}
+					}
+					result.addProperty("id", doc.get("dataid").getAsString());
+				}
+				return envelope(result);
+			default:
+				return null;
+		}
+	}
+
+	private Object uiFrame(Map<String, String> p) {
+		JsonObject doc = document(String.valueOf(p.get("dataid")));
+		JsonArray tabs = new JsonArray();
+		if (doc != null) {
+			for (JsonElement t : doc.getAsJsonArray("tabs")) {
+				JsonObject tab = new JsonObject();
+				tab.addProperty("taburl", t.getAsString());
+				tab.addProperty("tabcondition", t.getAsString().contains("issendread") ? "attr.issendread==1" : "");
+				tabs.add(tab);
+			}
+		}
+		return envelope(tabs);
+	}
+
+	/** The buttons of the document while its task is pending for the session user. */
+	private Object taskOperations(Map<String, String> p) {
+		JsonObject doc = document(String.valueOf(p.get("bizKey")));
+		String user = sessions.get(String.valueOf(p.get("m_sessionid")));
+		JsonArray buttons = new JsonArray();
+		if (doc != null && task(doc.get("dataid").getAsString(), user) != null) {
+			buttons = doc.getAsJsonArray("buttons");
+		}
+		return envelope(buttons);
+	}
+
+	private JsonObject task(String dataid, String owner) {
+		for (JsonElement e : data.getAsJsonArray("tasks")) {
+			JsonObject t = e.getAsJsonObject();
+			if (t.get("dataid").getAsString().equals(dataid) && t.get("owner").getAsString().equals(owner)) {
+				return t;
+			}
+		}
+		return null;
+	}
+
+	private Object formUnits(Map<String, String> p) {
+		JsonObject doc = document(String.valueOf(p.get("dataid")));
+		JsonArray units = new JsonArray();
+		if (doc != null) {
+			JsonObject u = new JsonObject();
+			u.addProperty("unitid", doc.get("unitid").getAsString());
+			u.addProperty("formheader", doc.getAsJsonObject("fields").get("formheader").getAsString());
+			units.add(u);
+		}
+		return envelope(units);
+	}
+
+	/** qpyj: per opinion field the JSON text of its opinions {opinion,realname,signtime}. */
+	private Object formOpinions(Map<String, String> p) {
+		String dataid = String.valueOf(p.get("dataid"));
+		JsonObject doc = document(dataid);
+		if (doc == null) {
+			return null;
+		}
+		JsonObject form = new JsonObject();
+		form.addProperty("formindex", 1);
+		form.addProperty("formheader", doc.getAsJsonObject("fields").get("formheader").getAsString());
+		form.addProperty("unitid", doc.get("unitid").getAsString());
+		for (String field : new String[] {"shyj", "qfyj", "ldps", "nbyj", "bljg", "qtyj", "zryj", "zhekyj", "fgzryj"}) {
+			JsonArray list = new JsonArray();
+			for (JsonElement e : data.getAsJsonArray("opinions")) {
+				JsonObject o = e.getAsJsonObject();
+				if (o.get("dataid").getAsString().equals(dataid) && o.get("field").getAsString().equals(field)) {
+					JsonObject shown = new JsonObject();
+					shown.add("opinion", o.get("opinion"));
+					shown.addProperty("realname", user(o.get("owner").getAsString()).get("userName").getAsString());
+					shown.add("signtime", o.get("signtime"));
+					list.add(shown);
+				}
+			}
+			form.addProperty(field, list.toString());
+		}
+		JsonArray qpyj = new JsonArray();
+		qpyj.add(form);
+		JsonObject answer = new JsonObject();
+		answer.addProperty("qpfield", doc.get("qpfield").getAsString());
+		answer.add("qpyj", qpyj);
+		return envelope(answer);
+	}
+
+	private Object fieldConfig(Map<String, String> p) {
+		JsonObject o = new JsonObject();
+		o.addProperty("statusCode", 200);
+		o.addProperty("body", String.valueOf(p.get("fc")));
+		return o;
+	}
+
+	private Object myOpinions(Map<String, String> p) {
+		String user = sessions.get(String.valueOf(p.get("m_sessionid")));
+		JsonArray mine = new JsonArray();
+		for (JsonElement e : data.getAsJsonArray("opinions")) {
+			JsonObject o = e.getAsJsonObject();
+			if (o.get("owner").getAsString().equals(user) && o.get("dataid").getAsString().equals(p.get("dataid"))
+					&& (p.get("field") == null || o.get("field").getAsString().equals(p.get("field")))) {
+				JsonObject item = new JsonObject();
+				item.add("id", o.get("id"));
+				item.add("opinion", o.get("opinion"));
+				mine.add(item);
+			}
+		}
+		return envelope(mine);
+	}
+
+	private static JsonObject success(boolean ok, String id) {
+		JsonObject r = new JsonObject();
+		r.addProperty("success", ok);
+		r.addProperty("id", id);
+		if (!ok) {
+			r.addProperty("msg", "没有该意见");
+		}
+		return r;
+	}
+
+	private Object deleteOpinion(Map<String, String> p) {
+		String user = sessions.get(String.valueOf(p.get("m_sessionid")));
+		JsonArray all = data.getAsJsonArray("opinions");
+		for (int i = 0; i < all.size(); i++) {
+			JsonObject o = all.get(i).getAsJsonObject();
+			if (o.get("id").getAsString().equals(p.get("id")) && o.get("owner").getAsString().equals(user)) {
+				all.remove(i);
+				return envelope(success(true, p.get("id")));
+			}
+		}
+		return envelope(success(false, ""));
+	}
+
+	/** With an id: edits that opinion of the user; without: inserts one for dataids/field. */
+	private Object saveOpinion(Map<String, String> p) {
+		String user = sessions.get(String.valueOf(p.get("m_sessionid")));
+		if (user == null) {
+			return null;
+		}
+		String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+		JsonArray all = data.getAsJsonArray("opinions");
+		String id = p.get("id");
+		if (id != null && !id.isEmpty()) {
+			for (JsonElement e : all) {
+				JsonObject o = e.getAsJsonObject();
+				if (o.get("id").getAsString().equals(id) && o.get("owner").getAsString().equals(user)) {
+					o.addProperty("opinion", p.get("opinion"));
+					o.addProperty("signtime", now);
+					return envelope(success(true, id));
+				}
+			}
+			return envelope(success(false, ""));
+		}
+		int next = 1;
+		for (JsonElement e : all) {
+			next = Math.max(next, e.getAsJsonObject().get("id").getAsInt() + 1);
+		}
+		JsonObject o = new JsonObject();
+		o.addProperty("id", String.valueOf(next));
+		o.addProperty("dataid", p.get("dataids"));
+		o.addProperty("field", p.getOrDefault("field", "shyj"));
+		o.addProperty("owner", user);
+		o.addProperty("opinion", p.get("opinion"));
+		o.addProperty("signtime", now);
+		all.add(o);
+		return envelope(success(true, String.valueOf(next)));
+	}
+
+	/** A button's operation: recorded on the document; the user's task for it leaves the pending list. */
+	private Object operate(String path, Map<String, String> p) {
+		String user = sessions.get(String.valueOf(p.get("m_sessionid")));
+		JsonObject doc = document(String.valueOf(p.get("dataid")));
+		JsonObject task = doc == null ? null : task(doc.get("dataid").getAsString(), user);
+		if (task == null) {
+			JsonObject r = new JsonObject();
+			r.addProperty("success", false);
+			r.addProperty("msg", "没有待办任务");
+			return envelope(r);
+		}
+		data.getAsJsonArray("tasks").remove(task);
+		JsonObject log = new JsonObject();
+		log.addProperty("path", path);
+		log.addProperty("user", user);
+		log.addProperty("btnname", p.get("btnname"));
+		log.addProperty("operationdesc", p.get("operationdesc"));
+		if (!doc.has("operations")) {
+			doc.add("operations", new JsonArray());
+		}
+		doc.getAsJsonArray("operations").add(log);
+		return envelope(success(true, doc.get("dataid").getAsString()));
 	}
 }
