@@ -453,7 +453,9 @@ public class OfficeServer {
 	private Object fieldConfig(Map<String, String> p) {
 		JsonObject o = new JsonObject();
 		o.addProperty("statusCode", 200);
-		o.addProperty("body", String.valueOf(p.get("fc")));
+		JsonObject configs = data.getAsJsonObject("fieldConfigs");
+		String fc = String.valueOf(p.get("fc"));
+		o.addProperty("body", configs.has(fc) ? configs.get(fc).getAsString() : "");
 		return o;
 	}
 

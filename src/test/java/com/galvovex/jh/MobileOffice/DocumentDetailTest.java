@@ -11,11 +11,17 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Handler;
 import android.os.Looper;
+import android.app.Dialog;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.galvovex.jh.MobileOffice.activity.GwblDetailActivity;
 import com.galvovex.jh.MobileOffice.activity.GwblDetailActivity2;
 import com.galvovex.jh.MobileOffice.activity.NullActivity;
+import com.galvovex.jh.MobileOffice.entity.GwblDetailShyjStep2Data;
 import com.galvovex.jh.MobileOffice.login.OAuthManager;
 
 import java.io.File;
@@ -28,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import office.OfficeServer;
 
@@ -87,5 +94,74 @@ public class DocumentDetailTest {
 		shot(v1, "detail_v1.png");
 		Activity v2 = open("2002", 2);
 		shot(v2, "detail_v2.png");
+	}
+
+	/** Text of the opinion rows in the list (opinion and signer). */
+	static String rows(ListView list) {
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			GwblDetailShyjStep2Data o = (GwblDetailShyjStep2Data) list.getAdapter().getItem(i);
+			b.append(o.getOpinion()).append(' ').append(o.getRealname()).append('|');
+		}
+		return b.toString();
+	}
+
+	/** Clicks the add-opinion box; returns the dialog that opens with the view id (choice or insert). */
+	static Dialog opinionDialog(Activity a, int id) throws Exception {
+		a.findViewById(R.id.et_shyj_insert).performClick();
+		for (int i = 0; i < 60; i++) {
+			idleFor(50);
+			Dialog d = ShadowDialog.getLatestDialog();
+			if (d != null && d.isShowing() && d.findViewById(id) != null) {
+				return d;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void processTheForm() throws Exception {
+		Activity a = open("2001", 1);
+		idleFor(1500); // the edit right arrives by broadcast
+		ListView shyj = a.findViewById(R.id.lv_shyj);
+		EditText title = a.findViewById(R.id.tv_value_oa_title);
+		assertEquals("关于做好年度安全生产工作的通知", title.getText().toString());
+
+		// 新增: no opinion of mine yet, so the custom opinions are offered
+		Dialog insert = opinionDialog(a, R.id.rg_insertopinion);
+		RadioGroup custom = insert.findViewById(R.id.rg_insertopinion);
+		assertEquals(3, custom.getChildCount());
+		assertEquals("同意", ((TextView) custom.getChildAt(0)).getText().toString());
+		((EditText) insert.findViewById(R.id.et_shyj_insert_input)).setText("拟同意，请李娜阅。");
+		insert.findViewById(R.id.btn_insert_opinion_ok).performClick();
+		idleFor(1500);
+		assertTrue(rows(shyj), rows(shyj).contains("拟同意，请李娜阅。 张伟|") && rows(shyj).contains("请秘书科办理。 王芳|"));
+
+		// 修改
+		Dialog choose = opinionDialog(a, R.id.hobby);
+		RadioGroup mine = choose.findViewById(R.id.hobby);
+		assertEquals(1, mine.getChildCount());
+		mine.getChildAt(0).performClick();
+		choose.findViewById(R.id.btn_ShyjEdit).performClick();
+		Dialog edit = ShadowDialog.getLatestDialog();
+		((EditText) edit.findViewById(R.id.et_input_shyj)).setText("同意。");
+		edit.findViewById(R.id.btn_shyj_input_ok).performClick();
+		idleFor(1500);
+		assertTrue(rows(shyj), rows(shyj).contains("同意。") && !rows(shyj).contains("拟同意"));
+
+		// 删除
+		choose = opinionDialog(a, R.id.hobby);
+		((RadioGroup) choose.findViewById(R.id.hobby)).getChildAt(0).performClick();
+		choose.findViewById(R.id.btn_ShyjDel).performClick();
+		idleFor(1500);
+		assertTrue(rows(shyj), !rows(shyj).contains("同意。"));
+
+		// 保存: the next detail read returns the field
+		title.setText("关于做好2026年度安全生产工作的通知");
+		a.findViewById(R.id.bt_cld_save).performClick();
+		idleFor(1500);
+		shot(a, "detail_form.png");
+		Activity again = open("2001", 1);
+		assertEquals("关于做好2026年度安全生产工作的通知", ((EditText) again.findViewById(R.id.tv_value_oa_title)).getText().toString());
 	}
 }
