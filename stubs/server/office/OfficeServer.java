@@ -538,10 +538,11 @@ public class OfficeServer {
 		String user = sessions.get(String.valueOf(p.get("m_sessionid")));
 		JsonObject doc = document(String.valueOf(p.get("dataid")));
 		JsonObject task = doc == null ? null : task(doc.get("dataid").getAsString(), user);
-		if (task == null) {
+		boolean noNote = path.equals("wf/runtime/endtask") && (p.get("operationdesc") == null || p.get("operationdesc").isEmpty());
+		if (task == null || noNote) {
 			JsonObject r = new JsonObject();
 			r.addProperty("success", false);
-			r.addProperty("msg", "没有待办任务");
+			r.addProperty("msg", noNote ? "请填写意见" : "没有待办任务");
 			return envelope(r);
 		}
 		data.getAsJsonArray("tasks").remove(task);

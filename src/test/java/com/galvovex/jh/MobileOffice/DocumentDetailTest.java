@@ -12,7 +12,10 @@ import android.graphics.Canvas;
 import android.os.Handler;
 import android.os.Looper;
 import android.app.Dialog;
+import android.os.Message;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -22,10 +25,13 @@ import com.galvovex.jh.MobileOffice.activity.GwblDetailActivity;
 import com.galvovex.jh.MobileOffice.activity.GwblDetailActivity2;
 import com.galvovex.jh.MobileOffice.activity.NullActivity;
 import com.galvovex.jh.MobileOffice.entity.GwblDetailShyjStep2Data;
+import com.galvovex.jh.MobileOffice.entity.GwblRootOfPendingDoc;
+import com.galvovex.jh.MobileOffice.gwbl.GwblManager;
 import com.galvovex.jh.MobileOffice.login.OAuthManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import office.OfficeServer;
 
@@ -52,7 +59,7 @@ public class DocumentDetailTest {
 		long end = System.currentTimeMillis() + millis;
 		while (System.currentTimeMillis() < end) {
 			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
 		}
 	}
 
@@ -108,6 +115,8 @@ public class DocumentDetailTest {
 
 	/** Clicks the add-opinion box; returns the dialog that opens with the view id (choice or insert). */
 	static Dialog opinionDialog(Activity a, int id) throws Exception {
+		boolean got = a.findViewById(R.id.tv_value_oa_title).requestFocus(); // the window has a focused view, as on a device
+		System.out.println("FOCUS " + got + " " + a.getCurrentFocus() + " " + a.findViewById(R.id.tv_value_oa_title).isEnabled());
 		a.findViewById(R.id.et_shyj_insert).performClick();
 		for (int i = 0; i < 60; i++) {
 			idleFor(50);
@@ -134,6 +143,7 @@ public class DocumentDetailTest {
 		assertEquals("同意", ((TextView) custom.getChildAt(0)).getText().toString());
 		((EditText) insert.findViewById(R.id.et_shyj_insert_input)).setText("拟同意，请李娜阅。");
 		insert.findViewById(R.id.btn_insert_opinion_ok).performClick();
+		System.out.println("FOCUS2 " + a.getCurrentFocus());
 		idleFor(1500);
 		assertTrue(rows(shyj), rows(shyj).contains("拟同意，请李娜阅。 张伟|") && rows(shyj).contains("请秘书科办理。 王芳|"));
 
@@ -163,5 +173,56 @@ public class DocumentDetailTest {
 		shot(a, "detail_form.png");
 		Activity again = open("2001", 1);
 		assertEquals("关于做好2026年度安全生产工作的通知", ((EditText) again.findViewById(R.id.tv_value_oa_title)).getText().toString());
+	}
+
+	/** Data ids of the session user's pending rows, read as PendingDocPageFragment reads them. */
+	static String pending(boolean toRead) throws Exception {
+		final Object[] rows = new Object[1];
+		Handler h = new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				rows[0] = msg.obj;
+			}
+		};
+		if (toRead) {
+			new GwblManager(RuntimeEnvironment.getApplication()).getPendingReadDocList(1, 20, h);
+		} else {
+			new GwblManager(RuntimeEnvironment.getApplication()).getPendingDocList(1, 20, h);
+		}
+		for (int i = 0; i < 60 && rows[0] == null; i++) {
+			idleFor(50);
+		}
+		StringBuilder b = new StringBuilder();
+		for (Object r : (List<?>) rows[0]) {
+			b.append(((GwblRootOfPendingDoc.Data.Rows) r).dataid).append(',');
+		}
+		return b.toString();
+	}
+
+	@Test
+	public void operatorButtonsAndEndTaskNote() throws Exception {
+		Activity a = open("2002", 2);
+		// the buttons take the ids the server gives them
+		Button first = a.findViewById(1);
+		Button second = a.findViewById(2);
+		assertEquals("办结", first.getText().toString());
+		assertEquals("结束并填写意见", second.getText().toString());
+		assertTrue(pending(false).contains("2002,"));
+		first.performClick();
+		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idleFor(1000);
+		assertEquals(a.getString(R.string.operator_result_success), ShadowToast.getTextOfLatestToast());
+		assertTrue(!pending(false).contains("2002,"));
+
+		Activity b = open("2003", 74);
+		assertTrue(pending(true).contains("2003,"));
+		((Button) b.findViewById(2)).performClick();
+		Dialog note = ShadowDialog.getLatestDialog();
+		((EditText) note.findViewById(R.id.et_input_shyj)).setText("会议已取消，结束办理。");
+		note.findViewById(R.id.btn_shyj_input_ok).performClick();
+		idleFor(1000);
+		assertEquals(a.getString(R.string.operator_result_success), ShadowToast.getTextOfLatestToast());
+		assertTrue(!pending(true).contains("2003,"));
 	}
 }
