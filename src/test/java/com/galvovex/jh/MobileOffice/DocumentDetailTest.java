@@ -115,8 +115,6 @@ public class DocumentDetailTest {
 
 	/** Clicks the add-opinion box; returns the dialog that opens with the view id (choice or insert). */
 	static Dialog opinionDialog(Activity a, int id) throws Exception {
-		boolean got = a.findViewById(R.id.tv_value_oa_title).requestFocus(); // the window has a focused view, as on a device
-		System.out.println("FOCUS " + got + " " + a.getCurrentFocus() + " " + a.findViewById(R.id.tv_value_oa_title).isEnabled());
 		a.findViewById(R.id.et_shyj_insert).performClick();
 		for (int i = 0; i < 60; i++) {
 			idleFor(50);
@@ -143,7 +141,6 @@ public class DocumentDetailTest {
 		assertEquals("同意", ((TextView) custom.getChildAt(0)).getText().toString());
 		((EditText) insert.findViewById(R.id.et_shyj_insert_input)).setText("拟同意，请李娜阅。");
 		insert.findViewById(R.id.btn_insert_opinion_ok).performClick();
-		System.out.println("FOCUS2 " + a.getCurrentFocus());
 		idleFor(1500);
 		assertTrue(rows(shyj), rows(shyj).contains("拟同意，请李娜阅。 张伟|") && rows(shyj).contains("请秘书科办理。 王芳|"));
 

@@ -132,8 +132,8 @@ public final class GwblFragmentFormChuLiDan extends JHZWBaseFragment{
                     break;
                 case 1:
                     InputMethodManager imm1 =  (InputMethodManager) baseActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
-                    if(baseActivity.getCurrentFocus()!=null&&baseActivity.getCurrentFocus().getWindowToken()!=null) {
-                        imm1.hideSoftInputFromWindow(baseActivity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                    if(baseActivity.getCurrentFocus()!=null&&baseActivity.getWindow().getDecorView().getWindowToken()!=null) {
+                        imm1.hideSoftInputFromWindow(baseActivity.getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     }
                     break;
             }

@@ -679,8 +679,8 @@ public final class GwblFragmentFormChuLiDan2  extends JHZWBaseFragment {
                     break;
                 case 1:
                     InputMethodManager inputManager2 = (InputMethodManager) baseActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
-                    if (baseActivity.getCurrentFocus() != null && baseActivity.getCurrentFocus().getWindowToken() != null) {
-                        inputManager2.hideSoftInputFromWindow(baseActivity.getCurrentFocus().getWindowToken(),
+                    if (baseActivity.getCurrentFocus() != null && baseActivity.getWindow().getDecorView().getWindowToken() != null) {
+                        inputManager2.hideSoftInputFromWindow(baseActivity.getWindow().getDecorView().getWindowToken(),
                                 InputMethodManager.HIDE_NOT_ALWAYS);
                     }
                     break;

@@ -700,8 +700,8 @@ public class GwblFragmentFormChuLiDan2ViewTab1 extends JHZWBaseFragment {
                     InputMethodManager imm2 = (InputMethodManager) baseActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
                     // Hiding needs the window token of a focused view; with no focused view
                     // nothing is done.
-                    if (null != baseActivity.getCurrentFocus() && null != baseActivity.getCurrentFocus().getWindowToken()) {
-                        imm2.hideSoftInputFromWindow(baseActivity.getCurrentFocus().getWindowToken(),
+                    if (null != baseActivity.getCurrentFocus() && null != baseActivity.getWindow().getDecorView().getWindowToken()) {
+                        imm2.hideSoftInputFromWindow(baseActivity.getWindow().getDecorView().getWindowToken(),
                                 InputMethodManager.HIDE_NOT_ALWAYS);
                     }
                     break;

@@ -736,8 +736,8 @@ public class GwblFragmentFormChuLiDan2ViewTab3 extends JHZWBaseFragment {
                     break;
                 case 1: //关闭软键盘
                     inputMeter = (InputMethodManager) baseActivity.getSystemService(Context.INPUT_METHOD_SERVICE);  //获取输入管理器
-                    if (baseActivity.getCurrentFocus() != null && baseActivity.getCurrentFocus().getWindowToken() != null) {
-                        inputMeter.hideSoftInputFromWindow(baseActivity.getCurrentFocus().getWindowToken(),
+                    if (baseActivity.getCurrentFocus() != null && baseActivity.getWindow().getDecorView().getWindowToken() != null) {
+                        inputMeter.hideSoftInputFromWindow(baseActivity.getWindow().getDecorView().getWindowToken(),
                                 InputMethodManager.HIDE_NOT_ALWAYS);
                     }
                     break;

@@ -725,8 +725,8 @@ public class GwblFragmentFormChuLiDan2ViewTab5 extends JHZWBaseFragment {
                 break;
                 case 1: {
                     InputMethodManager imm = (InputMethodManager) baseActivity.getSystemService(Context.INPUT_METHOD_SERVICE);//隐藏键盘
-                    if (baseActivity.getCurrentFocus() != null && baseActivity.getCurrentFocus().getWindowToken() != null)
-                        imm.hideSoftInputFromWindow(baseActivity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                    if (baseActivity.getCurrentFocus() != null && baseActivity.getWindow().getDecorView().getWindowToken() != null)
+                        imm.hideSoftInputFromWindow(baseActivity.getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
                 break;
             }

@@ -495,10 +495,10 @@ public class GwblFragmentFormChuLiDan2ViewTab6 extends JHZWBaseFragment {
                 case 1:
                     InputMethodManager inputManager2 = (InputMethodManager) baseActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
                     // With no focused view or window token there is nothing to hide.
-                    if (baseActivity.getCurrentFocus() == null || baseActivity.getCurrentFocus().getWindowToken() == null) {
+                    if (baseActivity.getCurrentFocus() == null || baseActivity.getWindow().getDecorView().getWindowToken() == null) {
                         return false;
                     }
-                    inputManager2.hideSoftInputFromWindow(baseActivity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                    inputManager2.hideSoftInputFromWindow(baseActivity.getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     break;
             }
             return false;

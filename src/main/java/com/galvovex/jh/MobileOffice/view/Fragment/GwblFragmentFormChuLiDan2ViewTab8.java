@@ -1175,7 +1175,7 @@ public class GwblFragmentFormChuLiDan2ViewTab8 extends JHZWBaseFragment {
                             .getSystemService(Context.INPUT_METHOD_SERVICE);
                     // Nothing is hidden when no view has focus or the focused view has no window.
                     if (baseActivity.getCurrentFocus() != null
-                            && baseActivity.getCurrentFocus().getWindowToken() != null) {
+                            && baseActivity.getWindow().getDecorView().getWindowToken() != null) {
                         inputManager1.hideSoftInputFromWindow(baseActivity
                                         .getCurrentFocus().getWindowToken(),
                                 InputMethodManager.HIDE_NOT_ALWAYS);

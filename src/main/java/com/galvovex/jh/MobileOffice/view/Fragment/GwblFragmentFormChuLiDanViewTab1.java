@@ -805,8 +805,7 @@ public final class GwblFragmentFormChuLiDanViewTab1 extends JHZWBaseFragment {
                     break;
                 case 1:
                     InputMethodManager imm2 = (InputMethodManager) baseActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
-                    // Needs a focused view in the activity; getCurrentFocus is not null-checked.
-                    imm2.hideSoftInputFromWindow(baseActivity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                    imm2.hideSoftInputFromWindow(baseActivity.getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     break;
             }
             return false;
