@@ -14,6 +14,8 @@ import android.os.Looper;
 import android.app.Dialog;
 import android.os.Message;
 import android.support.v7.app.AlertDialog;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -95,12 +97,23 @@ public class DocumentDetailTest {
 		return detail;
 	}
 
+	static String titles(Activity a) {
+		PagerAdapter pages = ((ViewPager) a.findViewById(R.id.viewPager)).getAdapter();
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; i < pages.getCount(); i++) {
+			b.append(pages.getPageTitle(i)).append('|');
+		}
+		return b.toString();
+	}
+
 	@Test
 	public void openV1AndV2WithTabs() throws Exception {
 		Activity v1 = open("2001", 1);
 		shot(v1, "detail_v1.png");
+		assertEquals("处理单|正文|办事正文|附件|操作记录|", titles(v1));
 		Activity v2 = open("2002", 2);
 		shot(v2, "detail_v2.png");
+		assertEquals("处理单|正文|相关材料|附件|操作记录|传阅|", titles(v2));
 	}
 
 	/** Text of the opinion rows in the list (opinion and signer). */
