@@ -1,0 +1,238 @@
+package com.galvovex.jh.MobileOffice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Handler;
+import android.os.Looper;
+import android.app.Dialog;
+import android.os.Message;
+import android.support.v7.app.AlertDialog;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.galvovex.jh.MobileOffice.activity.GwblDetailActivity;
+import com.galvovex.jh.MobileOffice.activity.GwblDetailActivity2;
+import com.galvovex.jh.MobileOffice.activity.NullActivity;
+import com.galvovex.jh.MobileOffice.entity.GwblDetailShyjStep2Data;
+import com.galvovex.jh.MobileOffice.entity.GwblRootOfPendingDoc;
+import com.galvovex.jh.MobileOffice.gwbl.GwblManager;
+import com.galvovex.jh.MobileOffice.login.OAuthManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import office.OfficeServer;
+
+/** Jobs 5-7: a pending row opens NullActivity, which opens the detail; the form; the operator buttons. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DocumentDetailTest {
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		OfficeServer.start();
+	}
+
+	static void idleFor(long millis) throws InterruptedException {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+		}
+	}
+
+	static void shot(Activity activity, String name) throws Exception {
+		View v = activity.getWindow().getDecorView();
+		Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+		v.draw(new Canvas(b));
+		new File("target/screens").mkdirs();
+		try (FileOutputStream o = new FileOutputStream(new File("target/screens", name))) {
+			b.compress(Bitmap.CompressFormat.PNG, 100, o);
+		}
+	}
+
+	/** Logs in as the pending rows' owner and opens row dataid as PendingDocPageFragment does. */
+	static Activity open(String dataid, int flag) throws Exception {
+		com.galvovex.base.config.ConfigManager.getInstance().init(RuntimeEnvironment.getApplication());
+		new OAuthManager(RuntimeEnvironment.getApplication()).login("zhangwei", "zw2024", new Handler(Looper.getMainLooper()));
+		idleFor(800);
+		Intent row = new Intent(RuntimeEnvironment.getApplication(), NullActivity.class);
+		row.putExtra("dataid", dataid);
+		row.putExtra("SendOrReceiveFlag", flag);
+		NullActivity nul = Robolectric.buildActivity(NullActivity.class, row).setup().get();
+		Intent next = null;
+		for (int i = 0; i < 100 && next == null; i++) {
+			idleFor(50);
+			next = shadowOf(nul).getNextStartedActivity();
+		}
+		assertNotNull("the detail was not opened", next);
+		Class<? extends Activity> c = flag == 1 ? GwblDetailActivity.class : GwblDetailActivity2.class;
+		assertEquals(c.getName(), next.getComponent().getClassName());
+		Activity detail = Robolectric.buildActivity(c, next).setup().get();
+		idleFor(1500);
+		return detail;
+	}
+
+	static String titles(Activity a) {
+		PagerAdapter pages = ((ViewPager) a.findViewById(R.id.viewPager)).getAdapter();
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; i < pages.getCount(); i++) {
+			b.append(pages.getPageTitle(i)).append('|');
+		}
+		return b.toString();
+	}
+
+	@Test
+	public void openV1AndV2WithTabs() throws Exception {
+		Activity v1 = open("2001", 1);
+		shot(v1, "detail_v1.png");
+		assertEquals("处理单|正文|办事正文|附件|操作记录|", titles(v1));
+		Activity v2 = open("2002", 2);
+		shot(v2, "detail_v2.png");
+		assertEquals("处理单|正文|相关材料|附件|操作记录|传阅|", titles(v2));
+	}
+
+	/** Text of the opinion rows in the list (opinion and signer). */
+	static String rows(ListView list) {
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			GwblDetailShyjStep2Data o = (GwblDetailShyjStep2Data) list.getAdapter().getItem(i);
+			b.append(o.getOpinion()).append(' ').append(o.getRealname()).append('|');
+		}
+		return b.toString();
+	}
+
+	/** Clicks the add-opinion box; returns the dialog that opens with the view id (choice or insert). */
+	static Dialog opinionDialog(Activity a, int id) throws Exception {
+		a.findViewById(R.id.et_shyj_insert).performClick();
+		for (int i = 0; i < 60; i++) {
+			idleFor(50);
+			Dialog d = ShadowDialog.getLatestDialog();
+			if (d != null && d.isShowing() && d.findViewById(id) != null) {
+				return d;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void processTheForm() throws Exception {
+		Activity a = open("2001", 1);
+		idleFor(1500); // the edit right arrives by broadcast
+		ListView shyj = a.findViewById(R.id.lv_shyj);
+		EditText title = a.findViewById(R.id.tv_value_oa_title);
+		assertEquals("关于做好年度安全生产工作的通知", title.getText().toString());
+
+		// 新增: no opinion of mine yet, so the custom opinions are offered
+		Dialog insert = opinionDialog(a, R.id.rg_insertopinion);
+		RadioGroup custom = insert.findViewById(R.id.rg_insertopinion);
+		assertEquals(3, custom.getChildCount());
+		assertEquals("同意", ((TextView) custom.getChildAt(0)).getText().toString());
+		((EditText) insert.findViewById(R.id.et_shyj_insert_input)).setText("拟同意，请李娜阅。");
+		insert.findViewById(R.id.btn_insert_opinion_ok).performClick();
+		idleFor(1500);
+		assertTrue(rows(shyj), rows(shyj).contains("拟同意，请李娜阅。 张伟|") && rows(shyj).contains("请秘书科办理。 王芳|"));
+
+		// 修改
+		Dialog choose = opinionDialog(a, R.id.hobby);
+		RadioGroup mine = choose.findViewById(R.id.hobby);
+		assertEquals(1, mine.getChildCount());
+		mine.getChildAt(0).performClick();
+		choose.findViewById(R.id.btn_ShyjEdit).performClick();
+		Dialog edit = ShadowDialog.getLatestDialog();
+		((EditText) edit.findViewById(R.id.et_input_shyj)).setText("同意。");
+		edit.findViewById(R.id.btn_shyj_input_ok).performClick();
+		idleFor(1500);
+		assertTrue(rows(shyj), rows(shyj).contains("同意。") && !rows(shyj).contains("拟同意"));
+
+		// 删除
+		choose = opinionDialog(a, R.id.hobby);
+		((RadioGroup) choose.findViewById(R.id.hobby)).getChildAt(0).performClick();
+		choose.findViewById(R.id.btn_ShyjDel).performClick();
+		idleFor(1500);
+		assertTrue(rows(shyj), !rows(shyj).contains("同意。"));
+
+		// 保存: the next detail read returns the field
+		title.setText("关于做好2026年度安全生产工作的通知");
+		a.findViewById(R.id.bt_cld_save).performClick();
+		idleFor(1500);
+		shot(a, "detail_form.png");
+		Activity again = open("2001", 1);
+		assertEquals("关于做好2026年度安全生产工作的通知", ((EditText) again.findViewById(R.id.tv_value_oa_title)).getText().toString());
+	}
+
+	/** Data ids of the session user's pending rows, read as PendingDocPageFragment reads them. */
+	static String pending(boolean toRead) throws Exception {
+		final Object[] rows = new Object[1];
+		Handler h = new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				rows[0] = msg.obj;
+			}
+		};
+		if (toRead) {
+			new GwblManager(RuntimeEnvironment.getApplication()).getPendingReadDocList(1, 20, h);
+		} else {
+			new GwblManager(RuntimeEnvironment.getApplication()).getPendingDocList(1, 20, h);
+		}
+		for (int i = 0; i < 60 && rows[0] == null; i++) {
+			idleFor(50);
+		}
+		StringBuilder b = new StringBuilder();
+		for (Object r : (List<?>) rows[0]) {
+			b.append(((GwblRootOfPendingDoc.Data.Rows) r).dataid).append(',');
+		}
+		return b.toString();
+	}
+
+	@Test
+	public void operatorButtonsAndEndTaskNote() throws Exception {
+		Activity a = open("2002", 2);
+		// the buttons take the ids the server gives them
+		Button first = a.findViewById(1);
+		Button second = a.findViewById(2);
+		assertEquals("办结", first.getText().toString());
+		assertEquals("结束并填写意见", second.getText().toString());
+		assertTrue(pending(false).contains("2002,"));
+		first.performClick();
+		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idleFor(1000);
+		assertEquals(a.getString(R.string.operator_result_success), ShadowToast.getTextOfLatestToast());
+		assertTrue(!pending(false).contains("2002,"));
+
+		Activity b = open("2003", 74);
+		assertTrue(pending(true).contains("2003,"));
+		((Button) b.findViewById(2)).performClick();
+		Dialog note = ShadowDialog.getLatestDialog();
+		((EditText) note.findViewById(R.id.et_input_shyj)).setText("会议已取消，结束办理。");
+		note.findViewById(R.id.btn_shyj_input_ok).performClick();
+		idleFor(1000);
+		assertEquals(a.getString(R.string.operator_result_success), ShadowToast.getTextOfLatestToast());
+		assertTrue(!pending(true).contains("2003,"));
+	}
+}
