@@ -99,6 +99,11 @@ public class OfficeServer {
 				answer = dispatch(target, targetParams);
 			} else if (path.equals("/version")) {
 				answer = data.get("version").getAsString();
+			} else if (path.equals("/fileup")) {
+				answer = fileUp(params, type, body);
+			} else if (path.equals("/filedown")) {
+				fileDown(ex, params);
+				return;
 			} else if (path.equals("/zt6/mobile/login")) {
 				answer = jsonLogin(JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject());
 			} else {
@@ -146,8 +151,20 @@ public class OfficeServer {
 				return userInfo(p.get("m_sessionid"));
 			case "tjjhpagetasks":
 				return pageTasks(p);
+			case "unittree/getchildrens":
+				return unitTree(p);
+			case "msgcontent":
+				return msgContent(p);
+			case "wf/runtime/nextactivity":
+				return nextActivity(p);
+			case "tjjh/gw/getsendread.jsp":
+				return sendRead(p);
+			case "bizdata.do":
+				return bizdata(p);
+			case "bizobjlog.do":
+				return bizObjLog(p);
 			default:
-				return null;
+				return prefixed(path, p);
 		}
 	}
 
@@ -304,5 +321,319 @@ public class OfficeServer {
 			out.write(buf, 0, n);
 		}
 		return out.toByteArray();
+	}
+
+	// ---- jobs 8-11: next handlers, read receipts, attachments, related material, history, file up/download ----
+
+	/** Uploaded file bodies by file id; rows go to the "attachments" list. */
+	private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
+	public static final String FILES_DIR = "stubs/server/office/files/";
+
+	/** Paths that carry an id: units/groups/{unitid}, nextactivities/{dataid}, getusers/{roleid}. */
+	private Object prefixed(String path, Map<String, String> p) {
+		String id = path.substring(path.lastIndexOf('/') + 1);
+		if (path.startsWith("tjjh/api/uim/units/groups/")) {
+			return unitGroups(id, p);
+		} else if (path.startsWith("wf/runtime/nextactivities/")) {
+			return nextActivities(p);
+		} else if (path.startsWith("tjjh/api/uim/getusers/")) {
+			return roleUsers(id);
+		}
+		return null;
+	}
+
+	private String sessionUser(Map<String, String> p) {
+		String s = p.get("m_sessionid") != null ? p.get("m_sessionid") : p.get("AppSSOSessionID");
+		return s == null ? null : sessions.get(s);
+	}
+
+	/** A tree node {id,fid,name,loginname,type}: units are type "2", users type "user". */
+	private static JsonObject node(int id, int fid, String name, String loginName, String type) {
+		JsonObject n = new JsonObject();
+		n.addProperty("id", id);
+		n.addProperty("fid", fid);
+		n.addProperty("name", name);
+		n.addProperty("loginname", loginName);
+		n.addProperty("type", type);
+		return n;
+	}
+
+	private static JsonObject unitNode(JsonObject u) {
+		return node(u.get("id").getAsInt(), u.has("fid") ? u.get("fid").getAsInt() : 0, u.get("name").getAsString(), "", "2");
+	}
+
+	/** The unit's sub-units and (withuser=1) its users; hideRoot=true leaves the unit itself out. */
+	private JsonObject unitGroups(String unitId, Map<String, String> p) {
+		JsonArray out = new JsonArray();
+		int id = Integer.parseInt(unitId);
+		if (!"true".equals(p.get("hideRoot")) && unit(id) != null) {
+			out.add(unitNode(unit(id)));
+		}
+		for (JsonElement e : data.getAsJsonArray("units")) {
+			JsonObject u = e.getAsJsonObject();
+			if (u.has("fid") && u.get("fid").getAsInt() == id) {
+				out.add(unitNode(u));
+			}
+		}
+		if ("1".equals(p.get("withuser"))) {
+			for (JsonElement e : data.getAsJsonArray("users")) {
+				JsonObject u = e.getAsJsonObject();
+				if (u.get("unitId").getAsInt() == id) {
+					out.add(node(u.get("userID").getAsInt(), id, u.get("userName").getAsString(), u.get("loginName").getAsString(), "user"));
+				}
+			}
+		}
+		return envelope(out);
+	}
+
+	/** Departments below unitid (or below the session user's unit's superior). */
+	private JsonObject unitTree(Map<String, String> p) {
+		int root;
+		if (p.get("unitid") != null) {
+			root = Integer.parseInt(p.get("unitid"));
+		} else {
+			JsonObject unit = unit(user(sessionUser(p)).get("unitId").getAsInt());
+			root = unit.has("fid") ? unit.get("fid").getAsInt() : unit.get("id").getAsInt();
+		}
+		JsonArray out = new JsonArray();
+		for (JsonElement e : data.getAsJsonArray("units")) {
+			JsonObject u = e.getAsJsonObject();
+			if (u.has("fid") && u.get("fid").getAsInt() == root) {
+				out.add(unitNode(u));
+			}
+		}
+		return envelope(out);
+	}
+
+	private JsonObject task(String owner, String dataid) {
+		for (JsonElement e : data.getAsJsonArray("tasks")) {
+			JsonObject t = e.getAsJsonObject();
+			if (t.get("dataid").getAsString().equals(dataid) && (owner == null || t.get("owner").getAsString().equals(owner))) {
+				return t;
+			}
+		}
+		return null;
+	}
+
+	/** The reminder text's parts: the task's title and type. */
+	private JsonObject msgContent(Map<String, String> p) {
+		JsonObject t = task(sessionUser(p), p.get("dataid"));
+		if (t == null) {
+			t = task(null, p.get("dataid"));
+		}
+		JsonObject msg = new JsonObject();
+		msg.addProperty("title", t == null ? "" : t.get("title").getAsString());
+		msg.addProperty("type", t == null ? "" : t.get("taskTypeName").getAsString());
+		return envelope(msg);
+	}
+
+	/** Who may handle the next step: per unit, its users, the session user left out. */
+	private JsonObject nextActivities(Map<String, String> p) {
+		String me = sessionUser(p);
+		JsonArray groups = new JsonArray();
+		for (JsonElement ue : data.getAsJsonArray("units")) {
+			JsonArray users = new JsonArray();
+			for (JsonElement e : data.getAsJsonArray("users")) {
+				JsonObject u = e.getAsJsonObject();
+				if (u.get("unitId").getAsInt() == ue.getAsJsonObject().get("id").getAsInt() && !u.get("loginName").getAsString().equals(me)) {
+					JsonObject user = new JsonObject();
+					user.addProperty("loginname", u.get("loginName").getAsString());
+					user.addProperty("username", u.get("userName").getAsString());
+					user.addProperty("sortorder", u.get("userID").getAsInt());
+					users.add(user);
+				}
+			}
+			if (users.size() > 0) {
+				JsonObject g = new JsonObject();
+				g.add("users", users);
+				groups.add(g);
+			}
+		}
+		return envelope(groups);
+	}
+
+	/** The users of a role of the data's "roles". */
+	private JsonObject roleUsers(String roleId) {
+		JsonArray out = new JsonArray();
+		for (JsonElement r : data.getAsJsonArray("roles")) {
+			if (r.getAsJsonObject().get("id").getAsString().equals(roleId)) {
+				for (JsonElement name : r.getAsJsonObject().getAsJsonArray("users")) {
+					JsonObject u = user(name.getAsString());
+					JsonObject o = new JsonObject();
+					o.addProperty("id", u.get("userID").getAsInt());
+					o.addProperty("loginName", u.get("loginName").getAsString());
+					o.addProperty("userName", u.get("userName").getAsString());
+					out.add(o);
+				}
+			}
+		}
+		return envelope(out);
+	}
+
+	/**
+	 * Sends the task on: each uid (a login name, or a unit id whose users take it) gets the task in its
+	 * pending list, the sender's task leaves his, and the history gets a row.
+	 */
+	private synchronized JsonObject nextActivity(Map<String, String> p) {
+		String me = sessionUser(p);
+		JsonObject result = new JsonObject();
+		JsonObject mine = me == null ? null : task(me, p.get("dataid"));
+		List<String> to = new java.util.ArrayList<>();
+		for (String uid : String.valueOf(p.get("uids")).split(",")) {
+			if (user(uid) != null) {
+				to.add(uid);
+			} else if (uid.matches("\\d+")) {
+				for (JsonElement e : data.getAsJsonArray("users")) {
+					if (e.getAsJsonObject().get("unitId").getAsInt() == Integer.parseInt(uid)) {
+						to.add(e.getAsJsonObject().get("loginName").getAsString());
+					}
+				}
+			}
+		}
+		if (mine == null || to.isEmpty()) {
+			result.addProperty("success", false);
+			result.addProperty("msg", mine == null ? "无此待办" : "无此办理人");
+			return envelope(result);
+		}
+		data.getAsJsonArray("tasks").remove(mine);
+		StringBuilder names = new StringBuilder();
+		for (String login : to) {
+			if (task(login, p.get("dataid")) == null) {
+				JsonObject next = mine.deepCopy();
+				next.addProperty("owner", login);
+				data.getAsJsonArray("tasks").add(next);
+			}
+			names.append(names.length() > 0 ? "," : "").append(user(login).get("userName").getAsString());
+		}
+		log(p.get("dataid"), p.get("bizid"), me, urlDecode(String.valueOf(p.get("btnname"))), "送 " + names);
+		result.addProperty("success", true);
+		return envelope(result);
+	}
+
+	private void log(String dataid, String bizid, String loginName, String operation, String desc) {
+		JsonObject row = new JsonObject();
+		row.addProperty("logid", UUID.randomUUID().toString().replace("-", ""));
+		row.addProperty("bizid", bizid == null ? 0 : Integer.parseInt(bizid));
+		row.addProperty("dataid", dataid);
+		row.addProperty("operationname", operation);
+		row.addProperty("operationdesc", desc);
+		row.addProperty("operationresult", 1);
+		row.addProperty("operationuserid", loginName);
+		row.addProperty("operationusername", user(loginName).get("userName").getAsString());
+		row.addProperty("operationtime", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+		data.getAsJsonArray("history").add(row);
+	}
+
+	private static JsonArray rowsOf(JsonArray all, String dataid) {
+		JsonArray out = new JsonArray();
+		for (JsonElement e : all) {
+			if (e.getAsJsonObject().get("dataid").getAsString().equals(dataid)) {
+				out.add(e);
+			}
+		}
+		return out;
+	}
+
+	/** Who has read the document (its "readReceipts"), in the "body". */
+	private JsonObject sendRead(Map<String, String> p) {
+		JsonObject o = new JsonObject();
+		o.addProperty("statusCode", 200);
+		o.add("body", rowsOf(data.getAsJsonArray("readReceipts"), p.get("dataid")));
+		return o;
+	}
+
+	/** bizdata.do of jobs 10-11: a document's attachments (getfiles) and related material. */
+	private Object bizdata(Map<String, String> p) {
+		switch (String.valueOf(p.get("method"))) {
+			case "getfiles": {
+				JsonArray out = new JsonArray();
+				for (JsonElement e : rowsOf(data.getAsJsonArray("attachments"), p.get("dataid"))) {
+					String type = p.get("filetype");
+					if (type == null || "-1".equals(type) || type.equals(e.getAsJsonObject().get("filetype").getAsString())) {
+						out.add(e);
+					}
+				}
+				return envelope(out);
+			}
+			case "getfilesForRelmaterials":
+				return envelope(rowsOf(data.getAsJsonArray("relmaterials"), p.get("dataid")));
+			default:
+				return null;
+		}
+	}
+
+	/** listbizobjectlog: the document's history rows, page by page. */
+	private JsonObject bizObjLog(Map<String, String> p) {
+		JsonArray all = rowsOf(data.getAsJsonArray("history"), p.get("dataid"));
+		int page = Integer.parseInt(p.getOrDefault("page", "1"));
+		int rows = Integer.parseInt(p.getOrDefault("rows", "10"));
+		JsonArray slice = new JsonArray();
+		for (int i = (page - 1) * rows; i < Math.min(all.size(), page * rows); i++) {
+			slice.add(all.get(i));
+		}
+		JsonObject list = new JsonObject();
+		list.addProperty("total", all.size());
+		list.add("rows", slice);
+		return envelope(list);
+	}
+
+	/** uploadfile: multipart part "file" becomes an attachment of dataid (fileName, else the part's file name). */
+	private synchronized JsonObject fileUp(Map<String, String> p, String type, byte[] body) {
+		String login = sessionUser(p);
+		if (login == null || type == null || !type.contains("boundary=")) {
+			return null;
+		}
+		String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
+		String text = new String(body, StandardCharsets.ISO_8859_1);
+		for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+			int head = part.indexOf("\r\n\r\n");
+			if (head < 0 || !part.substring(0, head).contains("name=\"file\"")) {
+				continue;
+			}
+			String headers = part.substring(0, head);
+			String partName = headers.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1");
+			String name = p.get("fileName") != null ? urlDecode(p.get("fileName"))
+					: new String(partName.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+			byte[] bytes = part.substring(head + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+			String id = UUID.randomUUID().toString().replace("-", "");
+			uploads.put(id, bytes);
+			JsonObject row = new JsonObject();
+			row.addProperty("id", id);
+			row.addProperty("dataid", p.get("dataid"));
+			row.addProperty("filetype", p.getOrDefault("filetype", "-1"));
+			row.addProperty("filename", name);
+			row.addProperty("displayname", name);
+			data.getAsJsonArray("attachments").add(row);
+			log(p.get("dataid"), p.get("bizid"), login, "上传附件", name);
+			JsonObject result = new JsonObject();
+			result.addProperty("success", true);
+			result.addProperty("id", id);
+			return envelope(result);
+		}
+		return null;
+	}
+
+	/** fileid's bytes: an upload, or the file FILES_DIR holds under the row's filename. */
+	private void fileDown(HttpExchange ex, Map<String, String> params) throws IOException {
+		String fileId = String.valueOf(params.get("fileid"));
+		byte[] bytes = sessions.containsKey(String.valueOf(params.get("m_sessionid"))) ? uploads.get(fileId) : null;
+		if (bytes == null && sessions.containsKey(String.valueOf(params.get("m_sessionid")))) {
+			for (String list : new String[]{"attachments", "relmaterials"}) {
+				for (JsonElement e : data.getAsJsonArray(list)) {
+					JsonObject row = e.getAsJsonObject();
+					java.nio.file.Path file = Paths.get(FILES_DIR, Paths.get(row.get("filename").getAsString()).getFileName().toString());
+					if (row.get("id").getAsString().equals(fileId) && Files.isRegularFile(file)) {
+						bytes = Files.readAllBytes(file);
+					}
+				}
+			}
+		}
+		ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+		ex.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
+		try (OutputStream os = ex.getResponseBody()) {
+			if (bytes != null) {
+				os.write(bytes);
+			}
+		}
 	}
 }

@@ -1,0 +1,197 @@
+package com.galvovex.jh.MobileOffice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.dorvador.ofdview.OFDView;
+import com.galvovex.jh.MobileOffice.activity.GwblOrganizationPersonSelectActivity;
+import com.galvovex.jh.MobileOffice.activity.GwblPersonSelectActivity;
+import com.galvovex.jh.MobileOffice.base.net.YCSZFBaseManager;
+import com.galvovex.jh.MobileOffice.entity.GwblChulidanOperatorButton;
+import com.galvovex.jh.MobileOffice.entity.GwblRootOfPendingDoc;
+import com.galvovex.jh.MobileOffice.gwbl.GwblManager;
+import com.galvovex.jh.MobileOffice.login.OAuthManager;
+import com.galvovex.jh.MobileOffice.treeHelp.tree.bean.Node;
+import com.galvovex.jh.MobileOffice.utils.ShowNormalFileActivity;
+import com.google.gson.Gson;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import office.OfficeServer;
+
+/**
+ * Next handler selection, read receipts, attachments/related material/history, file upload and
+ * download, against the office server stand-in; screenshots in target/screens/handlers-*.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HandlersAndFilesTest {
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		OfficeServer.start();
+	}
+
+	@Before
+	public void freshProcess() {
+		com.galvovex.base.config.ConfigManager.getInstance().init(RuntimeEnvironment.getApplication());
+	}
+
+	private static void login(String name, String password) throws Exception {
+		YCSZFBaseManager.setGUID(null);
+		new OAuthManager(RuntimeEnvironment.getApplication()).login(name, password, new Handler(Looper.getMainLooper()));
+		waitFor(() -> YCSZFBaseManager.getLoginUserInfo() != null && YCSZFBaseManager.getGUID() != null
+				&& name.equals(YCSZFBaseManager.getLoginUserInfo().getData().getLoginName()));
+	}
+
+	/** Runs the main looper until the condition holds, at most 8 s. */
+	private static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 8000;
+		while (!condition.call()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(30);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	private static Intent started() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	private static void shot(Activity activity, String name) throws Exception {
+		View v = activity.getWindow().getDecorView();
+		Bitmap b = Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888);
+		v.draw(new Canvas(b));
+		new File("target/screens").mkdirs();
+		try (FileOutputStream o = new FileOutputStream("target/screens/handlers-" + name + ".png")) {
+			b.compress(Bitmap.CompressFormat.PNG, 100, o);
+		}
+	}
+
+	private static GwblChulidanOperatorButton.DataBean button(String text, String url) {
+		return new Gson().fromJson("{\"id\":7,\"text\":\"" + text + "\",\"title\":\"" + text + "\",\"url\":\"" + url + "\"}",
+				GwblChulidanOperatorButton.DataBean.class);
+	}
+
+	private static int row(ListView list, String name) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (name.equals(((Node) list.getAdapter().getItem(i)).getName())) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	private static void click(ListView list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+	}
+
+	/** The dataids of the logged-in user's pending tasks, as the pending list asks for them. */
+	private static List<String> pendingIds() throws Exception {
+		final List<String> ids = new ArrayList<>();
+		final boolean[] done = {false};
+		new GwblManager(RuntimeEnvironment.getApplication()).getPendingDocList(1, 20, new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				for (GwblRootOfPendingDoc.Data.Rows r : (List<GwblRootOfPendingDoc.Data.Rows>) msg.obj) {
+					ids.add(r.dataid);
+				}
+				done[0] = true;
+			}
+		});
+		waitFor(() -> done[0]);
+		return ids;
+	}
+
+	/** Job 8: the unit tree from the server, a person of a group chosen, sent on: the task moves to her. */
+	@Test
+	public void selectNextHandlerAndSend() throws Exception {
+		login("zhangwei", "zw2024");
+		// 处理单的“送签”按钮(senddoc.jsp，不隐藏人员)：上级单位下的成员树
+		GwblChulidanOperatorButton.DataBean send = button("送签", "commonoper/senddoc.jsp?hidetabs=units&unitlevel=up&tasktype=1");
+		GwblOrganizationPersonSelectActivity.actionStart(RuntimeEnvironment.getApplication(), send, "2001", "10", 1, "persons");
+		GwblOrganizationPersonSelectActivity org = Robolectric.buildActivity(GwblOrganizationPersonSelectActivity.class, started()).setup().get();
+		final ListView tree = (ListView) org.findViewById(R.id.lv_id_tree);
+		waitFor(() -> tree.getAdapter() != null && tree.getAdapter().getCount() == 2);
+		assertTrue(row(tree, "秘书科") >= 0);
+
+		click(tree, row(tree, "综合科"));
+		waitFor(() -> row(tree, "李娜") >= 0);
+		click(tree, row(tree, "李娜"));
+		assertTrue(((Node) tree.getAdapter().getItem(row(tree, "李娜"))).isChecked());
+		shot(org, "tree");
+
+		org.findViewById(R.id.btn_songshenqian_ok).performClick();
+		Intent next = started();
+		assertEquals(GwblPersonSelectActivity.class.getName(), next.getComponent().getClassName());
+		GwblPersonSelectActivity persons = Robolectric.buildActivity(GwblPersonSelectActivity.class, next).setup().get();
+		assertTrue(((CheckBox) persons.findViewById(102)).isChecked());
+		final EditText hint = (EditText) persons.findViewById(R.id.et_tishixinxi);
+		waitFor(() -> hint.getText().toString().contains("关于做好年度安全生产工作的通知"));
+		shot(persons, "persons");
+
+		persons.findViewById(R.id.btn_songshenqian_ok).performClick();
+		waitFor(persons::isFinishing);
+		assertFalse(pendingIds().contains("2001"));
+		login("lina", "ln2024");
+		assertTrue(pendingIds().contains("2001"));
+	}
+
+	/** Job 11: an .ofd attachment downloads to the data path and opens in the OFD view; a .doc goes to another app. */
+	@Test
+	public void downloadAndView() throws Exception {
+		login("zhangwei", "zw2024");
+		String url = YCSZFBaseManager.ycszf4GFiledown + "?bizid=1&dataid=2001&fileid=f2001a&displayname=notice.ofd&m_sessionid="
+				+ GwblManager.getGUID() + "&osflag=android";
+		File ofd = new File(com.galvovex.base.config.ConfigManager.getDataPath() + "notice.ofd");
+		ofd.delete();
+		ShowNormalFileActivity.actionStart(RuntimeEnvironment.getApplication(), url, ofd.getPath(), "-1");
+		final ShowNormalFileActivity show = Robolectric.buildActivity(ShowNormalFileActivity.class, started()).setup().get();
+		final OFDView view = (OFDView) show.findViewById(R.id.ofdView);
+		waitFor(() -> view.getDocument() != null);
+		assertTrue(ofd.length() > 0);
+		assertEquals(2, view.getPageCount());
+		assertFalse(show.isFinishing());
+
+		File doc = new File(com.galvovex.base.config.ConfigManager.getDataPath() + "plan.doc");
+		doc.delete();
+		ShowNormalFileActivity.actionStart(RuntimeEnvironment.getApplication(), url.replace("f2001a", "f2001b").replace("notice.ofd", "plan.doc"),
+				doc.getPath(), "-1");
+		final ShowNormalFileActivity other = Robolectric.buildActivity(ShowNormalFileActivity.class, started()).setup().get();
+		waitFor(other::isFinishing);
+		Intent view2 = started();
+		assertEquals(Intent.ACTION_VIEW, view2.getAction());
+		assertEquals("content", view2.getData().getScheme());
+		assertEquals("application/msword", view2.getType());
+		assertTrue((view2.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+		assertEquals("年度安全生产工作方案\n", new String(java.nio.file.Files.readAllBytes(doc.toPath()), "UTF-8"));
+	}
+}
