@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -44,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import office.OfficeServer;
 
@@ -62,6 +64,8 @@ public class HandlersAndFilesTest {
 
 	@Before
 	public void freshProcess() {
+		// 设备有SD卡：数据目录在外部存储下
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		com.galvovex.base.config.ConfigManager.getInstance().init(RuntimeEnvironment.getApplication());
 	}
 
@@ -82,8 +86,8 @@ public class HandlersAndFilesTest {
 		}
 	}
 
-	private static Intent started() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	private static Intent started(Activity caller) {
+		return shadowOf(caller).getNextStartedActivity();
 	}
 
 	private static void shot(Activity activity, String name) throws Exception {
@@ -135,10 +139,11 @@ public class HandlersAndFilesTest {
 	@Test
 	public void selectNextHandlerAndSend() throws Exception {
 		login("zhangwei", "zw2024");
+		Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
 		// 处理单的“送签”按钮(senddoc.jsp，不隐藏人员)：上级单位下的成员树
 		GwblChulidanOperatorButton.DataBean send = button("送签", "commonoper/senddoc.jsp?hidetabs=units&unitlevel=up&tasktype=1");
-		GwblOrganizationPersonSelectActivity.actionStart(RuntimeEnvironment.getApplication(), send, "2001", "10", 1, "persons");
-		GwblOrganizationPersonSelectActivity org = Robolectric.buildActivity(GwblOrganizationPersonSelectActivity.class, started()).setup().get();
+		GwblOrganizationPersonSelectActivity.actionStart(detail, send, "2001", "10", 1, "persons");
+		GwblOrganizationPersonSelectActivity org = Robolectric.buildActivity(GwblOrganizationPersonSelectActivity.class, started(detail)).setup().get();
 		final ListView tree = (ListView) org.findViewById(R.id.lv_id_tree);
 		waitFor(() -> tree.getAdapter() != null && tree.getAdapter().getCount() == 2);
 		assertTrue(row(tree, "秘书科") >= 0);
@@ -150,7 +155,7 @@ public class HandlersAndFilesTest {
 		shot(org, "tree");
 
 		org.findViewById(R.id.btn_songshenqian_ok).performClick();
-		Intent next = started();
+		Intent next = started(org);
 		assertEquals(GwblPersonSelectActivity.class.getName(), next.getComponent().getClassName());
 		GwblPersonSelectActivity persons = Robolectric.buildActivity(GwblPersonSelectActivity.class, next).setup().get();
 		assertTrue(((CheckBox) persons.findViewById(102)).isChecked());
@@ -169,12 +174,13 @@ public class HandlersAndFilesTest {
 	@Test
 	public void downloadAndView() throws Exception {
 		login("zhangwei", "zw2024");
+		Activity tab = Robolectric.buildActivity(Activity.class).setup().get();
 		String url = YCSZFBaseManager.ycszf4GFiledown + "?bizid=1&dataid=2001&fileid=f2001a&displayname=notice.ofd&m_sessionid="
 				+ GwblManager.getGUID() + "&osflag=android";
 		File ofd = new File(com.galvovex.base.config.ConfigManager.getDataPath() + "notice.ofd");
 		ofd.delete();
-		ShowNormalFileActivity.actionStart(RuntimeEnvironment.getApplication(), url, ofd.getPath(), "-1");
-		final ShowNormalFileActivity show = Robolectric.buildActivity(ShowNormalFileActivity.class, started()).setup().get();
+		ShowNormalFileActivity.actionStart(tab, url, ofd.getPath(), "-1");
+		final ShowNormalFileActivity show = Robolectric.buildActivity(ShowNormalFileActivity.class, started(tab)).setup().get();
 		final OFDView view = (OFDView) show.findViewById(R.id.ofdView);
 		waitFor(() -> view.getDocument() != null);
 		assertTrue(ofd.length() > 0);
@@ -183,11 +189,11 @@ public class HandlersAndFilesTest {
 
 		File doc = new File(com.galvovex.base.config.ConfigManager.getDataPath() + "plan.doc");
 		doc.delete();
-		ShowNormalFileActivity.actionStart(RuntimeEnvironment.getApplication(), url.replace("f2001a", "f2001b").replace("notice.ofd", "plan.doc"),
+		ShowNormalFileActivity.actionStart(tab, url.replace("f2001a", "f2001b").replace("notice.ofd", "plan.doc"),
 				doc.getPath(), "-1");
-		final ShowNormalFileActivity other = Robolectric.buildActivity(ShowNormalFileActivity.class, started()).setup().get();
+		final ShowNormalFileActivity other = Robolectric.buildActivity(ShowNormalFileActivity.class, started(tab)).setup().get();
 		waitFor(other::isFinishing);
-		Intent view2 = started();
+		Intent view2 = started(other);
 		assertEquals(Intent.ACTION_VIEW, view2.getAction());
 		assertEquals("content", view2.getData().getScheme());
 		assertEquals("application/msword", view2.getType());
