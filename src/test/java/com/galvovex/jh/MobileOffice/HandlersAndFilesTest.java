@@ -10,25 +10,41 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dorvador.ofdview.OFDView;
+import com.galvovex.jh.MobileOffice.FileSys.OpenFileDialog;
+import com.galvovex.jh.MobileOffice.activity.GwblDetailActivity2;
 import com.galvovex.jh.MobileOffice.activity.GwblOrganizationPersonSelectActivity;
 import com.galvovex.jh.MobileOffice.activity.GwblPersonSelectActivity;
 import com.galvovex.jh.MobileOffice.base.net.YCSZFBaseManager;
 import com.galvovex.jh.MobileOffice.entity.GwblChulidanOperatorButton;
+import com.galvovex.jh.MobileOffice.entity.GwblDataIsSendRead;
+import com.galvovex.jh.MobileOffice.entity.GwblDetailOfChulidaData2;
+import com.galvovex.jh.MobileOffice.entity.GwblFujianData;
 import com.galvovex.jh.MobileOffice.entity.GwblRootOfPendingDoc;
+import com.galvovex.jh.MobileOffice.entity.RelmaterialsData;
+import com.galvovex.jh.MobileOffice.entity.RowsBean;
 import com.galvovex.jh.MobileOffice.gwbl.GwblManager;
 import com.galvovex.jh.MobileOffice.login.OAuthManager;
 import com.galvovex.jh.MobileOffice.treeHelp.tree.bean.Node;
 import com.galvovex.jh.MobileOffice.utils.ShowNormalFileActivity;
+import com.galvovex.jh.MobileOffice.view.Fragment.GwblFragmentFormCaoZuoJiLu;
+import com.galvovex.jh.MobileOffice.view.Fragment.GwblFragmentFormChuLiDan2IsSendRead;
+import com.galvovex.jh.MobileOffice.view.Fragment.GwblFragmentFormFuJian;
+import com.galvovex.jh.MobileOffice.view.Fragment.GwblFragmentFormRel;
 import com.google.gson.Gson;
 
 import java.io.File;
@@ -45,6 +61,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import office.OfficeServer;
@@ -199,5 +216,100 @@ public class HandlersAndFilesTest {
 		assertEquals("application/msword", view2.getType());
 		assertTrue((view2.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 		assertEquals("年度安全生产工作方案\n", new String(java.nio.file.Files.readAllBytes(doc.toPath()), "UTF-8"));
+	}
+
+	/** A detail tab as the detail screen builds it: the fragment with {cld, dataid, SendOrReceiveFlag, unitid}. */
+	private static ListView tab(FragmentActivity host, Fragment tab, String dataid, int flag, int listId) {
+		Bundle args = new Bundle();
+		args.putSerializable("cld", new Gson().fromJson("{\"unitid\":12,\"oa_title\":\"关于召开第四季度工作会议的通知\"}",
+				GwblDetailOfChulidaData2.DataBean.class));
+		args.putString("dataid", dataid);
+		args.putInt("SendOrReceiveFlag", flag);
+		args.putString("unitid", "12");
+		tab.setArguments(args);
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+		return (ListView) tab.getView().findViewById(listId);
+	}
+
+	private static <T> List<T> rows(ListView list, Class<T> type) {
+		List<T> out = new ArrayList<>();
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			if (type.isInstance(list.getAdapter().getItem(i))) {
+				out.add(type.cast(list.getAdapter().getItem(i)));
+			}
+		}
+		return out;
+	}
+
+
+	/** The document's detail screen (v2), started with the extras NullActivity sends. */
+	private static FragmentActivity detailScreen() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GwblDetailActivity2.class);
+		intent.putExtra("cld", new Gson().fromJson("{\"unitid\":12}", GwblDetailOfChulidaData2.DataBean.class));
+		intent.putExtra("oatitle", "关于召开第四季度工作会议的通知");
+		intent.putExtra("dataid", "2002");
+		intent.putExtra("viewTab", 4);
+		intent.putExtra("SendOrReceiveFlag", 2);
+		return Robolectric.buildActivity(GwblDetailActivity2.class, intent).setup().get();
+	}
+
+	private static ListView listIn(View v) {
+		if (v instanceof ListView) {
+			return (ListView) v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			ListView found = listIn(((ViewGroup) v).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** The row of the file chooser showing name (icon, then the name). */
+	private static int position(ListView chooser, String name) {
+		for (int i = 0; i < chooser.getAdapter().getCount(); i++) {
+			View row = chooser.getAdapter().getView(i, null, chooser);
+			if (name.equals(((TextView) ((ViewGroup) row).getChildAt(1)).getText().toString())) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** Job 9: the read-receipt tab lists who has read the document. */
+	@Test
+	public void readReceipts() throws Exception {
+		login("zhangwei", "zw2024");
+		FragmentActivity host = detailScreen();
+		final ListView read = tab(host, GwblFragmentFormChuLiDan2IsSendRead.newInstance(), "2002", 2, R.id.lv_is_send_read);
+		waitFor(() -> rows(read, GwblDataIsSendRead.class).size() == 2);
+		assertEquals("李娜", rows(read, GwblDataIsSendRead.class).get(0).getOperationusername());
+		assertEquals("2026-12-06 09:15:00", rows(read, GwblDataIsSendRead.class).get(1).getOperationtime());
+	}
+
+	/** Job 10: attachment, related-material and history tabs list the server's rows; a local file attached shows in the list. */
+	@Test
+	public void attachmentsRelatedHistoryAndAttach() throws Exception {
+		login("zhangwei", "zw2024");
+		FragmentActivity host = detailScreen();
+		final ListView files = tab(host, GwblFragmentFormFuJian.newInstance(), "2002", 2, R.id.lv);
+		waitFor(() -> rows(files, GwblFujianData.class).size() == 1);
+		assertEquals("agenda.doc", rows(files, GwblFujianData.class).get(0).getDisplayname());
+		final ListView rel = tab(host, GwblFragmentFormRel.newInstance(), "2002", 2, R.id.lv);
+		waitFor(() -> rows(rel, RelmaterialsData.Data.class).size() == 1);
+		final ListView history = tab(host, GwblFragmentFormCaoZuoJiLu.newInstance(), "2001", 1, R.id.lv);
+		waitFor(() -> rows(history, RowsBean.class).size() >= 2);
+		assertEquals("王芳", rows(history, RowsBean.class).get(0).getOperationusername());
+
+		// 详情页“上传附件”：选本地文件，上传，附件页重新加载
+		File local = new File(OpenFileDialog.sRoot, "会议回执.txt");
+		local.getParentFile().mkdirs();
+		java.nio.file.Files.write(local.toPath(), "参会 2 人".getBytes("UTF-8"));
+		host.findViewById(R.id.bt_attach_file).performClick();
+		ListView chooser = listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+		click(chooser, position(chooser, "会议回执.txt"));
+		waitFor(() -> rows(files, GwblFujianData.class).size() == 2);
+		assertEquals("会议回执.txt", rows(files, GwblFujianData.class).get(1).getDisplayname());
 	}
 }
