@@ -495,16 +495,24 @@ public class OfficeServer {
 			result.addProperty("msg", mine == null ? "无此待办" : "无此办理人");
 			return envelope(result);
 		}
-		data.getAsJsonArray("tasks").remove(mine);
+		// 接收人的待办取代发送人的这一条，列表中位置不变
+		JsonArray tasks = new JsonArray();
 		StringBuilder names = new StringBuilder();
-		for (String login : to) {
-			if (task(login, p.get("dataid")) == null) {
-				JsonObject next = mine.deepCopy();
-				next.addProperty("owner", login);
-				data.getAsJsonArray("tasks").add(next);
+		for (JsonElement e : data.getAsJsonArray("tasks")) {
+			if (e != mine) {
+				tasks.add(e);
+				continue;
 			}
-			names.append(names.length() > 0 ? "," : "").append(user(login).get("userName").getAsString());
+			for (String login : to) {
+				if (task(login, p.get("dataid")) == null) {
+					JsonObject next = mine.deepCopy();
+					next.addProperty("owner", login);
+					tasks.add(next);
+				}
+				names.append(names.length() > 0 ? "," : "").append(user(login).get("userName").getAsString());
+			}
 		}
+		data.add("tasks", tasks);
 		log(p.get("dataid"), p.get("bizid"), me, urlDecode(String.valueOf(p.get("btnname"))), "送 " + names);
 		result.addProperty("success", true);
 		return envelope(result);

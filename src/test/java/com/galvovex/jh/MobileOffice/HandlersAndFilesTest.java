@@ -108,6 +108,7 @@ public class HandlersAndFilesTest {
 	}
 
 	private static void shot(Activity activity, String name) throws Exception {
+		shadowOf(Looper.getMainLooper()).idle();
 		View v = activity.getWindow().getDecorView();
 		Bitmap b = Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888);
 		v.draw(new Canvas(b));
@@ -135,20 +136,26 @@ public class HandlersAndFilesTest {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 	}
 
-	/** The dataids of the logged-in user's pending tasks, as the pending list asks for them. */
-	private static List<String> pendingIds() throws Exception {
-		final List<String> ids = new ArrayList<>();
+	/** The logged-in user's pending tasks, as the pending list asks for them. */
+	private static List<GwblRootOfPendingDoc.Data.Rows> pending() throws Exception {
+		final List<GwblRootOfPendingDoc.Data.Rows> rows = new ArrayList<>();
 		final boolean[] done = {false};
 		new GwblManager(RuntimeEnvironment.getApplication()).getPendingDocList(1, 20, new Handler(Looper.getMainLooper()) {
 			@Override
 			public void handleMessage(Message msg) {
-				for (GwblRootOfPendingDoc.Data.Rows r : (List<GwblRootOfPendingDoc.Data.Rows>) msg.obj) {
-					ids.add(r.dataid);
-				}
+				rows.addAll((List<GwblRootOfPendingDoc.Data.Rows>) msg.obj);
 				done[0] = true;
 			}
 		});
 		waitFor(() -> done[0]);
+		return rows;
+	}
+
+	private static List<String> ids(List<GwblRootOfPendingDoc.Data.Rows> rows) {
+		List<String> ids = new ArrayList<>();
+		for (GwblRootOfPendingDoc.Data.Rows r : rows) {
+			ids.add(r.dataid);
+		}
 		return ids;
 	}
 
@@ -156,10 +163,11 @@ public class HandlersAndFilesTest {
 	@Test
 	public void selectNextHandlerAndSend() throws Exception {
 		login("zhangwei", "zw2024");
+		GwblRootOfPendingDoc.Data.Rows task = pending().get(0);
 		Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
 		// 处理单的“送签”按钮(senddoc.jsp，不隐藏人员)：上级单位下的成员树
 		GwblChulidanOperatorButton.DataBean send = button("送签", "commonoper/senddoc.jsp?hidetabs=units&unitlevel=up&tasktype=1");
-		GwblOrganizationPersonSelectActivity.actionStart(detail, send, "2001", "10", 1, "persons");
+		GwblOrganizationPersonSelectActivity.actionStart(detail, send, task.dataid, "10", 1, "persons");
 		GwblOrganizationPersonSelectActivity org = Robolectric.buildActivity(GwblOrganizationPersonSelectActivity.class, started(detail)).setup().get();
 		final ListView tree = (ListView) org.findViewById(R.id.lv_id_tree);
 		waitFor(() -> tree.getAdapter() != null && tree.getAdapter().getCount() == 2);
@@ -177,14 +185,25 @@ public class HandlersAndFilesTest {
 		GwblPersonSelectActivity persons = Robolectric.buildActivity(GwblPersonSelectActivity.class, next).setup().get();
 		assertTrue(((CheckBox) persons.findViewById(102)).isChecked());
 		final EditText hint = (EditText) persons.findViewById(R.id.et_tishixinxi);
-		waitFor(() -> hint.getText().toString().contains("关于做好年度安全生产工作的通知"));
+		waitFor(() -> hint.getText().toString().contains("《" + task.title + "》"));
 		shot(persons, "persons");
 
 		persons.findViewById(R.id.btn_songshenqian_ok).performClick();
 		waitFor(persons::isFinishing);
-		assertFalse(pendingIds().contains("2001"));
+		assertTrue(org.isFinishing());
+		assertFalse(ids(pending()).contains(task.dataid));
 		login("lina", "ln2024");
-		assertTrue(pendingIds().contains("2001"));
+		assertTrue(ids(pending()).contains(task.dataid));
+
+		// 送回，服务器状态复原
+		final boolean[] back = {false};
+		new GwblManager(RuntimeEnvironment.getApplication()).DoNextActivities(new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				back[0] = String.valueOf(msg.obj).contains("\"success\":true");
+			}
+		}, 1, task.dataid, "zhangwei", "", "7", "", "送签", new java.util.HashMap<String, String>(), null, null);
+		waitFor(() -> back[0]);
 	}
 
 	/** Job 11: an .ofd attachment downloads to the data path and opens in the OFD view; a .doc goes to another app. */
