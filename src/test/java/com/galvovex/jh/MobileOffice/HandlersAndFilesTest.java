@@ -3,6 +3,7 @@ package com.galvovex.jh.MobileOffice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +64,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import office.OfficeServer;
 
@@ -204,6 +206,35 @@ public class HandlersAndFilesTest {
 			}
 		}, 1, task.dataid, "zhangwei", "", "7", "", "送签", new java.util.HashMap<String, String>(), null, null);
 		waitFor(() -> back[0]);
+	}
+
+	/** Selection rules: nobody checked; two persons for a one-person step; a second press within 5 s. */
+	@Test
+	public void selectionRules() throws Exception {
+		login("zhangwei", "zw2024");
+		GwblRootOfPendingDoc.Data.Rows task = pending().get(0);
+		Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
+		GwblOrganizationPersonSelectActivity.actionStart(detail, button("送签", "commonoper/senddoc.jsp?hidetabs=units"), task.dataid, "10", 1, "persons");
+		GwblOrganizationPersonSelectActivity org = Robolectric.buildActivity(GwblOrganizationPersonSelectActivity.class, started(detail)).setup().get();
+		org.findViewById(R.id.btn_songshenqian_ok).performClick();
+		assertEquals("请选择执行人!", ShadowToast.getTextOfLatestToast());
+		assertNull(started(org));
+
+		// 提交(submit.html)：服务器给出的可选人员，只能选一人
+		GwblPersonSelectActivity.actionStart(detail, button("提交", "commonoper/submit.html?tasktype=1"), task.dataid, 1, "");
+		GwblPersonSelectActivity persons = Robolectric.buildActivity(GwblPersonSelectActivity.class, started(detail)).setup().get();
+		final ViewGroup choices = (ViewGroup) persons.findViewById(R.id.ll_select_person);
+		waitFor(() -> choices.getChildCount() == 2);
+		((CheckBox) choices.getChildAt(0)).setChecked(true);
+		((CheckBox) choices.getChildAt(1)).setChecked(true);
+		persons.findViewById(R.id.btn_songshenqian_ok).performClick();
+		assertEquals("只能选择1个执行人!", ShadowToast.getTextOfLatestToast());
+		((CheckBox) choices.getChildAt(1)).setChecked(false);
+		persons.findViewById(R.id.btn_songshenqian_ok).performClick();
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(persons.isFinishing());
+		assertTrue(ids(pending()).contains(task.dataid));
 	}
 
 	/** Job 11: an .ofd attachment downloads to the data path and opens in the OFD view; a .doc goes to another app. */
