@@ -252,6 +252,7 @@ public class HandlersAndFilesTest {
 		waitFor(() -> view.getDocument() != null);
 		assertTrue(ofd.length() > 0);
 		assertEquals(2, view.getPageCount());
+		shot(show, "ofd");
 		assertFalse(show.isFinishing());
 
 		File doc = new File(com.galvovex.base.config.ConfigManager.getDataPath() + "plan.doc");
@@ -361,5 +362,6 @@ public class HandlersAndFilesTest {
 		click(chooser, position(chooser, "会议回执.txt"));
 		waitFor(() -> rows(files, GwblFujianData.class).size() == 2);
 		assertEquals("会议回执.txt", rows(files, GwblFujianData.class).get(1).getDisplayname());
+		shot(host, "history");
 	}
 }
