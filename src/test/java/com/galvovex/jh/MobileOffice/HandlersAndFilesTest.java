@@ -198,13 +198,34 @@ public class HandlersAndFilesTest {
 		assertTrue(ids(pending()).contains(task.dataid));
 
 		// 送回，服务器状态复原
+		sendBack(task.dataid, "zhangwei");
+
+		// 送单位(隐藏人员)：单位树中选科室，科室的人收到待办
+		login("zhangwei", "zw2024");
+		GwblOrganizationPersonSelectActivity.actionStart(detail, button("送签", "commonoper/senddoc.jsp?hidetabs=persons&unitlevel=up"), task.dataid, "", 1, "units");
+		org = Robolectric.buildActivity(GwblOrganizationPersonSelectActivity.class, started(detail)).setup().get();
+		final ListView units = (ListView) org.findViewById(R.id.lv_id_tree);
+		waitFor(() -> units.getAdapter() != null && row(units, "综合科") >= 0);
+		click(units, row(units, "综合科"));
+		org.findViewById(R.id.btn_songshenqian_ok).performClick();
+		persons = Robolectric.buildActivity(GwblPersonSelectActivity.class, started(org)).setup().get();
+		persons.findViewById(R.id.rl_switch_sms).performClick();
+		persons.findViewById(R.id.rl_switch_dingding).performClick();
+		persons.findViewById(R.id.btn_songshenqian_ok).performClick();
+		waitFor(persons::isFinishing);
+		login("lina", "ln2024");
+		assertTrue(ids(pending()).contains(task.dataid));
+		sendBack(task.dataid, "zhangwei");
+	}
+
+	private static void sendBack(String dataid, String to) throws Exception {
 		final boolean[] back = {false};
 		new GwblManager(RuntimeEnvironment.getApplication()).DoNextActivities(new Handler(Looper.getMainLooper()) {
 			@Override
 			public void handleMessage(Message msg) {
 				back[0] = String.valueOf(msg.obj).contains("\"success\":true");
 			}
-		}, 1, task.dataid, "zhangwei", "", "7", "", "送签", new java.util.HashMap<String, String>(), null, null);
+		}, 1, dataid, to, "", "7", "", "送签", new java.util.HashMap<String, String>(), null, null);
 		waitFor(() -> back[0]);
 	}
 
