@@ -342,13 +342,13 @@ public class OfficeServer {
 		return null;
 	}
 
-	private String sessionUser(Map<String, String> p) {
+	private String sessionLogin(Map<String, String> p) {
 		String s = p.get("m_sessionid") != null ? p.get("m_sessionid") : p.get("AppSSOSessionID");
 		return s == null ? null : sessions.get(s);
 	}
 
 	/** A tree node {id,fid,name,loginname,type}: units are type "2", users type "user". */
-	private static JsonObject node(int id, int fid, String name, String loginName, String type) {
+	private static JsonObject treeNode(int id, int fid, String name, String loginName, String type) {
 		JsonObject n = new JsonObject();
 		n.addProperty("id", id);
 		n.addProperty("fid", fid);
@@ -358,8 +358,8 @@ public class OfficeServer {
 		return n;
 	}
 
-	private static JsonObject unitNode(JsonObject u) {
-		return node(u.get("id").getAsInt(), u.has("fid") ? u.get("fid").getAsInt() : 0, u.get("name").getAsString(), "", "2");
+	private static JsonObject unitTreeNode(JsonObject u) {
+		return treeNode(u.get("id").getAsInt(), u.has("fid") ? u.get("fid").getAsInt() : 0, u.get("name").getAsString(), "", "2");
 	}
 
 	/** The unit's sub-units and (withuser=1) its users; hideRoot=true leaves the unit itself out. */
@@ -367,19 +367,19 @@ public class OfficeServer {
 		JsonArray out = new JsonArray();
 		int id = Integer.parseInt(unitId);
 		if (!"true".equals(p.get("hideRoot")) && unit(id) != null) {
-			out.add(unitNode(unit(id)));
+			out.add(unitTreeNode(unit(id)));
 		}
 		for (JsonElement e : data.getAsJsonArray("units")) {
 			JsonObject u = e.getAsJsonObject();
 			if (u.has("fid") && u.get("fid").getAsInt() == id) {
-				out.add(unitNode(u));
+				out.add(unitTreeNode(u));
 			}
 		}
 		if ("1".equals(p.get("withuser"))) {
 			for (JsonElement e : data.getAsJsonArray("users")) {
 				JsonObject u = e.getAsJsonObject();
 				if (u.get("unitId").getAsInt() == id) {
-					out.add(node(u.get("userID").getAsInt(), id, u.get("userName").getAsString(), u.get("loginName").getAsString(), "user"));
+					out.add(treeNode(u.get("userID").getAsInt(), id, u.get("userName").getAsString(), u.get("loginName").getAsString(), "user"));
 				}
 			}
 		}
@@ -392,20 +392,20 @@ public class OfficeServer {
 		if (p.get("unitid") != null) {
 			root = Integer.parseInt(p.get("unitid"));
 		} else {
-			JsonObject unit = unit(user(sessionUser(p)).get("unitId").getAsInt());
+			JsonObject unit = unit(user(sessionLogin(p)).get("unitId").getAsInt());
 			root = unit.has("fid") ? unit.get("fid").getAsInt() : unit.get("id").getAsInt();
 		}
 		JsonArray out = new JsonArray();
 		for (JsonElement e : data.getAsJsonArray("units")) {
 			JsonObject u = e.getAsJsonObject();
 			if (u.has("fid") && u.get("fid").getAsInt() == root) {
-				out.add(unitNode(u));
+				out.add(unitTreeNode(u));
 			}
 		}
 		return envelope(out);
 	}
 
-	private JsonObject task(String owner, String dataid) {
+	private JsonObject findTask(String owner, String dataid) {
 		for (JsonElement e : data.getAsJsonArray("tasks")) {
 			JsonObject t = e.getAsJsonObject();
 			if (t.get("dataid").getAsString().equals(dataid) && (owner == null || t.get("owner").getAsString().equals(owner))) {
@@ -417,9 +417,9 @@ public class OfficeServer {
 
 	/** The reminder text's parts: the task's title and type. */
 	private JsonObject msgContent(Map<String, String> p) {
-		JsonObject t = task(sessionUser(p), p.get("dataid"));
+		JsonObject t = findTask(sessionLogin(p), p.get("dataid"));
 		if (t == null) {
-			t = task(null, p.get("dataid"));
+			t = findTask(null, p.get("dataid"));
 		}
 		JsonObject msg = new JsonObject();
 		msg.addProperty("title", t == null ? "" : t.get("title").getAsString());
@@ -429,7 +429,7 @@ public class OfficeServer {
 
 	/** Who may handle the next step: per unit, its users, the session user left out. */
 	private JsonObject nextActivities(Map<String, String> p) {
-		String me = sessionUser(p);
+		String me = sessionLogin(p);
 		JsonArray groups = new JsonArray();
 		for (JsonElement ue : data.getAsJsonArray("units")) {
 			JsonArray users = new JsonArray();
@@ -475,9 +475,9 @@ public class OfficeServer {
 	 * pending list, the sender's task leaves his, and the history gets a row.
 	 */
 	private synchronized JsonObject nextActivity(Map<String, String> p) {
-		String me = sessionUser(p);
+		String me = sessionLogin(p);
 		JsonObject result = new JsonObject();
-		JsonObject mine = me == null ? null : task(me, p.get("dataid"));
+		JsonObject mine = me == null ? null : findTask(me, p.get("dataid"));
 		List<String> to = new java.util.ArrayList<>();
 		for (String uid : String.valueOf(p.get("uids")).split(",")) {
 			if (user(uid) != null) {
@@ -504,7 +504,7 @@ public class OfficeServer {
 				continue;
 			}
 			for (String login : to) {
-				if (task(login, p.get("dataid")) == null) {
+				if (findTask(login, p.get("dataid")) == null) {
 					JsonObject next = mine.deepCopy();
 					next.addProperty("owner", login);
 					tasks.add(next);
@@ -513,12 +513,12 @@ public class OfficeServer {
 			}
 		}
 		data.add("tasks", tasks);
-		log(p.get("dataid"), p.get("bizid"), me, urlDecode(String.valueOf(p.get("btnname"))), "送 " + names);
+		addLog(p.get("dataid"), p.get("bizid"), me, p.get("btnname"), "送 " + names);
 		result.addProperty("success", true);
 		return envelope(result);
 	}
 
-	private void log(String dataid, String bizid, String loginName, String operation, String desc) {
+	private void addLog(String dataid, String bizid, String loginName, String operation, String desc) {
 		JsonObject row = new JsonObject();
 		row.addProperty("logid", UUID.randomUUID().toString().replace("-", ""));
 		row.addProperty("bizid", bizid == null ? 0 : Integer.parseInt(bizid));
@@ -532,7 +532,7 @@ public class OfficeServer {
 		data.getAsJsonArray("history").add(row);
 	}
 
-	private static JsonArray rowsOf(JsonArray all, String dataid) {
+	private static JsonArray rowsForData(JsonArray all, String dataid) {
 		JsonArray out = new JsonArray();
 		for (JsonElement e : all) {
 			if (e.getAsJsonObject().get("dataid").getAsString().equals(dataid)) {
@@ -546,7 +546,7 @@ public class OfficeServer {
 	private JsonObject sendRead(Map<String, String> p) {
 		JsonObject o = new JsonObject();
 		o.addProperty("statusCode", 200);
-		o.add("body", rowsOf(data.getAsJsonArray("readReceipts"), p.get("dataid")));
+		o.add("body", rowsForData(data.getAsJsonArray("readReceipts"), p.get("dataid")));
 		return o;
 	}
 
@@ -555,7 +555,7 @@ public class OfficeServer {
 		switch (String.valueOf(p.get("method"))) {
 			case "getfiles": {
 				JsonArray out = new JsonArray();
-				for (JsonElement e : rowsOf(data.getAsJsonArray("attachments"), p.get("dataid"))) {
+				for (JsonElement e : rowsForData(data.getAsJsonArray("attachments"), p.get("dataid"))) {
 					String type = p.get("filetype");
 					if (type == null || "-1".equals(type) || type.equals(e.getAsJsonObject().get("filetype").getAsString())) {
 						out.add(e);
@@ -564,7 +564,7 @@ public class OfficeServer {
 				return envelope(out);
 			}
 			case "getfilesForRelmaterials":
-				return envelope(rowsOf(data.getAsJsonArray("relmaterials"), p.get("dataid")));
+				return envelope(rowsForData(data.getAsJsonArray("relmaterials"), p.get("dataid")));
 			default:
 				return null;
 		}
@@ -572,7 +572,7 @@ public class OfficeServer {
 
 	/** listbizobjectlog: the document's history rows, page by page. */
 	private JsonObject bizObjLog(Map<String, String> p) {
-		JsonArray all = rowsOf(data.getAsJsonArray("history"), p.get("dataid"));
+		JsonArray all = rowsForData(data.getAsJsonArray("history"), p.get("dataid"));
 		int page = Integer.parseInt(p.getOrDefault("page", "1"));
 		int rows = Integer.parseInt(p.getOrDefault("rows", "10"));
 		JsonArray slice = new JsonArray();
@@ -587,7 +587,7 @@ public class OfficeServer {
 
 	/** uploadfile: multipart part "file" becomes an attachment of dataid (fileName, else the part's file name). */
 	private synchronized JsonObject fileUp(Map<String, String> p, String type, byte[] body) {
-		String login = sessionUser(p);
+		String login = sessionLogin(p);
 		if (login == null || type == null || !type.contains("boundary=")) {
 			return null;
 		}
@@ -612,7 +612,7 @@ public class OfficeServer {
 			row.addProperty("filename", name);
 			row.addProperty("displayname", name);
 			data.getAsJsonArray("attachments").add(row);
-			log(p.get("dataid"), p.get("bizid"), login, "上传附件", name);
+			addLog(p.get("dataid"), p.get("bizid"), login, "上传附件", name);
 			JsonObject result = new JsonObject();
 			result.addProperty("success", true);
 			result.addProperty("id", id);
