@@ -262,13 +262,16 @@ public class HandlersAndFilesTest {
 	@Test
 	public void downloadAndView() throws Exception {
 		login("zhangwei", "zw2024");
-		Activity tab = Robolectric.buildActivity(Activity.class).setup().get();
-		String url = YCSZFBaseManager.ycszf4GFiledown + "?bizid=1&dataid=2001&fileid=f2001a&displayname=notice.ofd&m_sessionid="
-				+ GwblManager.getGUID() + "&osflag=android";
+		FragmentActivity host = detailScreen();
+		final ListView files = tab(host, GwblFragmentFormFuJian.newInstance(), "2001", 1, R.id.lv);
+		waitFor(() -> rows(files, GwblFujianData.class).size() == 2);
 		File ofd = new File(com.galvovex.base.config.ConfigManager.getDataPath() + "notice.ofd");
+		File doc = new File(com.galvovex.base.config.ConfigManager.getDataPath() + "plan.doc");
 		ofd.delete();
-		ShowNormalFileActivity.actionStart(tab, url, ofd.getPath(), "-1");
-		final ShowNormalFileActivity show = Robolectric.buildActivity(ShowNormalFileActivity.class, started(tab)).setup().get();
+		doc.delete();
+
+		click(files, 1); // 列表头之下第一行
+		final ShowNormalFileActivity show = Robolectric.buildActivity(ShowNormalFileActivity.class, started(host)).setup().get();
 		final OFDView view = (OFDView) show.findViewById(R.id.ofdView);
 		waitFor(() -> view.getDocument() != null);
 		assertTrue(ofd.length() > 0);
@@ -276,17 +279,14 @@ public class HandlersAndFilesTest {
 		shot(show, "ofd");
 		assertFalse(show.isFinishing());
 
-		File doc = new File(com.galvovex.base.config.ConfigManager.getDataPath() + "plan.doc");
-		doc.delete();
-		ShowNormalFileActivity.actionStart(tab, url.replace("f2001a", "f2001b").replace("notice.ofd", "plan.doc"),
-				doc.getPath(), "-1");
-		final ShowNormalFileActivity other = Robolectric.buildActivity(ShowNormalFileActivity.class, started(tab)).setup().get();
+		click(files, 2);
+		final ShowNormalFileActivity other = Robolectric.buildActivity(ShowNormalFileActivity.class, started(host)).setup().get();
 		waitFor(other::isFinishing);
-		Intent view2 = started(other);
-		assertEquals(Intent.ACTION_VIEW, view2.getAction());
-		assertEquals("content", view2.getData().getScheme());
-		assertEquals("application/msword", view2.getType());
-		assertTrue((view2.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+		Intent viewer = started(other);
+		assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+		assertEquals("content", viewer.getData().getScheme());
+		assertEquals("application/msword", viewer.getType());
+		assertTrue((viewer.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 		assertEquals("年度安全生产工作方案\n", new String(java.nio.file.Files.readAllBytes(doc.toPath()), "UTF-8"));
 	}
 
