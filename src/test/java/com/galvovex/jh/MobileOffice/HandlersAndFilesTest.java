@@ -30,6 +30,7 @@ import com.galvovex.jh.MobileOffice.FileSys.OpenFileDialog;
 import com.galvovex.jh.MobileOffice.activity.GwblDetailActivity2;
 import com.galvovex.jh.MobileOffice.activity.GwblOrganizationPersonSelectActivity;
 import com.galvovex.jh.MobileOffice.activity.GwblPersonSelectActivity;
+import com.galvovex.jh.MobileOffice.activity.NullActivity;
 import com.galvovex.jh.MobileOffice.base.net.YCSZFBaseManager;
 import com.galvovex.jh.MobileOffice.entity.GwblChulidanOperatorButton;
 import com.galvovex.jh.MobileOffice.entity.GwblDataIsSendRead;
@@ -314,15 +315,15 @@ public class HandlersAndFilesTest {
 	}
 
 
-	/** The document's detail screen (v2), started with the extras NullActivity sends. */
-	private static FragmentActivity detailScreen() {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GwblDetailActivity2.class);
-		intent.putExtra("cld", new Gson().fromJson("{\"unitid\":12}", GwblDetailOfChulidaData2.DataBean.class));
-		intent.putExtra("oatitle", "关于召开第四季度工作会议的通知");
-		intent.putExtra("dataid", "2002");
-		intent.putExtra("viewTab", 4);
-		intent.putExtra("SendOrReceiveFlag", 2);
-		return Robolectric.buildActivity(GwblDetailActivity2.class, intent).setup().get();
+	/** The document's detail screen (v2), as a pending row opens it through NullActivity. */
+	private static FragmentActivity detailScreen() throws Exception {
+		Intent row = new Intent(RuntimeEnvironment.getApplication(), NullActivity.class);
+		row.putExtra("dataid", "2002");
+		row.putExtra("SendOrReceiveFlag", 2);
+		final NullActivity nul = Robolectric.buildActivity(NullActivity.class, row).setup().get();
+		final Intent[] next = {null};
+		waitFor(() -> (next[0] = started(nul)) != null);
+		return Robolectric.buildActivity(GwblDetailActivity2.class, next[0]).setup().get();
 	}
 
 	private static ListView listIn(View v) {
