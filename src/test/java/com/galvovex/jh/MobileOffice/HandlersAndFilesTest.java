@@ -83,7 +83,11 @@ public class HandlersAndFilesTest {
 	}
 
 	@Before
-	public void freshProcess() {
+	public void freshProcess() throws Exception {
+		// FileProvider caches its roots statically; each test has its own storage folders
+		java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+		roots.setAccessible(true);
+		((java.util.Map<?, ?>) roots.get(null)).clear();
 		// 设备有SD卡：数据目录在外部存储下
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		com.galvovex.base.config.ConfigManager.getInstance().init(RuntimeEnvironment.getApplication());

@@ -78,7 +78,11 @@ public class LeaveContactsMeetingsTest {
 	}
 
 	@Before
-	public void freshProcess() {
+	public void freshProcess() throws Exception {
+		// FileProvider caches its roots statically; each test has its own storage folders
+		java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+		roots.setAccessible(true);
+		((java.util.Map<?, ?>) roots.get(null)).clear();
 		// 设备有SD卡：下载目录(ConfigManager.getDataPath())在其中
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		com.galvovex.base.config.ConfigManager.getInstance().init(RuntimeEnvironment.getApplication());
