@@ -319,17 +319,17 @@ public class OfficeServer {
 	}
 
 	private JsonObject user(String loginName) {
-		for (JsonElement e : data.getAsJsonArray("users")) {
-			if (e.getAsJsonObject().get("loginName").getAsString().equals(loginName)) {
-				return e.getAsJsonObject();
-			}
-		}
-		return null;
+		return find("users", "loginName", loginName);
 	}
 
 	private JsonObject unit(int id) {
-		for (JsonElement e : data.getAsJsonArray("units")) {
-			if (e.getAsJsonObject().get("id").getAsInt() == id) {
+		return find("units", "id", String.valueOf(id));
+	}
+
+	/** The row of the data list whose key has the value (compared as text), or null. */
+	private JsonObject find(String list, String key, String value) {
+		for (JsonElement e : data.getAsJsonArray(list)) {
+			if (e.getAsJsonObject().get(key).getAsString().equals(value)) {
 				return e.getAsJsonObject();
 			}
 		}
@@ -461,12 +461,7 @@ public class OfficeServer {
 	}
 
 	private JsonObject leaveById(String id) {
-		for (JsonElement e : data.getAsJsonArray("leaves")) {
-			if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
-				return e.getAsJsonObject();
-			}
-		}
-		return null;
+		return find("leaves", "id", id);
 	}
 
 	/**
@@ -687,12 +682,7 @@ public class OfficeServer {
 	}
 
 	private JsonObject meetingById(String id) {
-		for (JsonElement e : data.getAsJsonArray("meetings")) {
-			if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
-				return e.getAsJsonObject();
-			}
-		}
-		return null;
+		return find("meetings", "id", id);
 	}
 
 	private JsonObject meetingDetail(Map<String, String> p) {
@@ -850,12 +840,7 @@ public class OfficeServer {
 	// ---- jobs 5-7: open a document, process the form, operator buttons ----
 
 	private JsonObject document(String dataid) {
-		for (JsonElement e : data.getAsJsonArray("documents")) {
-			if (e.getAsJsonObject().get("dataid").getAsString().equals(dataid)) {
-				return e.getAsJsonObject();
-			}
-		}
-		return null;
+		return find("documents", "dataid", dataid);
 	}
 
 	/** bizdata.do: the detail (the document's fields) and saving fields the document has. */
@@ -907,20 +892,10 @@ public class OfficeServer {
 		JsonObject doc = document(String.valueOf(p.get("bizKey")));
 		String user = sessions.get(String.valueOf(p.get("m_sessionid")));
 		JsonArray buttons = new JsonArray();
-		if (doc != null && task(doc.get("dataid").getAsString(), user) != null) {
+		if (doc != null && user != null && findTask(user, doc.get("dataid").getAsString()) != null) {
 			buttons = doc.getAsJsonArray("buttons");
 		}
 		return envelope(buttons);
-	}
-
-	private JsonObject task(String dataid, String owner) {
-		for (JsonElement e : data.getAsJsonArray("tasks")) {
-			JsonObject t = e.getAsJsonObject();
-			if (t.get("dataid").getAsString().equals(dataid) && t.get("owner").getAsString().equals(owner)) {
-				return t;
-			}
-		}
-		return null;
 	}
 
 	private Object formUnits(Map<String, String> p) {
@@ -1055,7 +1030,7 @@ public class OfficeServer {
 	private Object operate(String path, Map<String, String> p) {
 		String user = sessions.get(String.valueOf(p.get("m_sessionid")));
 		JsonObject doc = document(String.valueOf(p.get("dataid")));
-		JsonObject task = doc == null ? null : task(doc.get("dataid").getAsString(), user);
+		JsonObject task = doc == null || user == null ? null : findTask(user, doc.get("dataid").getAsString());
 		boolean noNote = path.equals("wf/runtime/endtask") && (p.get("operationdesc") == null || p.get("operationdesc").isEmpty());
 		if (task == null || noNote) {
 			JsonObject r = new JsonObject();

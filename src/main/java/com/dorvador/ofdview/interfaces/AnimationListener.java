@@ -4,16 +4,7 @@ import android.animation.Animator;
 import android.animation.ValueAnimator;
 
 /**
- * Callbacks of the view's animations.
+ * Callbacks of the view's animations: start, end, cancel, repeat and each update.
  */
-public interface AnimationListener {
-    void onAnimationStart(Animator animation);
-
-    void onAnimationEnd(Animator animation);
-
-    void onAnimationCancel(Animator animation);
-
-    void onAnimationRepeat(Animator animation);
-
-    void onAnimationUpdate(ValueAnimator animation);
+public interface AnimationListener extends Animator.AnimatorListener, ValueAnimator.AnimatorUpdateListener {
 }

@@ -1,6 +1,5 @@
 package com.dorvador.ofdview.revise;
 
-import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -107,27 +106,7 @@ public class ReviseManager extends GestureDetector.SimpleOnGestureListener {
                 if (listener != null) listener.onAnimationUpdate(animation);
             }
         });
-        mAnimator.addListener(new Animator.AnimatorListener() {
-            @Override
-            public void onAnimationStart(Animator animation) {
-                if (listener != null) listener.onAnimationStart(animation);
-            }
-
-            @Override
-            public void onAnimationEnd(Animator animation) {
-                if (listener != null) listener.onAnimationEnd(animation);
-            }
-
-            @Override
-            public void onAnimationCancel(Animator animation) {
-                if (listener != null) listener.onAnimationCancel(animation);
-            }
-
-            @Override
-            public void onAnimationRepeat(Animator animation) {
-                if (listener != null) listener.onAnimationRepeat(animation);
-            }
-        });
+        if (listener != null) mAnimator.addListener(listener);
         mAnimator.start();
     }
 
