@@ -50,6 +50,11 @@ public class EzMaticsMonitorTest {
         return m;
     }
 
+    private static IMMsg note(String text) throws Exception {
+        return new IMMsg("alice", (short) 1, "bob", (short) 2, (short) 7, 116.31, 39.99, "2026-12-16 10:05:00",
+                text.getBytes("GBK").length, text);
+    }
+
     private static boolean await(EzMaticsServer server, String terminal) throws InterruptedException {
         for (int i = 0; i < 100 && !server.fixes.containsKey(terminal); i++) Thread.sleep(50);
         return server.fixes.containsKey(terminal);
@@ -78,6 +83,11 @@ public class EzMaticsMonitorTest {
             assertEquals(7, got.getMsgType());
             assertEquals(116.31, got.getLangtitude(), 1e-9);
             assertEquals("下午开会", got.getMsgContent());
+
+            // back to back, and one longer than a read: each arrives whole, in order, and the receiver goes on
+            String agenda = "请各科室于周五前报送年度工作总结材料".repeat(14);
+            for (String text : new String[] {"第一条", "第二条", agenda, "收到"}) alice.sendMessage(EzMaticsMonitor.Protocol.TCP, note(text));
+            for (String text : new String[] {"第一条", "第二条", agenda, "收到"}) assertEquals(text, ((IMMsg) bobIn.next()).getMsgContent());
 
             alice.sendMessage(EzMaticsMonitor.Protocol.TCP, fix("car-9", 52));
             assertTrue(await(server, "car-9"));

@@ -9,6 +9,7 @@ import com.galvovex.ezlbs.geofence.conditions.TriggerCondition;
 import com.galvovex.ezlbs.geofence.conditions.TriggerWhenOutofGeofence;
 import com.galvovex.ezlbs.geofence.conditions.TriggerWhenWithinGeofence;
 import com.galvovex.ezlbs.geofence.fences.PointGeoFence;
+import com.galvovex.ezlbs.geofence.fences.PolygonGeoFence;
 import com.galvovex.ezlbs.geofence.fences.PolylineGeoFence;
 import com.vividsolutions.jts.geom.Coordinate;
 
@@ -44,5 +45,16 @@ public class GeofenceClientTest {
         alarms.clear();
         client.doCheck("car1", new Coordinate(116.35, 39.9005));
         assertTrue(alarms.isEmpty());
+
+        // a polygon given by its three corners, not closed
+        PolygonGeoFence park = new PolygonGeoFence();
+        park.setId("park");
+        park.setCoords(new Coordinate[] {new Coordinate(116.20, 39.80), new Coordinate(116.24, 39.80), new Coordinate(116.22, 39.84)});
+        client.addRule(new GeoFenceRule("in-park", null, "bus7", park, null, null,
+                new TriggerCondition[] {new TriggerWhenWithinGeofence("enter")}));
+        client.doCheck("bus7", new Coordinate(116.23, 39.83));
+        assertTrue(alarms.isEmpty());
+        client.doCheck("bus7", new Coordinate(116.22, 39.81));
+        assertEquals(new TreeSet<>(Arrays.asList("in-park")), alarms);
     }
 }

@@ -52,8 +52,8 @@ public class ClientConnection
             if (socket.isConnected())
             {
                 ioThreads = new ClientThreads(socket);
-                // The writer may not be running yet when the login frame is set. Its loop checks
-                // buff, so the frame is still written once the writer starts.
+                // The writer may not be running yet when the login frame is set. Its queue keeps
+                // the frame, so it is still written once the writer starts.
                 ioThreads.start();
 
                 if (isClientEnable())
@@ -99,7 +99,7 @@ public class ClientConnection
 
     /**
      * Only clears the run flags. Each thread closes the socket when its loop ends. The reader
-     * first waits for its current read to return, and the writer for its next setMsg.
+     * first waits for its current read to return, and the writer for its next frame.
      */
     public void stop()
     {

@@ -2,6 +2,7 @@ package com.galvovex.ezlbs.ezmatics.client;
 
 import com.galvovex.ezlbs.ezmatics.ChannelListener;
 import com.galvovex.ezlbs.ezmatics.MsgListener;
+import com.galvovex.ezlbs.ezmatics.codec.ByteUtils;
 import com.galvovex.ezlbs.ezmatics.codec.MessageDecoder;
 import com.galvovex.ezlbs.ezmatics.entity.IMMsg;
 import com.galvovex.ezlbs.ezmatics.entity.LoginResp;
@@ -9,9 +10,10 @@ import com.galvovex.ezlbs.ezmatics.entity.LoginResp;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.Socket;
+import java.util.Arrays;
 
 /**
- * Reads up to 512 bytes at a time and dispatches each read by its frame type.
+ * Reads up to 512 bytes at a time and dispatches each whole frame by its frame type.
  */
 public class ReceiveThread extends Thread
 {
@@ -55,17 +57,25 @@ public class ReceiveThread extends Thread
 	{
 		try
 		{
+			this.buff = new byte[512];
+			byte[] pending = new byte[0];
 			while (isStart)
 			{
-				// A fresh zeroed buffer for each read. Every read is treated as one frame starting
-				// at index 0.
-				this.buff = new byte[512];
+				int read = this.input.read(this.buff);
 				// 连接已被对端关闭
-				if (this.input.read(this.buff) < 0)
+				if (read < 0)
 				{
 					break;
 				}
-				dispatcher.onResponse(this.buff);
+				pending = Arrays.copyOf(pending, pending.length + read);
+				System.arraycopy(this.buff, 0, pending, pending.length - read, read);
+				// A frame is whole once its 10-byte header and the length the header gives are here
+				int size;
+				while (pending.length >= 10 && pending.length >= (size = frameSize(pending)))
+				{
+					dispatcher.onResponse(Arrays.copyOf(pending, size));
+					pending = Arrays.copyOfRange(pending, size, pending.length);
+				}
 			}
 			this.input.close();
 			if (socket != null)
@@ -78,6 +88,17 @@ public class ReceiveThread extends Thread
 			e.printStackTrace();
 		}
 	}
+
+    /**
+     * The length field (bytes 6-9, high byte first) counts what follows the header; the login
+     * answer's 2-byte status code comes before the content it counts.
+     */
+    private static int frameSize(byte[] head)
+    {
+        int length = ByteUtils.getInt(new byte[] { head[9], head[8], head[7], head[6] });
+        boolean login = (head[2] + 256 == 0xcc) && (head[3] + 256 == 0xbb);
+        return 10 + length + (login ? 2 : 0);
+    }
 
     private final class ResponseDispatcher implements ChannelListener
     {

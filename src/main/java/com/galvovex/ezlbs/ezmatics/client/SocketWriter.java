@@ -3,16 +3,17 @@ package com.galvovex.ezlbs.ezmatics.client;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.Socket;
+import java.util.concurrent.LinkedBlockingQueue;
 
 /**
- * Writes the frame passed to setMsg, then waits until the next call wakes it.
+ * Writes each frame passed to setMsg, in order, waiting while none is queued.
  */
 public class SocketWriter extends Thread {
 	private boolean isStart = true;// 是否发送消息
 
 	private Socket socket;
 
-	private byte[] buff;
+	private final LinkedBlockingQueue<byte[]> frames = new LinkedBlockingQueue<byte[]>();
 
 	private OutputStream output;
 
@@ -34,28 +35,17 @@ public class SocketWriter extends Thread {
 		this.isStart = isStart;
 	}
 
-	/**
-	 * Holds one frame. A second call before the first frame is written replaces it.
-	 */
 	public void setMsg(byte[] msg) {
-		this.buff = msg;
-		synchronized (this) {
-			notify();
-		}
+		frames.add(msg);
 	}
 
 	public void run() {
 		try {
-			// After setStart(false), the thread exits only when the next setMsg wakes it. It then
-			// closes the stream and socket without writing that frame.
+			// After setStart(false), the thread exits once it has written the frame it waits for. It then
+			// closes the stream and socket.
 			while (isStart) {
-				if (this.buff != null) {
-					this.output.write(this.buff);
-					this.output.flush();
-					synchronized (this) {
-						wait();
-					}
-				}
+				this.output.write(frames.take());
+				this.output.flush();
 			}
 			this.output.close();
 			if (this.socket != null) {

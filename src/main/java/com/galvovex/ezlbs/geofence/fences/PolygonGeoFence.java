@@ -5,6 +5,8 @@ import com.vividsolutions.jts.geom.LinearRing;
 import com.vividsolutions.jts.geom.Point;
 import com.vividsolutions.jts.geom.Polygon;
 
+import java.util.Arrays;
+
 /**
  * Polygon fence with no constructor; the id and coordinates must be set through the setters.
  */
@@ -27,9 +29,13 @@ public class PolygonGeoFence extends GeoFence {
 	public boolean isContain( Coordinate point ) {
 		try {
 			Point pt = this.geometryFactory.createPoint(point);
-			// JTS requires a closed ring whose first coordinate equals its last. A triangle
-			// therefore needs four coordinates, and an open or too-short ring throws.
-			LinearRing ring = this.geometryFactory.createLinearRing(this.coords);
+			// JTS requires a closed ring whose first coordinate equals its last: close the corners given.
+			Coordinate[] corners = this.coords;
+			if ( !corners[0].equals2D(corners[corners.length - 1]) ) {
+				corners = Arrays.copyOf(corners, corners.length + 1);
+				corners[corners.length - 1] = corners[0];
+			}
+			LinearRing ring = this.geometryFactory.createLinearRing(corners);
 			
 			Polygon p = this.geometryFactory.createPolygon(ring, null);
 			
