@@ -46,7 +46,7 @@ public class AnnotationModel {
     private boolean tempChange;
     private PointF keyPoint;
 
-    private boolean noSave = true, modify, drawBox, changeBoundary, hide, visible = true, lock;
+    private boolean noSave = true, modify = true, drawBox, changeBoundary, hide, visible = true, lock;
     private boolean pathFill, pathStrock = true;
     private float[] dashPath;
     private int dashFlag;
