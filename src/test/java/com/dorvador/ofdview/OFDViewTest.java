@@ -10,11 +10,13 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.dorvador.ofdview.document.Document;
+import com.dorvador.ofdview.document.models.OFDAnnotation;
 import com.dorvador.ofdview.document.models.OutLine;
 import com.dorvador.ofdview.document.models.SearchTextLine;
 import com.dorvador.ofdview.models.PagePart;
@@ -32,6 +34,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -66,14 +69,24 @@ public class OFDViewTest {
     }
 
     private static void drag(OFDView view, float fromY, float toY) {
+        stroke(view, view.getWidth() / 2f, fromY, view.getWidth() / 2f, toY);
+    }
+
+    /** A finger stroke from (x0, y0) to (x1, y1) in view pixels. */
+    private static void stroke(OFDView view, float x0, float y0, float x1, float y1) {
         long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, fromY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
         for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * i / 10, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
         }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, x, toY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, x1, y1, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    private static List<String> kinds(List<OFDAnnotation> annotations) {
+        List<String> out = new ArrayList<>();
+        for (OFDAnnotation a : annotations) out.add(a.getType() + "/" + a.getSubtype());
+        return out;
     }
 
     private static void tap(OFDView view, long t, float x, float y) {
@@ -184,5 +197,77 @@ public class OFDViewTest {
         assertNull(view.getDocument());
         assertTrue(view.isLoadError());
         assertNotNull(error.get().getMessage());
+    }
+
+    @Test
+    public void annotationsAndWatermarksKeptThroughSaveAndReopen() throws Exception {
+        File file = OfdSample.write(tmp.newFile("sample.ofd"));
+        final OFDView view = open(file, null);
+        waitFor(() -> view.getDocument() != null);
+        view.setReadOnlyMode(false);
+
+        // the page is 320 px wide for 210 mm: a highlight across page 1's text line, then a pen stroke
+        view.setMode(OFDView.MODE_HIGH_LIGHT);
+        stroke(view, 35, 49, 200, 49);
+        view.setMode(OFDView.MODE_PEN);
+        stroke(view, 40, 200, 200, 260);
+        assertEquals(1, view.handWriteDone().size());
+        List<OFDAnnotation> drawn = view.getOFDAnnotationByPage(0);
+        assertEquals(Arrays.asList("Highlight/Highlight", "Stamp/Pencil"), kinds(drawn));
+
+        Bitmap logo = Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888);
+        logo.eraseColor(Color.BLUE);
+        File png = tmp.newFile("logo.png");
+        try (FileOutputStream o = new FileOutputStream(png)) {
+            logo.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+        view.addWaterMark(20, 200, 0, 1, 0f, 0f, png.getPath(), Collections.singletonList(0));
+        view.addWaterMark("", "SimSun", 20, Color.RED, 0f, 0f, "DRAFT", null);
+        RectF page = new RectF(0, 0, 210, 297);
+        Bitmap shown = view.getDocument().renderPageBitmap(0, page, 48, 1, null, "#FFFFFF");
+        assertTrue(view.save());
+
+        final OFDView reopened = open(file, null);
+        waitFor(() -> reopened.getDocument() != null);
+        List<OFDAnnotation> kept = reopened.getOFDAnnotationByPage(0);
+        assertEquals(kinds(drawn), kinds(kept));
+        assertEquals(drawn.get(1).getId(), kept.get(1).getId());
+        assertTrue(shown.sameAs(reopened.getDocument().renderPageBitmap(0, page, 48, 1, null, "#FFFFFF")));
+        // the text watermark is on page 2 as well
+        Bitmap second = reopened.getDocument().renderPageBitmap(1, page, 48, 1, null, "#FFFFFF", false);
+        assertTrue(second.sameAs(view.getDocument().renderPageBitmap(1, page, 48, 1, null, "#FFFFFF", false)));
+    }
+
+    @Test
+    public void undoRestoresAChangeAndMarksFollowTheirPages() throws Exception {
+        File file = OfdSample.write(tmp.newFile("sample.ofd"));
+        final OFDView view = open(file, null);
+        waitFor(() -> view.getDocument() != null);
+        view.setReadOnlyMode(false);
+        OFDAnnotation mark = new OFDAnnotation();
+        mark.setType(OFDAnnotation.TYPE_PATH);
+        mark.setBoundary(new RectF(10, 10, 50, 30));
+        long id = view.addAnnotation(1, mark);
+
+        // the annotation handed out is the caller's to change; undo brings back the old state
+        OFDAnnotation moved = view.getOFDAnnotationByID(1, id);
+        moved.setBoundary(new RectF(100, 10, 140, 30));
+        assertTrue(view.modifyAnnotation(1, moved));
+        view.undo();
+        assertEquals(10f, view.getOFDAnnotationByID(1, id).getBoundary().left, 0f);
+
+        // two pages inserted in front, then the first page of the file deleted
+        assertTrue(view.addBookMark(0, "one"));
+        assertTrue(view.addBookMark(1, "two"));
+        assertTrue(view.insertDocument(OfdSample.write(tmp.newFile("front.ofd")).getPath(), 0, null));
+        assertEquals(4, view.getPageCount());
+        assertEquals(2, view.getBookMarks().get(0).getPage());
+        assertEquals(3, view.getBookMarks().get(1).getPage());
+        assertEquals(id, view.getOFDAnnotationByPage(3).get(0).getId());
+        assertTrue(view.deleteDocPage(2));
+        assertEquals(1, view.getBookMarks().size());
+        assertEquals(2, view.getBookMarks().get(0).getPage());
+        assertEquals(id, view.getOFDAnnotationByID(2, id).getId());
+        assertEquals(2, view.getOFDAnnotationByID(2, id).getPage());
     }
 }

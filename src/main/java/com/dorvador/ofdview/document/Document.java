@@ -16,6 +16,7 @@ import com.dorvador.ofdview.document.cmd.Dom;
 import com.dorvador.ofdview.document.models.Attachment;
 import com.dorvador.ofdview.document.models.OFDAnnotation;
 import com.dorvador.ofdview.document.models.OFDBookMark;
+import com.dorvador.ofdview.document.models.OFDColor;
 import com.dorvador.ofdview.document.models.OFDSignature;
 import com.dorvador.ofdview.document.models.OFDText;
 import com.dorvador.ofdview.document.models.OesCert;
@@ -26,8 +27,12 @@ import com.dorvador.ofdview.document.models.SealImage;
 import com.dorvador.ofdview.document.models.SealInfo;
 import com.dorvador.ofdview.document.models.SearchTextLine;
 import com.dorvador.ofdview.document.models.graphic.GraphicUnit;
+import com.dorvador.ofdview.document.models.graphic.OFDTextbox;
 import com.dorvador.ofdview.tools.GsonUtil;
 import com.dorvador.ofdview.tools.Logger;
+import com.dorvador.ofdview.tools.MatrixUitls;
+import com.dorvador.ofdview.tools.PathUtils;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -42,7 +47,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -55,12 +62,15 @@ import java.util.zip.ZipOutputStream;
  * 一份打开的 OFD 文档. It reads the package (a zip: OFD.xml, Document.xml with page sizes, outline,
  * bookmarks and resources, each page's Content.xml with its text, path and image objects) and
  * draws a page's objects plainly at any scale. Page units are millimetres. Bookmarks,
- * annotations and resources added while open are kept with the document and written by save.
+ * annotations and resources added while open are kept with the document and written by save:
+ * annotations and watermarks (as Watermark annotations) in the package's Annotations parts, added
+ * images and fonts in a DocumentRes part of their own.
  */
 public class Document {
     private static final String TAG = "Document";
     /** Length of the header before a resource's bytes in getResource. */
     private static final int RESOURCE_HEADER = 30;
+    private static final String NS = "xmlns:ofd=\"http://www.ofdspec.org/2016\"";
 
     private final File file;
     private final Map<String, byte[]> entries;
@@ -71,6 +81,8 @@ public class Document {
     private final Map<String, String> fonts = new HashMap<>();
     private final Map<Long, String> media = new HashMap<>();
     private final Map<Long, byte[]> addedResources = new HashMap<>();
+    private final Map<String, String> addedFonts = new HashMap<>();
+    private final List<String> annotParts = new ArrayList<>(); // the Annotations parts, rewritten by save
     private final List<OutLine> outlines = new ArrayList<>();
     private final List<OFDBookMark> bookmarks = new ArrayList<>();
     private final Map<String, Object> standardMetadata = new LinkedHashMap<>();
@@ -129,6 +141,7 @@ public class Document {
         int color;
         List<Integer> pages;
         Bitmap image;
+        long resourceId;
         float x, y;
     }
 
@@ -165,7 +178,7 @@ public class Document {
         }
         RectF box = null, contentBox = null;
         List<String> resFiles = new ArrayList<>();
-        String attachLoc = null;
+        String attachLoc = null, annotLoc = null;
         p = parser(docRoot);
         List<OutLine> outlineStack = new ArrayList<>();
         OFDBookMark bookmark = null;
@@ -206,6 +219,8 @@ public class Document {
                 }
             } else if ("Attachments".equals(name)) {
                 attachLoc = normalize(dir(docRoot), nextText(p).trim());
+            } else if ("Annotations".equals(name)) {
+                annotLoc = normalize(dir(docRoot), nextText(p).trim());
             }
         }
         if (box == null) box = new RectF(0, 0, 210, 297);
@@ -216,6 +231,7 @@ public class Document {
         for (OutLine o : outlines) fixOutline(o);
         for (String res : resFiles) readRes(res);
         if (attachLoc != null && entries.containsKey(attachLoc)) readAttachments(attachLoc);
+        if (annotLoc != null && entries.containsKey(annotLoc)) readAnnotations(annotLoc);
     }
 
     /** Outline Dest PageIDs to page indexes. */
@@ -236,9 +252,10 @@ public class Document {
                 if ("Res".equals(name) && p.getAttributeValue(null, "BaseLoc") != null) {
                     base = normalize(dir(res), p.getAttributeValue(null, "BaseLoc")) + "/";
                 } else if ("Font".equals(name)) {
+                    seen(intAttr(p, "ID", 0));
                     fonts.put(p.getAttributeValue(null, "ID"), p.getAttributeValue(null, "FontName"));
                 } else if ("MultiMedia".equals(name)) {
-                    mediaId = intAttr(p, "ID", -1);
+                    mediaId = seen(intAttr(p, "ID", -1));
                 } else if ("MediaFile".equals(name) && mediaId >= 0) {
                     media.put(mediaId, normalize(base, nextText(p).trim()));
                 }
@@ -264,6 +281,127 @@ public class Document {
         } catch (Exception e) {
             Logger.e(TAG, "readAttachments: " + e.getMessage());
         }
+    }
+
+    /** Keeps new ids above one read from the package. */
+    private long seen(long id) {
+        nextId = Math.max(nextId, id + 1);
+        return id;
+    }
+
+    /** The Annotations part: each page's annotation file, by PageID. */
+    private void readAnnotations(String loc) {
+        annotParts.add(loc);
+        try {
+            XmlPullParser p = parser(loc);
+            int index = -1;
+            for (int ev = eventType(p); ev != XmlPullParser.END_DOCUMENT; ev = next(p)) {
+                if (ev != XmlPullParser.START_TAG) continue;
+                if ("Page".equals(local(p))) {
+                    index = getPageIndexByPageID(intAttr(p, "PageID", -1));
+                } else if ("FileLoc".equals(local(p)) && index >= 0) {
+                    String file = normalize(dir(loc), nextText(p).trim());
+                    annotParts.add(file);
+                    if (entries.containsKey(file)) readPageAnnots(file, index);
+                }
+            }
+        } catch (Exception e) {
+            Logger.e(TAG, "readAnnotations: " + e.getMessage());
+        }
+    }
+
+    /**
+     * A page's annotations; each appearance object is read through its JSON form (the keys of
+     * GraphicUnit and its kinds). Watermarks written by save come back as watermarks.
+     */
+    private void readPageAnnots(String loc, int index) throws IOException {
+        XmlPullParser p = parser(loc);
+        OFDAnnotation a = null;
+        JsonObject unit = null;
+        for (int ev = eventType(p); ev != XmlPullParser.END_DOCUMENT; ev = next(p)) {
+            String name = ev == XmlPullParser.START_TAG || ev == XmlPullParser.END_TAG ? local(p) : null;
+            if (ev == XmlPullParser.END_TAG && "Annot".equals(name) && a != null) {
+                if (a.getParameters() != null && a.getParameters().containsKey("watermark")) {
+                    Watermark wm = watermark(a.getParameters(), index);
+                    if (wm != null) watermarks.add(wm);
+                } else {
+                    annots(index).add(a);
+                }
+                a = null;
+            } else if (ev == XmlPullParser.END_TAG && name.endsWith("Object") && unit != null) {
+                GraphicUnit g = GsonUtil.toBean(unit.toString(), GraphicUnit.class);
+                if (g != null) a.getAppearance().add(g);
+                unit = null;
+            }
+            if (ev != XmlPullParser.START_TAG) continue;
+            if ("Annot".equals(name)) {
+                a = new OFDAnnotation();
+                a.setId(seen(intAttr(p, "ID", 0)));
+                a.setPage(index);
+                a.setType(p.getAttributeValue(null, "Type"));
+                if (p.getAttributeValue(null, "Subtype") != null) a.setSubtype(p.getAttributeValue(null, "Subtype"));
+                a.setCreator(p.getAttributeValue(null, "Creator"));
+                a.setLastModDate(p.getAttributeValue(null, "LastModDate"));
+                a.setVisible(!"false".equals(p.getAttributeValue(null, "Visible")));
+                a.setPrint(!"false".equals(p.getAttributeValue(null, "Print")));
+                a.setZoom(!"true".equals(p.getAttributeValue(null, "NoZoom")));
+                a.setReadOnly("true".equals(p.getAttributeValue(null, "ReadOnly")));
+            } else if (a == null) {
+                continue;
+            } else if ("Remark".equals(name)) {
+                a.setRemark(nextText(p));
+            } else if ("Parameter".equals(name)) {
+                if (a.getParameters() == null) a.setParameters(new HashMap<String, String>());
+                a.getParameters().put(p.getAttributeValue(null, "Name"), nextText(p));
+            } else if ("Appearance".equals(name)) {
+                a.setBoundary(rect(p.getAttributeValue(null, "Boundary")));
+                a.setAppearance(new ArrayList<GraphicUnit>());
+            } else if (name.endsWith("Object")) {
+                seen(intAttr(p, "ID", 0));
+                unit = new JsonObject();
+                unit.addProperty("Type", name);
+                for (int i = 0; i < p.getAttributeCount(); i++) {
+                    String key = p.getAttributeName(i), value = p.getAttributeValue(i);
+                    if ("Boundary".equals(key) || "CTM".equals(key)) {
+                        JsonArray values = new JsonArray();
+                        for (float v : floats(value)) values.add(v);
+                        unit.add(key, values);
+                    } else {
+                        unit.addProperty("Size".equals(key) ? "FontSize" : "Font".equals(key) ? "FontName" : key,
+                                "Font".equals(key) ? fonts.get(value) : value);
+                    }
+                }
+            } else if (unit != null && name.endsWith("Color")) {
+                unit.addProperty(name, String.format("#%08X", color(p)));
+            } else if (unit != null && "AbbreviatedData".equals(name)) {
+                unit.addProperty("PathData", nextText(p));
+            } else if (unit != null && "TextCode".equals(name)) {
+                JsonObject code = new JsonObject();
+                for (int i = 0; i < p.getAttributeCount(); i++) code.addProperty(p.getAttributeName(i), p.getAttributeValue(i));
+                code.addProperty("Text", nextText(p));
+                if (!unit.has("TextCode")) unit.add("TextCode", new JsonArray());
+                unit.getAsJsonArray("TextCode").add(code);
+            }
+        }
+    }
+
+    /** A watermark from the parameters save gave its Watermark annotation; null without its image. */
+    private Watermark watermark(Map<String, String> m, int index) {
+        Watermark wm = new Watermark();
+        wm.pages = new ArrayList<>(Collections.singletonList(index));
+        if (m.containsKey("resource")) {
+            wm.resourceId = Long.parseLong(m.get("resource"));
+            byte[] bytes = getResource(wm.resourceId);
+            if (bytes == null) return null;
+            wm.image = BitmapFactory.decodeByteArray(bytes, RESOURCE_HEADER, bytes.length - RESOURCE_HEADER);
+            wm.x = Float.parseFloat(m.get("x"));
+            wm.y = Float.parseFloat(m.get("y"));
+            return wm.image == null ? null : wm;
+        }
+        wm.text = m.get("text");
+        wm.fontSize = Float.parseFloat(m.get("fontsize"));
+        wm.color = Color.parseColor(m.get("color"));
+        return wm;
     }
 
     /*=================== 打开 ===================*/
@@ -1043,7 +1181,7 @@ public class Document {
     }
 
     public synchronized boolean deleteAnnotation(int page, long id) {
-        OFDAnnotation a = getOFDAnnotationByID(page, id);
+        OFDAnnotation a = annot(page, id);
         if (a == null) return false;
         annots(page).remove(a);
         modify = true;
@@ -1055,7 +1193,15 @@ public class Document {
         return a != null && deleteAnnotation(a.getPage(), a.getId());
     }
 
+    /** A copy of the annotation, so a caller's changes reach the document only through modifyAnnotation. */
     public synchronized OFDAnnotation getOFDAnnotationByID(int page, long id) {
+        OFDAnnotation a = annot(page, id);
+        OFDAnnotation copy = a == null ? null : GsonUtil.toBean(GsonUtil.toJson(a), OFDAnnotation.class);
+        if (copy != null) copy.setPage(a.getPage());
+        return copy;
+    }
+
+    private synchronized OFDAnnotation annot(int page, long id) {
         for (OFDAnnotation a : annots(page)) if (a.getId() == id) return a;
         return null;
     }
@@ -1090,7 +1236,7 @@ public class Document {
 
     /** Moves the annotation's boundary by the matrix. */
     public void transformAnnot(int page, long id, Matrix matrix) {
-        OFDAnnotation a = getOFDAnnotationByID(page, id);
+        OFDAnnotation a = annot(page, id);
         if (a == null || a.getBoundary() == null) return;
         RectF r = new RectF();
         matrix.mapRect(r, a.getBoundary());
@@ -1107,7 +1253,7 @@ public class Document {
     }
 
     public void lockAnoot(int page, long id) {
-        OFDAnnotation a = getOFDAnnotationByID(page, id);
+        OFDAnnotation a = annot(page, id);
         if (a != null) {
             a.setReadOnly(true);
             modify = true;
@@ -1120,7 +1266,7 @@ public class Document {
     }
 
     private void param(int page, long id, String key, String value) {
-        OFDAnnotation a = getOFDAnnotationByID(page, id);
+        OFDAnnotation a = annot(page, id);
         if (a == null) return;
         HashMap<String, String> p = a.getParameters();
         if (p == null) {
@@ -1132,7 +1278,7 @@ public class Document {
     }
 
     public boolean setAnnotationVisible(int page, long id, boolean visible) {
-        OFDAnnotation a = getOFDAnnotationByID(page, id);
+        OFDAnnotation a = annot(page, id);
         if (a == null) return false;
         a.setVisible(visible);
         modify = true;
@@ -1150,6 +1296,7 @@ public class Document {
         Watermark wm = new Watermark();
         wm.image = BitmapFactory.decodeFile(imagePath);
         if (wm.image == null) return;
+        wm.resourceId = addResource(imagePath);
         wm.x = x;
         wm.y = y;
         wm.pages = targets;
@@ -1271,15 +1418,31 @@ public class Document {
     public boolean deleteDocPage(int index) {
         if (index < 0 || index >= pages.size() || pages.size() == 1) return false;
         pages.remove(index);
+        movePages(index, -1);
+        modify = true;
+        return true;
+    }
+
+    /**
+     * Annotations and bookmarks on pages from index on move by count pages (less than 0 after a
+     * delete: those on the deleted pages go).
+     */
+    private synchronized void movePages(int index, int count) {
         Map<Integer, List<OFDAnnotation>> moved = new HashMap<>();
         for (Map.Entry<Integer, List<OFDAnnotation>> e : annotations.entrySet()) {
-            if (e.getKey() < index) moved.put(e.getKey(), e.getValue());
-            else if (e.getKey() > index) moved.put(e.getKey() - 1, e.getValue());
+            int page = e.getKey() < index ? e.getKey() : e.getKey() + count;
+            if (page < index && e.getKey() >= index) continue;
+            for (OFDAnnotation a : e.getValue()) a.setPage(page);
+            moved.put(page, e.getValue());
         }
         annotations.clear();
         annotations.putAll(moved);
-        modify = true;
-        return true;
+        for (Iterator<OFDBookMark> it = bookmarks.iterator(); it.hasNext(); ) {
+            OFDBookMark b = it.next();
+            int page = b.getPage() < index ? b.getPage() : b.getPage() + count;
+            if (page < index && b.getPage() >= index) it.remove();
+            else b.setPageIndex(page);
+        }
     }
 
     public boolean deleteDocPages(List<Integer> targets) {
@@ -1295,6 +1458,7 @@ public class Document {
         try {
             Document other = open(new File(path), pwd);
             int at = index < 0 || index > pages.size() ? pages.size() : index;
+            movePages(at, other.pages.size());
             String prefix = "Inserted_" + (nextId++) + "/";
             for (Map.Entry<String, byte[]> e : other.entries.entrySet()) entries.put(prefix + e.getKey(), e.getValue());
             for (PageInfo p : other.pages) {
@@ -1319,7 +1483,8 @@ public class Document {
 
     /**
      * 保存: the package is written back with Document.xml's page list and bookmarks as they are now
-     * (pages deleted or inserted, bookmarks added, renamed or removed).
+     * (pages deleted or inserted, bookmarks added, renamed or removed), each page's annotations and
+     * watermarks, and the images and fonts added since the last save.
      */
     public boolean save() {
         return file != null && saveAs(file.getAbsolutePath(), null);
@@ -1359,8 +1524,13 @@ public class Document {
         }
     }
 
-    /** Document.xml with its Pages and Bookmarks sections written from the current state. */
+    /**
+     * Document.xml with its Pages, Bookmarks and Annotations sections written from the current
+     * state, and a DocumentRes entry for the resources added since the last save.
+     */
     private String documentXml() throws IOException {
+        String annots = writeAnnotations();
+        String res = writeResources();
         String xml = new String(entries.get(docRoot), "UTF-8");
         StringBuilder pagesXml = new StringBuilder("<ofd:Pages>");
         for (PageInfo page : pages) {
@@ -1377,11 +1547,201 @@ public class Document {
             }
             marks.append("</ofd:Bookmarks>");
         }
+        if (annots != null) marks.append("<ofd:Annotations>").append(annots).append("</ofd:Annotations>");
         // Sections are matched with any namespace prefix; the new ones use "ofd:", bound on the root.
         xml = xml.replaceAll("(?s)<(\\w+:)?Bookmarks\\b.*?</(\\w+:)?Bookmarks>|<(\\w+:)?Bookmarks\\s*/>", "");
+        xml = xml.replaceAll("(?s)<(\\w+:)?Annotations\\b.*?</(\\w+:)?Annotations>", "");
         xml = xml.replaceAll("(?s)<(\\w+:)?Pages\\b.*?</(\\w+:)?Pages>", java.util.regex.Matcher.quoteReplacement(pagesXml.toString()));
+        xml = xml.replaceFirst("(<(\\w+:)?MaxUnitID>)\\s*\\d+", "$1" + (nextId - 1));
+        if (res != null) {
+            xml = xml.replaceFirst("(?=<(\\w+:)?(TemplatePage|DefaultCS)\\b|</(\\w+:)?CommonData>)", "<ofd:DocumentRes>" + res + "</ofd:DocumentRes>");
+        }
         int end = xml.lastIndexOf("</");
         return xml.substring(0, end) + marks + xml.substring(end);
+    }
+
+    /**
+     * Each page's annotations, its watermarks after them as Watermark annotations, in the
+     * Annotations part and one file per page (in place of those read); the part's path, or null.
+     */
+    private String writeAnnotations() throws IOException {
+        for (String part : annotParts) entries.remove(part);
+        annotParts.clear();
+        StringBuilder index = new StringBuilder("<ofd:Annotations " + NS + ">");
+        for (int i = 0; i < pages.size(); i++) {
+            List<OFDAnnotation> list = getOFDAnnotationByPage(i);
+            for (Watermark wm : watermarks) {
+                if (wm.pages == null || wm.pages.isEmpty() || wm.pages.contains(i)) list.add(watermarkAnnot(wm, page(i).box));
+            }
+            if (list.isEmpty()) continue;
+            String loc = "Page_" + i + "/Annotation.xml";
+            index.append("<ofd:Page PageID=\"").append(pages.get(i).id).append("\"><ofd:FileLoc>").append(loc).append("</ofd:FileLoc></ofd:Page>");
+            StringBuilder xml = new StringBuilder("<ofd:PageAnnot " + NS + ">");
+            for (OFDAnnotation a : list) xml.append(annotXml(a));
+            annotParts.add(dir(docRoot) + "Annots/" + loc);
+            put(dir(docRoot) + "Annots/" + loc, xml.append("</ofd:PageAnnot>"));
+        }
+        if (annotParts.isEmpty()) return null;
+        annotParts.add(dir(docRoot) + "Annots/Annotations.xml");
+        put(dir(docRoot) + "Annots/Annotations.xml", index.append("</ofd:Annotations>"));
+        return "Annots/Annotations.xml";
+    }
+
+    /** A watermark as a Watermark annotation; its parameters give it back on open. */
+    private OFDAnnotation watermarkAnnot(Watermark wm, RectF box) {
+        OFDAnnotation a = new OFDAnnotation();
+        a.setType(OFDAnnotation.TYPE_WATERMARK);
+        a.setId(nextId++);
+        HashMap<String, String> m = new HashMap<>();
+        a.setParameters(m);
+        if (wm.image != null) {
+            a.setBoundary(new RectF(wm.x, wm.y, wm.x + 40, wm.y + 40f * wm.image.getHeight() / wm.image.getWidth()));
+            a.setAppearance(PathUtils.createImageObject(a.getBoundary(), (int) wm.resourceId));
+            m.put("watermark", "image");
+            m.put("resource", String.valueOf(wm.resourceId));
+            m.put("x", String.valueOf(wm.x));
+            m.put("y", String.valueOf(wm.y));
+            return a;
+        }
+        Paint paint = new Paint();
+        paint.setTextSize(wm.fontSize);
+        OFDTextbox text = new OFDTextbox();
+        text.setBoundary(new RectF(0, 0, box.width(), box.height()));
+        Matrix rotate = new Matrix();
+        rotate.setRotate(-30, box.centerX(), box.centerY());
+        text.setCTM(MatrixUitls.matrixToCTM(rotate));
+        text.setFontSize(wm.fontSize);
+        OFDColor color = new OFDColor();
+        color.setColor(wm.color);
+        text.setFillColor(color);
+        OFDTextbox.TextCode code = new OFDTextbox.TextCode();
+        code.setText(wm.text);
+        code.setX(box.centerX() - paint.measureText(wm.text) / 2);
+        code.setY(box.centerY());
+        text.setTextCode(Collections.singletonList(code));
+        a.setBoundary(new RectF(box));
+        a.setAppearance(new ArrayList<GraphicUnit>(Collections.singletonList(text)));
+        m.put("watermark", "text");
+        m.put("text", wm.text);
+        m.put("fontsize", String.valueOf(wm.fontSize));
+        m.put("color", color.toString());
+        return a;
+    }
+
+    private String annotXml(OFDAnnotation a) {
+        StringBuilder x = new StringBuilder("<ofd:Annot");
+        attr(x, "ID", a.getId());
+        attr(x, "Type", a.getType());
+        attr(x, "Subtype", a.getSubtype());
+        attr(x, "Creator", a.getCreator());
+        attr(x, "LastModDate", a.getLastModDate());
+        attr(x, "Visible", a.isVisible());
+        attr(x, "Print", a.isPrint());
+        attr(x, "NoZoom", !a.isZoom());
+        attr(x, "ReadOnly", a.isReadOnly());
+        x.append('>');
+        if (a.getRemark() != null) x.append("<ofd:Remark>").append(escape(a.getRemark())).append("</ofd:Remark>");
+        if (a.getParameters() != null && !a.getParameters().isEmpty()) {
+            x.append("<ofd:Parameters>");
+            for (Map.Entry<String, String> e : a.getParameters().entrySet()) {
+                x.append("<ofd:Parameter Name=\"").append(escape(e.getKey())).append("\">").append(escape(e.getValue())).append("</ofd:Parameter>");
+            }
+            x.append("</ofd:Parameters>");
+        }
+        RectF b = a.getBoundary() == null ? new RectF() : a.getBoundary();
+        x.append("<ofd:Appearance Boundary=\"").append(b.left).append(' ').append(b.top).append(' ')
+                .append(b.width()).append(' ').append(b.height()).append("\">");
+        if (a.getAppearance() != null) {
+            for (GraphicUnit unit : a.getAppearance()) if (unit != null) x.append(objectXml(unit));
+        }
+        return x.append("</ofd:Appearance></ofd:Annot>").toString();
+    }
+
+    /**
+     * A graphic unit as a page object, from its JSON form: the keys are the object's attributes
+     * (FontSize is Size, FontName a Font resource), colours, PathData and TextCode its children.
+     */
+    private String objectXml(GraphicUnit unit) {
+        JsonObject json = JsonParser.parseString(GsonUtil.toJson(unit)).getAsJsonObject();
+        StringBuilder x = new StringBuilder("<ofd:").append(unit.getType());
+        StringBuilder colors = new StringBuilder(), last = new StringBuilder();
+        attr(x, "ID", nextId++);
+        for (Map.Entry<String, JsonElement> e : json.entrySet()) {
+            String key = e.getKey();
+            JsonElement v = e.getValue();
+            if (v.isJsonNull() || "Type".equals(key) || "Bold".equals(key) || "FamilyName".equals(key) || "Actions".equals(key)) {
+                continue;
+            } else if (key.endsWith("Color")) {
+                int c = jsonColor(json, key, Color.BLACK);
+                colors.append("<ofd:").append(key).append(" Value=\"").append(Color.red(c)).append(' ').append(Color.green(c))
+                        .append(' ').append(Color.blue(c)).append("\" Alpha=\"").append(Color.alpha(c)).append("\"/>");
+            } else if ("PathData".equals(key)) {
+                last.append("<ofd:AbbreviatedData>").append(escape(v.getAsString())).append("</ofd:AbbreviatedData>");
+            } else if ("TextCode".equals(key)) {
+                for (JsonElement t : v.getAsJsonArray()) {
+                    JsonObject c = t.getAsJsonObject();
+                    last.append("<ofd:TextCode");
+                    for (String k : new String[]{"X", "Y", "DeltaX", "DeltaY"}) attr(last, k, jsonString(c, k));
+                    last.append('>').append(escape(jsonString(c, "Text"))).append("</ofd:TextCode>");
+                }
+            } else if (v.isJsonArray()) {
+                StringBuilder values = new StringBuilder();
+                for (JsonElement f : v.getAsJsonArray()) values.append(values.length() > 0 ? " " : "").append(f.getAsString());
+                attr(x, key, values);
+            } else if ("FontName".equals(key)) {
+                attr(x, "Font", fontId(v.getAsString()));
+            } else {
+                attr(x, "FontSize".equals(key) ? "Size" : key, v.getAsString());
+            }
+        }
+        return x.append('>').append(colors).append(last).append("</ofd:").append(unit.getType()).append('>').toString();
+    }
+
+    /** The id of the font resource with this name; a new one is written by the next save. */
+    private String fontId(String name) {
+        for (Map.Entry<String, String> f : fonts.entrySet()) if (TextUtils.equals(f.getValue(), name)) return f.getKey();
+        String id = String.valueOf(nextId++);
+        fonts.put(id, name);
+        addedFonts.put(id, name);
+        return id;
+    }
+
+    /** Fonts and images added since the last save, in a DocumentRes part of their own; its path, or null. */
+    private String writeResources() throws IOException {
+        if (addedResources.isEmpty() && addedFonts.isEmpty()) return null;
+        String name = "DocumentRes_" + (nextId++) + ".xml";
+        StringBuilder x = new StringBuilder("<ofd:Res " + NS + " BaseLoc=\"Res\">");
+        if (!addedFonts.isEmpty()) {
+            x.append("<ofd:Fonts>");
+            for (Map.Entry<String, String> f : addedFonts.entrySet()) {
+                x.append("<ofd:Font ID=\"").append(f.getKey()).append("\" FontName=\"").append(escape(f.getValue())).append("\"/>");
+            }
+            x.append("</ofd:Fonts>");
+        }
+        if (!addedResources.isEmpty()) {
+            x.append("<ofd:MultiMedias>");
+            for (Map.Entry<Long, byte[]> e : addedResources.entrySet()) {
+                byte[] data = e.getValue();
+                String file = "Image_" + e.getKey() + (data.length > 0 && data[0] == (byte) 0x89 ? ".png" : ".jpg");
+                entries.put(dir(docRoot) + "Res/" + file, data);
+                media.put(e.getKey(), dir(docRoot) + "Res/" + file);
+                x.append("<ofd:MultiMedia ID=\"").append(e.getKey()).append("\" Type=\"Image\"><ofd:MediaFile>").append(file)
+                        .append("</ofd:MediaFile></ofd:MultiMedia>");
+            }
+            x.append("</ofd:MultiMedias>");
+        }
+        put(dir(docRoot) + name, x.append("</ofd:Res>"));
+        addedResources.clear();
+        addedFonts.clear();
+        return name;
+    }
+
+    private void put(String entry, CharSequence xml) throws IOException {
+        entries.put(entry, ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>" + xml).getBytes("UTF-8"));
+    }
+
+    private static void attr(StringBuilder x, String name, Object value) {
+        if (value != null) x.append(' ').append(name).append("=\"").append(escape(String.valueOf(value))).append('"');
     }
 
     private static String escape(String s) {
