@@ -196,6 +196,8 @@ public class OfficeServer {
 				return bizdata(p);
 			case "tjgh/meetingNoticeManage/enroll/user/list":
 				return meetingEnrolls(p);
+			case "tjgh/meetingNoticeManage/enroll/user/confirm":
+				return confirmEnroll(p);
 			case "tjjh/bh/getBhPageForPhone":
 				return memoPage(p);
 			case "memo/receive":
@@ -693,7 +695,33 @@ public class OfficeServer {
 		JsonObject detail = m.deepCopy();
 		detail.remove("meetingman");
 		detail.remove("enroll");
+		detail.remove("buttons");
 		return envelope(detail);
+	}
+
+	/** The user's row of the meeting's sign-ups, or null. */
+	private static JsonObject enrollOf(JsonObject meeting, String loginName) {
+		for (JsonElement e : meeting == null ? new JsonArray() : meeting.getAsJsonArray("enroll")) {
+			if (e.getAsJsonObject().get("loginname").getAsString().equals(loginName)) {
+				return e.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	/** A meeting's button: the session user's unconfirmed sign-up confirmed, as excused with leaveflag=1. */
+	private synchronized JsonObject confirmEnroll(Map<String, String> p) {
+		JsonObject row = enrollOf(meetingById(String.valueOf(p.get("dataid"))), loginOf(p));
+		boolean open = row != null && "0".equals(row.get("status").getAsString());
+		JsonObject r = new JsonObject();
+		r.addProperty("success", open);
+		if (open) {
+			row.addProperty("status", "1");
+			row.addProperty("leaveflag", "1".equals(p.get("leaveflag")) ? "1" : "0");
+		} else {
+			r.addProperty("msg", "没有待确认的会议");
+		}
+		return envelope(r);
 	}
 
 	/** Who was notified of the meeting (ids) and who signed in for them. */
@@ -887,13 +915,18 @@ public class OfficeServer {
 		return envelope(tabs);
 	}
 
-	/** The buttons of the document while its task is pending for the session user. */
+	/** The buttons of the document while its task is pending for the session user, or of the meeting while unconfirmed. */
 	private Object taskOperations(Map<String, String> p) {
 		JsonObject doc = document(String.valueOf(p.get("bizKey")));
 		String user = sessions.get(String.valueOf(p.get("m_sessionid")));
 		JsonArray buttons = new JsonArray();
 		if (doc != null && user != null && findTask(user, doc.get("dataid").getAsString()) != null) {
 			buttons = doc.getAsJsonArray("buttons");
+		}
+		JsonObject meeting = doc == null ? meetingById(String.valueOf(p.get("bizKey"))) : null;
+		JsonObject enroll = enrollOf(meeting, user);
+		if (enroll != null && "0".equals(enroll.get("status").getAsString()) && meeting.has("buttons")) {
+			buttons = meeting.getAsJsonArray("buttons");
 		}
 		return envelope(buttons);
 	}
@@ -1278,18 +1311,25 @@ public class OfficeServer {
 		return o;
 	}
 
-	/** bizdata.do of jobs 10-11: a document's attachments (getfiles) and related material. */
+	/** bizdata.do of jobs 10-11: a document's files of a filetype (-1 attachments, 1 the body), the last one's id (getfileid), related material. */
 	private Object bizdataFiles(Map<String, String> p) {
 		switch (String.valueOf(p.get("method"))) {
-			case "getfiles": {
+			case "getfiles":
+			case "getfileid": {
 				JsonArray out = new JsonArray();
 				for (JsonElement e : rowsForData(data.getAsJsonArray("attachments"), p.get("dataid"))) {
 					String type = p.get("filetype");
-					if (type == null || "-1".equals(type) || type.equals(e.getAsJsonObject().get("filetype").getAsString())) {
+					if (type == null || type.equals(e.getAsJsonObject().get("filetype").getAsString())) {
 						out.add(e);
 					}
 				}
-				return envelope(out);
+				if (p.get("method").equals("getfiles")) {
+					return envelope(out);
+				}
+				JsonObject id = new JsonObject();
+				id.addProperty("statusCode", 200);
+				id.addProperty("body", out.size() == 0 ? "" : out.get(out.size() - 1).getAsJsonObject().get("id").getAsString());
+				return id;
 			}
 			case "getfilesForRelmaterials":
 				return envelope(rowsForData(data.getAsJsonArray("relmaterials"), p.get("dataid")));
@@ -1349,13 +1389,17 @@ public class OfficeServer {
 		return null;
 	}
 
-	/** fileid's bytes: an upload, or the file FILES_DIR holds under the row's filename. */
+	/** fileid's bytes: an upload, or the file FILES_DIR holds under the filename of a document's or memo's file row. */
 	private void fileDown(HttpExchange ex, Map<String, String> params) throws IOException {
 		String fileId = String.valueOf(params.get("fileid"));
 		byte[] bytes = sessions.containsKey(String.valueOf(params.get("m_sessionid"))) ? uploads.get(fileId) : null;
 		if (bytes == null && sessions.containsKey(String.valueOf(params.get("m_sessionid")))) {
-			for (String list : new String[]{"attachments", "relmaterials"}) {
-				for (JsonElement e : data.getAsJsonArray(list)) {
+			JsonArray memoFiles = new JsonArray();
+			for (JsonElement m : data.getAsJsonArray("memos")) {
+				memoFiles.addAll(m.getAsJsonObject().has("list") ? m.getAsJsonObject().getAsJsonArray("list") : new JsonArray());
+			}
+			for (JsonArray list : new JsonArray[]{data.getAsJsonArray("attachments"), data.getAsJsonArray("relmaterials"), memoFiles}) {
+				for (JsonElement e : list) {
 					JsonObject row = e.getAsJsonObject();
 					java.nio.file.Path file = Paths.get(FILES_DIR, Paths.get(row.get("filename").getAsString()).getFileName().toString());
 					if (row.get("id").getAsString().equals(fileId) && Files.isRegularFile(file)) {

@@ -215,7 +215,7 @@ public class HttpUtils {
 	}
 
 	private HttpURLConnection open(String url, String method) throws IOException {
-		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		HttpURLConnection conn = (HttpURLConnection) new URL(encodeUrl(url)).openConnection();
 		conn.setRequestMethod(method);
 		conn.setConnectTimeout(timeout);
 		conn.setReadTimeout(timeout);
@@ -224,6 +224,23 @@ public class HttpUtils {
 			conn.setRequestProperty("User-Agent", userAgent);
 		}
 		return conn;
+	}
+
+	/**
+	 * The URL as xUtils requests it: what a URI may not hold (non-ASCII, spaces, quotes, braces...)
+	 * percent-encoded as UTF-8; valid characters and escapes already there are kept.
+	 */
+	private static String encodeUrl(String url) throws IOException {
+		StringBuilder sb = new StringBuilder();
+		for (byte b : url.getBytes("UTF-8")) {
+			int c = b & 0xff;
+			if (c > 0x20 && c < 0x7f && "\"<>\\^`{|}".indexOf(c) < 0) {
+				sb.append((char) c);
+			} else {
+				sb.append('%').append(String.format("%02X", c));
+			}
+		}
+		return sb.toString();
 	}
 
 	/** Text parts only: a form; any file: multipart/form-data. */

@@ -176,13 +176,15 @@ public class DocumentDetailTest {
 		idleFor(1500);
 		assertTrue(rows(shyj), !rows(shyj).contains("同意。"));
 
-		// 保存: the next detail read returns the field
+		// 保存: the next detail read returns the fields
 		title.setText("关于做好2026年度安全生产工作的通知");
+		((EditText) a.findViewById(R.id.tv_value_mainread)).setText("各街道办事处、各社区居委会");
 		a.findViewById(R.id.bt_cld_save).performClick();
 		idleFor(1500);
 		shot(a, "detail_form.png");
 		Activity again = open("2001", 1);
 		assertEquals("关于做好2026年度安全生产工作的通知", ((EditText) again.findViewById(R.id.tv_value_oa_title)).getText().toString());
+		assertEquals("各街道办事处、各社区居委会", ((EditText) again.findViewById(R.id.tv_value_mainread)).getText().toString());
 	}
 
 	/** Data ids of the session user's pending rows, read as PendingDocPageFragment reads them. */

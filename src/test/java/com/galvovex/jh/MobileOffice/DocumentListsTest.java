@@ -11,10 +11,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.SearchView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -23,6 +25,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dorvador.ofdview.OFDView;
 import com.galvovex.jh.MobileOffice.activity.MainActivity;
 import com.galvovex.jh.MobileOffice.activity.NullActivity;
 import com.galvovex.jh.MobileOffice.base.net.YCSZFBaseManager;
@@ -50,6 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import office.OfficeServer;
 
@@ -204,6 +208,13 @@ public class DocumentListsTest {
 		}
 		assertEquals("没有更多了", footer(lv).getText().toString());
 		assertEquals(23, rows(lv));
+		// 搜索后清空：从第1页重读，第2页不重复
+		SearchView search = ((View) lv.getParent().getParent()).findViewById(R.id.searchView);
+		search.setQuery("年终", false);
+		search.setQuery("", false);
+		awaitRows(lv, 20, 0);
+		loadMore(lv);
+		awaitRows(lv, 23, 0);
 		pullDown(lv);
 		awaitRows(lv, 20, 0);
 
@@ -235,6 +246,7 @@ public class DocumentListsTest {
 	/** Memos not yet received, page by page; a row shows the memo in a dialog; once read it leaves the list. */
 	@Test
 	public void memosAndDetail() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		MainActivity main = login("wangfang", "wf2024");
 		main.findViewById(R.id.ll_memos).performClick();
 		DropDownListView lv = list(main, MemosDocPageFragment.class);
@@ -263,6 +275,11 @@ public class DocumentListsTest {
 		assertTrue(open.getStringExtra("url"), open.getStringExtra("url").contains("fileid=7001&displayname=会议议程.ofd"));
 		assertTrue(open.getStringExtra("target").endsWith("会议议程.ofd"));
 		assertEquals("-1", open.getStringExtra("filetype"));
+		OFDView ofd = Robolectric.buildActivity(ShowNormalFileActivity.class, open).setup().get().findViewById(R.id.ofdView);
+		for (int t = 0; t < 250 && ofd.getDocument() == null; t++) {
+			idle(20);
+		}
+		assertEquals(2, ofd.getPageCount());
 
 		detail.findViewById(R.id.ll_cancel).performClick();
 		assertFalse(detail.isShowing());

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.IntentFilter;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -18,6 +20,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -293,6 +296,21 @@ public class HandlersAndFilesTest {
 		assertEquals("application/msword", viewer.getType());
 		assertTrue((viewer.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 		assertEquals("年度安全生产工作方案\n", new String(java.nio.file.Files.readAllBytes(doc.toPath()), "UTF-8"));
+
+		// 正文页：服务器给出正文文件，装有WPS时经FileProvider交给WPS
+		ComponentName wps = new ComponentName("cn.wps.moffice_eng", "cn.wps.moffice.documentmanager.PreStartActivity2");
+		shadowOf(host.getPackageManager()).addActivityIfNotPresent(wps);
+		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(host.getPackageManager()).addIntentFilterForActivity(wps, launcher);
+		((ViewPager) host.findViewById(R.id.viewPager)).setCurrentItem(1);
+		final Intent[] body = {null};
+		waitFor(() -> (body[0] = started(host)) != null);
+		final ShowNormalFileActivity bodyView = Robolectric.buildActivity(ShowNormalFileActivity.class, body[0]).setup().get();
+		waitFor(bodyView::isFinishing);
+		Intent toWps = started(bodyView);
+		assertEquals(wps, toWps.getComponent());
+		assertEquals("com.galvovex.jingHai.fileprovider", toWps.getData().getAuthority());
 	}
 
 	/** A detail tab as the detail screen builds it: the fragment with {cld, dataid, SendOrReceiveFlag, unitid}. */
@@ -388,6 +406,12 @@ public class HandlersAndFilesTest {
 		click(chooser, position(chooser, "会议回执.txt"));
 		waitFor(() -> rows(files, GwblFujianData.class).size() == 2);
 		assertEquals("会议回执.txt", rows(files, GwblFujianData.class).get(1).getDisplayname());
+		// 下载刚上传的文件(文件名非ASCII)
+		click(files, 2);
+		final ShowNormalFileActivity receipt = Robolectric.buildActivity(ShowNormalFileActivity.class, started(host)).setup().get();
+		waitFor(receipt::isFinishing);
+		File got = new File(com.galvovex.base.config.ConfigManager.getDataPath() + "会议回执.txt");
+		assertEquals("参会 2 人", new String(java.nio.file.Files.readAllBytes(got.toPath()), "UTF-8"));
 		shot(host, "history");
 	}
 }

@@ -18,6 +18,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -216,6 +217,8 @@ public class LeaveContactsMeetingsTest {
 		assertEquals("张伟", last.sprname);
 		assertEquals("同意", last.spresult);
 		assertEquals("同意，注意安全", last.reason);
+		// 记录一次读完：没有"加载更多"
+		assertEquals(View.GONE, logList.getAdapter().getView(logList.getAdapter().getCount() - 1, null, logList).getVisibility());
 		shot(log.getWindow().getDecorView(), "leave_log.png");
 	}
 
@@ -348,6 +351,18 @@ public class LeaveContactsMeetingsTest {
 		shot(detail.getWindow().getDecorView(), "meeting_names.png");
 		detail.findViewById(R.id.ib_back).performClick();
 		assertTrue(detail.isFinishing());
+
+		// 未确认的会议：服务器给出的按钮，确认参会后不再显示
+		lv.performItemClick(null, 1, 0);
+		MeetingDetailInfoActivity unconfirmed = Robolectric.buildActivity(MeetingDetailInfoActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		idleFor(1000);
+		View confirm = unconfirmed.findViewById(21);
+		assertTrue(confirm.isShown() && unconfirmed.findViewById(22).isShown());
+		confirm.performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idleFor(1000);
+		assertEquals(unconfirmed.getString(R.string.operator_result_success), ShadowToast.getTextOfLatestToast());
+		assertFalse(confirm.isShown());
 	}
 
 	private static void publish(String version) throws Exception {

@@ -279,10 +279,13 @@ public class MeetingDetailInfoActivity extends JHZWBaseActivity {
     @Override
     public void initView() {
 
-        // The bottom bar starts hidden, and SetOperButton hides it again when there are no
-        // buttons.
+        // The bottom bar starts hidden; SetOperButton shows it with the server's buttons and
+        // hides it again when there are none.
         ll_submit_btn = (LinearLayout) findView(R.id.ll_submit_btn);
         ll_submit_btn.setVisibility(View.GONE);
+        bt_operator = (Button) findView(R.id.bt_operator);
+        bt_operator1 = (Button) findView(R.id.bt_operator1);
+        bt_cld_edit = (Button) findView(R.id.bt_cld_edit);
         et_detail_title = (EditText) findView(R.id.et_detail_title);
         ib_back = (ImageButton) findView(R.id.ib_back);
         et_detail_title.setText("详情信息");
@@ -353,6 +356,7 @@ public class MeetingDetailInfoActivity extends JHZWBaseActivity {
         // dataid comes only from the "dataid" extra and is null if the extra is absent.
         dataid = getIntent().getStringExtra("dataid");
         setFragment();
+        getOperatorButton();
     }
 
     @Override
@@ -505,6 +509,7 @@ public class MeetingDetailInfoActivity extends JHZWBaseActivity {
         }
         // The list is non-empty here, so this is always true.
         if (lists.size() > 0) {
+            ll_submit_btn.setVisibility(View.VISIBLE);
             bt_operator.setVisibility(View.VISIBLE);
             YCSZFBaseManager.setIsHaveOperatorButton("1");
         }
@@ -1015,7 +1020,8 @@ public class MeetingDetailInfoActivity extends JHZWBaseActivity {
     }
 
     private void getOperatorButton() {
-
+        gwblManager = new GwblManager(MeetingDetailInfoActivity.this);
+        gwblManager.getOperatorButton(handler, SendOrReceiveFlag, dataid, "1");
     }
 
 }

@@ -42,7 +42,7 @@ public class DropDownListView extends ListView {
     private boolean loadMoreEnable = true;
     private boolean autoLoadMore = true;
     private boolean showFooterWhenNoMore = false;
-    private boolean hasMore = true;
+    private boolean hasMore = false;
     private boolean isRefreshing = false;
     private boolean isLoadingMore = false;
 

@@ -105,12 +105,12 @@ public class AskForLeaveFragment extends JHZWBaseFragment {
             public boolean onQueryTextChange(String newText) {
                 // Search filters only the rows already loaded. It does not query the server.
                 findList.clear();
-                // Clearing the query puts back an adapter over the full list and fetches the
-                // current page again.
+                // Clearing the query puts back an adapter over the full list and fetches it
+                // again from page 1.
                 if (TextUtils.isEmpty(newText)) {
                     askForLeaveListAdapter=new AskForLeaveListAdapter(getActivity(),list);
                     listView.setAdapter(askForLeaveListAdapter);
-                    getList(pageNum);
+                    getList(pageNum = 1);
 
                 } else {
                     findList.clear();

@@ -319,7 +319,7 @@ public final class GwblFragmentFormChuLiDanViewTab1 extends JHZWBaseFragment {
 
         this.sequence.setText(StringUtils.isNullOfShyj(cld.getSequence()) ? "" : cld.getSequence());
 
-        this.tv_value_mainread.setText(StringUtils.isNullOfShyj(cld.getMainread()) ? "" : cld.getMainread());
+        this.tv_value_mainread.setText(StringUtils.isNullOfShyj(cld.getMainsend()) ? "" : cld.getMainsend());
         this.tv_value_sendread.setText(StringUtils.isNullOfShyj(cld.getSendread()) ? "" : cld.getSendread());
 
         this.tv_value_ztc.setText(StringUtils.isNullOfShyj(cld.getZtc()) ? "" : cld.getZtc());

@@ -247,7 +247,7 @@ public final class GwblFragmentFormChuLiDanViewTab2 extends JHZWBaseFragment {
         tv_value_yffw.setText(StringUtils.isNullOfShyj(cld.getYffw()) ? "" : cld.getYffw());
         tv_value_ndsxbh.setText(StringUtils.isNullOfShyj(cld.getNdsxbh()) ? "" : cld.getNdsxbh());
         sequence.setText(StringUtils.isNullOfShyj(cld.getSequence()) ? "" : cld.getSequence());
-        tv_value_mainread.setText(StringUtils.isNullOfShyj(cld.getMainread()) ? "" : cld.getMainread());
+        tv_value_mainread.setText(StringUtils.isNullOfShyj(cld.getMainsend()) ? "" : cld.getMainsend());
         tv_value_sendread.setText(StringUtils.isNullOfShyj(cld.getSendread()) ? "" : cld.getSendread());
         tv_value_ztc.setText(StringUtils.isNullOfShyj(cld.getZtc()) ? "" : cld.getZtc());
         tv_value_syqk.setText(StringUtils.isNullOfShyj(cld.getSyqk()) ? "" : cld.getSyqk());

@@ -246,7 +246,7 @@ public final class GwblFragmentFormChuLiDanViewTab4 extends JHZWBaseFragment {
         //文档顺序
         sequence.setText(StringUtils.isNullOfShyj(bean.getSequence()) ? "" : bean.getSequence());
         //主送
-        tv_value_mainread.setText(StringUtils.isNullOfShyj(bean.getMainread()) ? "" : bean.getMainread());
+        tv_value_mainread.setText(StringUtils.isNullOfShyj(bean.getMainsend()) ? "" : bean.getMainsend());
         //抄送
         tv_value_sendread.setText(StringUtils.isNullOfShyj(bean.getSendread()) ? "" : bean.getSendread());
         //主题词

@@ -105,7 +105,7 @@ public class MemosDocPageFragment extends JHZWBaseFragment {
                     // Clear the text filter.
                     gwblMemosDocAdapter = new GwblMemosDocAdapter(getActivity(), list);
                     listView.setAdapter(gwblMemosDocAdapter);
-                    getList(pageNum);
+                    getList(pageNum = 1);
                 } else {
 
                     findList.clear();

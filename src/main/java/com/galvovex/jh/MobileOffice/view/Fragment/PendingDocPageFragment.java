@@ -84,12 +84,11 @@ public class PendingDocPageFragment extends JHZWBaseFragment {
             public boolean onQueryTextChange(String newText) {
                 findList.clear();
                 // Matching is a case-sensitive substring test on the title, run over the rows
-                // loaded so far. An empty query rebinds the full list and requests the current
-                // page again.
+                // loaded so far. An empty query rebinds the full list and reloads it from page 1.
                 if (TextUtils.isEmpty(newText)) {
                     gwblPendingDocAdapter = new GwblPendingDocAdapter(getActivity(), list);
                     listView.setAdapter(gwblPendingDocAdapter);
-                    getList(pageNum);
+                    getList(pageNum = 1);
                 } else {
                     findList.clear();
                     for (int i = 0; i < list.size(); i++) {

@@ -117,13 +117,13 @@ public class ReceiveDocPageFragment extends JHZWBaseFragment {
             @Override
             public boolean onQueryTextChange(String s) {
                 findList.clear();
-                // An empty query rebinds the full list and requests the current page again. Any
+                // An empty query rebinds the full list and reloads it from page 1. Any
                 // other query filters locally.
                 if (TextUtils.isEmpty(s)) {
-                    // 如果删除了所有字符，恢复完整列表并重新加载当前页
+                    // 如果删除了所有字符，恢复完整列表并从第1页重新加载
                     ReceiveDocAdapter = new GwblSendDocAdapter(getActivity(), list);
                     listView.setAdapter(ReceiveDocAdapter);
-                    getList(pageNum);
+                    getList(pageNum = 1);
 
 
                 } else {

@@ -109,13 +109,13 @@ public class SendDocPageFragment extends JHZWBaseFragment {
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                // Empty text restores the full list and requests the current pageNum again. Any
+                // Empty text restores the full list and reloads it from page 1. Any
                 // other text filters only rows already loaded; it never goes to the server.
                 findList.clear();
                 if (TextUtils.isEmpty(newText)){
                     SendDocAdapter = new GwblSendDocAdapter(getActivity(), list);
                     listView.setAdapter(SendDocAdapter);
-                    getList(pageNum);
+                    getList(pageNum = 1);
                 }else{
                     findList.clear();
                     for (int j = 0; j < list.size(); j++) {
