@@ -290,16 +290,7 @@ public class OfficeServer {
 				mine.add(task);
 			}
 		}
-		int page = Integer.parseInt(p.getOrDefault("page", "1"));
-		int rows = Integer.parseInt(p.getOrDefault("rows", "10"));
-		JsonArray slice = new JsonArray();
-		for (int i = (page - 1) * rows; i < Math.min(mine.size(), page * rows); i++) {
-			slice.add(mine.get(i));
-		}
-		JsonObject list = new JsonObject();
-		list.addProperty("total", mine.size());
-		list.add("rows", slice);
-		return envelope(list);
+		return pageOfRows(mine, p);
 	}
 
 	/** LoginManager's JSON login: {userId,password} gives code 0 with the user's name, else code 1. */
@@ -395,11 +386,12 @@ public class OfficeServer {
 		return envelope(o);
 	}
 
+	/** {total, rows} of page p.page (from 1) of p.rows rows. */
 	private static JsonObject pageOfRows(JsonArray all, Map<String, String> p) {
 		int page = Integer.parseInt(p.getOrDefault("page", "1"));
 		int rows = Integer.parseInt(p.getOrDefault("rows", "10"));
 		JsonArray slice = new JsonArray();
-		for (int i = (page - 1) * rows; i < Math.min(all.size(), page * rows); i++) {
+		for (int i = Math.max(0, (page - 1) * rows); i < Math.min(all.size(), page * rows); i++) {
 			slice.add(all.get(i));
 		}
 		JsonObject list = new JsonObject();
@@ -776,13 +768,15 @@ public class OfficeServer {
 					(a, b) -> a.matches("-?\\d+") && b.matches("-?\\d+") ? Long.compare(Long.parseLong(a), Long.parseLong(b)) : a.compareTo(b));
 			mine.sort("desc".equalsIgnoreCase(p.get("order")) ? bySort.reversed() : bySort);
 		}
-		return envelope(page(mine, p));
+		JsonArray rows = new JsonArray();
+		mine.forEach(rows::add);
+		return pageOfRows(rows, p);
 	}
 
 	/** The memos sent to loginname, newest first as stored; signstatus 0 keeps those not yet received, 1 the received. */
 	private JsonObject memoPage(Map<String, String> p) {
 		String loginName = p.get("loginname");
-		List<JsonObject> rows = new ArrayList<>();
+		JsonArray rows = new JsonArray();
 		for (JsonElement e : data.getAsJsonArray("memos")) {
 			JsonObject memo = e.getAsJsonObject();
 			if (!memo.getAsJsonArray("receivers").contains(new JsonPrimitive(String.valueOf(loginName)))) {
@@ -806,7 +800,7 @@ public class OfficeServer {
 			row.addProperty("signstatus_name", signed ? "已签收" : "未签收");
 			rows.add(row);
 		}
-		return envelope(page(rows, p));
+		return pageOfRows(rows, p);
 	}
 
 	/** The session user's receipt of memo id with the memo and its files; opening it receives (signs) it. */
@@ -849,20 +843,6 @@ public class OfficeServer {
 		receipt.add("createtime", memo.get("createtime"));
 		receipt.add("sendmemo", sendmemo);
 		return envelope(receipt);
-	}
-
-	/** {total, rows} of page p.page (from 1) of p.rows rows. */
-	private static JsonObject page(List<JsonObject> all, Map<String, String> p) {
-		int page = Integer.parseInt(p.getOrDefault("page", "1"));
-		int rows = Integer.parseInt(p.getOrDefault("rows", "10"));
-		JsonArray slice = new JsonArray();
-		for (int i = Math.max(0, (page - 1) * rows); i < Math.min(all.size(), page * rows); i++) {
-			slice.add(all.get(i));
-		}
-		JsonObject list = new JsonObject();
-		list.addProperty("total", all.size());
-		list.add("rows", slice);
-		return list;
 	}
 
 	// ---- jobs 5-7: open a document, process the form, operator buttons ----
@@ -1340,17 +1320,7 @@ public class OfficeServer {
 
 	/** listbizobjectlog: the document's history rows, page by page. */
 	private JsonObject bizObjLog(Map<String, String> p) {
-		JsonArray all = rowsForData(data.getAsJsonArray("history"), p.get("dataid"));
-		int page = Integer.parseInt(p.getOrDefault("page", "1"));
-		int rows = Integer.parseInt(p.getOrDefault("rows", "10"));
-		JsonArray slice = new JsonArray();
-		for (int i = (page - 1) * rows; i < Math.min(all.size(), page * rows); i++) {
-			slice.add(all.get(i));
-		}
-		JsonObject list = new JsonObject();
-		list.addProperty("total", all.size());
-		list.add("rows", slice);
-		return envelope(list);
+		return pageOfRows(rowsForData(data.getAsJsonArray("history"), p.get("dataid")), p);
 	}
 
 	/** uploadfile: multipart part "file" becomes an attachment of dataid (fileName, else the part's file name). */
