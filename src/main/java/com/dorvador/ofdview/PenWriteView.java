@@ -288,6 +288,7 @@ public class PenWriteView extends View implements IPenWrite {
                     onPenTouch(de);
                 }
 
+                de.recycle();
                 return true;
             }
         }
@@ -296,9 +297,11 @@ public class PenWriteView extends View implements IPenWrite {
         // read-only or erasing is disabled.
         if (!ofdView.isReadOnlyMode() && isEnableEraser() && toolType == MotionEvent.TOOL_TYPE_ERASER) {
             onEraserTouch(de);
+            de.recycle();
             return true;
         }
 
+        de.recycle();
         // Returning false leaves finger and other touches to the parent.
         return false;
     }
@@ -1107,7 +1110,7 @@ public class PenWriteView extends View implements IPenWrite {
         } else if (getCurrentMode() == 35) {
 
             float width = doc.r * 2 * wspx;
-            float dx = width / 2 - doc.r;
+            float dx = width / 2;
             float scale = width / mPencilRect.width();
             // The pencil stamp gets a random rotation from 1 to 361 degrees. It is stored on the
             // circle so the stroke can be re-rendered with the same rotation.
@@ -1425,7 +1428,7 @@ public class PenWriteView extends View implements IPenWrite {
                     mWaterRect, rect);
 
             if (appearance == null) {
-                return null;
+                continue;
             }
 
             OFDAnnotation annot = new OFDAnnotation();
