@@ -1,5 +1,6 @@
 package com.dorvador.ofdview.content;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -88,6 +89,12 @@ class AnnotationManager {
         MotionEvent obtain = MotionEvent.obtain(event);
         RectF contentRect = mOfdView.getContentRect();
         obtain.offsetLocation(-contentRect.left, -contentRect.top);
+        boolean handled = fingerTouch(obtain);
+        obtain.recycle();
+        return handled;
+    }
+
+    private boolean fingerTouch(MotionEvent obtain) {
         initData();
         if(mOperation){
             operationPointMotionEvent(obtain);
@@ -677,7 +684,12 @@ class AnnotationManager {
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
                 intent.setComponent(null);
                 intent.setSelector(null);
-                mOfdView.getContext().startActivity(intent);
+                try {
+                    mOfdView.getContext().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                    return false;
+                }
                 return true;
             }
             return false;
@@ -931,8 +943,8 @@ class AnnotationManager {
             minMode = 27;
         }
 
-        float[] values = mOfdView.getMapPagesWH().get(0);
-        float[] values12 = mOfdView.getMapOptimalPagesWH().get(0);
+        float[] values = mOfdView.getMapPagesWH().get(pageSize);
+        float[] values12 = mOfdView.getMapOptimalPagesWH().get(pageSize);
         if (values == null || values12 == null) {
             return;
         }
@@ -1543,6 +1555,8 @@ class AnnotationManager {
                         float count_y = (zoomXYPage[1] - newOFDPoint.y) / radio_page;
                         mBoundary.left = mBoundary.left - count_x;
                         mBoundary.top = mBoundary.top - count_y;
+                        mBoundary.right = mBoundary.right - count_x;
+                        mBoundary.bottom = mBoundary.bottom - count_y;
 
                         annotModel.setRotateCenterX(newOFDPoint.x);
                         annotModel.setRotateCenterY(newOFDPoint.y);
@@ -2236,17 +2250,17 @@ class AnnotationManager {
      * @param event
      */
     public void judgeAnnotationOperationPoint(MotionEvent event) {
-        MotionEvent obtain = MotionEvent.obtain(event);
         RectF contentRect = mOfdView.getContentRect();
-        obtain.offsetLocation(-contentRect.left, -contentRect.top);
+        float touchX = event.getX() - contentRect.left;
+        float touchY = event.getY() - contentRect.top;
 
         initData();
 
         mTouchOffsetY = 0f;
         mTouchOffsetX = 0f;
 
-        mMoveX = obtain.getX() + offsetX;
-        mMoveY = obtain.getY() + offsetY;
+        mMoveX = touchX + offsetX;
+        mMoveY = touchY + offsetY;
         mPage = getPageIndex(mMoveX, mMoveY);
 
         float[] floats = mOfdView.getMapPagesWH().get(mPage);
@@ -2373,7 +2387,7 @@ class AnnotationManager {
                 }
                 mOfdView.enableAnnotationRendering(true);
             } else if (flag == 2) {
-                float[] position = mOfdView.getRealXYPage(obtain.getX(), obtain.getY());
+                float[] position = mOfdView.getRealXYPage(touchX, touchY);
                 if (position == null) {
                     return;
                 }
