@@ -165,6 +165,7 @@ public class ContentDrawTools {
         //最终放大到宽度算出的pagesWH
         float[] pageSize = mOFDView.getMapOptimalPagesWH().get(part.getPage());
         if (pageSize == null) {
+            canvas.translate(-localTranslationX, -localTranslationY);
             return;
         }
         // Fraction × optimal page size × current scale gives view pixels. A tile starting at 0.5
@@ -219,6 +220,7 @@ public class ContentDrawTools {
         float[] pageSize = mOFDView.getMapOptimalPagesWH().get(part.getPage());
         float[] pageSize1 = mOFDView.getMapPagesWH().get(part.getPage());
         if (pageSize == null || pageSize1 == null) {
+            canvas.translate(-localTranslationX, -localTranslationY);
             return;
         }
         Rect srcRect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
@@ -1207,7 +1209,7 @@ public class ContentDrawTools {
                             Path circlePath = new Path();
                             circlePath.addRect(circleRect, Path.Direction.CCW);
                             Matrix srcMat = new Matrix();
-                            srcMat.setRotate((float) Math.toDegrees(mOFDView.getAnnotationModel().getTheta()),
+                            srcMat.setRotate((float) Math.toDegrees(tempAnnotationModel.getTempTheta()),
                                     mOFDView.getAnnotationModel().getTempRotateCenterX(), mOFDView.getAnnotationModel().getTempRotateCenterY());
                             circlePath.transform(srcMat);
                             circlePath.computeBounds(circleRect, true);
@@ -1804,7 +1806,7 @@ public class ContentDrawTools {
                     Matrix matrix = new Matrix();
                     matrix.setScale(bitmapFactorX, bitmapFactorY);
                     Canvas bitmapCanvas = new Canvas(bitmap);
-                    bitmapCanvas.translate(-(boundary.left * bitmapFactorX), -(boundary.top * bitmapFactorX));
+                    bitmapCanvas.translate(-(boundary.left * bitmapFactorX), -(boundary.top * bitmapFactorY));
                     for (EraserPath eraserPath : listEraserPath) {
                         if (eraserPath != null && eraserPath.path != null) {
                             Path path = new Path(eraserPath.path);
@@ -2325,7 +2327,7 @@ public class ContentDrawTools {
 
             float[] currentPageSize = mOFDView.getMapOptimalPagesWH().get(currentPage);
             if (currentPageSize == null) {
-                return;
+                continue;
             }
 
             float leftDistance = 0;
