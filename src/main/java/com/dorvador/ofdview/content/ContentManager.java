@@ -1861,16 +1861,18 @@ public class ContentManager {
 
         float[] fs = new float[2];
         Path p = new Path();
-        // In content-box mode the stored default point is shifted into content-box coordinates in
-        // place.
+        // In content-box mode a copy of the stored default point is shifted into content-box
+        // coordinates.
+        float realX = mDefalutRealX;
+        float realY = mDefalutRealY;
         if (mOFDView.isContentBox()) {
             PageWH pageWH = mOFDView.getPageInfoMap().get(mDefaultRealPage);
             if (pageWH != null) {
-                mDefalutRealX -= pageWH.getContentBox().left;
-                mDefalutRealY -= pageWH.getContentBox().top;
+                realX -= pageWH.getContentBox().left;
+                realY -= pageWH.getContentBox().top;
             }
         }
-        p.addRect(mDefalutRealX, mDefalutRealY, mDefalutRealX + 1, mDefalutRealY + 1, Path.Direction.CCW);
+        p.addRect(realX, realY, realX + 1, realY + 1, Path.Direction.CCW);
         p.transform(getMatrix(mDefaultRealPage));
         RectF rectF = new RectF();
         p.computeBounds(rectF, true);
