@@ -156,6 +156,7 @@ public class PagesLoader {
         }
         // Load Current Page
         Holder holder = getPageAndCoordsByOffset(currentRealOffset);
+        if (holder.page == -1) return;
         realPageInfo(holder.page);
         loadHolder(holder);
     }
@@ -341,10 +342,10 @@ public class PagesLoader {
     }
 
     public void loadPages(float picRenderingRatio) {
-        // Only a positive view offset carries over, negated; zero or negative offsets give 0, so
-        // xOffset and yOffset are never positive.
-        this.xOffset = -MathUtils.max(ofdView.getCurrentXOffset(), 0.0F);
-        this.yOffset = -MathUtils.max(ofdView.getCurrentYOffset(), 0.0F);
+        // Only a negative view offset carries over, negated; zero or positive offsets give 0, so
+        // xOffset and yOffset are never negative.
+        this.xOffset = -Math.min(ofdView.getCurrentXOffset(), 0.0F);
+        this.yOffset = -Math.min(ofdView.getCurrentYOffset(), 0.0F);
         //根据放大比例加载页面，放大就会加载被看到的区域page
         loadVisible(picRenderingRatio);
     }
@@ -367,8 +368,8 @@ public class PagesLoader {
 
     public void loadEraserAnnot(){
         // The offsets are set the same way as in loadPages before the visible range is computed.
-        this.xOffset = -MathUtils.max(ofdView.getCurrentXOffset(), 0.0F);
-        this.yOffset = -MathUtils.max(ofdView.getCurrentYOffset(), 0.0F);
+        this.xOffset = -Math.min(ofdView.getCurrentXOffset(), 0.0F);
+        this.yOffset = -Math.min(ofdView.getCurrentYOffset(), 0.0F);
 
         int firstVisiblePage;
         int lastVisiblePage;
