@@ -71,7 +71,9 @@ public class TouchContentManager implements GestureDetector.OnGestureListener, G
             mFling = false;
             mOFDView.stopFling();
             if (mOFDView.getAnnotationModel() != null) {
-                mAnnotationManager.judgeAnnotationOperationPoint(contentEvent(event));
+                MotionEvent ce = contentEvent(event);
+                mAnnotationManager.judgeAnnotationOperationPoint(ce);
+                ce.recycle();
                 if (mAnnotationManager.mOperation) {
                     return mAnnotationManager.onFingerTouch(event);
                 }
@@ -140,7 +142,9 @@ public class TouchContentManager implements GestureDetector.OnGestureListener, G
     @Override
     public void onLongPress(MotionEvent e) {
         if (mOFDView.isEnabledLongPress()) {
-            mAnnotationManager.judgeClickText(contentEvent(e));
+            MotionEvent ce = contentEvent(e);
+            mAnnotationManager.judgeClickText(ce);
+            ce.recycle();
         }
     }
 
@@ -171,8 +175,10 @@ public class TouchContentManager implements GestureDetector.OnGestureListener, G
     @Override
     public boolean onSingleTapConfirmed(MotionEvent e) {
         MotionEvent ce = contentEvent(e);
-        if (mAnnotationManager.judgeClickSeal(ce) || mAnnotationManager.judgeClickAction(ce)
-                || mAnnotationManager.judgeClickAnnotation(ce)) {
+        boolean handled = mAnnotationManager.judgeClickSeal(ce) || mAnnotationManager.judgeClickAction(ce)
+                || mAnnotationManager.judgeClickAnnotation(ce);
+        ce.recycle();
+        if (handled) {
             return true;
         }
         OnSingleTouchListener single = mOFDView.getOnSingleTouchListener();
