@@ -156,6 +156,7 @@ public class Document {
         XmlPullParser p = parser(ofdXml);
         String section = null;
         for (int ev = eventType(p); ev != XmlPullParser.END_DOCUMENT; ev = next(p)) {
+            if (ev == XmlPullParser.END_TAG && "DocInfo".equals(local(p))) section = null;
             if (ev != XmlPullParser.START_TAG) continue;
             String name = local(p);
             if ("DocRoot".equals(name)) {
@@ -913,7 +914,11 @@ public class Document {
 
     private void drawWatermarks(Canvas canvas, int index, RectF box) {
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        for (Watermark wm : watermarks) {
+        List<Watermark> list;
+        synchronized (this) {
+            list = new ArrayList<>(watermarks);
+        }
+        for (Watermark wm : list) {
             if (wm.pages != null && !wm.pages.isEmpty() && !wm.pages.contains(index)) continue;
             if (wm.image != null) {
                 canvas.drawBitmap(wm.image, null, new RectF(wm.x, wm.y, wm.x + 40, wm.y + 40f * wm.image.getHeight() / wm.image.getWidth()), paint);
@@ -1075,7 +1080,7 @@ public class Document {
             byte[] data = entries.get(a[1]);
             if (data == null) return false;
             File out = new File(outPath);
-            if (out.isDirectory()) out = new File(out, a[0]);
+            if (out.isDirectory()) out = new File(out, new File(a[0]).getName());
             try (FileOutputStream o = new FileOutputStream(out)) {
                 o.write(data);
             }
@@ -1300,7 +1305,9 @@ public class Document {
         wm.x = x;
         wm.y = y;
         wm.pages = targets;
-        watermarks.add(wm);
+        synchronized (this) {
+            watermarks.add(wm);
+        }
         modify = true;
     }
 
@@ -1323,7 +1330,9 @@ public class Document {
         wm.fontSize = fontSize > 0 ? fontSize : 10;
         wm.color = color;
         wm.pages = targets;
-        watermarks.add(wm);
+        synchronized (this) {
+            watermarks.add(wm);
+        }
         modify = true;
     }
 
@@ -1442,6 +1451,17 @@ public class Document {
             int page = b.getPage() < index ? b.getPage() : b.getPage() + count;
             if (page < index && b.getPage() >= index) it.remove();
             else b.setPageIndex(page);
+        }
+        for (Iterator<Watermark> it = watermarks.iterator(); it.hasNext(); ) {
+            Watermark wm = it.next();
+            if (wm.pages == null || wm.pages.isEmpty()) continue;
+            List<Integer> targets = new ArrayList<>();
+            for (int p : wm.pages) {
+                int page = p < index ? p : p + count;
+                if (!(page < index && p >= index)) targets.add(page);
+            }
+            if (targets.isEmpty()) it.remove();
+            else wm.pages = targets;
         }
     }
 
