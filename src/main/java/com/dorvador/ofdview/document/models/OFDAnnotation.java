@@ -5,6 +5,9 @@ import android.graphics.RectF;
 import com.google.gson.annotations.SerializedName;
 import com.dorvador.ofdview.document.models.graphic.GraphicUnit;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -264,6 +267,30 @@ public class OFDAnnotation implements Serializable {
 
     public void setBoundary(RectF boundary) {
         Boundary = boundary;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        RectF boundary = Boundary;
+        Boundary = null;
+        try {
+            out.defaultWriteObject();
+        } finally {
+            Boundary = boundary;
+        }
+        out.writeBoolean(boundary != null);
+        if (boundary != null) {
+            out.writeFloat(boundary.left);
+            out.writeFloat(boundary.top);
+            out.writeFloat(boundary.right);
+            out.writeFloat(boundary.bottom);
+        }
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        if (in.readBoolean()) {
+            Boundary = new RectF(in.readFloat(), in.readFloat(), in.readFloat(), in.readFloat());
+        }
     }
 
     public HashMap<String, String> getParameters() {
