@@ -66,12 +66,16 @@ public class ScrollHandle extends FrameLayout {
         // minus the bar height.
         if (position < 0) {
             position = 0;
-        } else if (position > mOFDView.getHeight() - mScrollBar.getHeight()) {
-            position = mOFDView.getHeight() - mScrollBar.getHeight();
+        } else if (position > mOFDView.getHeight() - barHeight()) {
+            position = mOFDView.getHeight() - barHeight();
         }
 
         setY(position);
         invalidate();
+    }
+
+    private int barHeight() {
+        return mScrollBar != null ? mScrollBar.getHeight() : getHeight();
     }
 
     /**
@@ -143,7 +147,7 @@ public class ScrollHandle extends FrameLayout {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_POINTER_DOWN:
-                executeAnimation(true);
+                show();
                 mOFDView.stopFling();
                 handler.removeCallbacks(hidePageScrollerRunnable);
                 // Distance from the finger to the handle's top. Keeping it stops the handle from
