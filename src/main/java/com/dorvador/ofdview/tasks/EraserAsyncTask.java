@@ -53,7 +53,7 @@ public class EraserAsyncTask extends AsyncTask<Void, PagePart,Void> {
         while (! isCancelled()) {
             EraserTask task;
             // Works from the head of the queue. A null part, from cancellation or a failed draw,
-            // stops draining until the next wakeUp.
+            // drops that task and ends this pass.
             while (true) {
                 synchronized (eraserTasks) {
                     if (eraserTasks.isEmpty()) {
@@ -69,8 +69,8 @@ public class EraserAsyncTask extends AsyncTask<Void, PagePart,Void> {
 
                 if (part != null) {
                     synchronized (eraserTasks) {
-                        // The part is always published. The task leaves the queue only when no
-                        // queued task for the same page has a larger cacheOrder.
+                        // The part is always published and the task leaves the queue. A queued
+                        // task for the same page with a larger cacheOrder is kept.
                         boolean toPublish = true;
                         for (int i = 0; i < eraserTasks.size(); i++) {
                             if (eraserTasks.get(i).page == task.page && eraserTasks.get(i).cacheOrder > task.cacheOrder) {
@@ -79,10 +79,17 @@ public class EraserAsyncTask extends AsyncTask<Void, PagePart,Void> {
                         }
                         if (toPublish) {
                             eraserTasks.remove(task);
+                        } else if (!eraserTasks.isEmpty() && eraserTasks.get(0) == task) {
+                            eraserTasks.remove(0);
                         }
                     }
                     EraserAsyncTask.this.publishProgress(part);
                     continue;
+                }
+                synchronized (eraserTasks) {
+                    if (!eraserTasks.isEmpty() && eraserTasks.get(0) == task) {
+                        eraserTasks.remove(0);
+                    }
                 }
                 break;
             }
@@ -189,7 +196,9 @@ public class EraserAsyncTask extends AsyncTask<Void, PagePart,Void> {
     private boolean waitForRenderingTasks() {
         try {
             synchronized (eraserTasks) {
-                eraserTasks.wait();
+                if (eraserTasks.isEmpty()) {
+                    eraserTasks.wait();
+                }
                 return true;
             }
         } catch (InterruptedException e) {
