@@ -84,6 +84,7 @@ public class RenderingAsyncTask extends AsyncTask<Void, PagePart,Void> {
                     }
                     continue;
                 }
+                renderingTasks.remove(task);
                 break;
             }
             if (!waitForRenderingTasks()) {
@@ -104,7 +105,9 @@ public class RenderingAsyncTask extends AsyncTask<Void, PagePart,Void> {
     private boolean waitForRenderingTasks() {
         try {
             synchronized (renderingTasks) {
-                renderingTasks.wait();
+                if (renderingTasks.isEmpty()) {
+                    renderingTasks.wait();
+                }
                 return true;
             }
         } catch (InterruptedException e) {
