@@ -35,6 +35,7 @@ public class RenderingPenAsyncTask extends AsyncTask<Void, PagePart, Void> {
     private Bitmap bitWater;
     private Rect waterRect;
     private Paint mPaint;
+    private boolean wakeUpPending;
 
     public RenderingPenAsyncTask(OFDView ofdView, Bitmap bitPencil, Bitmap bitWater) {
         this.ofdView = ofdView;
@@ -94,9 +95,9 @@ public class RenderingPenAsyncTask extends AsyncTask<Void, PagePart, Void> {
 
                 if (pagePart != null) {
                     boolean b = true;
-                    // The task is dropped only if no queued task for the same page has a larger
-                    // cacheOrder. Otherwise it stays at the head and is rendered again on the next
-                    // pass. The bitmap is published either way.
+                    // The task leaves the queue. If a queued task for the same page has a larger
+                    // cacheOrder, only this task is taken off the head, so a newer equal task
+                    // stays. The bitmap is published either way.
                     synchronized (renderingTasks) {
                         for (int i = 0; i < renderingTasks.size(); i++) {
                             if (renderingTasks.get(i).page == renderingTask.page
@@ -106,6 +107,8 @@ public class RenderingPenAsyncTask extends AsyncTask<Void, PagePart, Void> {
                         }
                         if (b) {
                             renderingTasks.remove(renderingTask);
+                        } else if (!renderingTasks.isEmpty() && renderingTasks.get(0) == renderingTask) {
+                            renderingTasks.remove(0);
                         }
                     }
                     publishProgress(pagePart);
@@ -237,8 +240,8 @@ public class RenderingPenAsyncTask extends AsyncTask<Void, PagePart, Void> {
                         //直径
                         scale = c.r * 2 * scaleZoomWithDefinition;
                         // For example, r = 10 with factor 2 gives a diameter of 40 and an offset
-                        // of 20 - 10 = 10.
-                        offset = scale / 2 - c.r;
+                        // of 20.
+                        offset = scale / 2;
                         //缩放至图片大小，记得半径需要放到2倍
                         scale /= matrix.getWidth();
                         Matrix m = new Matrix();
@@ -322,7 +325,10 @@ public class RenderingPenAsyncTask extends AsyncTask<Void, PagePart, Void> {
     private boolean waitForRenderingTasks() {
         try {
             synchronized (renderingTasks) {
-                renderingTasks.wait();
+                if (!wakeUpPending) {
+                    renderingTasks.wait();
+                }
+                wakeUpPending = false;
             }
         } catch (InterruptedException e) {
             return false;
@@ -332,6 +338,7 @@ public class RenderingPenAsyncTask extends AsyncTask<Void, PagePart, Void> {
 
     public void wakeUp() {
         synchronized (renderingTasks) {
+            wakeUpPending = true;
             renderingTasks.notify();
         }
     }
