@@ -161,7 +161,9 @@ public class UpdatePenAsyncTask extends AsyncTask<Void, Void, Void> {
     private boolean waitForRenderingTasks() {
         try {
             synchronized (updateTasks) {
-                updateTasks.wait();
+                if (updateTasks.isEmpty()) {
+                    updateTasks.wait();
+                }
             }
         } catch (InterruptedException e) {
             return false;
