@@ -114,7 +114,7 @@ public class GsonUtil {
         List<T> list = null;
         if (gson != null) {
             try {
-                list = gson.fromJson(json, List.class);
+                list = gson.fromJson(json, TypeToken.getParameterized(List.class, type).getType());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -358,7 +358,11 @@ public class GsonUtil {
 
         @Override
         public JsonElement serialize(OFDAction src, Type typeOfSrc, JsonSerializationContext context) {
-            return context.serialize(src);
+            return new GsonBuilder()
+                    .registerTypeAdapter(OFDColor.class, new OFDColorAdapter())
+                    .registerTypeAdapter(RectF.class, new RectFAdapter())
+                    .registerTypeAdapter(GraphicUnit.class, new GraphicUnitAdapter())
+                    .create().toJsonTree(src);
         }
     }
 
