@@ -232,7 +232,7 @@ public class PathUtils {
                     // Example: r 3 at radio 2 gives diameter floor(12) = 12. With a brush 48
                     // pixels wide, scale is 0.25.
                     float diameter = (float) Math.floor(circle.r * 2 * radio);
-                    float center = diameter / 2 - circle.r;
+                    float center = diameter / 2;
                     float scale = diameter / oldBitmap.getWidth();
 
                     // Order matters: the rotation is about the brush bitmap's own centre, before
@@ -614,7 +614,7 @@ public class PathUtils {
             StringBuilder path=new StringBuilder();
             OFDText text=list.get(i);
             if(text!=null) {
-                RectF ofdTextB=text.getBoundary();
+                RectF ofdTextB=text.getBoundary()==null?null:new RectF(text.getBoundary());
                 if(ofdTextB!=null){
                     // The padding makes a 10×4 text rect 11×5.
                     ofdTextB.left-=0.5f;
@@ -682,7 +682,7 @@ public class PathUtils {
             StringBuilder path=new StringBuilder();
             OFDText text=list.get(i);
             if(text!=null) {
-                RectF ofdTextB=text.getBoundary();
+                RectF ofdTextB=text.getBoundary()==null?null:new RectF(text.getBoundary());
                 if(ofdTextB!=null){
                     ofdTextB.left-=0.5f;
                     ofdTextB.top-=0.5f;
@@ -815,7 +815,7 @@ public class PathUtils {
                 continue;
             }
 
-            RectF ofdTextB=text.getBoundary();
+            RectF ofdTextB=text.getBoundary()==null?null:new RectF(text.getBoundary());
             if(ofdTextB==null){
                 continue;
             }
@@ -2432,8 +2432,8 @@ public class PathUtils {
         // The bottom comes from the real layout height.
         contentRectF.bottom=contentRectF.top+top/10;
 
-        //如果文本内容低于文本框的高度，则不需要调整。大于则调整
-		if (contentRectF.height()<top/10) {
+        //如果文本框未超出页面底部，则不需要调整。超出则调整
+		if (contentRectF.bottom>pageWH[1]) {
 			if(contentRectF.top+top/10<pageWH[1]){
 				contentRectF.bottom=contentRectF.top+top/10;
 			}else{
@@ -2793,7 +2793,7 @@ public class PathUtils {
 					String signImage=textFragment.getSignTime();
 					RectF signImageBoundary=textFragment.getSignImageBoundary();
 					
-					float scaleWidth=signImageBoundary.width()*10*desPoint;
+					float scaleWidth=signImageBoundary==null?0:signImageBoundary.width()*10*desPoint;
 					
 					if (!TextUtils.isEmpty(signImage)&&signImageBoundary!=null) {
 						float measureText = paintTime.measureText(signImage);
@@ -3307,7 +3307,7 @@ public class PathUtils {
 	}
 
 	public static List<OFDText> analyseOFDTexts(Document document,OFDAnnotation ofdAnnotation){
-		// For each typed path unit, its boundary is shifted by the annotation's top-left into page
+		// For each typed path unit, a copy of its boundary is shifted by the annotation's top-left into page
 		// coordinates, and the document text within it is collected. No annotation boundary gives
 		// null, and no appearance gives an empty list.
 		List<GraphicUnit> appearances = ofdAnnotation.getAppearance();
@@ -3321,7 +3321,7 @@ public class PathUtils {
 				GraphicUnit unit = appearances.get(i);
 				if (!TextUtils.isEmpty(unit.getType())&&unit instanceof OFDPath){
 					OFDPath path=(OFDPath)unit;
-					RectF bs2 = path.getBoundary();
+					RectF bs2 = new RectF(path.getBoundary());
 					
 					bs2.offset(boundarysCB.left, boundarysCB.top);
 					
