@@ -156,9 +156,9 @@ public class RecoverManager {
                         undoList.remove(operationAnnotation);
                         redoList.add(operationAnnotation);
                         mOFDView.updateBoundary(preOFDAnnotation.getBoundary(), preOFDAnnotation.getPage(),false);
+                        // 重新添加后批注id变化 更新其他记录中的批注id
+                        updateAnnotationListId(id, newId);
                     }
-                    // 重新添加后批注id变化 更新其他记录中的批注id
-                    updateAnnotationListId(id, newId);
                 } else if(operationAnnotation.getModifyType() == OPERATE_EDIT){
                 	// 撤销编辑
                 	if (afterOFDAnnotation == null) {
@@ -245,10 +245,10 @@ public class RecoverManager {
                         redoList.remove(operationAnnotation);
                         undoList.add(operationAnnotation);
                         mOFDView.updateBoundary(afterOFDAnnotation.getBoundary(),afterOFDAnnotation.getPage(),true);
+                        // Same id rewrite as in undo, because the re-added annotation gets a new id
+                        // from the document.
+                        updateAnnotationListId(id, newId);
                     }
-                    // Same id rewrite as in undo, because the re-added annotation gets a new id
-                    // from the document.
-                    updateAnnotationListId(id, newId);
                 } else if (operationAnnotation.getModifyType() == OPERATE_DELETE) {//delete
                     //恢复删除
                     if (preOFDAnnotation == null) {
@@ -646,9 +646,14 @@ public class RecoverManager {
 
     public void undoAll(){
         // This method is not synchronized; each undo() call locks on its own. It repeats until no
-        // annotation is in progress and the undo list is empty.
+        // annotation is in progress and the undo list is empty, or a record cannot be undone.
         while (mOFDView.getAnnotationModel() != null || undoList.size()>0){
+            boolean editing = mOFDView.getAnnotationModel() != null;
+            int size = undoList.size();
             undo();
+            if (!editing && undoList.size() == size) {
+                break;
+            }
         }
     }
 }
