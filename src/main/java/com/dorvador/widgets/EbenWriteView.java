@@ -129,6 +129,7 @@ public class EbenWriteView extends PennableLayout implements IPenWrite {
         // here on ACTION_DOWN means the rest of the gesture is not delivered.
         if (isReadOnlyMode() || isPenToFinger() || !isPenWriteTouch() || toolType != MotionEvent.TOOL_TYPE_STYLUS) {
             if (!isEnableEraser() || toolType != MotionEvent.TOOL_TYPE_ERASER) {
+                mEvent.recycle();
                 return false;
             }
         }
@@ -141,11 +142,13 @@ public class EbenWriteView extends PennableLayout implements IPenWrite {
             // so one stroke never spans two pages.
             mPage = view.getXYPage(pointerX, pointerY, false);
             if (mPage == -1) {
+                mEvent.recycle();
                 return false;
             }
         } else if (mEvent.getAction() == MotionEvent.ACTION_MOVE || mEvent.getAction() == MotionEvent.ACTION_UP) {
             float[] size = (float[]) view.getMapOptimalPagesWH().get(mPage);
             if (size == null) {
+                mEvent.recycle();
                 return false;
             }
             float startH = 0, endH = 0, startW = 0, endW = 0;
@@ -184,10 +187,13 @@ public class EbenWriteView extends PennableLayout implements IPenWrite {
         motionEvent.offsetLocation(view.getContentRect().left, view.getContentRect().top);
         // The base layout sees eraser events too, before they are forwarded to OFDView.
         touchEvent = super.onTouchEvent(motionEvent);
+        motionEvent.recycle();
         if (!view.isReadOnlyMode() && isEnableEraser() && toolType == MotionEvent.TOOL_TYPE_ERASER) {
             onEraserTouch(mEvent);
+            mEvent.recycle();
             return true;
         }
+        mEvent.recycle();
         if (getOnWriteListener() != null) {
             getOnWriteListener().onWrite(isPenNoSave());
         }
@@ -564,15 +570,15 @@ public class EbenWriteView extends PennableLayout implements IPenWrite {
 
     /**
      * For every touched page, strokes are exported and passed through the inverse of
-     * scale-then-translate. This makes them page-relative at scale 1. A page without a size ends
-     * the pass early, before clear() runs.
+     * scale-then-translate. This makes them page-relative at scale 1. A page without a size is
+     * skipped.
      */
     private void getPageExportData(OFDView mView, float scale) {
         for (int i = 0, size = pageStrokesChange.size(); i < size; i++) {
             int page = pageStrokesChange.get(i);
             float[] size1 = (float[]) mView.getMapOptimalPagesWH().get(page);
             if (size1 == null) {
-                return;
+                continue;
             }
             float startH = 0, endH = 0, startW = 0, endW = 0, stH = 0, stWeight = 0, stW = 0;
             if (mView.isSwipeVertical()) {//Vertical sliding
@@ -592,7 +598,8 @@ public class EbenWriteView extends PennableLayout implements IPenWrite {
             }
 
             RectF rectF = new RectF(startW, startH, endW, endH);
-            RectF rectStrokeF = new RectF(startW, startH, endW, endH);
+            rectF.offset(mView.getContentRect().left, mView.getContentRect().top);
+            RectF rectStrokeF = new RectF(rectF);
             Strokes[] strokes = select(rectF, PennableLayout.SelectMode.MOSTLY_IN);
             if (strokes.length != 0) {
                 ExportData[] mExportData = exportData(rectStrokeF);
@@ -637,7 +644,7 @@ public class EbenWriteView extends PennableLayout implements IPenWrite {
                 stWeight = (ofdview.calculateGabW(page, 1, true) + ofdview.getHorizontalPageLeft(page, 1)) * scale;
                 stW = ofdview.calculateGabW(page, true) + ofdview.getHorizontalPageLeft(page, scale);
                 stHeight = ofdview.calculateGabW(page, 1, false) * scale;
-                stH = ofdview.calculateGabW(page, ofdview.getBeforeZoom(), false);
+                stH = ofdview.calculateGabW(page, scale, false);
             }
             // The offset is the page origin at the new zoom minus its scale-1 origin times scale.
             // This matches the translation removed in getPageExportData.
