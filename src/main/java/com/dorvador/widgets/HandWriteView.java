@@ -174,6 +174,9 @@ public class HandWriteView extends View {
                 }
             });
             mUpdatePenAsyncTask.executeOnExecutor(mExecutorService);
+            if (!mPenPaths.isEmpty()) {
+                updatePathToCanvas();
+            }
         }
     }
 
@@ -510,6 +513,9 @@ public class HandWriteView extends View {
      * still covers the gap between them.
      */
     private void eraserMove(MotionEvent event) {
+        if (null == lastCircle) {
+            return;
+        }
         RectF rectFOld = lastCircle.getRectF();
         RectF rectFNew = new RectF(event.getX() - mEraserWidth / 2, event.getY() - mEraserWidth / 2, event.getX() + mEraserWidth / 2, event.getY() + mEraserWidth / 2);
         rectFNew.union(rectFOld);
@@ -747,12 +753,27 @@ public class HandWriteView extends View {
             Utils.recycleBitmap(WATER_BITMAP);
             Utils.recycleBitmap(mPencilBitmap);
             Utils.recycleBitmap(mWaterBitmap);
-
+            mBitmap = null;
+            bitmapModify = null;
 
         } catch (Exception e) {
             e.printStackTrace();
         }
         super.onDetachedFromWindow();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mExecutorService.isShutdown()) {
+            PENCIL_BITMAP = PenUtils.scaleBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.dorvador_pencil), 10, 10);
+            WATER_BITMAP = PenUtils.scaleBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.dorvador_water_pen), 40, 40);
+            int dColor = dPaint.getColor();
+            setPaintColor(MODE_PENCIL, mapPenColor.get(MODE_PENCIL));
+            setPaintColor(MODE_WATER_PEN, mapPenColor.get(MODE_WATER_PEN));
+            dPaint.setColor(dColor);
+            mExecutorService = Executors.newCachedThreadPool();
+        }
     }
 
     private OnRecoveryChangeListener onRecoveryChangeListener;
