@@ -88,9 +88,12 @@ public class DeviceInfoCollection {
                 // The stream doesn't append, so the file holds only the latest collection;
                 // getBytes uses the platform default charset.
                 FileOutputStream fo = new FileOutputStream(deviceInfoPath);
-                fo.write(sb.toString().getBytes());
-                //关闭输出流
-                fo.close();
+                try {
+                    fo.write(sb.toString().getBytes());
+                } finally {
+                    //关闭输出流
+                    fo.close();
+                }
             }
 
         } catch (Exception e) {
@@ -249,7 +252,7 @@ public class DeviceInfoCollection {
 	public String getSIMOperatorCode(Context context) {
 		TelephonyManager manager = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		return manager.getSimOperator();
+		return (manager != null) ? manager.getSimOperator() : "";
 	}
 
 	/**
@@ -262,7 +265,7 @@ public class DeviceInfoCollection {
 	public String getSIMOperatorName(Context context) {
 		TelephonyManager manager = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		return manager.getSimOperatorName();
+		return (manager != null) ? manager.getSimOperatorName() : "";
 	}
 
 	/**
