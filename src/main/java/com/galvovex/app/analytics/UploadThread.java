@@ -60,7 +60,12 @@ public class UploadThread implements Runnable {
 
 		Properties props = new Properties();
 		try {
-			props.load(new FileInputStream(fpath));
+			FileInputStream in = new FileInputStream(fpath);
+			try {
+				props.load(in);
+			} finally {
+				in.close();
+			}
 			String is_uploaded = props.getProperty("uploaded.status");
 			// A missing key counts as not uploaded. Any value other than "false" skips the upload.
 			if (is_uploaded == null || is_uploaded.equals("false")) {
