@@ -16,13 +16,21 @@ public class ConfigUtil {
 	 */
 	public static String getPropertyFromFile(Context ctx, String fName, String key) {
 		Properties props = new Properties();
-		InputStream is;
+		InputStream is = null;
 		try {
 			is = ctx.getAssets().open(fName);
 			props.load(is);
 		} catch (Exception e) {
 			e.printStackTrace();
-		}  
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
 		return  props.getProperty(key);
 	}
 
