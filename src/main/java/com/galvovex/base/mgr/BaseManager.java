@@ -96,8 +96,8 @@ public class BaseManager {
 					public void onResponse(JSONObject response) {
 						try {
 							// Code 0 parses the whole response into classOfT. Code 1 posts the
-							// server's msg text. Any other code posts nothing. A missing code
-							// field throws JSONException, which is only printed.
+							// server's msg text. Any other code, or a missing code field,
+							// posts RESPONSE_ERROR.
 							if (response.getInt("code") == 0) {
 								result = gson.fromJson(response.toString(), classOfT);
 								if (handler != null) {
@@ -106,17 +106,27 @@ public class BaseManager {
 									msg.obj = result;
 									handler.sendMessage(msg);
 								}
-							}
-							if (response.getInt("code") == 1) {
+							} else if (response.getInt("code") == 1) {
 								if (handler != null) {
 									Message msg = new Message();
 									msg.what = RESPONSE_PASSWORD_ERROR;
 									msg.obj = response.getString("msg");
 									handler.sendMessage(msg);
 								}
+							} else if (handler != null) {
+								Message msg = new Message();
+								msg.what = RESPONSE_ERROR;
+								msg.obj = response.toString();
+								handler.sendMessage(msg);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							if (handler != null) {
+								Message msg = new Message();
+								msg.what = RESPONSE_ERROR;
+								msg.obj = e.getMessage();
+								handler.sendMessage(msg);
+							}
 						}
 					}
 				}, new Response.ErrorListener() {
@@ -208,7 +218,7 @@ public class BaseManager {
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
-		return true;
+		return flag;
 	}
 
 	/**
