@@ -51,15 +51,17 @@ public class SyncHttp {
 
         // An empty parameter list still yields a URL ending in a bare "?".
         String url = params.url + "?" + sb.toString();
+        HttpURLConnection conn = null;
+        BufferedReader reader = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(connectTimeout);
             conn.setRequestMethod("GET");
             conn.setUseCaches(false);
             conn.setRequestProperty("Charset", "UTF-8");
             conn.connect();
             InputStream in = conn.getInputStream();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(in));
+            reader = new BufferedReader(new InputStreamReader(in));
             StringBuffer buffer = new StringBuffer();
             String line;
             // readLine drops line breaks, so a multi-line body comes back joined into one line.
@@ -85,6 +87,16 @@ public class SyncHttp {
             requestResult.code=1;
             requestResult.content = "连接服务器失败,请检查网络设置！";
 
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return requestResult;
     }
@@ -96,8 +108,11 @@ public class SyncHttp {
      */
     public RequestResult doPost(SimpleRequestParameter params){
         RequestResult requestResult = new RequestResult();
+        HttpURLConnection conn = null;
+        DataOutputStream dos = null;
+        BufferedReader reader = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(params.url).openConnection();
+            conn = (HttpURLConnection) new URL(params.url).openConnection();
             // 设置连接超时
             conn.setConnectTimeout(connectTimeout);
 
@@ -115,7 +130,7 @@ public class SyncHttp {
 
             // 提交请求
             OutputStream out = conn.getOutputStream();
-            DataOutputStream dos = new DataOutputStream(out);
+            dos = new DataOutputStream(out);
             // writeBytes keeps only the low byte of each char. URLEncoder output is plain ASCII,
             // so nothing is lost.
             dos.writeBytes(URLEncoder.encode(params.data, "UTF-8"));
@@ -126,7 +141,7 @@ public class SyncHttp {
 
             // 接收服务器返回内容
             InputStream in = conn.getInputStream();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(in));
+            reader = new BufferedReader(new InputStreamReader(in));
             StringBuffer buffer = new StringBuffer();
             String line;
             while ((line = reader.readLine()) != null) {
@@ -148,6 +163,22 @@ public class SyncHttp {
             e.printStackTrace();
             requestResult.code=1;
             requestResult.content="连接服务器失败,请检查网络设置！";
+        } finally {
+            if (dos != null) {
+                try {
+                    dos.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return requestResult;
     }
