@@ -37,7 +37,7 @@ public class EzMaticsMonitor {
 	}
 
 	public void discoonectFromUdp() {
-		if (udpClient != null && udpClient.isClientEnable()) {
+		if (udpClient != null) {
 			udpClient.stop();
 			udpClient = null;
 		}
