@@ -51,8 +51,11 @@ public class DatagramClient
 			{
 				throw new EzMaticsException("非法数据包,不能发送!");
 			}
-			// Each send uses a new DatagramSocket, and the field keeps only the most recent one.
-			this.socket = new DatagramSocket();
+			// Sends share one DatagramSocket, opened again if it is missing or closed.
+			if (this.socket == null || this.socket.isClosed())
+			{
+				this.socket = new DatagramSocket();
+			}
 			new DatagramSender(this.socket).sendPacket(send, this.host,
 					this.port);
 		}
@@ -73,7 +76,7 @@ public class DatagramClient
 
 	public void stop()
 	{
-		if (this.socket != null && this.socket.isConnected())
+		if (this.socket != null && !this.socket.isClosed())
 		{
 			this.socket.disconnect();
 			this.socket.close();
