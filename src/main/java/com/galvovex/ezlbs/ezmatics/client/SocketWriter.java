@@ -9,7 +9,7 @@ import java.util.concurrent.LinkedBlockingQueue;
  * Writes each frame passed to setMsg, in order, waiting while none is queued.
  */
 public class SocketWriter extends Thread {
-	private boolean isStart = true;// 是否发送消息
+	private volatile boolean isStart = true;// 是否发送消息
 
 	private Socket socket;
 
@@ -47,14 +47,23 @@ public class SocketWriter extends Thread {
 				this.output.write(frames.take());
 				this.output.flush();
 			}
-			this.output.close();
-			if (this.socket != null) {
-				this.socket.close();
-			}
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				this.output.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			try {
+				if (this.socket != null) {
+					this.socket.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
