@@ -48,10 +48,10 @@ public class FrameBuilder
 
             // 用户登录信息
             byte[] usernamebytes = userGroup.getBytes("UTF-8");
-            // Copies userGroup.length() bytes of the UTF-8 encoding, so the name must fit in the
+            // Copies every byte of the UTF-8 encoding, so the encoded name must fit in the
             // 50 payload bytes. A longer name runs past the buffer and throws
             // ArrayIndexOutOfBoundsException.
-            int usernameLength = userGroup.length();
+            int usernameLength = usernamebytes.length;
             for (int i = 0; i < usernameLength; i++)
             {
                 buff[length] = usernamebytes[i];
@@ -96,7 +96,7 @@ public class FrameBuilder
         {
             // 用户服务器端TCP注册
             byte[] usernamebytes = userGroup.getBytes("UTF-8");
-            int usernameLength = userGroup.length();
+            int usernameLength = usernamebytes.length;
             for (int i = 0; i < usernameLength; i++)
             {
                 buff[length] = usernamebytes[i];
@@ -153,9 +153,9 @@ public class FrameBuilder
 
             // 发送方ID：30
             byte[] sendIdBytes = message.getSendId().getBytes("GBK");
-            // Each ID must be at most 30 characters. Skipping to the end of the 30-byte field
-            // leaves the unused bytes zero.
-            int sendIdLength = message.getSendId().length();
+            // Each ID must be at most 30 bytes once encoded. Skipping to the end of the 30-byte
+            // field leaves the unused bytes zero.
+            int sendIdLength = sendIdBytes.length;
             for (int i = 0; i < sendIdLength; i++)
             {
                 buff[length] = sendIdBytes[i];
@@ -172,7 +172,7 @@ public class FrameBuilder
             length++;
 
             byte[] receIdbytes = message.getRecvId().getBytes("GBK");
-            int receIdLength = message.getRecvId().length();
+            int receIdLength = receIdbytes.length;
             for (int i = 0; i < receIdLength; i++)
             {
                 buff[length] = receIdbytes[i];
