@@ -64,6 +64,9 @@ public class FLocationMonitor {
 	}
 
 	private void setupClients() {
+		if (founderClient != null && founderClient.isStarted()) {
+			stopLocation();
+		}
 		FounderLocationClientOption option = new FounderLocationClientOption();
 		locationListener = new RecieveLocationListener();
 		founderClient = new FounderLocationClient(context);
