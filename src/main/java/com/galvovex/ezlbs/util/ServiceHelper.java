@@ -25,7 +25,7 @@ public class ServiceHelper {
 		List<ActivityManager.RunningServiceInfo> ss = am.getRunningServices(100);
 		for (int i = 0; i < ss.size(); i++) {
 			if (FLocationShareService.class.getCanonicalName().equals(
-					ss.get(i).service.getShortClassName())) {
+					ss.get(i).service.getClassName())) {
 				isServiceRunning = true;
 			}
 		}
