@@ -61,6 +61,9 @@ public class TimeUtil2 {
         // Only the hour is taken from the parsed time. Year, month and day come from the current
         // clock. For example, input at 14:37:05 gives today's 14:00:00 in local time.
         long timeStamp = date2TimeStamp(dateExpression, pattern);
+        if (timeStamp == -1) {
+            return -1;
+        }
         Date date = new Date(timeStamp);
         
         /*根据小时分割时间*/
@@ -71,6 +74,7 @@ public class TimeUtil2 {
         cal.set(Calendar.HOUR_OF_DAY, hour_of_day);
         cal.set(Calendar.MINUTE, 0);
         cal.set(Calendar.SECOND, 0);
+        cal.set(Calendar.MILLISECOND, 0);
 
         return cal.getTimeInMillis();// 转换成策略时间
     }
