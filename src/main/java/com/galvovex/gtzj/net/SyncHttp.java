@@ -5,6 +5,7 @@ import android.util.Log;
 import com.galvovex.base.net.Parameter;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -119,6 +120,10 @@ public class SyncHttp {
 			requestResult.code = 1;
 			requestResult.content = "连接服务器失败,请检查网络设置！";
 			return requestResult;
+		}finally{
+			closeQuietly(reader);
+			closeQuietly(is);
+			if(conn != null) conn.disconnect();
 		}
 	}
 	
@@ -206,6 +211,21 @@ public class SyncHttp {
 			requestResult.code = 1;
 			requestResult.content = "连接服务器失败,请检查网络设置！";
 			return requestResult;
+		}finally{
+			closeQuietly(dos);
+			closeQuietly(os);
+			closeQuietly(reader);
+			closeQuietly(is);
+			if(conn != null) conn.disconnect();
+		}
+	}
+
+	private static void closeQuietly(Closeable c){
+		if(c == null) return;
+		try{
+			c.close();
+		}catch(IOException e){
+			e.printStackTrace();
 		}
 	}
 }
