@@ -56,7 +56,7 @@ public class DownloadManager implements Manager{
 	 * @param id 任务ID
 	 * @param fileSize 文件大小
 	 */
-	public void addDownloadTask(String url, String data, String id, int fileSize){
+	public synchronized void addDownloadTask(String url, String data, String id, int fileSize){
 		//构造任务
 		Task task = new Task();
 		task.id = id;
@@ -87,7 +87,7 @@ public class DownloadManager implements Manager{
 	}
 	
 	//启动下载任务
-	private void startDownload(){
+	private synchronized void startDownload(){
 		//启动任务
 		while(downloaders.size() < BOUNDARY && tasks.size() > 0){
 			Task task = tasks.get(0);
@@ -107,7 +107,7 @@ public class DownloadManager implements Manager{
 
 	//进度汇报
 	@Override
-	public void reportProcess(String taskId, int totalSize, int completeSize) {
+	public synchronized void reportProcess(String taskId, int totalSize, int completeSize) {
 		sendBroadcast(taskId, totalSize, completeSize);
 		//汇报完成状态
 		if(totalSize == completeSize){
