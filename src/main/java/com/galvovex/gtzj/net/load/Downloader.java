@@ -30,7 +30,7 @@ public class Downloader {
 	
 	private List<Info> infos;
 	private Manager manager;
-	private int state;
+	private volatile int state;
 	
 	private Context context;
 	private Handler handler;
@@ -110,11 +110,16 @@ public class Downloader {
 		}
 		else{
 			// Otherwise the saved ranges are reused. If the local file is gone it is re-created at
-			// full size and the saved progress is kept.
+			// full size and the saved progress of every range is reset to zero.
 			infos = dbHelper.getDownloadInfos(taskId);
 			File file = new File(localFile);
 			if(!file.exists())
+			{
 				init();
+				for(Info info : infos)
+					dbHelper.updataDownloadInfos(taskId, info.getThreadId(), 0);
+				infos = dbHelper.getDownloadInfos(taskId);
+			}
 		}
 	}
 	
@@ -245,11 +250,18 @@ public class Downloader {
 				inputStream = conn.getInputStream();
 				byte[] buffer = new byte[4096];
 				int length = -1;
-				while((length = inputStream.read(buffer))!=-1)
+				// A server that ignores Range answers 200 with the whole file: skip to the resume point.
+				int skip = conn.getResponseCode() == HttpURLConnection.HTTP_PARTIAL ? 0 : startPos + compeleteSize;
+				while(skip > 0 && (length = inputStream.read(buffer, 0, Math.min(buffer.length, skip)))!=-1)
+					skip -= length;
+				// Only this range's missing bytes are written, never past endPos.
+				int left = endPos - startPos - compeleteSize + 1;
+				while(left > 0 && (length = inputStream.read(buffer, 0, Math.min(buffer.length, left)))!=-1)
 				{
 					//写入本地文件
 					threadfile.write(buffer,0,length);
 
+					left -= length;
 					compeleteSize += length;
 					// Progress is saved after every buffer, so a restart continues from the last
 					// chunk written.
@@ -279,9 +291,12 @@ public class Downloader {
 				e.printStackTrace();
 			}finally{
 				try{
-					inputStream.close();
-					threadfile.close();
-					conn.disconnect();
+					if(inputStream != null)
+						inputStream.close();
+					if(threadfile != null)
+						threadfile.close();
+					if(conn != null)
+						conn.disconnect();
 				}catch(Exception e){
 					e.printStackTrace();
 				}
