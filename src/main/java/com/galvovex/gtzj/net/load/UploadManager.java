@@ -43,7 +43,7 @@ public class UploadManager implements Manager {
 		return instance;
 	}
 
-	public void addUploadTask(String reqUrl, String reqData,
+	public synchronized void addUploadTask(String reqUrl, String reqData,
 			String filePath, int fileSize) {
 		Task task = new Task();
 		// The file path is the task id, so two tasks for one path share a key in downloaders.
@@ -69,7 +69,7 @@ public class UploadManager implements Manager {
 		context.sendBroadcast(intent);
 	}
 
-	private void startUpload() {
+	private synchronized void startUpload() {
 		int count = downloaders.size();
 		// Moves tasks from the head of the queue into the active map until BOUNDARY are active or
 		// the queue is empty.
@@ -91,7 +91,7 @@ public class UploadManager implements Manager {
 	}
 
 	@Override
-	public void reportProcess(String taskId, int fileSize, int completeSize) {
+	public synchronized void reportProcess(String taskId, int fileSize, int completeSize) {
 		sendBroadcast(taskId, fileSize, completeSize);
 		// The uploader is removed before startUpload so its slot is free for the next queued task.
 		if (fileSize == completeSize) {
