@@ -52,6 +52,7 @@ public class Uploader {
 	private static final int CALLBACK_MODE = 1;
 	private int mode;
 	private int state;
+	private volatile int runId;
 	/** 上载文件存放地址 */
 	private String localFile;
 	/** 上载请求地址 */
@@ -77,7 +78,7 @@ public class Uploader {
 		this.fileInfo = fileInfo;
 		this.threadCount = threadCount;
 
-		// The database file lives at the root of external storage.
+		// The database file lives at the root of external storage when it is mounted.
 		dbHelper = new DBHelper(this.context, getSDCardPath() + "/GTZJ.db", 1);
 		initUploader();
 		state = INIT;
@@ -107,9 +108,8 @@ public class Uploader {
 			return sdDir.toString();
 		}
 
-		// Returns null when external storage is not mounted, and the constructors then build the
-		// database path from it.
-		return null;
+		// Falls back to the app's internal files directory when external storage is not mounted.
+		return context.getFilesDir().toString();
 	}
 
 	private void initUploader() {
@@ -157,6 +157,7 @@ public class Uploader {
 			}
 		
 			state = UPLOADING;
+			runId++;
 			for (Info info : infos) {
 				new UploadThread(info.getTaskId(), info.getThreadId(),
 						info.getStartPos(), info.getEndPos(),
@@ -199,6 +200,7 @@ public class Uploader {
 		private int endPos;
 		private int compelete;
 		private String taskId;
+		private int run = runId;
 
 		public UploadThread(String taskId, int threadId, int startPos, int endPos, int compelete) {
 			this.taskId = taskId;
@@ -251,7 +253,7 @@ public class Uploader {
 				// The slice's bytes not yet sent: from startPos + compelete to endPos.
 				int count= endPos-startPos-compelete + 1;
 				bistream.skip(startPos + compelete);
-				while (count > 0) {
+				while (count > 0 && run == runId) {
 					int len = bistream.read(xmlData, 0, Math.min(LEN, count));
 					outputStream.write(xmlData, 0, len);
 					// A read shorter than LEN is taken as the end of this slice.
@@ -299,8 +301,14 @@ public class Uploader {
 					if (bistream != null) {
 						bistream.close();
 					}
+					if (outputStream != null) {
+						outputStream.close();
+					}
 				} catch (IOException e1) {
 					e1.printStackTrace();
+				}
+				if (connection != null) {
+					connection.disconnect();
 				}
 			}
 
@@ -338,11 +346,12 @@ public class Uploader {
 	}
 
 	/**
-	 * This only changes state, which lets upload() start threads again. Threads already running
-	 * never read state.
+	 * This changes state, which lets upload() start threads again. Threads already running stop
+	 * after their current chunk.
 	 */
 	public void pause() {
 		state = PAUSE;
+		runId++;
 	}
 
 	public void reset() {
