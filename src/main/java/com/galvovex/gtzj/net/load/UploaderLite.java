@@ -53,6 +53,8 @@ public class UploaderLite {
     private DBHelper dbHelper;
     private List<Info> infos;
     private int state;
+    private volatile int generation;
+    private int doneCount;
 
     private Handler handler;
     private Manager manager;
@@ -73,7 +75,7 @@ public class UploaderLite {
         this.localFile = localFile;
         this.fileInfo = fileInfo;
         this.threadCount = threadCount;
-        this.dbHelper = new DBHelper(this.context, context.getExternalFilesDir(null) + "/GTZJ.db", 1);
+        this.dbHelper = new DBHelper(this.context, (context.getExternalFilesDir(null) != null ? context.getExternalFilesDir(null) : context.getFilesDir()) + "/GTZJ.db", 1);
 
         // dbHelper must exist before this call, because initUploader reads and writes segments
         // through it.
@@ -90,7 +92,7 @@ public class UploaderLite {
         this.localFile = localFile;
         this.fileInfo = fileInfo;
         this.threadCount = threadCount;
-        this.dbHelper = new DBHelper(this.context, context.getExternalFilesDir(null) + "/GTZJ.db", 1);
+        this.dbHelper = new DBHelper(this.context, (context.getExternalFilesDir(null) != null ? context.getExternalFilesDir(null) : context.getFilesDir()) + "/GTZJ.db", 1);
 
         initUploader();
         this.state = INIT;
@@ -156,6 +158,10 @@ public class UploaderLite {
             if(state == UPLOADING)
                 return;
             state = UPLOADING;
+            synchronized (this) {
+                generation++;
+                doneCount = 0;
+            }
             for (Info info : infos) {
                 new UploadThread(info.getTaskId(), info.getThreadId(), info.getStartPos(), info.getEndPos(), info.getCompelete()).start();
             }
@@ -199,7 +205,9 @@ public class UploaderLite {
         private int tryTimes;
         private int attempt;
         private int interval;
+        private int gen;
         public UploadThread(String taskId, int threadId, int startPos, int endPos,int compelete){
+            this.gen = generation;
             this.attempt = 0;
             this.taskId = taskId;
             this.threadId = threadId;
@@ -217,7 +225,7 @@ public class UploaderLite {
             // attempt is post-incremented, so upload runs at most tryTimes (3) times. Failed
             // attempts are followed by sleeps of 60 s, 120 s and 240 s, including after the last
             // one. An interrupted sleep is swallowed and the interval is not doubled.
-            while(!result && this.attempt++ < this.tryTimes){
+            while(!result && this.gen == generation && this.attempt++ < this.tryTimes){
                 result = upload();
                 if(!result){
                     try {
@@ -250,7 +258,9 @@ public class UploaderLite {
                 int len = this.endPos - this.startPos + 1;
                 StringBuffer strbuf = new StringBuffer();
                 while (len > 0) {
-                    int hasRead = bis.read(lenth); // 获取读取的数据长度
+                    if (this.gen != generation)
+                        return false;
+                    int hasRead = bis.read(lenth, 0, Math.min(len, LEN)); // 获取读取的数据长度
                     // A read shorter than LEN ends the loop after this chunk is appended.
                     if(hasRead<LEN){
                         this.compelete += hasRead;
@@ -299,9 +309,12 @@ public class UploaderLite {
                 }
                 reader.close();
                 conn.disconnect();
-                // The stored segments are deleted only after the response has been fully read. Any
-                // exception before this point returns false and leads to a retry.
-                deleteTask(this.taskId);
+                // The stored segments are deleted only after every segment of this run has fully
+                // read its response. Any exception before this point returns false and leads to a retry.
+                synchronized (UploaderLite.this) {
+                    if (this.gen == generation && ++doneCount == infos.size())
+                        deleteTask(this.taskId);
+                }
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
