@@ -56,14 +56,14 @@ public class Notifier{
 	private Notification setNotifyProperties(Notification nt){
 		nt.audioStreamType = -1;//-1表示默认音频流
 
-		nt.defaults |= Notification.DEFAULT_VIBRATE;
+		nt.defaults &= ~Notification.DEFAULT_VIBRATE;
 
 		// 震动模式
 		long[] pattern = { 0, 100, 200, 300 };
 		nt.vibrate = pattern;
 
 		// 指示灯
-		nt.defaults |= Notification.DEFAULT_LIGHTS;
+		nt.defaults &= ~Notification.DEFAULT_LIGHTS;
 		nt.ledARGB =  0xFF00FF00;
 		nt.ledOnMS = 300; //闪光持续时间
 		nt.ledOffMS = 1000; //暂停时间
