@@ -50,7 +50,7 @@ public class AttachFileActivity extends JHZWBaseActivity {
 
     @Override
     public void initData() {
-
+        attachFileListFragment = new AttachFileListFragment();
     }
 
     @Override
@@ -77,8 +77,12 @@ public class AttachFileActivity extends JHZWBaseActivity {
                 setEable(true, true, true);
                 switchContent(attachFileListFragment, 2);
                 break;
-            case R.id.ll_weixin_file:
+            case R.id.ll_PendingPage:
                 setEable(true, true, false);
+                switchContent(attachFileListFragment, 2);
+                break;
+            case R.id.ll_receive:
+                setEable(false, true, true);
                 switchContent(attachFileListFragment, 2);
                 break;
         }
