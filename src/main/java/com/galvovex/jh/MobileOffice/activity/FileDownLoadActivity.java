@@ -37,6 +37,10 @@ public class FileDownLoadActivity extends AppCompatActivity {
         setContentView(R.layout.activity_file_down_load);
 
         progress_tv = (TextView) findViewById(R.id.progress_tv);
+        String extraUrl = getIntent().getStringExtra("url");
+        if (extraUrl != null) {
+            url = extraUrl;
+        }
 
 
     }
@@ -49,7 +53,8 @@ public class FileDownLoadActivity extends AppCompatActivity {
         HttpUtils httpUtils = new HttpUtils();
         if (!isDownloading) {
             isDownloading = true;
-            handler = httpUtils.download(url, path,
+            String target = getIntent().getStringExtra("target");
+            handler = httpUtils.download(url, target != null ? target : path,
                     true, // 如果目标文件存在，接着未完成的部分继续下载。服务器不支持RANGE时将从新下载。
                     true, // 如果从请求返回信息中获取到文件名，下载完成后自动重命名。
                     new RequestCallBack<File>() {
@@ -67,6 +72,7 @@ public class FileDownLoadActivity extends AppCompatActivity {
 
                         @Override
                         public void onSuccess(ResponseInfo<File> responseInfo) {
+                            isDownloading = false;
                             progress_tv.setText("下载完成-->" + responseInfo.result.getPath());
                             FileUtils.openFile(new File(responseInfo.result.getPath()), FileDownLoadActivity.this);
                             LoadWps(responseInfo.result.getPath());
@@ -74,6 +80,7 @@ public class FileDownLoadActivity extends AppCompatActivity {
 
                         @Override
                         public void onFailure(HttpException exception, String msg) {
+                            isDownloading = false;
                             progress_tv.setText("下载失败-->" + msg);
                         }
                     }
