@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -158,7 +159,7 @@ public class GwblDetailActivity extends JHZWBaseActivity {
                         String displayname = new SimpleDateFormat("yyyyMMddHHmm'.pdf'").format(new Date());
                         String localPath = ConfigManager.getDataPath() + displayname;
                         String downUrl = YCSZFBaseManager.ycszf4GFiledown + "?bizid=1&dataid=" + dataid
-                                + "&fileid=" + fileid + "&displayname=" + displayname + "&m_sessionid=" + GwblManager.getGUID()
+                                + "&fileid=" + fileid + "&displayname=" + Uri.encode(displayname) + "&m_sessionid=" + GwblManager.getGUID()
                                 + "&osflag=android";
                         ShowNormalFileActivity.actionStart(GwblDetailActivity.this, downUrl, localPath, Filetype);
                         runOnUiThread(new Runnable() {
@@ -191,8 +192,8 @@ public class GwblDetailActivity extends JHZWBaseActivity {
                             }
                         });
                     }
+                    break;
                 }
-                //没有break，继续执行106的处理
                 case 106: { //按fileid下载并打开文件
                     String fileid = (String) msg.obj;
                     if (!"".equals(fileid) && fileid != null) {
@@ -207,7 +208,7 @@ public class GwblDetailActivity extends JHZWBaseActivity {
                         }
                         String localPath = ConfigManager.getDataPath() + displayname;
                         String downUrl = YCSZFBaseManager.ycszf4GFiledown + "?bizid=1&dataid=" + dataid
-                                + "&fileid=" + fileid + "&displayname=" + displayname + "&m_sessionid=" + GwblManager.getGUID()
+                                + "&fileid=" + fileid + "&displayname=" + Uri.encode(displayname) + "&m_sessionid=" + GwblManager.getGUID()
                                 + "&osflag=android";
                         ShowNormalFileActivity.actionStart(GwblDetailActivity.this, downUrl, localPath, Filetype);
                         runOnUiThread(new Runnable() {
@@ -273,8 +274,11 @@ public class GwblDetailActivity extends JHZWBaseActivity {
                     }
                     break;
                 case 1: //隐藏软键盘
-                    ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
-                            .hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                    View focusView = getCurrentFocus();
+                    if (focusView != null) {
+                        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
+                                .hideSoftInputFromWindow(focusView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                    }
                     break;
                 default:
                     break;
@@ -345,6 +349,8 @@ public class GwblDetailActivity extends JHZWBaseActivity {
         bundle.putString("unitid", unitid);
         fragment.setArguments(bundle);
 
+        titleList.clear();
+        fragmentList.clear();
         titleList.add(tabNames[0]);
         fragmentList.add(fragment);
 
@@ -469,6 +475,9 @@ public class GwblDetailActivity extends JHZWBaseActivity {
         // 获取操作按钮
         getOperatorButton();
         //注册WPS广播
+        if (receiver != null) {
+            unregisterReceiver(receiver);
+        }
         receiver = new MyWpsReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("cn.wps.moffice.file.save");
@@ -822,7 +831,8 @@ public class GwblDetailActivity extends JHZWBaseActivity {
             gwblManager = new GwblManager(GwblDetailActivity.this);
 
             String rootUnitId = unitid;
-            String currPage = mapProperty.get("hidetabs").contains("persons") ? "units" : "persons";
+            String hidetabs = mapProperty.get("hidetabs");
+            String currPage = hidetabs != null && hidetabs.contains("persons") ? "units" : "persons";
             if (currOperator.getUrl().contains("unitlevel")) {
                 String unitParam = mapProperty.get("unitlevel");
                 if ("up".equals(unitParam)) { //显示直属上级单位
@@ -1063,7 +1073,7 @@ public class GwblDetailActivity extends JHZWBaseActivity {
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
-                        error.toString();
+                        Toast.makeText(GwblDetailActivity.this, "上传失败,请稍后重试！", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -1080,7 +1090,7 @@ public class GwblDetailActivity extends JHZWBaseActivity {
                 if (filepath != null) {
                     String fileOfGuid = filepath.substring(filepath.lastIndexOf(File.separator) + 1);
                     //文档临时文件
-                    if (fileOfGuid.contains(dataid)) {
+                    if (fileOfGuid.contains(dataid) && isInDataPath(filepath)) {
                         FileUtils.delFileOfDirectory(filepath);
                     }
                     //真实文件
