@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -70,6 +71,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.Format;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -149,6 +151,8 @@ public class GwblDetailActivity2 extends JHZWBaseActivity {
             bundle.putString("unitid", unitid);
             currf.setArguments(bundle);
 
+            titleList.clear();
+            fragmentList.clear();
             titleList.add(tabNames[0]);
             fragmentList.add(currf);
             fileTypeOfDoc=new ArrayList<>();
@@ -349,6 +353,9 @@ public class GwblDetailActivity2 extends JHZWBaseActivity {
         getOperatorButton();
 
         // 注册接收wps返回的信息的广播
+        if (this.receiver != null) {
+            this.unregisterReceiver(receiver);
+        }
         this.receiver = new MyWpsReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("cn.wps.moffice.file.save");
@@ -433,7 +440,7 @@ public class GwblDetailActivity2 extends JHZWBaseActivity {
                         });
 
                     }
-                    // 继续按正文文件处理
+                    break;
                 case 106:
                     final String fDFILE = (String) msg.obj;
                     if (fDFILE == null || fDFILE.isEmpty()) {
@@ -472,7 +479,7 @@ public class GwblDetailActivity2 extends JHZWBaseActivity {
                             return;
                         }
 
-                        String wurl =  YCSZFBaseManager.ycszf4GFiledown + "?bizid="+SendOrReceiveFlag+"&dataid="+dataid+"&fileid="+fDFILE + "&displayname=" + LocalFileName + "&m_sessionid=" + GwblManager.getGUID() + "&osflag=android";
+                        String wurl =  YCSZFBaseManager.ycszf4GFiledown + "?bizid="+SendOrReceiveFlag+"&dataid="+dataid+"&fileid="+fDFILE + "&displayname=" + Uri.encode(LocalFileName) + "&m_sessionid=" + GwblManager.getGUID() + "&osflag=android";
 
                         ShowNormalFileActivity.actionStart(GwblDetailActivity2.this, wurl, LocalFilePath,
                                 Filetype);
@@ -499,7 +506,7 @@ public class GwblDetailActivity2 extends JHZWBaseActivity {
                         String LocalFileName = formatter.format(new java.util.Date());
 
                         String LocalFilePath = ConfigManager.getDataPath() + LocalFileName;
-                        String wurl =  YCSZFBaseManager.ycszf4GFiledown + "?bizid="+SendOrReceiveFlag+"&dataid="+dataid+"&fileid="+fDFILE2 + "&displayname=" + LocalFileName + "&m_sessionid=" + GwblManager.getGUID() + "&osflag=android";
+                        String wurl =  YCSZFBaseManager.ycszf4GFiledown + "?bizid="+SendOrReceiveFlag+"&dataid="+dataid+"&fileid="+fDFILE2 + "&displayname=" + Uri.encode(LocalFileName) + "&m_sessionid=" + GwblManager.getGUID() + "&osflag=android";
 
                         ShowNormalFileActivity.actionStart(GwblDetailActivity2.this, wurl, LocalFilePath,
                                 Filetype);
@@ -685,7 +692,8 @@ public class GwblDetailActivity2 extends JHZWBaseActivity {
             //加载dialog
             dialog = com.dou361.dialogui.DialogUIUtils.showLoading(this, "加载中...", false, false, true, true).show();
             String targettype = "units";
-            if (request2Group.get("hidetabs").contains("persons")){
+            String hidetabs = request2Group.get("hidetabs");
+            if (hidetabs != null && hidetabs.contains("persons")){
                 targettype = "units";
             }else {
                 targettype = "persons";
@@ -1155,6 +1163,16 @@ public class GwblDetailActivity2 extends JHZWBaseActivity {
 
     }
 
+    private boolean isInDataPath(String path) {
+        if (TextUtils.isEmpty(path)) return false;
+        try {
+            String base = new File(ConfigManager.getDataPath()).getCanonicalPath() + File.separator;
+            return new File(path).getCanonicalPath().startsWith(base);
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
 
     @Override
     public void onDestroy() {
@@ -1175,6 +1193,9 @@ public class GwblDetailActivity2 extends JHZWBaseActivity {
             String action = intent.getAction();
             if (action.equals("cn.wps.moffice.file.save")) {
                 final String filepath = intent.getStringExtra("SavePath");
+                if (!isInDataPath(filepath)) {
+                    return;
+                }
                 GwblManager upLoadManager = new GwblManager(
                         GwblDetailActivity2.this);
                 upLoadManager.upLoadFileToServer(handler, filepath, 1,
@@ -1190,6 +1211,8 @@ public class GwblDetailActivity2 extends JHZWBaseActivity {
                             @Override
                             public void onFailure(HttpException e, String s) {
                                 String errorText = e.toString();
+                                Toast.makeText(GwblDetailActivity2.this,
+                                        "上传失败,请稍后重试！", Toast.LENGTH_LONG).show();
 
                             }
 
@@ -1204,10 +1227,14 @@ public class GwblDetailActivity2 extends JHZWBaseActivity {
             if (action.equals("cn.wps.moffice.file.close")) {
                 String closeFilePath = intent.getStringExtra("CloseFile");
                 // 删除掉保存的文件
-                FileUtils.delFileOfDirectory(closeFilePath);
+                if (isInDataPath(closeFilePath)) {
+                    FileUtils.delFileOfDirectory(closeFilePath);
+                }
                 String closeString = closeFilePath.substring(closeFilePath.lastIndexOf(File.separator) + 1);
 
-                FileUtils.delFileOfDirectory(ConfigManager.getDataPath() + closeString);
+                if (isInDataPath(ConfigManager.getDataPath() + closeString)) {
+                    FileUtils.delFileOfDirectory(ConfigManager.getDataPath() + closeString);
+                }
                 // 应用在后台时，将当前activity呼起到前台
                 Utils mUtils = new Utils ();
                 if(mUtils.isAppIsInBackground(GwblDetailActivity2.this)){
