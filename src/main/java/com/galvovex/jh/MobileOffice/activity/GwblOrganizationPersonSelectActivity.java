@@ -141,8 +141,8 @@ public class GwblOrganizationPersonSelectActivity extends JHZWBaseActivity {
                     nodeSelected.append(",");
                 }
             } else if (node.getUsertype().equals("2")) {
-                if (!CombineNodeList.contains(node.getId())) {
-                    CombineNodeList.add(node.getLoginname());
+                if (!CombineNodeList.contains(String.valueOf(node.getId()))) {
+                    CombineNodeList.add(String.valueOf(node.getId()));
                     nodeSelected.append(node.getId());
                     nodeSelected.append("_" + node.getLoginname());
                     nodeSelected.append("_" + node.getName());
