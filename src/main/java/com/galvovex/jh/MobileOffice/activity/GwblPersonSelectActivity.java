@@ -263,6 +263,7 @@ public class GwblPersonSelectActivity extends JHZWBaseActivity {
                 if (org.apache.commons.lang.StringUtils.isBlank(et_tishixinxi.getText().toString())) {
                     ToastUtil.showMessage(GwblPersonSelectActivity.this, "请输入提示信息!");
                     et_tishixinxi.requestFocus();
+                    mLastClickTime = 0;
                     return;
                 } else {
                     sendWays = sendWays.substring(0, sendWays.length() - 1);
