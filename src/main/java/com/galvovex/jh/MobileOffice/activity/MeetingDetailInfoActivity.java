@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -147,7 +148,7 @@ public class MeetingDetailInfoActivity extends JHZWBaseActivity {
                         final String wpspath = ConfigManager.getDataPath() + fileName;
                         // The query string is concatenated without encoding. fileName is digits
                         // plus an extension, but getFile goes in exactly as received.
-                        String Url = YCSZFBaseManager.ycszf4GFiledown + "?bizid=1&dataid=" + dataid + "&fileid=" + getFile + "&displayname=" + fileName + "&m_sessionid=" + GwblManager.getGUID() + "&osflag=android";
+                        String Url = YCSZFBaseManager.ycszf4GFiledown + "?bizid=1&dataid=" + dataid + "&fileid=" + getFile + "&displayname=" + Uri.encode(fileName) + "&m_sessionid=" + GwblManager.getGUID() + "&osflag=android";
                         ShowNormalFileActivity.actionStart(MeetingDetailInfoActivity.this, Url, wpspath,Filetype);
                         runOnUiThread(new Runnable() {
                             @Override
@@ -182,7 +183,7 @@ public class MeetingDetailInfoActivity extends JHZWBaseActivity {
                     }
 
                         final String wpspath = ConfigManager.getDataPath() + fileName;
-                        String Url = YCSZFBaseManager.ycszf4GFiledown + "?bizid=1&dataid=" + dataid + "&fileid=" + fileId + "&displayname=" + fileName + "&m_sessionid=" + GwblManager.getGUID() + "&osflag=android";
+                        String Url = YCSZFBaseManager.ycszf4GFiledown + "?bizid=1&dataid=" + dataid + "&fileid=" + fileId + "&displayname=" + Uri.encode(fileName) + "&m_sessionid=" + GwblManager.getGUID() + "&osflag=android";
                         ShowNormalFileActivity.actionStart(MeetingDetailInfoActivity.this, Url, wpspath,Filetype);
                         runOnUiThread(new Runnable() {
                             @Override
@@ -271,7 +272,10 @@ public class MeetingDetailInfoActivity extends JHZWBaseActivity {
      *
      */
     public static void actionStart(Context context, String oatitle, String dataid, String unitid) {
-        Intent intent = new Intent(context, GwblDetailOfChulidaData.class);
+        Intent intent = new Intent(context, MeetingDetailInfoActivity.class);
+        intent.putExtra("oatitle", oatitle);
+        intent.putExtra("dataid", dataid);
+        intent.putExtra("unitid", unitid);
         context.startActivity(intent);
     }
 
@@ -301,6 +305,8 @@ public class MeetingDetailInfoActivity extends JHZWBaseActivity {
     private void setFragment() {
         // 初始化处理单、办理详情
         tabNames = getResources().getStringArray(R.array.form_meeting_detail_tab_name);
+        titleList.clear();
+        fragmentList.clear();
          JHZWBaseFragment fragment = MeetingFragmentFormChuLiDan.newInstance();
 
         if (fragment == null)
@@ -370,6 +376,9 @@ public class MeetingDetailInfoActivity extends JHZWBaseActivity {
         switch (v.getId()) {
             case R.id.ib_back:
                 finish();
+                break;
+            case R.id.bt_cld_edit:
+                DoOperatorEdit();
                 break;
             default:
                 break;
@@ -714,7 +723,7 @@ public class MeetingDetailInfoActivity extends JHZWBaseActivity {
             // opens in "units" mode; otherwise it opens in "persons" mode.
             String hidetabs = requestUrlMap.get("hidetabs");
             String type = "persons";
-            if (hidetabs.contains("persons")) {
+            if (hidetabs != null && hidetabs.contains("persons")) {
                 if (currOperator.getUrl().contains("unitlevel")) {// 说明是向上 某级主管单位
                     String unitlevel = requestUrlMap.get("unitlevel");
                     // With unitlevel=up, the target is the supervisor unit from the login info.
@@ -855,7 +864,9 @@ public class MeetingDetailInfoActivity extends JHZWBaseActivity {
     private void setEditFieldSendByBroadcast(final String editfields) {
         // With no editable fields, the save button is hidden and no edit broadcast is sent.
         if (TextUtils.isEmpty(editfields)) {
-            bt_cld_save.setVisibility(View.GONE);
+            if (bt_cld_save != null) {
+                bt_cld_save.setVisibility(View.GONE);
+            }
             return;
         }
         // bt_cld_edit 保存button的operator对象
