@@ -48,7 +48,8 @@ public abstract class JHZWBaseFragment extends BaseFragment implements UiOperati
 
 
     protected void startLoadingDialog(String msg){
-        // Only the latest dialog is held. closeLoadingDialog() dismisses just that one.
+        // Only the latest dialog is held, so an earlier one is dismissed first.
+        closeLoadingDialog();
         AuditOpinionDialog = DialogUIUtils.showLoading(baseActivity, msg, false, false, true, true).show();
     }
 
