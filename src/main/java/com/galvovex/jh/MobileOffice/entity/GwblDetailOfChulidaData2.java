@@ -125,9 +125,9 @@ public class GwblDetailOfChulidaData2 implements Serializable {
 
 
     /**
-     * One element of the headers array. It is not Serializable, unlike the enclosing class.
+     * One element of the headers array. It is Serializable, like the enclosing class.
      */
-    public static class HeadersBean {
+    public static class HeadersBean implements Serializable {
 
 
 
@@ -234,7 +234,7 @@ public class GwblDetailOfChulidaData2 implements Serializable {
 
         }
 
-        public static class BufferBean {
+        public static class BufferBean implements Serializable {
 
             public boolean isFull() {
                 return full;
@@ -309,7 +309,7 @@ public class GwblDetailOfChulidaData2 implements Serializable {
 
         }
 
-        public static class ElementsBean {
+        public static class ElementsBean implements Serializable {
             /**
              * parameterCount : 0
              * name : charset
