@@ -100,9 +100,9 @@ public class GwblDetailOfMemoData implements Serializable {
          * createtime : 2017-12-6 08:21
          */
 
-        public int id;
+        public long id;
         public int unitid;
-        public int sid;
+        public long sid;
         public String receivetime;
         public String receiverid;
         public String receivername;
@@ -180,7 +180,7 @@ public class GwblDetailOfMemoData implements Serializable {
              * receivertexts : null
              */
 
-            public int id;
+            public long id;
             public int unitid;
             public String unitname;
             public String title;
