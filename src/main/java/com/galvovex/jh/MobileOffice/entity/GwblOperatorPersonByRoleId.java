@@ -141,7 +141,7 @@ public class GwblOperatorPersonByRoleId implements Serializable{
      * underscores included. Absent keys leave primitives at 0 or false, which cannot be told apart
      * from a zero or false that was actually sent.
      */
-    public static class PropertiesBean {
+    public static class PropertiesBean implements Serializable {
 
         private String ALIAS_NAME;
         /**
