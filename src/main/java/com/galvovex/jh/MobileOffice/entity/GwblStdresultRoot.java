@@ -134,7 +134,7 @@ public class GwblStdresultRoot implements Serializable {
      * Holds total exactly as sent plus the list of rows. Nothing here ties total to rows.size(),
      * and rows is null, not empty, when its key is absent.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private int total;
         private List<RowsBean> rows;
@@ -202,7 +202,7 @@ public class GwblStdresultRoot implements Serializable {
          * One element of rows. Field names double as JSON keys, and each declared type decides how
          * Gson reads the matching value.
          */
-        public static class RowsBean {
+        public static class RowsBean implements Serializable {
 
             private String unitname;
             private int s$$bizid;
@@ -808,7 +808,7 @@ public class GwblStdresultRoot implements Serializable {
     /**
      * One response header with its value split into elements, shaped like the sample below.
      */
-    public static class HeadersBean {
+    public static class HeadersBean implements Serializable {
         /**
          * valuePos : 0
          * name : Content-Type
@@ -910,7 +910,7 @@ public class GwblStdresultRoot implements Serializable {
          * Both flags stay false when their keys are absent, so a partial buffer entry reads as
          * neither empty nor full.
          */
-        public static class BufferBean {
+        public static class BufferBean implements Serializable {
             /**
              * empty : false
              * full : true
@@ -975,7 +975,7 @@ public class GwblStdresultRoot implements Serializable {
             }
         }
 
-        public static class ElementsBean {
+        public static class ElementsBean implements Serializable {
             /**
              * parameterCount : 0
              * name : application/json
