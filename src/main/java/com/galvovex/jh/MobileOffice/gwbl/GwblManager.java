@@ -2696,6 +2696,8 @@ public class GwblManager extends YCSZFBaseManager {
                 // GwblDetailShyjStep2Data.
                 JSONArray jsonArray = new JSONArray(str);
                 for (int i = 0; i < jsonArray.length(); i++) {
+                    shyjs = new ArrayList<GwblDetailShyjStep2Data>();
+                    qfyjs = new ArrayList<GwblDetailShyjStep2Data>();
                     String shyj = jsonArray.getString(i);
                     GwblDetailShyjStep1DataAuto gwblshyjs = gson.fromJson(shyj, GwblDetailShyjStep1DataAuto.class);
                     String stringshyj = gwblshyjs.getShyj();
@@ -3091,7 +3093,6 @@ public class GwblManager extends YCSZFBaseManager {
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            params.addQueryStringParameter(entry.getKey(), entry.getValue());
         }
         String target = ycszfServer4GmobileUrl;
         HttpMethod httpMethod = HttpMethod.GET;
@@ -3253,7 +3254,6 @@ public class GwblManager extends YCSZFBaseManager {
                 } else {
                     params.addQueryStringParameter(entry.getKey(), entry.getValue());
                 }
-                params.addQueryStringParameter(entry.getKey(), entry.getValue());
             }
         } catch (UnsupportedEncodingException e1) {
             e1.printStackTrace();
