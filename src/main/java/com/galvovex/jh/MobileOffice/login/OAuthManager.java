@@ -196,12 +196,15 @@ public class OAuthManager extends YCSZFBaseManager{
 			}
 		} 
 		catch (IOException e1) {
+			exceptionMsg = e1.toString();
 			e1.printStackTrace();
 		}
 		catch (HttpException e) {
+			exceptionMsg = e.toString();
 			e.printStackTrace();
 		}
 		catch (NullPointerException e){
+			exceptionMsg = e.toString();
 			e.printStackTrace();
 		}
 	}
@@ -240,7 +243,15 @@ public class OAuthManager extends YCSZFBaseManager{
 				
 					YCSZFBaseManager.setUserInfo(old);//保存
 					YCSZFBaseManager.setGUID(authResponse.getData().getData().getM_sessionid());
+					exceptionMsg = null;
 					doGetUserInfo(YCSZFBaseManager.getGUID());
+					if (exceptionMsg != null) {
+						result = 1002;
+						Bundle errBundle = new Bundle();
+						errBundle.putString("errMsg", exceptionMsg);
+						bundle = errBundle;
+						break;
+					}
 
 					YCSZFBaseManager.setUserId(userId);
 					
