@@ -87,7 +87,7 @@ public class TreeHelper {
                     isExpand = (String) field.get(t);
                 }
                 if (id == -1 && pId == -1 && label == null && loginname == null && isExpand == null) {
-                    break;
+                    continue;
                 }
 
             }
