@@ -67,9 +67,10 @@ public class DownloadAlertDialog extends AlertDialog
         {
             super.handleMessage(msg);
 
-            // If the tracked dialog is not showing, the first message shows it, dismisses it and
-            // releases it. Every later message is then ignored.
-            if (mAlerter != null && !Thread.currentThread().isInterrupted() && mAlerter.isShowing())
+            // If the tracked dialog is not showing although its load dialog is enabled, the first
+            // message shows it, dismisses it and releases it. Every later message is then ignored.
+            if (mAlerter != null && !Thread.currentThread().isInterrupted()
+                    && (mAlerter.isShowing() || !mAlerter.showLoadDlg))
             {
                 switch (msg.what)
                 {
@@ -288,6 +289,7 @@ public class DownloadAlertDialog extends AlertDialog
 
                     try
                     {
+                        file.setWritable(true);
                         outputStream = new FileOutputStream(file);
                         Date startTime = new Date();
 
