@@ -64,6 +64,7 @@ public class JsonTest {
             open += 1;
             int close = str.indexOf("\"", open);
             if (close <= 0) {
+                result += str.substring(open - 1);
                 break;
             }
             try {
