@@ -73,8 +73,11 @@ public class LogUtil {
 				}
 				FileOutputStream fos = new FileOutputStream("/sdcard/crash/"
 						+ fileName, true);
-				fos.write(sb.toString().getBytes());
-				fos.close();
+				try {
+					fos.write(sb.toString().getBytes());
+				} finally {
+					fos.close();
+				}
 			}
 			return fileName;
 		} catch (Exception e) {
