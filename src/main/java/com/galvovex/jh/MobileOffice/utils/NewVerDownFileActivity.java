@@ -143,13 +143,20 @@ public class NewVerDownFileActivity extends JHZWBaseActivity {
                     if (dialogProgress != null) {
                         dialogProgress.dismiss();
                     }
+                    if (pd != null) {
+                        pd.dismiss();
+                    }
                     File tempFile = new File(target);
                     FileUtils.openFileOfApk(tempFile, NewVerDownFileActivity.this);
                     finish();
                     break;
                 case 201:
+                    if (dialogProgress != null) {
+                        dialogProgress.dismiss();
+                    }
                     if(pd!=null){
                         dismissWaitingDialog();
+                        pd.dismiss();
                     }
                     if (downloadType.equals("newver")) {
                         Toast.makeText(getApplicationContext(), "新版本下载失败,请稍后重试！", Toast.LENGTH_LONG).show();
