@@ -47,6 +47,10 @@ public class OutputActivity {
                 // 显示行号
                 System.out.println("line " + line + ": " + tempString);
                 int index = tempString.indexOf(":");
+                if(index == -1){
+                	line++;
+                	continue;
+                }
                 int endIndex = tempString.indexOf(":",index + 1);
                 String key = tempString.substring(0,index);
                 String label = tempString.substring(index + 1);
@@ -68,7 +72,7 @@ public class OutputActivity {
             }
             reader.close();
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             if (reader != null) {
                 try {
@@ -117,8 +121,8 @@ public class OutputActivity {
 						break;
 					}
 				}
-				strHead1 = strHead1.substring(0,strHead1.length() - 1) + ";";
-				strHead2 = strHead2.substring(0,strHead2.length() - 1) + ";";
+				strHead1 = strHead1.endsWith(",") ? strHead1.substring(0,strHead1.length() - 1) + ";" : "";
+				strHead2 = strHead2.endsWith(",") ? strHead2.substring(0,strHead2.length() - 1) + ";" : "";
 				out.write(strHead1.getBytes());
 				out.write(new String("\r\n").getBytes());
 				out.write(strHead2.getBytes());
@@ -144,6 +148,7 @@ public class OutputActivity {
 						strToWrite = "tv_" + key + " = findView(R.id.tv_" + key + ");";
 						break;	
 					default:
+						strToWrite = "";
 						break;
 					}
 					out.write(strToWrite.getBytes());
@@ -186,6 +191,7 @@ public class OutputActivity {
 						strToWrite = "String " + key + " = (String) tv_" + key + ".getTag();";
 						break;
 					default:
+						strToWrite = "";
 						break;
 					}
 					idStr += key + ",";
