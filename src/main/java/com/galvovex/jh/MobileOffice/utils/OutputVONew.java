@@ -53,6 +53,10 @@ public class OutputVONew {
 				// 显示行号
 				System.out.println("line " + line + ": " + tempString);
 				int first = tempString.indexOf(":");
+				if (first == -1) {
+					line++;
+					continue;
+				}
 				int second = tempString.indexOf(":", first+1);
 				int inputType = 0;
 				String key = tempString.substring(0,first);
@@ -70,7 +74,7 @@ public class OutputVONew {
 			}
 			reader.close();
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			if (reader != null) {
 				try {
