@@ -46,6 +46,7 @@ public class ShowNormalFileActivity extends JHZWBaseActivity {
     private ProgressBar progressBar;
     private TextView text;
     private ProgressDialog pd;
+    private Dialog wpsDialog;
     private RelativeLayout rl_download,rl_ofd;
     private OFDView ofdView;
     private int totalFileSize = 0;
@@ -112,8 +113,10 @@ if (FileUtils.getfFileType(target).equals("ofd")){
             break;
     }
     // Every non-OFD path ends here, including types that match no case, because the file opens in
-    // another app.
-    finish();
+    // another app. While the WPS install offer is showing, the screen stays until it is answered.
+    if (wpsDialog == null) {
+        finish();
+    }
 }
 
                     break;
@@ -121,7 +124,7 @@ if (FileUtils.getfFileType(target).equals("ofd")){
                 case 201:
                     if (pd != null) {
                         // 关闭等待对话框
-                        dismissWaitingDialog();
+                        pd.dismiss();
                     }
                     Toast.makeText(getApplicationContext(), "下载失败,请稍后重试！", Toast.LENGTH_LONG).show();
                     finish();
@@ -247,6 +250,7 @@ if (FileUtils.getfFileType(target).equals("ofd")){
             // With no WPS installed, offer the store page for it instead.
             final View view = View.inflate(this, R.layout.dialog_wps_download_layout, null);
             final Dialog dialog_insert = DialogUIUtils.showCustomAlert(this, view, Gravity.CENTER, true, false).show();
+            wpsDialog = dialog_insert;
             view.findViewById(R.id.btn_insert_opinion_ok).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -254,6 +258,7 @@ if (FileUtils.getfFileType(target).equals("ofd")){
                     Uri uri = Uri.parse("market://details?id=cn.wps.moffice_eng");
                     Intent it = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(it);
+                    finish();
                 }
             });
 
@@ -261,6 +266,7 @@ if (FileUtils.getfFileType(target).equals("ofd")){
                 @Override
                 public void onClick(View v) {
                     DialogUIUtils.dismiss(dialog_insert);
+                    finish();
                 }
             });
         }
