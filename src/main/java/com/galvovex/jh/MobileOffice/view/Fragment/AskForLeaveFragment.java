@@ -382,7 +382,19 @@ public class AskForLeaveFragment extends JHZWBaseFragment {
         // A new manager is built on every fetch. The history and approval calls use whichever
         // instance was built last.
         gwblManager=new GwblManager(getActivity());
-        gwblManager.getAskForLeaveList(pageNum,104,20,handler);
+        final int page = pageNum;
+        gwblManager.getAskForLeaveList(pageNum,104,20,new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                // A load-more reply that arrives after a refresh reset the counter to page 1 is
+                // dropped; it only ends the load-more state.
+                if (msg.what == 144 && page > 1 && AskForLeaveFragment.this.pageNum == 1) {
+                    listView.onBottomComplete();
+                    return;
+                }
+                handler.handleMessage(msg);
+            }
+        });
     }
 
 
@@ -402,6 +414,17 @@ public class AskForLeaveFragment extends JHZWBaseFragment {
         }else{
             isHasMore = true;
             list.addAll(rows);
+        }
+        // A search with matches is applied again to the new rows. After an approval findList is
+        // empty and the full list is shown, so it stays empty.
+        String query = mSearchView.getQuery().toString();
+        if (!TextUtils.isEmpty(query) && findList.size() > 0) {
+            findList.clear();
+            for (AskForLeaveListData.Data.Rows data : list) {
+                if (StringUtils.isNotEmpty(data.name) && data.name.indexOf(query) >= 0) {
+                    findList.add(data);
+                }
+            }
         }
 
         askForLeaveListAdapter.notifyDataSetChanged();
@@ -441,6 +464,7 @@ public class AskForLeaveFragment extends JHZWBaseFragment {
                         ToastUtil.showMessage(getActivity(), "操作成功!");
                         // After a successful approval the list reloads from page 1 with a fresh
                         // adapter.
+                        findList.clear();
                         lazyLoad();//审批完成，刷新列表
                     }else{
                         ToastUtil.showMessage(baseActivity, "操作失败!");
