@@ -97,10 +97,11 @@ public class AttachFileListFragment extends JHZWBaseFragment {
                 // substring test, and null entries are skipped.
                 findList.clear();
                 if(TextUtils.isEmpty(newText)){
-                    // An empty query rebinds the full list and reloads the current page, so the
+                    // An empty query rebinds the full list and reloads from the first page, so the
                     // display returns to unfiltered data.
                     fileListDisplayAdapter = new FileListDisplayAdapter(getActivity(), list);
                     listView.setAdapter(fileListDisplayAdapter);
+                    pageNum = 1;
                     getList(pageNum);
                 }else{
                     findList.clear();
@@ -268,6 +269,15 @@ public class AttachFileListFragment extends JHZWBaseFragment {
                 list.clear();
             isHasMore = true;
             list.addAll(ret);
+        }
+        String query = mSearchView.getQuery().toString();
+        if (!TextUtils.isEmpty(query)) {
+            findList.clear();
+            for (String item : list) {
+                if (item != null && item.contains(query)) {
+                    findList.add(item);
+                }
+            }
         }
         fileListDisplayAdapter.notifyDataSetChanged();
         listView.setHasMore(isHasMore);
