@@ -104,10 +104,10 @@ public class DocExchangePageFragment extends JHZWBaseFragment {
                 if (TextUtils.isEmpty(newText)) {
 
 
-                    // An empty query rebinds the full list and requests the current page number
-                    // again.
+                    // An empty query rebinds the full list and reloads it from page 1.
                     ReceiveDocAdapter = new GwblSendDocAdapter(getActivity(), list);
                     listView.setAdapter(ReceiveDocAdapter);
+                    pageNum = 1;
                     getList(pageNum);
 
                 } else {
@@ -342,6 +342,7 @@ public class DocExchangePageFragment extends JHZWBaseFragment {
         // Page 1 replaces the rows, and later pages append.
         if (pageNum == 1) {
             list.clear();
+            date = "";
         }
         // A null or empty page turns off loading more.
         if (rows == null || rows.size() == 0) {
@@ -351,6 +352,15 @@ public class DocExchangePageFragment extends JHZWBaseFragment {
             setListItemDate(rows);
             isHasMore = true;
             list.addAll(rows);
+        }
+        String query = mSearchView.getQuery().toString();
+        if (!TextUtils.isEmpty(query)) {
+            findList.clear();
+            for (GwblStdresultRoot.DataBean.RowsBean rowsBean : list) {
+                if (StringUtils.isNotEmpty(rowsBean.getOa_title()) && rowsBean.getOa_title().indexOf(query) >= 0) {
+                    findList.add(rowsBean);
+                }
+            }
         }
         ReceiveDocAdapter.notifyDataSetChanged();
         listView.setHasMore(isHasMore);
@@ -371,16 +381,17 @@ public class DocExchangePageFragment extends JHZWBaseFragment {
     /**
      * Cuts createtime down to its date. The first row of each new day gets type 1, and rows that
      * repeat the previous day get type 0. date persists across pages, so a page that opens on the
-     * same day as the row before it starts with type 0. A single-row page is always type 1 and
-     * leaves date unchanged.
+     * same day as the row before it starts with type 0. A single-row page is grouped the same way.
      */
     private void setListItemDate(List<GwblStdresultRoot.DataBean.RowsBean> listItem) {
         if (listItem.size() == 0) {
             return;
         }
         if (listItem.size() == 1) {
-            listItem.get(0).setCreatetime(DateTimeUtil.formatDate(listItem.get(0).getCreatetime(), DateTimeUtil.DateFormat.YYYY_MM_DD_hh_mm_ss, DateTimeUtil.DateFormat.YYYY_MM_DD));
-            listItem.get(0).setType(1);
+            String createTime = DateTimeUtil.formatDate(listItem.get(0).getCreatetime(), DateTimeUtil.DateFormat.YYYY_MM_DD_hh_mm_ss, DateTimeUtil.DateFormat.YYYY_MM_DD);
+            listItem.get(0).setCreatetime(createTime);
+            listItem.get(0).setType(date.equals(createTime) ? 0 : 1);
+            date = createTime;
             return;
         }
         for (int i = 0; i < listItem.size(); i++) {
