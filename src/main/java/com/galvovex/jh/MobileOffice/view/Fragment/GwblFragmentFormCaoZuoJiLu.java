@@ -181,7 +181,9 @@ public final class GwblFragmentFormCaoZuoJiLu extends JHZWBaseFragment {
             isHasMore = true;
             list.addAll(rows);
         }
-        gwblOperatingHistoryAdapter.notifyDataSetChanged();
+        if (gwblOperatingHistoryAdapter != null) {
+            gwblOperatingHistoryAdapter.notifyDataSetChanged();
+        }
         listView.setHasMore(isHasMore);
         if (pageNum == 1) {
             listView.onDropDownComplete();
