@@ -346,7 +346,7 @@ public final class GwblFragmentFormChuLiDan2  extends JHZWBaseFragment {
             }
         }
 
-        if("shyj".equals(opinionType)) {
+        if("bljg".equals(opinionType)) {
             listOpinionShyj = listOpinion;
             gwblOpinionAdapter = new GwblOpinionOfCLDAdapter(baseActivity, listOpinionShyj);
             listViewOpinionShyj.setAdapter(gwblOpinionAdapter);
@@ -357,7 +357,7 @@ public final class GwblFragmentFormChuLiDan2  extends JHZWBaseFragment {
                     if(isCanEditbljg == 0){
                         return;
                     }
-                    OperatorMyopinionType = "shyj";
+                    OperatorMyopinionType = "bljg";
                     myopinionLists = new ArrayList<>();
                     getMyopinions(OperatorMyopinionType);
                 }
@@ -1147,7 +1147,7 @@ public final class GwblFragmentFormChuLiDan2  extends JHZWBaseFragment {
                 bean.setUnitName(tv_value_unitName.getText().toString().trim());
             }else if(field.equals("cpy")){
                 sf.append("cpy,");
-                bean.setCpy(Integer.valueOf(printcount.getText().toString()));
+                bean.setCpy(Integer.valueOf(TextUtils.isEmpty(printcount.getText().toString())?"0":printcount.getText().toString()));
             }else if(field.equals("djsj")){
                 sf.append("djsj,");
                 bean.setDjsj(tv_value_receive_swrq.getText().toString());
