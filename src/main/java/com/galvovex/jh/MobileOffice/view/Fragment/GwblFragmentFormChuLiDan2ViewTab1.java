@@ -315,7 +315,7 @@ public class GwblFragmentFormChuLiDan2ViewTab1 extends JHZWBaseFragment {
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             //点击每个item后的操作
                             if(isCanEditshyj==0) return;
-                            OperatorMyopinionType = "Shyj";
+                            OperatorMyopinionType = "shyj";
 
                             myopinionLists= new ArrayList<>();
                                 getMyopinions(OperatorMyopinionType);
@@ -448,7 +448,6 @@ public class GwblFragmentFormChuLiDan2ViewTab1 extends JHZWBaseFragment {
                             // one sent with a save broadcast. setEnableShyjWhenUnitidChange
                             // compares the two.
                             currUnitId = String.valueOf(ids);
-                            setEnableShyjWhenUnitidChange();//单击按钮后，若unitid改变意见区域不可编辑
                             ((GwblDetailActivity2) baseActivity).setCurrUnitId(currUnitId);
                             setShryjByPageButtonClick();//根据单击的按钮，显示意见和另为单位单据的formheader给标题
 
@@ -456,6 +455,7 @@ public class GwblFragmentFormChuLiDan2ViewTab1 extends JHZWBaseFragment {
                             // time a unit is chosen.
                             editfieldslist = YCSZFBaseManager.filedConfig.split(",");
                             SetFieldsEnable(true);
+                            setEnableShyjWhenUnitidChange();//单击按钮后，若unitid改变意见区域不可编辑
                             // Posting, even with zero delay, defers the scroll until this click
                             // has been handled, so the view returns to the top after the lists
                             // have been replaced.
@@ -745,6 +745,9 @@ public class GwblFragmentFormChuLiDan2ViewTab1 extends JHZWBaseFragment {
                     gwblManager = new GwblManager(baseActivity);
                     gwblManager.DoInsertMyopinion(handler, SendOrReceiveFlag, dataid, insert_input,
                             OperatorMyopinionType,unitid, String.valueOf(currPage), buttonOper.getText());
+                } else {
+                    ToastUtil.showMessage(baseActivity, "未获取到办理节点!");
+                    return;
                 }
                 DialogUIUtils.dismiss(dialog_insert);
                 // Hidden after 500 ms so it runs once the dialog has gone.
@@ -986,6 +989,10 @@ public class GwblFragmentFormChuLiDan2ViewTab1 extends JHZWBaseFragment {
             @Override
             public void onClick(View v) {
                 editShyjTest = etEditShyj1.getText().toString();
+                if (buttonOper == null) {
+                    ToastUtil.showMessage(baseActivity, "未获取到办理节点!");
+                    return;
+                }
                 DialogUIUtils.dismiss(dialog_input);
                 startLoadingDialog("处理中...");
                 gwblManager = new GwblManager(baseActivity);
@@ -1241,7 +1248,7 @@ public class GwblFragmentFormChuLiDan2ViewTab1 extends JHZWBaseFragment {
             if ("com.galvovex.fragement2.edit".equals(action)) {
                 Bundle bundle = intent.getBundleExtra("BUNDLE");
                 // buttonOper is set only here. Until an edit broadcast arrives,
-                // setNewInsertOpinion sends no request.
+                // setNewInsertOpinion sends no request and shows a toast.
                 buttonOper = (GwblChulidanOperatorButton.DataBean) bundle.getSerializable("operatorObj");
                 SetFieldsEnable(true);
             }else if("com.galvovex.fragement2.edit.save".equals(action)){
