@@ -375,7 +375,7 @@ public class GwblFragmentFormChuLiDan2ViewTab2 extends JHZWBaseFragment {
                         return;
                     }
 
-                    OperatorMyopinionType = "Shyj";
+                    OperatorMyopinionType = "shyj";
                     myopinionLists = new ArrayList<>();
                     getMyopinions(OperatorMyopinionType);
                 }
@@ -456,7 +456,7 @@ public class GwblFragmentFormChuLiDan2ViewTab2 extends JHZWBaseFragment {
 
     /**
      * Locks all four opinion sections when the unit on screen differs from unitid. The caller runs
-     * SetFieldsEnable right after, which unlocks again any opinion section named in the edit list.
+     * it after SetFieldsEnable, so the lock is not undone for opinion sections in the edit list.
      */
     private void setEnableShyjWhenUnitidChange() {
         if (!unitid.equals(currUnitId)) {
@@ -515,20 +515,20 @@ public class GwblFragmentFormChuLiDan2ViewTab2 extends JHZWBaseFragment {
 
                     @Override
                     public void onClick(View v) {
-                        // Switching unit: lock sections for a foreign unit, tell the activity,
-                        // redraw page 1 from the cache, then reapply the editable fields from
-                        // YCSZFBaseManager.filedConfig.
+                        // Switching unit: tell the activity, redraw page 1 from the cache,
+                        // reapply the editable fields from YCSZFBaseManager.filedConfig, then
+                        // lock sections for a foreign unit.
                         int buttonID = v.getId();
                         Button uttonObj = (Button) findView(buttonID);
                         if (uttonObj != null) {
                             int buttonID1 = v.getId();
 
                             currUnitId = String.valueOf(buttonID1);
-                            setEnableShyjWhenUnitidChange();
                             ((GwblDetailActivity2) baseActivity).setCurrUnitId(currUnitId);
                             setShryjByPageButtonClick();
                             editfieldslist = YCSZFBaseManager.filedConfig.split(",");
                             SetFieldsEnable(true);
+                            setEnableShyjWhenUnitidChange();
 
                             // Posted so the scroll to top runs after this click has finished
                             // changing the lists.
@@ -721,13 +721,16 @@ public class GwblFragmentFormChuLiDan2ViewTab2 extends JHZWBaseFragment {
                     return;
                 }
 
-                // buttonOper comes only from the edit broadcast. Without it nothing is sent,
-                // though the dialog still closes. The reply is message 119.
+                // buttonOper comes only from the edit broadcast. Without it nothing is sent and
+                // the dialog stays open. The reply is message 119.
                 if (buttonOper != null) {
                     startLoadingDialog("处理中...");
                     gwblManager = new GwblManager(baseActivity);
                     gwblManager.DoInsertMyopinion(handler, SendOrReceiveFlag, dataid,
                             inputText, OperatorMyopinionType, unitid, String.valueOf(currPage), buttonOper.getText());
+                } else {
+                    ToastUtil.showMessage(baseActivity, "未获取到办理节点!");
+                    return;
                 }
                 DialogUIUtils.dismiss(dialog_insert);
                 // The keyboard is hidden half a second later, after the dialog has gone.
@@ -859,7 +862,7 @@ public class GwblFragmentFormChuLiDan2ViewTab2 extends JHZWBaseFragment {
                 myopinionLists = new ArrayList<>();
                 getMyopinions(OperatorMyopinionType);
                 break;
-            case R.id.tv_value_receive_swrq:
+            case R.id.tv_value_oper_date:
                 // The date picker opens at the current time plus one minute. The picked date goes
                 // into the oper date field, which marks djsj changed when its watcher is set.
                 DialogUIUtils.showDatePick(baseActivity, Gravity.CENTER, "选择日期",
@@ -1033,6 +1036,10 @@ public class GwblFragmentFormChuLiDan2ViewTab2 extends JHZWBaseFragment {
             @Override
             public void onClick(View view) {
                 editShyjTest = etEditShyj.getText().toString();
+                if (buttonOper == null) {
+                    ToastUtil.showMessage(baseActivity, "未获取到办理节点!");
+                    return;
+                }
                 DialogUIUtils.dismiss(dialog_input);
 
                 startLoadingDialog("处理中...");
