@@ -505,8 +505,8 @@ public class GwblFragmentFormChuLiDan2ViewTab3 extends JHZWBaseFragment {
                     currUnitId = String.valueOf(id); //当前的点击的收文单位置
 
                     // SetFieldsEnable runs after this and sets the flags back to 1 for every
-                    // opinion type listed in the field config. Only types not listed stay locked
-                    // for a unit other than unitid.
+                    // opinion type listed in the field config, so the lock is applied again
+                    // after it for a unit other than unitid.
                     setEnableShyjWhenUnitidChange();  // 收文单变化时,审阅意见可编辑性
                     ((GwblDetailActivity2) baseActivity).setCurrUnitId(currUnitId);  //直接切换收文单文字变化
 
@@ -519,6 +519,7 @@ public class GwblFragmentFormChuLiDan2ViewTab3 extends JHZWBaseFragment {
                     //获取数据--这一块
                     editfieldslist = YCSZFBaseManager.filedConfig.split(",");
                     SetFieldsEnable(true);
+                    setEnableShyjWhenUnitidChange();
                     // A zero delay still posts the scroll behind the current message, so it runs
                     // after the views just refilled have been laid out.
                     new Handler().postDelayed(runnable, 0);
@@ -699,12 +700,15 @@ public class GwblFragmentFormChuLiDan2ViewTab3 extends JHZWBaseFragment {
                     ToastUtil.showMessage(baseActivity, "请输入新增意见!");
                     return;
                 }
-                // buttonOper is set only by the edit broadcast. Without it the dialog still closes
-                // but no insert request is sent.
+                // buttonOper is set only by the edit broadcast. Without it no insert request is
+                // sent and the dialog stays open.
                 if (buttonOper != null) {
                     startLoadingDialog("处理中...");
                     gwblManager = new GwblManager(baseActivity);
                     gwblManager.DoInsertMyopinion(handler, SendOrReceiveFlag, dataid, inputtext, OperatorMyopinionType, unitid, String.valueOf(currPage), buttonOper.getText());
+                } else {
+                    ToastUtil.showMessage(baseActivity, "未获取到办理节点!");
+                    return;
                 }
                 DialogUIUtils.dismiss(dialog_insert);
                 handlerKeyBoard.sendEmptyMessageDelayed(1,500);
@@ -1109,11 +1113,13 @@ public class GwblFragmentFormChuLiDan2ViewTab3 extends JHZWBaseFragment {
             @Override
             public void onClick(View view) {
                 editShyjTest = editShyj.getText().toString();
+                if (buttonOper == null) {
+                    ToastUtil.showMessage(baseActivity, "未获取到办理节点!");
+                    return;
+                }
                 DialogUIUtils.dismiss(dialog_input);
                 startLoadingDialog("处理中...");
                 gwblManager = new GwblManager(baseActivity);
-                // buttonOper is dereferenced without a check here, so editing requires an edit
-                // broadcast to have been received first.
                 gwblManager.DoEditMyopinion(handler, SendOrReceiveFlag, dataid, editShyjTest, OperatorMyopinionType, unitid, String.valueOf(currPage), shyjButtonSelectID,buttonOper.getText());
                 handlerKeyBoard.sendEmptyMessageDelayed(1,500);
             }
@@ -1197,7 +1203,7 @@ public class GwblFragmentFormChuLiDan2ViewTab3 extends JHZWBaseFragment {
                 cld.setUnitName(tv_value_unitName.getText().toString().trim());
             } else if (field.equals("cpy")) {
                 fields.append("cpy,");
-                cld.setCpy(Integer.valueOf(tv_value_cpy.getText().toString()));
+                cld.setCpy(Integer.valueOf(TextUtils.isEmpty(tv_value_cpy.getText().toString()) ? "0" : tv_value_cpy.getText().toString()));
             } else if (field.equals("djsj")) {
                 fields.append("djsj,");
                 cld.setDjsj(tv_value_receive_swrq.getText().toString());
