@@ -442,7 +442,7 @@ public class GwblFragmentFormChuLiDan2ViewTab4 extends JHZWBaseFragment {
 
                         return;
                     }
-                    OperatorMyopinionType = "Shyj";
+                    OperatorMyopinionType = "shyj";
                     myopinionLists = new ArrayList<>();
                     getMyopinions(OperatorMyopinionType);
                 }
@@ -615,6 +615,7 @@ public class GwblFragmentFormChuLiDan2ViewTab4 extends JHZWBaseFragment {
                             // must be non-null.
                             editfieldslist = YCSZFBaseManager.filedConfig.split(",");
                             SetFieldsEnable(true);
+                            setEnableShyjWhenUnitidChange();
                             // Posting, even with zero delay, makes the scroll run only after this
                             // click handler returns.
                             new Handler().postDelayed(runnable, 0);
@@ -766,6 +767,7 @@ public class GwblFragmentFormChuLiDan2ViewTab4 extends JHZWBaseFragment {
         setShyj((List<GwblDetailShyjStep2Data>) formChuLiDanInfo.getShyj(), "shyj");
         setShyj((List<GwblDetailShyjStep2Data>) formChuLiDanInfo.getLdps(), "ldps");
         setShyj((List<GwblDetailShyjStep2Data>) formChuLiDanInfo.getBljg(), "bljg");
+        setShyj((List<GwblDetailShyjStep2Data>) formChuLiDanInfo.getQtyj(), "qtyj");
     }
 
     /**
@@ -818,7 +820,7 @@ public class GwblFragmentFormChuLiDan2ViewTab4 extends JHZWBaseFragment {
                 getMyopinions(OperatorMyopinionType);
                 break;
 
-            case R.id.tv_value_receive_swrq:
+            case R.id.tv_value_oper_date:
                 //修改时间
                 DialogUIUtils.showDatePick(baseActivity, Gravity.CENTER, "选择日期", System.currentTimeMillis() + 1000 * 60, 1, 0, new DialogUIDateTimeSaveListener() {
                     @Override
@@ -882,8 +884,8 @@ public class GwblFragmentFormChuLiDan2ViewTab4 extends JHZWBaseFragment {
     /**
      * Dialog for adding an opinion. When custom opinions exist they are offered as radio choices
      * that fill the input; otherwise the list area is hidden, a title is shown and the keyboard is
-     * raised. OK requires non-blank text and sends the request only when buttonOper is set; the
-     * dialog closes either way.
+     * raised. OK requires non-blank text and sends the request only when buttonOper is set;
+     * otherwise it shows a toast and the dialog stays open.
      */
     private void setNewInsertOpinion() {
 
@@ -915,6 +917,9 @@ public class GwblFragmentFormChuLiDan2ViewTab4 extends JHZWBaseFragment {
                     startLoadingDialog("处理中...");
                     gwblManager = new GwblManager(baseActivity);
                     gwblManager.DoInsertMyopinion(handler, SendOrReceiveFlag, dataid, temp_addOpn, OperatorMyopinionType, unitid, String.valueOf(currPage), buttonOper.getText());
+                } else {
+                    ToastUtil.showMessage(baseActivity, "未获取到办理节点!");
+                    return;
                 }
 
                 DialogUIUtils.dismiss(dialog_insert);
@@ -1097,7 +1102,7 @@ public class GwblFragmentFormChuLiDan2ViewTab4 extends JHZWBaseFragment {
     /**
      * Edits the selected opinion: the input is prefilled with its text, and OK sends the new text
      * with its id. buttonOper must have been set by an edit broadcast, because its text is sent
-     * along.
+     * along; without it OK shows a toast and the dialog stays open.
      */
     private void CallEditSelectShyj() {
 
@@ -1112,6 +1117,10 @@ public class GwblFragmentFormChuLiDan2ViewTab4 extends JHZWBaseFragment {
             @Override
             public void onClick(View v) {
                 editShyjTest = etEditShyj.getText().toString();
+                if (buttonOper == null) {
+                    ToastUtil.showMessage(baseActivity, "未获取到办理节点!");
+                    return;
+                }
                 DialogUIUtils.dismiss(dialog_input);
                 startLoadingDialog("处理中...");
                 gwblManager = new GwblManager(baseActivity);
