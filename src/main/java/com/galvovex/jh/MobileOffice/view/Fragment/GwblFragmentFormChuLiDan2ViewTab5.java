@@ -319,7 +319,7 @@ public class GwblFragmentFormChuLiDan2ViewTab5 extends JHZWBaseFragment {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     if (isCanEditshyj == 0) return;
-                    OperatorMyopinionType = "Shyj";
+                    OperatorMyopinionType = "shyj";
                     myopinionLists = new ArrayList<>();
                     getMyopinions(OperatorMyopinionType);
                 }
@@ -530,11 +530,11 @@ public class GwblFragmentFormChuLiDan2ViewTab5 extends JHZWBaseFragment {
                         if (btn == null) return;
                         id = v.getId();
                         currUnitId = String.valueOf(id);
-                        setEnableShyjWhenUnitidChange();
                         ((GwblDetailActivity2) baseActivity).setCurrUnitId(currUnitId);
                         setShryjByPageButtonClick();
                         editfieldslist = YCSZFBaseManager.filedConfig.split(",");
                         SetFieldsEnable(true);
+                        setEnableShyjWhenUnitidChange();
                         new Handler().postDelayed(runnable, 0);
                     }
                 });
@@ -695,6 +695,9 @@ public class GwblFragmentFormChuLiDan2ViewTab5 extends JHZWBaseFragment {
                         startLoadingDialog("处理中...");
                         gwblManager = new GwblManager(baseActivity);
                         gwblManager.DoInsertMyopinion(handler, SendOrReceiveFlag, dataid, shyj, OperatorMyopinionType, unitid, String.valueOf(currPage), buttonOper.getText());
+                    } else {
+                        ToastUtil.showMessage(baseActivity, "未获取到办理节点!");
+                        return;
                     }
                     DialogUIUtils.dismiss(dialog_insert);
                     handlerKeyBoard.sendEmptyMessageDelayed(1, 500);
@@ -810,7 +813,7 @@ public class GwblFragmentFormChuLiDan2ViewTab5 extends JHZWBaseFragment {
                 break;
             }
 
-            case R.id.tv_value_receive_swrq:
+            case R.id.tv_value_oper_date:
                 DialogUIUtils.showDatePick(baseActivity, Gravity.CENTER, "选择日期", System.currentTimeMillis() + 60 * 1000, 1, 0, new DialogUIDateTimeSaveListener() {
                     @Override
                     public void onSaveSelectedDate(int tag, String str) {
@@ -934,6 +937,10 @@ public class GwblFragmentFormChuLiDan2ViewTab5 extends JHZWBaseFragment {
             @Override
             public void onClick(View v) {
                 editShyjTest = etEditShyj1.getText().toString();
+                if (buttonOper == null) {
+                    ToastUtil.showMessage(baseActivity, "未获取到办理节点!");
+                    return;
+                }
                 DialogUIUtils.dismiss(dialog_input);
                 startLoadingDialog("处理中...");
                 gwblManager = new GwblManager(baseActivity);
