@@ -308,7 +308,7 @@ public class GwblFragmentFormChuLiDan2ViewTab6 extends JHZWBaseFragment {
                     // set by setDetailEditEnable, SetFieldsEnable and unit switches.
                     if (isCanEditshyj == 0)
                         return;
-                    OperatorMyopinionType = "Shyj";
+                    OperatorMyopinionType = "shyj";
                     myopinionLists = new ArrayList<>();
                     getMyopinions(OperatorMyopinionType);
                 }
@@ -384,8 +384,8 @@ public class GwblFragmentFormChuLiDan2ViewTab6 extends JHZWBaseFragment {
 
     /**
      * When the selected unit is not the one this fragment was opened with, all three opinion kinds
-     * are locked. SetFieldsEnable, called next in the unit button's click handler, can turn them
-     * on again for configured fields.
+     * are locked. The unit button's click handler calls it after SetFieldsEnable, so configured
+     * fields do not turn them on again.
      */
     private void setEnableShyjWhenUnitidChange() {
         if (!unitid.equals(currUnitId)) {
@@ -442,7 +442,6 @@ public class GwblFragmentFormChuLiDan2ViewTab6 extends JHZWBaseFragment {
                         if(null != codeBtn){
                             id=view.getId();
                             GwblFragmentFormChuLiDan2ViewTab6.this.currUnitId = String.valueOf(id);
-                            setEnableShyjWhenUnitidChange();
                             ((GwblDetailActivity2)baseActivity).setCurrUnitId(GwblFragmentFormChuLiDan2ViewTab6.this.currUnitId);
                             String formheader=TextUtils.isEmpty(GwblFragmentFormChuLiDan2ViewTab6.this.formheader)?baseActivity.getResources().getString(R.string.title_receive_from_header):GwblFragmentFormChuLiDan2ViewTab6.this.formheader;
                             task_detail_title.setText(formheader);
@@ -452,6 +451,7 @@ public class GwblFragmentFormChuLiDan2ViewTab6 extends JHZWBaseFragment {
                             // field configuration.
                             editfieldslist=YCSZFBaseManager.filedConfig.split(",");
                             GwblFragmentFormChuLiDan2ViewTab6.this.SetFieldsEnable(true);
+                            setEnableShyjWhenUnitidChange();
                             // Posting with no delay runs the scroll after this click and the list
                             // updates it triggered have been handled.
                             new Handler().postDelayed(runnable, 0);
@@ -736,12 +736,15 @@ public class GwblFragmentFormChuLiDan2ViewTab6 extends JHZWBaseFragment {
                     ToastUtil.showMessage(baseActivity,"请输入新增意见!");
                     return;
                 }
-                // buttonOper comes only from an edit broadcast. Without it the dialog closes
-                // without sending anything.
+                // buttonOper comes only from an edit broadcast. Without it nothing is sent and
+                // the dialog stays open.
                 if (buttonOper != null) {
                     startLoadingDialog("处理中...");
                     gwblManager = new GwblManager(baseActivity);
                     gwblManager.DoInsertMyopinion(handler, SendOrReceiveFlag,dataid, OpinionContent, OperatorMyopinionType, unitid, String.valueOf(currPage), buttonOper.getText());
+                } else {
+                    ToastUtil.showMessage(baseActivity, "未获取到办理节点!");
+                    return;
                 }
                 DialogUIUtils.dismiss(dialog_insert);
                 // The keyboard is hidden half a second later, once the dialog is gone.
@@ -867,7 +870,7 @@ public class GwblFragmentFormChuLiDan2ViewTab6 extends JHZWBaseFragment {
                 currPage++;
                 setFormDetailInfo();
                 break;
-            case R.id.tv_value_receive_swrq:
+            case R.id.tv_value_oper_date:
                 // The picker starts one minute after the current time.
                 DialogUIUtils.showDatePick(baseActivity, Gravity.CENTER, "选择日期", System.currentTimeMillis() + 60000, 1, 0, new DialogUIDateTimeSaveListener() {
                     @Override
@@ -985,11 +988,13 @@ public class GwblFragmentFormChuLiDan2ViewTab6 extends JHZWBaseFragment {
         view.findViewById(R.id.btn_shyj_input_ok).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 editShyjTest = etEditShyj.getText().toString();
+                if (buttonOper == null) {
+                    ToastUtil.showMessage(baseActivity, "未获取到办理节点!");
+                    return;
+                }
                 DialogUIUtils.dismiss(dialog_input);
                 startLoadingDialog("处理中...");
                 gwblManager = new GwblManager(baseActivity);
-                // Unlike the insert dialog, this does not check buttonOper, so an edit broadcast
-                // must already have set it.
                 gwblManager.DoEditMyopinion(handler, SendOrReceiveFlag,dataid, editShyjTest, OperatorMyopinionType, unitid, String.valueOf(currPage), shyjButtonSelectID,buttonOper.getText());
                 handlerKeyBoard.sendEmptyMessageDelayed(1, 500);
             }
