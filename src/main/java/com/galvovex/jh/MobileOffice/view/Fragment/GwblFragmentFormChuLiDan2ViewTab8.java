@@ -604,8 +604,6 @@ public class GwblFragmentFormChuLiDan2ViewTab8 extends JHZWBaseFragment {
                         }
                         int id1 = v.getId();
                         currUnitId = String.valueOf(id1);
-                        //判断是否可编辑
-                        setEnableShyjWhenUnitidChange();
                         //传递给父页面，用作提交时使用
                         ((GwblDetailActivity2) baseActivity)
                                 .setCurrUnitId(currUnitId);
@@ -615,6 +613,8 @@ public class GwblFragmentFormChuLiDan2ViewTab8 extends JHZWBaseFragment {
                         editfieldslist = YCSZFBaseManager.filedConfig
                                 .split(",");
                         SetFieldsEnable(true);
+                        //判断是否可编辑
+                        setEnableShyjWhenUnitidChange();
                         // Posted rather than run at once, so the scroll happens after the new
                         // opinion lists have been laid out.
                         new Handler().postDelayed(runnable, 0);
@@ -852,9 +852,12 @@ public class GwblFragmentFormChuLiDan2ViewTab8 extends JHZWBaseFragment {
                             // sends currUnitId.
                             gwblManager.DoInsertMyopinion(handler, SendOrReceiveFlag,
                                     dataid, shyjInsertTest, OperatorMyopinionType,unitid, String.valueOf(currPage), buttonOper.getText());
+                        } else {
+                            ToastUtil.showMessage(baseActivity, "未获取到办理节点!");
+                            return;
                         }
-                        // The dialog closes and the keyboard is hidden half a second later whether
-                        // or not a request was sent.
+                        // The dialog closes and the keyboard is hidden half a second later once a
+                        // request was sent.
                         DialogUIUtils.dismiss(dialog_insert);
                         handlerKeyBoard.sendEmptyMessageDelayed(1, 500);
                     }
@@ -916,7 +919,7 @@ public class GwblFragmentFormChuLiDan2ViewTab8 extends JHZWBaseFragment {
                 myopinionLists = new ArrayList<GwblAuditOpinionList>();
                 getMyopinions(OperatorMyopinionType);
                 break;
-            case R.id.tv_value_receive_swrq:
+            case R.id.tv_value_oper_date:
                 Long tsLong = System.currentTimeMillis()+1000*60;
                 DialogUIUtils.showDatePick(baseActivity, Gravity.CENTER, "选择日期",tsLong, 1, 0, new DialogUIDateTimeSaveListener() {
                     @Override
@@ -1082,6 +1085,10 @@ public class GwblFragmentFormChuLiDan2ViewTab8 extends JHZWBaseFragment {
                     public void onClick(View view) {
                         // 意见，意见类型，单位id，第几页 ，意见ID
                         editShyjTest = etEditShyj1.getText().toString();
+                        if (buttonOper == null) {
+                            ToastUtil.showMessage(baseActivity, "未获取到办理节点!");
+                            return;
+                        }
                         DialogUIUtils.dismiss(dialog_input);
                         startLoadingDialog("处理中...");
                         gwblManager = new GwblManager(baseActivity);
@@ -1456,7 +1463,7 @@ public class GwblFragmentFormChuLiDan2ViewTab8 extends JHZWBaseFragment {
                 Bundle bundle = intent
                         .getBundleExtra("BUNDLE");
                 // The operator chosen in the parent screen; its text is sent with every opinion
-                // insert and edit. Inserts are skipped while it is still null.
+                // insert and edit. Inserts and edits are refused while it is still null.
                 buttonOper = (GwblChulidanOperatorButton.DataBean) bundle
                         .getSerializable("operatorObj");
                 // An empty edit list clears the editable fields; SetFieldsEnable then returns
