@@ -607,13 +607,14 @@ public final class GwblFragmentFormChuLiDanViewTab1 extends JHZWBaseFragment {
         totalPage = 1;
         btn_prePage.setEnabled(false);
         List<GwblFromIndexInfoOfChuLiDan> list = MapUnitFromsShyj.get(currUnitId);
-        // If the unit has no forms yet, the nbyj and ldps list views share one empty adapter, and
-        // the method stops before touching the title or the pager.
+        // If the unit has no forms yet, the nbyj, ldps and shyj list views share one empty adapter,
+        // and the method stops before touching the title or the pager.
         if (list == null || list.size() == 0) {
             listOpinionShyj = new ArrayList<>();
             gwblOpinionAdapter = new GwblOpinionOfCLDAdapter(baseActivity, listOpinionShyj);
             listViewOpinionNbyj.setAdapter(gwblOpinionAdapter);
             listViewOpinionLdps.setAdapter(gwblOpinionAdapter);
+            listViewOpinionShyj.setAdapter(gwblOpinionAdapter);
 
             return;
         }
@@ -692,6 +693,8 @@ public final class GwblFragmentFormChuLiDanViewTab1 extends JHZWBaseFragment {
     // 设置签发意见和审核意见
     private void setFormInfoOfShyj(GwblFromIndexInfoOfChuLiDan gwbd) {
         setShyj((List<GwblDetailShyjStep2Data>) gwbd.getQfyj(), "qfyj");
+        setShyj(StringUtils.isNullOfShyj(gwbd.getNbyj()) ? null : (List<GwblDetailShyjStep2Data>) gwbd.getNbyj(), "nbyj");
+        setShyj(StringUtils.isNullOfShyj(gwbd.getLdps()) ? null : (List<GwblDetailShyjStep2Data>) gwbd.getLdps(), "ldps");
         setShyj((List<GwblDetailShyjStep2Data>) gwbd.getShyj(), "shyj");
     }
 
@@ -1315,9 +1318,8 @@ public final class GwblFragmentFormChuLiDanViewTab1 extends JHZWBaseFragment {
      */
     private void setEnableShyjWhenUnitidChange() {
 
-        // Opinions stay editable only on the starting unit. This method only ever locks, so
-        // returning to the starting unit leaves them locked until SetFieldsEnable or
-        // setDetailEditEnable runs again. unitid must be non-null, and the save broadcast can
+        // Opinions stay editable only on the starting unit. Returning to it gives back the opinion
+        // rights named in editfieldslist. unitid must be non-null, and the save broadcast can
         // replace it.
         if (!unitid.equals(currUnitId)) {
             this.isCanEditNbyj = 0;
@@ -1331,6 +1333,22 @@ public final class GwblFragmentFormChuLiDanViewTab1 extends JHZWBaseFragment {
             this.isCanEditLdps = 0;
             this.ll_cld_ldps.setClickable(false);
             this.et_ldps_insert.setEnabled(false);
+        } else if (editfieldslist != null) {
+            for (String str : editfieldslist) {
+                if (str.equals("shyj")) {
+                    this.isCanEditShyj = 1;
+                    this.ll_cld_shyj.setClickable(true);
+                    this.et_shyj_insert.setEnabled(true);
+                } else if (str.equals("ldps")) {
+                    this.isCanEditLdps = 1;
+                    this.ll_cld_ldps.setClickable(true);
+                    this.et_ldps_insert.setEnabled(true);
+                } else if (str.equals("nbyj")) {
+                    this.isCanEditNbyj = 1;
+                    this.ll_cld_nbyj.setClickable(true);
+                    this.et_nbyj_insert.setEnabled(true);
+                }
+            }
         }
     }
 
