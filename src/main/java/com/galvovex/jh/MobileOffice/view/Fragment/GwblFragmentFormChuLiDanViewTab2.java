@@ -723,6 +723,8 @@ public final class GwblFragmentFormChuLiDanViewTab2 extends JHZWBaseFragment {
      */
     private void setFormInfoOfShyj(GwblFromIndexInfoOfChuLiDan formIndex) {
         setShyj((List) formIndex.getQfyj(), "qfyj");
+        setShyj((List) formIndex.getNbyj(), "nbyj");
+        setShyj((List) formIndex.getLdps(), "ldps");
         setShyj((List) formIndex.getShyj(), "shyj");
     }
 
@@ -1067,8 +1069,8 @@ public final class GwblFragmentFormChuLiDanViewTab2 extends JHZWBaseFragment {
             }
         }
         if (formIndex == null) return;
-        // Only the qfyj and shyj lists are passed on when paging. Because setShyj has no qfyj
-        // branch, paging redraws the review opinions only.
+        // The qfyj, nbyj, ldps and shyj lists are passed on when paging. Because setShyj has no
+        // qfyj branch, paging redraws the internal, leader and review opinions.
         setFormInfoOfShyj(formIndex);
     }
 
@@ -1239,8 +1241,7 @@ public final class GwblFragmentFormChuLiDanViewTab2 extends JHZWBaseFragment {
 
     private void setEnableShyjWhenUnitidChange() {
 
-        // This only clears the flags. Going back to unitid does not turn opinion entry on again;
-        // only a later edit broadcast through SetFieldsEnable does.
+        // Going back to unitid turns opinion entry on again for the opinions in editfieldslist.
         if (!unitid.equals(currUnitId)) {
             isCanEditNbyj = 0;
             ll_cld_nbyj.setClickable(false);
@@ -1253,6 +1254,22 @@ public final class GwblFragmentFormChuLiDanViewTab2 extends JHZWBaseFragment {
             isCanEditLdps = 0;
             ll_cld_ldps.setClickable(false);
             et_ldps_insert.setEnabled(false);
+        } else if (editfieldslist != null) {
+            for (String field : editfieldslist) {
+                if (field.equals(CLD_SHYJ)) {
+                    isCanEditShyj = 1;
+                    ll_cld_shyj.setClickable(true);
+                    et_shyj_insert.setEnabled(true);
+                } else if (field.equals(CLD_LDPS)) {
+                    isCanEditLdps = 1;
+                    ll_cld_ldps.setClickable(true);
+                    et_ldps_insert.setEnabled(true);
+                } else if (field.equals(CLD_NBYJ)) {
+                    isCanEditNbyj = 1;
+                    ll_cld_nbyj.setClickable(true);
+                    et_nbyj_insert.setEnabled(true);
+                }
+            }
         }
     }
 
