@@ -636,6 +636,8 @@ public final class GwblFragmentFormChuLiDanViewTab3 extends JHZWBaseFragment {
             gwblOpinionAdapter = new GwblOpinionOfCLDAdapter(baseActivity, listOpinionFgzryj);
             listViewOpinionFgzryj.setAdapter(gwblOpinionAdapter);
             listViewOpinionZhekyj.setAdapter(gwblOpinionAdapter);
+            listViewOpinionLdps.setAdapter(gwblOpinionAdapter);
+            listViewOpinionZryj.setAdapter(gwblOpinionAdapter);
             return;
         }
         if (lst.size() > 0) {
@@ -716,8 +718,10 @@ public final class GwblFragmentFormChuLiDanViewTab3 extends JHZWBaseFragment {
 
 
     private void setFormInfoOfShyj(GwblFromIndexInfoOfChuLiDan fromIndexInfo) {
-        setShyj((List<GwblDetailShyjStep2Data>) fromIndexInfo.getQfyj(), "qfyj");
-        setShyj((List<GwblDetailShyjStep2Data>) fromIndexInfo.getShyj(), "shyj");
+        setShyj(com.galvovex.jh.MobileOffice.utils.StringUtils.isNullOfShyj(fromIndexInfo.getFgzryj()) ? null : (List<GwblDetailShyjStep2Data>) fromIndexInfo.getFgzryj(), "fgzryj");
+        setShyj(com.galvovex.jh.MobileOffice.utils.StringUtils.isNullOfShyj(fromIndexInfo.getLdps()) ? null : (List<GwblDetailShyjStep2Data>) fromIndexInfo.getLdps(), "ldps");
+        setShyj(com.galvovex.jh.MobileOffice.utils.StringUtils.isNullOfShyj(fromIndexInfo.getZhekyj()) ? null : (List<GwblDetailShyjStep2Data>) fromIndexInfo.getZhekyj(), "zhekyj");
+        setShyj(com.galvovex.jh.MobileOffice.utils.StringUtils.isNullOfShyj(fromIndexInfo.getZryj()) ? null : (List<GwblDetailShyjStep2Data>) fromIndexInfo.getZryj(), "zryj");
     }
 
     /**
@@ -848,6 +852,18 @@ public final class GwblFragmentFormChuLiDanViewTab3 extends JHZWBaseFragment {
             case R.id.btn_prePage: {
                 currPage--;
                 setFormDetailInfo();
+            }
+            break;
+            case R.id.et_fgzryj_insert: {
+                OperatorMyopinionType = "fgzryj";
+                myopinionLists = new ArrayList<>();
+                getMyopinions(OperatorMyopinionType);
+            }
+            break;
+            case R.id.et_ldps_insert: {
+                OperatorMyopinionType = "ldps";
+                myopinionLists = new ArrayList<>();
+                getMyopinions(OperatorMyopinionType);
             }
             break;
             case R.id.ll_cld_shryj:
@@ -1145,7 +1161,7 @@ public final class GwblFragmentFormChuLiDanViewTab3 extends JHZWBaseFragment {
                 }
                 et_ldps_insert.setEnabled(flag);
                 et_ldps_insert.setBackgroundResource(R.drawable.selector_input);
-                listViewOpinionZhekyj.setBackgroundResource(R.drawable.linerlayout_stroke_2);
+                listViewOpinionLdps.setBackgroundResource(R.drawable.linerlayout_stroke_2);
                 et_ldps_insert.setHint(baseActivity.getResources().getString(R.string.hits_opinion_insert));
             } else if (field.equals("sequence")) {
                 sequence.setEnabled(flag);
@@ -1163,6 +1179,18 @@ public final class GwblFragmentFormChuLiDanViewTab3 extends JHZWBaseFragment {
             isCanEditLdps = 0;
             ll_cld_qfryj.setClickable(false);
             et_ldps_insert.setEnabled(false);
+        } else if (editfieldslist != null) {
+            for (String field : editfieldslist) {
+                if ("shyj".equals(field)) {
+                    isCanEditFgzryj = 1;
+                    ll_cld_shryj.setClickable(true);
+                    et_fgzryj_insert.setEnabled(true);
+                } else if ("qfyj".equals(field)) {
+                    isCanEditLdps = 1;
+                    ll_cld_qfryj.setClickable(true);
+                    et_ldps_insert.setEnabled(true);
+                }
+            }
         }
     }
 
