@@ -743,6 +743,9 @@ public final class GwblFragmentFormChuLiDanViewTab4 extends JHZWBaseFragment {
      */
     private void setFormInfoOfShyj(GwblFromIndexInfoOfChuLiDan ind) {
         this.setShyj((List<GwblDetailShyjStep2Data>) ind.getQfyj(), "qfyj");
+        this.setShyj(StringUtils.isNullOfShyj(ind.getNbyj()) ? null : (List<GwblDetailShyjStep2Data>) ind.getNbyj(), "nbyj");
+        this.setShyj(StringUtils.isNullOfShyj(ind.getLdps()) ? null : (List<GwblDetailShyjStep2Data>) ind.getLdps(), "ldps");
+        this.setShyj(StringUtils.isNullOfShyj(ind.getQtyj()) ? null : (List<GwblDetailShyjStep2Data>) ind.getQtyj(), "qtyj");
         this.setShyj((List<GwblDetailShyjStep2Data>) ind.getShyj(), "shyj");
     }
 
@@ -1111,8 +1114,8 @@ public final class GwblFragmentFormChuLiDanViewTab4 extends JHZWBaseFragment {
         }
         if (gwblFormInfo == null)
             return;
-        // Paging reloads only what setFormInfoOfShyj passes on. The nbyj, ldps and qtyj lists keep
-        // whatever the last unit switch loaded.
+        // Paging reloads only what setFormInfoOfShyj passes on: the shyj, nbyj, ldps and qtyj
+        // lists of the selected page.
         setFormInfoOfShyj(gwblFormInfo);
     }
 
@@ -1376,8 +1379,7 @@ public final class GwblFragmentFormChuLiDanViewTab4 extends JHZWBaseFragment {
 
     private void setEnableShyjWhenUnitidChange() {
         // Viewing any unit other than unitid makes all four opinion areas read-only. Coming back
-        // to unitid does not re-enable them here; only SetFieldsEnable(true) or
-        // setDetailEditEnable(true) do that.
+        // to unitid re-enables the ones named in editfieldslist.
         if (!unitid.equals(currUnitId)) {
             isCanEditQtyj = 0;
             ll_cld_qtyj.setClickable(false);
@@ -1394,6 +1396,26 @@ public final class GwblFragmentFormChuLiDanViewTab4 extends JHZWBaseFragment {
             isCanEditLdps = 0;
             ll_cld_ldps.setClickable(false);
             et_ldps_insert.setEnabled(false);
+        } else if (editfieldslist != null) {
+            for (String editfield : editfieldslist) {
+                if (editfield.equals("shyj")) {
+                    isCanEditShyj = 1;
+                    ll_cld_shyj.setClickable(true);
+                    et_shyj_insert.setEnabled(true);
+                } else if (editfield.equals("ldps")) {
+                    isCanEditLdps = 1;
+                    ll_cld_ldps.setClickable(true);
+                    et_ldps_insert.setEnabled(true);
+                } else if (editfield.equals("nbyj")) {
+                    isCanEditNbyj = 1;
+                    ll_cld_nbyj.setClickable(true);
+                    et_nbyj_insert.setEnabled(true);
+                } else if (editfield.equals("qtyj")) {
+                    isCanEditQtyj = 1;
+                    ll_cld_qtyj.setClickable(true);
+                    et_qtyj_insert.setEnabled(true);
+                }
+            }
         }
     }
 }
