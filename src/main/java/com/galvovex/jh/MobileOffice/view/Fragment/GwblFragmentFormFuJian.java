@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -153,8 +154,8 @@ public final class GwblFragmentFormFuJian extends JHZWBaseFragment {
                 // Without a file id nothing opens.
                 if (StringUtils.isBlank(filepath)) return;
 
-                String url = YCSZFBaseManager.ycszf4GFiledown + "?bizid=" + SendOrReceiveFlag + "&dataid=" + dataid
-                + "&fileid=" + filepath + "&displayname=" + filename + "&m_sessionid=" + GwblManager.getGUID() + "&osflag=android";
+                String url = YCSZFBaseManager.ycszf4GFiledown + "?bizid=" + SendOrReceiveFlag + "&dataid=" + Uri.encode(dataid)
+                + "&fileid=" + Uri.encode(filepath) + "&displayname=" + Uri.encode(filename) + "&m_sessionid=" + GwblManager.getGUID() + "&osflag=android";
 
                 ShowNormalFileActivity.actionStart(baseActivity, url,
                         path, "-1");
@@ -193,12 +194,13 @@ public final class GwblFragmentFormFuJian extends JHZWBaseFragment {
 
     /**
      * The pageNum argument is not passed on, so each request asks for the same list. A blank
-     * dataid shows the loading dialog but sends nothing.
+     * dataid sends nothing and is handled as an empty reply.
      */
     protected void getList(int pageNum) {
         dialog = DialogUIUtils.showLoading(baseActivity, "加载中...", false, true, true, true).show();
 
         if (StringUtils.isNotBlank(dataid)) requestAttachmentListFromServer();
+        else handler.sendEmptyMessage(105);
     }
 
     @Override
@@ -250,7 +252,8 @@ public final class GwblFragmentFormFuJian extends JHZWBaseFragment {
         }
 
         if (list != null && list.size() != 0) {
-            isHasMore = true;
+            // The reply is always the whole list, so there is no further page.
+            isHasMore = false;
             this.list.addAll(list);
         } else {
             isHasMore = false;
@@ -278,9 +281,8 @@ public final class GwblFragmentFormFuJian extends JHZWBaseFragment {
     }
 
     /**
-     * Takes dataid from the broadcast and reloads at the current pageNum. The list is cleared
-     * first only at page 1; otherwise results are appended. A missing extra leaves dataid null,
-     * and no request is sent.
+     * Takes dataid from the broadcast and reloads from page 1, so the list is cleared first.
+     * A missing extra leaves dataid null, and no request is sent.
      */
     private class FileUploadReceiver extends BroadcastReceiver {
 
@@ -289,6 +291,7 @@ public final class GwblFragmentFormFuJian extends JHZWBaseFragment {
             if (intent.getAction().equals("com.galvovex.fragement.attachfile")) {
                 //重新加载附件列表
                 dataid = intent.getStringExtra("dataid");
+                pageNum = 1;
                 getList(pageNum);
             }
         }
