@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -124,9 +125,9 @@ public final class GwblFragmentFormRel extends JHZWBaseFragment
                 // bizid carries SendOrReceiveFlag, and the session id comes from
                 // GwblManager.getGUID().
                 String filedownPath = YCSZFBaseManager.ycszf4GFiledown + "?bizid=" + SendOrReceiveFlag
-                        + "&dataid=" + dataid
-                        + "&fileid=" + fileid
-                        + "&displayname=" + displayname
+                        + "&dataid=" + Uri.encode(dataid)
+                        + "&fileid=" + Uri.encode(fileid)
+                        + "&displayname=" + Uri.encode(displayname)
                         + "&m_sessionid=" + GwblManager.getGUID()
                         + "&osflag=android";
 
@@ -185,13 +186,15 @@ public final class GwblFragmentFormRel extends JHZWBaseFragment
 
     /**
      * pagenum is not passed on; the request only depends on SendOrReceiveFlag and dataid. No
-     * request is sent while dataid is blank.
+     * request is sent and no loading dialog is shown while dataid is blank.
      */
     protected void getList(int pagenum)
     {
-        dialog = DialogUIUtils.showLoading(baseActivity, "加载中...", false, true, true, true).show();
         if (StringUtils.isNotBlank(dataid))
+        {
+            dialog = DialogUIUtils.showLoading(baseActivity, "加载中...", false, true, true, true).show();
             requestAttachmentListFromServer();
+        }
     }
 
 
@@ -213,6 +216,7 @@ public final class GwblFragmentFormRel extends JHZWBaseFragment
                 // The broadcast replaces dataid. If the extra is missing, dataid becomes null and
                 // getList sends no request.
                 dataid = intent.getStringExtra("dataid");
+                pageNum = 1;
                 getList(pageNum);
             }
         }
@@ -307,8 +311,8 @@ public final class GwblFragmentFormRel extends JHZWBaseFragment
      */
     protected void refreshList(Message msg)
     {
-        // Any non-empty reply counts as "has more", however few rows it holds.
-        isHasMore = true;
+        // The request has no pages, so one reply holds every row and there is never more to load.
+        isHasMore = false;
         List<RelmaterialsData.Data> OtherYB4pendDataList = (List<RelmaterialsData.Data>) msg.obj;
 
         if (pageNum == 1)
