@@ -132,9 +132,10 @@ public final class GwblFragmentListData extends JHZWBaseFragment
      * pagenum is unused. No request is sent while dataid is blank.
      */
     protected void getList(int pagenum){
-        dialog = DialogUIUtils.showLoading(baseActivity,"加载中...",false,true,true,true).show();
-        if(StringUtils.isNotBlank(dataid))
+        if(StringUtils.isNotBlank(dataid)) {
+            dialog = DialogUIUtils.showLoading(baseActivity,"加载中...",false,true,true,true).show();
             requestAttachementListFromServer();
+        }
     }
 
 
