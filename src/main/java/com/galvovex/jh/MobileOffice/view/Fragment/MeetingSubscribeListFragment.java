@@ -97,8 +97,8 @@ public class MeetingSubscribeListFragment extends JHZWBaseFragment {
                 if (TextUtils.isEmpty(currStrContext)) {
                     meetingListAdapter = new MeetingListAdapter(getActivity(), list);
                     listView.setAdapter(meetingListAdapter);
-                    // Clearing the query rebinds the full list and re-requests the current
-                    // pageNum. When pageNum is above 1, that page is appended again.
+                    // Clearing the query rebinds the full list and reloads it from page 1.
+                    pageNum = 1;
                     getList(pageNum);
                 } else {
                     //如果关键字不为空  遍历查询
@@ -322,6 +322,15 @@ public class MeetingSubscribeListFragment extends JHZWBaseFragment {
         } else {
             isHasMore = true;
             list.addAll((Collection<? extends MeetingListData.Rows>) permitReceiveList);
+        }
+        String query = mSearchView.getQuery().toString();
+        if (!TextUtils.isEmpty(query)) {
+            findList.clear();
+            for (MeetingListData.Rows dyc : list) {
+                if (StringUtils.isNotEmpty(dyc.title) && dyc.title.indexOf(query) >= 0) {
+                    findList.add(dyc);
+                }
+            }
         }
         // The adapter built in lazyLoad wraps this same list, so notifying it is enough to show
         // the appended rows.
