@@ -272,7 +272,7 @@ public class DocumentListsTest {
 		files.performItemClick(files.getAdapter().getView(0, null, files), 0, 0);
 		Intent open = started(main);
 		assertEquals(ShowNormalFileActivity.class.getName(), open.getComponent().getClassName());
-		assertTrue(open.getStringExtra("url"), open.getStringExtra("url").contains("fileid=7001&displayname=会议议程.ofd"));
+		assertTrue(open.getStringExtra("url"), open.getStringExtra("url").contains("fileid=7001&displayname=" + Uri.encode("会议议程.ofd")));
 		assertTrue(open.getStringExtra("target").endsWith("会议议程.ofd"));
 		assertEquals("-1", open.getStringExtra("filetype"));
 		OFDView ofd = Robolectric.buildActivity(ShowNormalFileActivity.class, open).setup().get().findViewById(R.id.ofdView);

@@ -3,6 +3,7 @@ package com.galvovex.jh.MobileOffice.view.Fragment;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -348,11 +349,11 @@ public class MemosDocPageFragment extends JHZWBaseFragment {
         tvFileInfo.setText(getActivity().getString(R.string.title_memo_label_file_info) + fileSize + "个");
         WebView wView = (WebView) dialog_insert.findViewById(R.id.webViewContent);
         WebSettings ws = wView.getSettings();
-        ws.setJavaScriptEnabled(true);
+        ws.setJavaScriptEnabled(false);
         ws.setBlockNetworkImage(false);
         ws.setUseWideViewPort(true);// 缩放至屏幕的大小
         ws.setLoadWithOverviewMode(true);// 缩放至屏幕的大小
-        ws.setAllowFileAccess(true); // 设置可以访问文件
+        ws.setAllowFileAccess(false); // 设置不可访问文件
         ws.setSupportMultipleWindows(true); // 设置新建窗口
         ws.setDomStorageEnabled(true);
         ws.setDefaultFontSize(40);
@@ -389,7 +390,7 @@ public class MemosDocPageFragment extends JHZWBaseFragment {
                         return;
                     }
                     String fileUrl = YCSZFBaseManager.ycszf4GFiledown + "?bizid=" + fileModel.bizid + "&dataid=" + fileModel.dataid + "&fileid=" +
-                            id_file + "&displayname=" + filename + "&m_sessionid=" + GwblManager.getGUID() + "&osflag=android";
+                            id_file + "&displayname=" + Uri.encode(filename) + "&m_sessionid=" + GwblManager.getGUID() + "&osflag=android";
                     ShowNormalFileActivity.actionStart(getActivity(),fileUrl,filenName,-1+"");
                 }
             });
@@ -533,6 +534,15 @@ public class MemosDocPageFragment extends JHZWBaseFragment {
         else {
             isHasMore = true;
             list.addAll(newRows);
+        }
+        String query = mSearchView.getQuery().toString();
+        if (!TextUtils.isEmpty(query)) {
+            findList.clear();
+            for (GwblRootOfMemosDoc.Data.Rows rows : list) {
+                if (StringUtils.isNotEmpty(rows.title) && rows.title.indexOf(query) >= 0) {
+                    findList.add(rows);
+                }
+            }
         }
         gwblMemosDocAdapter.notifyDataSetChanged();
 
