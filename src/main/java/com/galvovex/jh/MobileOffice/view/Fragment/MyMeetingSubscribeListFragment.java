@@ -82,11 +82,12 @@ public class MyMeetingSubscribeListFragment extends JHZWBaseFragment {
             public boolean onQueryTextChange(String newText) {
                 // Matching is a case-sensitive substring test on the title, run over the rows
                 // loaded so far. Rows with an empty title never match. An empty query rebinds the
-                // full list and requests the current page again.
+                // full list and requests page 1 again.
                 findList.clear();
                 if (TextUtils.isEmpty(newText)) {
                     meetingListAdapter = new MyMeetingListAdapter(getActivity(), list);
                     listView.setAdapter(meetingListAdapter);
+                    pageNum = 1;
                     getList(pageNum);
                 } else {
                     findList.clear();
@@ -299,6 +300,15 @@ public class MyMeetingSubscribeListFragment extends JHZWBaseFragment {
             list.addAll(taskDetails);
         }
 
+        String query = mSearchView.getQuery().toString();
+        if (!TextUtils.isEmpty(query)) {
+            findList.clear();
+            for (MyMeetListData.RowsBean taskDetail : list) {
+                if (StringUtils.isNotEmpty(taskDetail.getS$$title()) && taskDetail.getS$$title().indexOf(query) >= 0) {
+                    findList.add(taskDetail);
+                }
+            }
+        }
         meetingListAdapter.notifyDataSetChanged();
         listView.setHasMore(isHasMore);
         if (pageNum == 1) {
