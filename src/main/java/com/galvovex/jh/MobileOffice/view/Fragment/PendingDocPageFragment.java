@@ -381,6 +381,7 @@ public class PendingDocPageFragment extends JHZWBaseFragment {
         // empty and the empty view shows.
         if (pageNum == 1) {
             list.clear();
+            date = "";
         }
         if (taskDetails == null || taskDetails.size() == 0) {
             isHasMore = false;
@@ -392,6 +393,15 @@ public class PendingDocPageFragment extends JHZWBaseFragment {
             list.addAll(taskDetails);
         }
 
+        String query = mSearchView.getQuery().toString();
+        if (!TextUtils.isEmpty(query)) {
+            findList.clear();
+            for (GwblRootOfPendingDoc.Data.Rows taskDetail : list) {
+                if (StringUtils.isNotEmpty(taskDetail.title) && taskDetail.title.indexOf(query) >= 0) {
+                    findList.add(taskDetail);
+                }
+            }
+        }
         gwblPendingDocAdapter.notifyDataSetChanged();
         listView.setHasMore(isHasMore);
         if (pageNum == 1) {
@@ -416,11 +426,12 @@ public class PendingDocPageFragment extends JHZWBaseFragment {
         if (mData.size() == 0) {
             return;
         }
-        // A single-row page is always type 1 and does not update date.
+        // A single-row page is grouped against date the same way and updates it.
         if (mData.size() == 1) {
             mData.get(0).createTime = DateTimeUtil.formatDate(mData.get(0).createTime, DateTimeUtil.DateFormat.YYYY_MM_DD_hh_mm_ss,
                     DateTimeUtil.DateFormat.YYYY_MM_DD);
-            mData.get(0).setType(1);
+            mData.get(0).setType(date.equals(mData.get(0).createTime) ? 0 : 1);
+            date = mData.get(0).createTime;
             return;
         }
         for (int i = 0; i < mData.size(); i++) {
