@@ -287,6 +287,7 @@ public class ReceiveDocPageFragment extends JHZWBaseFragment {
         // Page 1 replaces the list; later pages append.
         if (pageNum == 1) {
             list.clear();
+            date = "";
         }
         if (l != null && l.size() != 0) {
             setListItemDate(l);
@@ -296,6 +297,15 @@ public class ReceiveDocPageFragment extends JHZWBaseFragment {
             isHasMore = false;
         }
 
+        String query = mSearchView.getQuery().toString();
+        if (!TextUtils.isEmpty(query)) {
+            findList.clear();
+            for (GwblStdresultRoot.DataBean.RowsBean dataBean : list) {
+                if (StringUtils.isNotEmpty(dataBean.getOa_title()) && dataBean.getOa_title().indexOf(query) >= 0) {
+                    findList.add(dataBean);
+                }
+            }
+        }
         // The adapter must already be bound, because this call is made on it unconditionally.
         ReceiveDocAdapter.notifyDataSetChanged();
         listView.setHasMore(isHasMore);
@@ -322,10 +332,11 @@ public class ReceiveDocPageFragment extends JHZWBaseFragment {
         if (details.size() == 0) {
             return;
         }
-        // A single row is always marked as starting a date.
+        // A single row starts a date unless it continues the previous row's date.
         if (details.size() == 1) {
             details.get(0).setCreatetime(DateTimeUtil.formatDate(details.get(0).getCreatetime(), DateTimeUtil.DateFormat.YYYY_MM_DD_hh_mm_ss, DateTimeUtil.DateFormat.YYYY_MM_DD));
-            details.get(0).setType(1);
+            details.get(0).setType(date.equals(details.get(0).getCreatetime()) ? 0 : 1);
+            date = details.get(0).getCreatetime();
 
         } else {
             for (int i = 0; i < details.size(); i++) {
