@@ -359,6 +359,7 @@ public class SendDocPageFragment extends JHZWBaseFragment {
         List<GwblStdresultRoot.DataBean.RowsBean> showList = (List<GwblStdresultRoot.DataBean.RowsBean>) msg.obj;
         if (pageNum == 1) {
             list.clear();
+            date = "";
         }
         if (showList == null || showList.size() == 0) {
             isHasMore = false;
@@ -366,6 +367,15 @@ public class SendDocPageFragment extends JHZWBaseFragment {
             setListItemDate(showList);
             isHasMore = true;
             list.addAll(showList);
+        }
+        String query = mSearchView.getQuery().toString();
+        if (!TextUtils.isEmpty(query)) {
+            findList.clear();
+            for (GwblStdresultRoot.DataBean.RowsBean hitWrapper : list) {
+                if (!TextUtils.isEmpty(hitWrapper.getOa_title()) && hitWrapper.getOa_title().indexOf(query) >= 0) {
+                    findList.add(hitWrapper);
+                }
+            }
         }
         SendDocAdapter.notifyDataSetChanged();
         listView.setHasMore(isHasMore);
@@ -388,12 +398,14 @@ public class SendDocPageFragment extends JHZWBaseFragment {
     private void setListItemDate(List<GwblStdresultRoot.DataBean.RowsBean> showList) {
         // Cuts createtime in place from YYYY_MM_DD_hh_mm_ss to YYYY_MM_DD. Type 1 marks the first
         // row of a new day and type 0 a row on the same day as the one before. For example, days
-        // A, A, B give 1, 0, 1. A single-row page is always type 1 and leaves date unchanged.
+        // A, A, B give 1, 0, 1. A single-row page is grouped the same way.
         if(showList.size()==0){
             return;
         }else if(showList.size()==1){
-            showList.get(0).setCreatetime(DateTimeUtil.formatDate(showList.get(0).getCreatetime(),DateTimeUtil.DateFormat.YYYY_MM_DD_hh_mm_ss,DateTimeUtil.DateFormat.YYYY_MM_DD));
-            showList.get(0).setType(1);
+            String createTime = DateTimeUtil.formatDate(showList.get(0).getCreatetime(),DateTimeUtil.DateFormat.YYYY_MM_DD_hh_mm_ss,DateTimeUtil.DateFormat.YYYY_MM_DD);
+            showList.get(0).setCreatetime(createTime);
+            showList.get(0).setType(date.equals(createTime) ? 0 : 1);
+            date = createTime;
             return;
         }
         for (int i = 0; i < showList.size(); i++) {
