@@ -49,7 +49,7 @@ public class OriListView extends AbsLinearLayout {
     private LinearLayout nameWrapperView;
     private View topDividerView;
     /**
-     * Left padding of the name row, in pixels. Each expansion adds 8 before children are built.
+     * Left padding of the name row, in pixels. Children are built 8 further in than this row.
      * For example, a top row at 10 indents children to 18 and grandchildren to 26.
      */
     private int startLeft = 10;
@@ -168,8 +168,8 @@ public class OriListView extends AbsLinearLayout {
                 if(contactListener != null){
                     contactListener.onClickItem();
                 }
-                // Collapsing only hides the children. Expanding again rebuilds them and indents 8
-                // pixels deeper than before.
+                // Collapsing only hides the children. Expanding again rebuilds them at the same
+                // indent.
                 if(childExpand){
                     childExpand = false;
                     containerView.setVisibility(GONE);
@@ -205,10 +205,10 @@ public class OriListView extends AbsLinearLayout {
             if(childList != null && childList.size() > 0){
                 // Clears children from an earlier expansion so they are not duplicated.
                 containerView.removeAllViews();
-                startLeft += 8;
+                int childLeft = startLeft + 8;
                 for(int i = 0;i < childList.size();i++){
                     OriListView item = new OriListView(getContext());
-                    item.setData(false,childList.get(i),startLeft,false,false);
+                    item.setData(false,childList.get(i),childLeft,false,false);
                     // Relays child events to this row's listener, so the listener on the top row
                     // hears taps at every depth.
                     item.setShowContactListener(new ShowContactListener() {
@@ -242,12 +242,12 @@ public class OriListView extends AbsLinearLayout {
     protected void refreshLocalList(List<ContactData.ContactItemBean> childList){
         if(childList != null && childList.size() > 0){
             containerView.removeAllViews();
-            startLeft += 8;
+            int childLeft = startLeft + 8;
             for(int i = 0;i < childList.size();i++){
                 OriListView item = new OriListView(getContext());
                 // setData runs before the child's listener is attached. Events a search-mode child
                 // raises during setData therefore reach no listener.
-                item.setData(false,childList.get(i),startLeft,true,true);
+                item.setData(false,childList.get(i),childLeft,true,true);
                 item.setShowContactListener(new ShowContactListener() {
                     @Override
                     public void onShowContact(OriListView view, ContactData.ContactItemBean bean) {
