@@ -147,7 +147,7 @@ public class DocumentUtils {
     public static boolean isInstalledApp(Context context, String packageName) {
         PackageManager pm = context.getPackageManager();
         //获取所有已安装程序的包信息
-        List<PackageInfo> installedPackages = pm.getInstalledPackages(PackageManager.GET_UNINSTALLED_PACKAGES);
+        List<PackageInfo> installedPackages = pm.getInstalledPackages(0);
         for (PackageInfo info : installedPackages) {
             if (info.packageName.equalsIgnoreCase(packageName))
                 return true;
