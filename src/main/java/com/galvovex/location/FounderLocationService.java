@@ -65,6 +65,7 @@ public class FounderLocationService extends Service {
         super.onDestroy();
         // 5.关闭wifi状态变化广播接口
         unregisterReceiver(engine.stateReceiver);
+        this.getContentResolver().unregisterContentObserver(engine.settingsObserver);
     }
 
     /**
