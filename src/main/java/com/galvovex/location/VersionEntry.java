@@ -1,5 +1,6 @@
 package com.galvovex.location;
 
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,6 +44,27 @@ class VersionEntry implements VersionInfo {
 
     @Override
     public int compareTo(VersionInfo another) {
-        return another.getVersion().compareTo(version);
+        return compareVersions(another.getVersion(), version);
+    }
+
+    private static int compareVersions(String a, String b) {
+        // Versions look like "v1.0.0.201408061400"; the leading "v" is not part of the number.
+        String[] pa = a.replaceFirst("^[vV]", "").split("\\.");
+        String[] pb = b.replaceFirst("^[vV]", "").split("\\.");
+        int n = Math.max(pa.length, pb.length);
+        for (int i = 0; i < n; i++) {
+            String x = i < pa.length ? pa[i] : "0";
+            String y = i < pb.length ? pb[i] : "0";
+            int c;
+            if (x.matches("\\d+") && y.matches("\\d+")) {
+                c = new BigInteger(x).compareTo(new BigInteger(y));
+            } else {
+                c = x.compareTo(y);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 }
