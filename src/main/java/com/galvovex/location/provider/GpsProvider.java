@@ -100,6 +100,9 @@ public class GpsProvider {
      */
     private void requestGpsUpdates(Context context, int minTime) {
 
+        if (locationListener != null) {
+            locationManager.removeUpdates(locationListener);
+        }
         locationManager.registerGnssStatusCallback(gpsStatusListener);
         locationListener = new LocationListener() {
 
@@ -219,10 +222,11 @@ public class GpsProvider {
     private final class GpsLocationTask implements Runnable {
 
         FounderLocation result = new FounderLocation();
+        private boolean active = running;
 
         @Override
         public void run() {
-            while (running) {
+            while (active) {
                 Message msg = new Message();
                 try {
                     result = location;
@@ -273,9 +277,9 @@ public class GpsProvider {
                     Thread.sleep(getOption().getScanSpan());
                 } catch (InterruptedException e) {
                 }
-                // running is cleared after one pass, so each handleLocation call leads to at most
+                // active is cleared after one pass, so each handleLocation call leads to at most
                 // one server request per thread.
-                running = false;
+                active = false;
             }
         }
 
