@@ -126,6 +126,9 @@ public class LocationController {
         // The Timer runs as a daemon thread. The first read comes after 3000 ms, then one read
         // every scan span. A cancelled Timer cannot be reused, which is why each call builds a new
         // one.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer(true);
         scanTask = new ScanTimerTask();
         timer.schedule(scanTask, 3000, this.getOption().getScanSpan());
@@ -277,7 +280,7 @@ public class LocationController {
             if (msg.what == 10001) {
                 if (listeners != null) {
                     FounderLocation result = (FounderLocation) msg.obj;
-                    Iterator<FounderLocationListener> iter = listeners.iterator();
+                    Iterator<FounderLocationListener> iter = new ArrayList<>(listeners).iterator();
                     while (iter.hasNext()) {
                         FounderLocationListener listener1 = iter.next();
                         listener1.onReceiveLocation(result);
