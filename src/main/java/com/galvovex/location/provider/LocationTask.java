@@ -29,8 +29,8 @@ class LocationTask implements Runnable {
 	
 	final GsmLocator owner;
 	/**
-	 * The same object is sent on every pass, so receivers hold a reference that the next pass
-	 * overwrites.
+	 * A new object is used after every pass, so the next pass does not overwrite what receivers
+	 * hold.
 	 */
 	FounderLocation location;
 	
@@ -84,11 +84,12 @@ class LocationTask implements Runnable {
 			}catch (FounderLocationException e){
 				location.setDescribe(12);
 			}finally{
-				// Posted even after a failure, with fields left over from the last success. Other
+				// Posted even after a failure, with only the status code set. Other
 				// runtime exceptions also post first, then end the loop.
 				msg.what = Constants.LOCATION_FROM_GSM;
 				msg.obj = location;
 				owner.handler.sendMessage(msg);
+				location = new FounderLocation();
 			}
 			// An interrupt is ignored; only clearing running ends the loop.
 			try {
