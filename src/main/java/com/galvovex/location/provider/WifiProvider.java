@@ -21,14 +21,14 @@ import org.json.JSONObject;
  * handler and running directly.
  */
 public class WifiProvider {
-    static WifiProvider instance = null;
+    static volatile WifiProvider instance = null;
     private static WifiManager wifiManager = null;
     Context context;
     Handler handler;
     /**
      * Set by startWifiLocation and cleared by stopTask; WifiScanTask loops while it is true.
      */
-    boolean running = true;
+    volatile boolean running = true;
     /**
      * One Runnable instance is reused by every startWifiLocation call.
      */
