@@ -1,5 +1,6 @@
 package com.galvovex.location.provider;
 
+import android.os.Handler;
 import android.os.Message;
 
 import com.galvovex.location.FounderLocationException;
@@ -86,7 +87,10 @@ class WifiScanTask implements Runnable {
             } finally {
                 msg.what = 1;
                 msg.obj = result;
-                owner.handler.sendMessage(msg);
+                Handler handler = owner.handler;
+                if (handler != null) {
+                    handler.sendMessage(msg);
+                }
             }
 
             // An interrupt only cuts the sleep short. running is checked after the sleep, so
