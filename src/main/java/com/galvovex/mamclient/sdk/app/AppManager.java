@@ -45,9 +45,7 @@ public class AppManager {
      */
     public List<AppInfo> query3rdPartyAppInfo(){
         pm = ctx.getPackageManager();
-        // GET_UNINSTALLED_PACKAGES also lists apps removed with their data kept, so those count as
-        // installed here.
-        List<ApplicationInfo> all = pm.getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES);
+        List<ApplicationInfo> all = pm.getInstalledApplications(0);
         // Sorting by label only fixes the upload order; it does not change which apps are
         // included.
         Collections.sort(all,
@@ -72,7 +70,7 @@ public class AppManager {
      */
     private AppInfo getAppInfo(ApplicationInfo a) {
         AppInfo info = new AppInfo();
-        info.setAppName((String) a.loadLabel(pm));
+        info.setAppName(a.loadLabel(pm).toString());
         info.setPackageName(a.packageName);
         
         try {
