@@ -167,7 +167,8 @@ public class UploadIntentService extends IntentService {
         }
         // 计算待删除APP列表
         for (AppVersion version : lastets) {
-            // Packages cached but absent from the device are reported with version -1.
+            // Packages cached but absent from the device are reported with version -1, unless the
+            // cache already holds them as removed.
             boolean removed = true;
             for (AppInfo app : devline) {
                 if (version.getPackageName().equals(app.getPackageName())) {
@@ -176,7 +177,7 @@ public class UploadIntentService extends IntentService {
                     break;
                 }
             }
-            if (removed) {
+            if (removed && version.getVersionCode() != -1) {
                 AppInfo info = new AppInfo();
                 info.setPackageName(version.getPackageName());
                 info.setVersionCode(-1);
