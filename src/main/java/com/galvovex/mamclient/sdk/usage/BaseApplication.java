@@ -48,6 +48,7 @@ public class BaseApplication extends Application {
 		private long startTimeMillis;
 		private long endTimeMillis;
 		private long foregroundMillis;
+		private boolean changingConfigurations;
 		private SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
 		@Override
@@ -87,7 +88,7 @@ public class BaseApplication extends Application {
 			Log.i("MAMCLIENT_SDK",
 					activity.getLocalClassName() + ": onActivityStarted");
 			// Only the first started activity opens a span; later ones just raise the count.
-			if (activityCount == 0) {
+			if (activityCount == 0 && !changingConfigurations) {
 				startTime = format.format(new Date());
 				startTimeMillis = System.currentTimeMillis();
 			}
@@ -99,9 +100,11 @@ public class BaseApplication extends Application {
 			Log.i("MAMCLIENT_SDK",
 					activity.getLocalClassName() + ": onActivityStopped");
 			activityCount--;
-			// The last stop closes the span. Example: a start at 10:00:00 and a last stop at
+			changingConfigurations = activity.isChangingConfigurations();
+			// The last stop closes the span, unless the activity is only being recreated for a
+			// configuration change. Example: a start at 10:00:00 and a last stop at
 			// 10:00:42 give foregroundMillis 42000 and a length of 42 seconds.
-			if (activityCount == 0) {
+			if (activityCount == 0 && !changingConfigurations) {
 				endTime = format.format(new Date());
 				endTimeMillis = System.currentTimeMillis();
 				foregroundMillis = endTimeMillis - startTimeMillis;
