@@ -28,7 +28,8 @@ public class DeviceUtil {
 		int str = Build.VERSION.SDK_INT;
 		info.sdk = String.valueOf(str);
 		info.AvailableDeviceCapacity = 1;
-		info.BluetoothMAC = BluetoothAdapter.getDefaultAdapter().getAddress();
+		BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+		info.BluetoothMAC = bluetoothAdapter != null ? bluetoothAdapter.getAddress() : "";
 		info.BuildVersion = "";
 		info.CarrierSettingsVersion = "";
 		info.CurrentCarrierNetwork = mTelephonyMgr.getNetworkOperatorName();
@@ -48,7 +49,7 @@ public class DeviceUtil {
 		ConnectivityManager cm = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-		info.IsRoaming = networkInfo.isRoaming();
+		info.IsRoaming = networkInfo != null && networkInfo.isRoaming();
 		info.Model = Build.MODEL;
 		// Model and ModelName both hold Build.MODEL, and Product and ProductName both hold
 		// Build.PRODUCT.
@@ -125,9 +126,11 @@ public class DeviceUtil {
 		Log.e("info", info3);
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info4 = cm.getActiveNetworkInfo();
-		String info5 = "\nisRoaming = " + info4.isRoaming();
-		String info6 = "\ngetType = " + info4.getType() + " : " + info4.getTypeName();
-		Log.e("info2", info5 + info6);
+		if (info4 != null) {
+			String info5 = "\nisRoaming = " + info4.isRoaming();
+			String info6 = "\ngetType = " + info4.getType() + " : " + info4.getTypeName();
+			Log.e("info2", info5 + info6);
+		}
 
 
 		NetworkInfo info7 = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
@@ -136,9 +139,11 @@ public class DeviceUtil {
 		Log.e("info3", info8 + info9);
 
 		NetworkInfo info10 = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-		String info11 = "\nisRoaming = " + info10.isRoaming();
-		String info12 = "\ngetType = " + info10.getType() + " : " + info10.getTypeName();
-		Log.e("info4", info11 + info12);
+		if (info10 != null) {
+			String info11 = "\nisRoaming = " + info10.isRoaming();
+			String info12 = "\ngetType = " + info10.getType() + " : " + info10.getTypeName();
+			Log.e("info4", info11 + info12);
+		}
 
 
 		BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
@@ -153,8 +158,9 @@ public class DeviceUtil {
 	 * every call.
 	 */
 	public String getUDID(Context context) {
-		String deviceID = ((TelephonyManager) context
-				.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+		TelephonyManager telephonyManager = (TelephonyManager) context
+				.getSystemService(Context.TELEPHONY_SERVICE);
+		String deviceID = telephonyManager != null ? telephonyManager.getDeviceId() : null;
 		Log.d("F_MDMClient", "DeviceUtil getUDID(): deviceID="+deviceID);
 
 		String androidID = Settings.Secure.getString(context.getContentResolver(),
