@@ -47,6 +47,9 @@ public class LocationServiceManager {
 		long now = System.currentTimeMillis();
 		long start = TimeUtil2.getStragetyTime(strategy.getStartTime(), TimeUtil2.DATE_FORMAT_PATTERN);
 		long stop = TimeUtil2.getStragetyTime(strategy.getStopTime(), TimeUtil2.DATE_FORMAT_PATTERN);
+		if (start == -1 || stop == -1) {
+			return;
+		}
 		if (now < stop) {
 			handler.postDelayed(startTask, Math.max(0, start - now));
 			handler.postDelayed(stopTask, stop - now);
