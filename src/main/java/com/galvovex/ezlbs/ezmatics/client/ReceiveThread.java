@@ -18,7 +18,7 @@ import java.util.Arrays;
 public class ReceiveThread extends Thread
 {
 	private byte[] buff;
-    private boolean isStart = true;// 是否接收消息
+    private volatile boolean isStart = true;// 是否接收消息
 
 	private Socket socket;
 	private ClientConnection client;
