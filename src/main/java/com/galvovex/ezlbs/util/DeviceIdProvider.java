@@ -40,7 +40,7 @@ public class DeviceIdProvider {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String deviceId;
         try {
-            deviceId = telephonyManager.getDeviceId();
+            deviceId = (telephonyManager != null) ? telephonyManager.getDeviceId() : null;
         } catch (SecurityException e) {
             // Android 10 起普通应用不能读取IMEI
             deviceId = null;
