@@ -39,7 +39,7 @@ public class UploadManagerLite implements Manager {
 		return instance;
 	}
 
-	public void addUploadTask(String reqUrl, String filePath, String reqData) {
+	public synchronized void addUploadTask(String reqUrl, String filePath, String reqData) {
 		Task task = new Task();
 		task.id = filePath;
 		task.url = reqUrl;
@@ -65,7 +65,7 @@ public class UploadManagerLite implements Manager {
 		context.sendBroadcast(intent);
 	}
 
-	private void startUpload() {
+	private synchronized void startUpload() {
 		int count = downloaders.size();
 		// Moves tasks from the head of the queue into the active map until BOUNDARY are active or
 		// the queue is empty.
@@ -86,7 +86,7 @@ public class UploadManagerLite implements Manager {
 	}
 
 	@Override
-	public void reportProcess(String taskId, int fileSize, int complete) {
+	public synchronized void reportProcess(String taskId, int fileSize, int complete) {
 		// Only completion is handled here; intermediate progress is not broadcast. A finished task
 		// is deleted from the DB rather than marked DONE.
 		if (fileSize == complete) {
