@@ -25,7 +25,7 @@ public class UploadManagerLite implements Manager {
 
 	private UploadManagerLite(Context context) {
 		this.context = context;
-		dbHelper = new DBHelper(this.context, context.getExternalFilesDir(null)
+		dbHelper = new DBHelper(this.context, (context.getExternalFilesDir(null) != null ? context.getExternalFilesDir(null) : context.getFilesDir())
 				+ "/GTZJ.db", 1);
 		tasks = dbHelper.getTasks(Manager.UPLOAD);
 		downloaders.clear();
