@@ -30,7 +30,7 @@ public class GsmLocator {
 	 * One shared instance; the context and option given on the first getInstance call are kept,
 	 * and later arguments are ignored.
 	 */
-	private static GsmLocator instance = null;
+	private static volatile GsmLocator instance = null;
 	Context context;
 	private TelephonyManager telephony;
 	private ConnectivityManager connectivity;
@@ -39,7 +39,7 @@ public class GsmLocator {
 
 	Handler handler;
 
-	boolean running;
+	volatile boolean running;
 
 	/**
 	 * Built once, so every startGSMLocation call submits the same LocationTask and reuses its
