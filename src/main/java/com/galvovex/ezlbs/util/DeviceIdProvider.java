@@ -10,7 +10,7 @@ import android.telephony.TelephonyManager;
  */
 public class DeviceIdProvider {
 
-    private static DeviceIdProvider instance;
+    private static volatile DeviceIdProvider instance;
     private Context context;
     
     /**
