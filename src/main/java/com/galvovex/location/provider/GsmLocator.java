@@ -42,8 +42,7 @@ public class GsmLocator {
 	volatile boolean running;
 
 	/**
-	 * Built once, so every startGSMLocation call submits the same LocationTask and reuses its
-	 * location object.
+	 * Built once, so every startGSMLocation call submits the same LocationTask.
 	 */
 	Runnable scanTask = new LocationTask(this);
 
