@@ -141,9 +141,9 @@ public class GwblRootOfMemosDoc implements Serializable{
             public String unitname;
             public String signstatus_name;
             public String signstatus;
-            public int id;
+            public long id;
             public int unitid;
-            public int sid;
+            public long sid;
             /**
              * Typed Object so any JSON value, including null, is accepted. A number arrives as a
              * Double.

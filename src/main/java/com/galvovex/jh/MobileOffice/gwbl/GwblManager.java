@@ -149,7 +149,7 @@ public class GwblManager extends YCSZFBaseManager {
     private String leaveid;
     /********************** 申请离宁的参数 ***********************/
 
-    private int memoId;
+    private long memoId;
 
     private String remindType;
 
@@ -207,7 +207,7 @@ public class GwblManager extends YCSZFBaseManager {
      * @param memoId
      * @param handler
      */
-    public void getDetailOfMemos(int memoId, Handler handler) {
+    public void getDetailOfMemos(long memoId, Handler handler) {
         this.memoId = memoId;
         int what = 149;
         doExcute(handler, what);
