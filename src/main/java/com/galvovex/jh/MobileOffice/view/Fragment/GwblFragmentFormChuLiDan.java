@@ -1267,9 +1267,24 @@ public final class GwblFragmentFormChuLiDan extends JHZWBaseFragment{
     }
 
     private void setEnableShyjWhenUnitidChange(){
-        // Switching away from the unit in unitid locks opinion editing. Switching back returns
-        // early, so nothing here turns editing back on.
-        if(unitid.equals(currUnitId)) return;
+        // Switching away from the unit in unitid locks opinion editing. Switching back gives back
+        // the opinion rights named in editfieldslist.
+        if(unitid.equals(currUnitId)) {
+            if(editfieldslist != null) {
+                for (String field : editfieldslist) {
+                    if (field.equals("shyj")) {
+                        isCanEditshyj=1;
+                        ll_cld_shryj.setClickable(true);
+                        et_shyj_insert.setEnabled(true);
+                    } else if (field.equals("qfyj")) {
+                        isCanEditqfyj=1;
+                        ll_cld_qfryj.setClickable(true);
+                        et_qfyj_insert.setEnabled(true);
+                    }
+                }
+            }
+            return;
+        }
 
         isCanEditshyj=0;
         ll_cld_shryj.setClickable(false);
