@@ -193,7 +193,7 @@ public class DropDownListView extends ListView {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (dropDownEnable && !isRefreshing && onHandleListener != null) {
+        if (dropDownEnable && !isRefreshing && !isLoadingMore && onHandleListener != null) {
             switch (ev.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     downY = getFirstVisiblePosition() == 0 ? ev.getY() : -1;
