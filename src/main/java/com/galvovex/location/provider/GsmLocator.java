@@ -105,11 +105,14 @@ public class GsmLocator {
 	}
 
 	/**
-	 * Returns null when the cell location is missing, and an empty list for network types not
+	 * Returns null when there is no telephony service or the cell location is missing, and an empty list for network types not
 	 * checked here. The serving cell comes first with signal fixed at 100, then the neighbours
 	 * with their RSSI.
 	 */
 	public ArrayList<BaseStation> getBSList() {
+		if (telephony == null) {
+			return null;
+		}
 		ArrayList<BaseStation> bListNetwork = new ArrayList<BaseStation>();
 		BaseStation cell = new BaseStation();
 		int networkType = telephony.getNetworkType();
