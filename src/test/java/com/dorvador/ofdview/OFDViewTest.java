@@ -1,6 +1,7 @@
 package com.dorvador.ofdview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +14,10 @@ import android.graphics.Color;
 import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.InputDevice;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
 
 import com.dorvador.ofdview.document.Document;
 import com.dorvador.ofdview.document.models.OFDAnnotation;
@@ -21,6 +25,7 @@ import com.dorvador.ofdview.document.models.OutLine;
 import com.dorvador.ofdview.document.models.SearchTextLine;
 import com.dorvador.ofdview.models.PagePart;
 import com.dorvador.ofdview.models.SearchText;
+import com.dorvador.widgets.HandWriteView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -92,6 +97,54 @@ public class OFDViewTest {
     private static void tap(OFDView view, long t, float x, float y) {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** A touch-screen event with one finger per (id, x, y) triple. */
+    private static MotionEvent fingers(long t, int action, float... idXY) {
+        int n = idXY.length / 3;
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
+        for (int i = 0; i < n; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = (int) idXY[3 * i];
+            props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = idXY[3 * i + 1];
+            coords[i].y = idXY[3 * i + 2];
+            coords[i].pressure = 1;
+        }
+        return MotionEvent.obtain(t, t, action, n, props, coords, 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0);
+    }
+
+    /** One finger drawn from (x0, y0) to (x1, y1). */
+    private static void fingerStroke(View view, float x0, float y0, float x1, float y1) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(fingers(t, MotionEvent.ACTION_DOWN, 0, x0, y0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(fingers(t + i * 20, MotionEvent.ACTION_MOVE, 0, x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10));
+        }
+        view.dispatchTouchEvent(fingers(t + 220, MotionEvent.ACTION_UP, 0, x1, y1));
+    }
+
+    /** A 20 x 10 blue PNG. */
+    private File logo() throws Exception {
+        Bitmap logo = Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888);
+        logo.eraseColor(Color.BLUE);
+        File png = tmp.newFile();
+        try (FileOutputStream o = new FileOutputStream(png)) {
+            logo.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+        return png;
+    }
+
+    private static int bluePixels(Bitmap b) {
+        int n = 0;
+        for (int y = 0; y < b.getHeight(); y++) {
+            for (int x = 0; x < b.getWidth(); x++) {
+                if (b.getPixel(x, y) == Color.BLUE) n++;
+            }
+        }
+        return n;
     }
 
     private static int darkPixels(Bitmap b) {
@@ -215,13 +268,7 @@ public class OFDViewTest {
         List<OFDAnnotation> drawn = view.getOFDAnnotationByPage(0);
         assertEquals(Arrays.asList("Highlight/Highlight", "Stamp/Pencil"), kinds(drawn));
 
-        Bitmap logo = Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888);
-        logo.eraseColor(Color.BLUE);
-        File png = tmp.newFile("logo.png");
-        try (FileOutputStream o = new FileOutputStream(png)) {
-            logo.compress(Bitmap.CompressFormat.PNG, 100, o);
-        }
-        view.addWaterMark(20, 200, 0, 1, 0f, 0f, png.getPath(), Collections.singletonList(0));
+        view.addWaterMark(20, 200, 0, 1, 0f, 0f, logo().getPath(), Collections.singletonList(0));
         view.addWaterMark("", "SimSun", 20, Color.RED, 0f, 0f, "DRAFT", null);
         RectF page = new RectF(0, 0, 210, 297);
         Bitmap shown = view.getDocument().renderPageBitmap(0, page, 48, 1, null, "#FFFFFF");
@@ -256,6 +303,11 @@ public class OFDViewTest {
         view.undo();
         assertEquals(10f, view.getOFDAnnotationByID(1, id).getBoundary().left, 0f);
 
+        // a logo watermark on page 2 only
+        view.addWaterMark(20, 200, 1, 1, 0f, 0f, logo().getPath(), Collections.singletonList(1));
+        RectF page = new RectF(0, 0, 210, 297);
+        Bitmap marked = view.getDocument().renderPageBitmap(1, page, 48, 1, null, "#FFFFFF", false);
+
         // two pages inserted in front, then the first page of the file deleted
         assertTrue(view.addBookMark(0, "one"));
         assertTrue(view.addBookMark(1, "two"));
@@ -264,10 +316,63 @@ public class OFDViewTest {
         assertEquals(2, view.getBookMarks().get(0).getPage());
         assertEquals(3, view.getBookMarks().get(1).getPage());
         assertEquals(id, view.getOFDAnnotationByPage(3).get(0).getId());
+        // moved again; the deletion below shifts it, but not the page its undo record names
+        OFDAnnotation again = view.getOFDAnnotationByID(3, id);
+        again.setBoundary(new RectF(60, 10, 100, 30));
+        assertTrue(view.modifyAnnotation(3, again));
         assertTrue(view.deleteDocPage(2));
         assertEquals(1, view.getBookMarks().size());
         assertEquals(2, view.getBookMarks().get(0).getPage());
         assertEquals(id, view.getOFDAnnotationByID(2, id).getId());
         assertEquals(2, view.getOFDAnnotationByID(2, id).getPage());
+        // the watermark is on its page, now the third; the page before it (the same text) has none
+        assertTrue("watermark gone from its page", view.getDocument().renderPageBitmap(2, page, 48, 1, null, "#FFFFFF", false).sameAs(marked));
+        assertFalse("watermark on another page", view.getDocument().renderPageBitmap(1, page, 48, 1, null, "#FFFFFF", false).sameAs(marked));
+
+        // undo all ends though the edit's old page is gone, and leaves the annotation as it is
+        final int[] changes = {0};
+        view.setOnRecoveryChangeListener(() -> {
+            if (++changes[0] > 100) throw new AssertionError("undoAll retries the same record forever");
+        });
+        view.undoAll();
+        assertEquals(60f, view.getOFDAnnotationByID(2, id).getBoundary().left, 0f);
+    }
+
+    @Test
+    public void handWritingSurvivesReattachAndATwoFingerErase() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = new FrameLayout(activity);
+        final HandWriteView pad = new HandWriteView(activity);
+        root.addView(pad);
+        activity.setContentView(root);
+        shadowOf(Looper.getMainLooper()).idle();
+        final Bitmap shot = Bitmap.createBitmap(pad.getWidth(), pad.getHeight(), Bitmap.Config.ARGB_8888);
+        pad.draw(new Canvas(shot)); // the pad makes its canvas on the first draw
+        fingerStroke(pad, 40, 40, 200, 40);
+
+        // taken out and put back, as in a pager: the line is drawn again and more can be written
+        root.removeView(pad);
+        root.addView(pad);
+        waitFor(() -> {
+            shot.eraseColor(Color.TRANSPARENT);
+            pad.draw(new Canvas(shot));
+            return bluePixels(shot) > 0;
+        });
+        fingerStroke(pad, 40, 80, 200, 80);
+
+        // erasing: a second finger touches, the first lifts, the second moves on
+        pad.setMode(HandWriteView.MODE_ERASER);
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(fingers(t, MotionEvent.ACTION_DOWN, 0, 100, 200));
+        pad.dispatchTouchEvent(fingers(t + 20, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT,
+                0, 100, 200, 1, 200, 200));
+        pad.dispatchTouchEvent(fingers(t + 40, MotionEvent.ACTION_POINTER_UP, 0, 100, 200, 1, 200, 200));
+        pad.dispatchTouchEvent(fingers(t + 60, MotionEvent.ACTION_MOVE, 1, 200, 220));
+        pad.dispatchTouchEvent(fingers(t + 80, MotionEvent.ACTION_UP, 1, 200, 220));
+        assertTrue(pad.isPenEmpty()); // true while strokes are left
+
+        // an erasing stroke across both lines takes them away
+        fingerStroke(pad, 120, 20, 120, 100);
+        assertFalse(pad.isPenEmpty());
     }
 }
