@@ -83,6 +83,10 @@ public class EzMaticsMonitorTest {
             assertEquals(7, got.getMsgType());
             assertEquals(116.31, got.getLangtitude(), 1e-9);
             assertEquals("下午开会", got.getMsgContent());
+            // a sender id in Chinese arrives whole
+            alice.sendMessage(EzMaticsMonitor.Protocol.TCP, new IMMsg("张伟", (short) 1, "bob", (short) 2, (short) 7,
+                    116.31, 39.99, "2026-12-16 10:01:00", 4, "收到"));
+            assertEquals("张伟", ((IMMsg) bobIn.next()).getSendId());
 
             // back to back, and one longer than a read: each arrives whole, in order, and the receiver goes on
             String agenda = "请各科室于周五前报送年度工作总结材料".repeat(14);
@@ -101,6 +105,10 @@ public class EzMaticsMonitorTest {
             alice.sendMessage(EzMaticsMonitor.Protocol.UDP, fix("car-10", 8));
             assertTrue(await(server, "car-10"));
             assertEquals(180, server.fixes.get("car-10").dir);
+            alice.discoonectFromUdp();
+            // a UDP channel closed before anything was sent over it
+            bob.connectToUdp("127.0.0.1", server.udpPort());
+            bob.discoonectFromUdp();
         } finally {
             alice.discoonectFromTcp();
             bob.discoonectFromTcp();
