@@ -157,6 +157,31 @@ public class LoadTest {
 		}
 	}
 
+	/** The partial file was deleted before the download resumed: the whole file is fetched again. */
+	@Test
+	public void resumeAfterLocalFileDeleted() throws Exception {
+		byte[] data = bytes(10000, 13);
+		server.files.put("minutes.bin", data);
+		// An earlier run saved 2000 bytes of range 0-4999; the file itself is gone since.
+		String local = dir + "/minutes.bin";
+		new File(local).delete();
+		new DBHelper(ctx).saveInfos(Arrays.asList(new Info("minutes", 0, 0, 0, 4999, 2000), new Info("minutes", 0, 1, 5000, 9999, 0)));
+		new Downloader(handler, ctx, "minutes", server.url() + "/download", "minutes.bin", local, 10000, 2).download();
+		// the finished task's rows are dropped, so a later report may count zero
+		await(() -> messages.stream().anyMatch(m -> m.what == 14 && m.getData().getInt("COMPLETE") == 10000));
+		assertArrayEquals(data, Files.readAllBytes(new File(local).toPath()));
+	}
+
+	/** With no external storage mounted, an upload from the app's own files still reaches the server. */
+	@Test
+	public void uploadWithoutExternalStorage() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		File doc = new File(ctx.getFilesDir(), "scan.bin");
+		Files.write(doc.toPath(), bytes(3500, 17));
+		new Uploader(handler, ctx, "scan", server.url() + "/upload", doc.getPath(), "{\"NAME\":\"scan.bin\"}", 2).upload();
+		await(() -> Arrays.equals(bytes(3500, 17), server.files.get("scan.bin")));
+	}
+
 	private int last(int what) {
 		int complete = -1;
 		for (Message m : messages) {
