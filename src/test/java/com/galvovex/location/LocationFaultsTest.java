@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LocationFaultsTest {
 
-    /** Source WIFI opens WiFi location, not cell; WiFi location comes back after a stop and a new start. */
+    /** Source WIFI opens WiFi location, not cell; WiFi location comes back after a stop and a new start, and a listener may stop it. */
     @Test
     public void wifiSourceOpensWifiAndRestarts() throws Exception {
         LbsServer server = new LbsServer(0);
@@ -57,6 +57,14 @@ public class LocationFaultsTest {
                 client.stop();
                 assertTrue(fixes.stream().allMatch(l -> l.getDescribe() == 1 && l.getLatitude() == 31.23958));
             }
+            // a one-shot request: the listener stops the client inside its first callback
+            fixes.clear();
+            TestHost.serveBind(app, option);
+            FounderLocationClient once = new FounderLocationClient(app);
+            once.setLocOption(option);
+            once.registerListener(location -> { fixes.add(location); once.stop(); });
+            once.start();
+            assertTrue(TestHost.await(() -> !fixes.isEmpty(), 8000));
         } finally {
             server.stop();
         }
