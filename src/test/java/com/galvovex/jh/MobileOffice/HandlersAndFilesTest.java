@@ -393,6 +393,16 @@ public class HandlersAndFilesTest {
 		assertEquals("agenda.doc", rows(files, GwblFujianData.class).get(0).getDisplayname());
 		final ListView rel = tab(host, GwblFragmentFormRel.newInstance(), "2002", 2, R.id.lv);
 		waitFor(() -> rows(rel, RelmaterialsData.Data.class).size() == 1);
+		// 一次读全：列表底部点"加载更多"(或滑到底)不再加载，不重复
+		for (ListView list : new ListView[] {files, rel}) {
+			list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+		}
+		for (int i = 0; i < 30; i++) {
+			Thread.sleep(30);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(1, rows(files, GwblFujianData.class).size());
+		assertEquals(1, rows(rel, RelmaterialsData.Data.class).size());
 		final ListView history = tab(host, GwblFragmentFormCaoZuoJiLu.newInstance(), "2001", 1, R.id.lv);
 		waitFor(() -> rows(history, RowsBean.class).size() >= 2);
 		assertEquals("王芳", rows(history, RowsBean.class).get(0).getOperationusername());
