@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -237,6 +238,23 @@ public class LeaveContactsMeetingsTest {
 		Dialog dialog = approve(lv2, "3002", 0, 0, "同意");
 		assertEquals(View.GONE, dialog.findViewById(R.id.ll_total_end).getVisibility());
 		assertEquals("审批结束", leaveRow(lv2, "3002").status);
+	}
+
+	/** Approved from the search results: the reloaded full list then acts on the request each row shows. */
+	@Test
+	public void leaveApprovalFromSearch() throws Exception {
+		MainActivity main = main("wangfang", "wf2024", "task");
+		ListView lv = leaves(main);
+		SearchView search = fragment(main.getSupportFragmentManager().getFragments(), AskForLeaveFragment.class).getView().findViewById(R.id.searchView);
+		search.setQuery("陈刚", false);
+		assertEquals(3, lv.getAdapter().getCount());
+		approve(lv, "3004", 0, 0, "同意");
+		assertEquals("审批结束", leaveRow(lv, "3004").status);
+		// 列表已是全部申请：点张伟的一行，看到的是张伟的记录
+		lv.performItemClick(null, position(lv, "3002"), 0);
+		sheet("操作记录");
+		ListView log = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvAskForLeaveLog);
+		assertEquals("张伟", ((AskForLeaveHistoryData.Data.Rows) log.getAdapter().getItem(1)).sprname);
 	}
 
 	/** The tab ll_meeting: the unit tree, a unit's people, person search, the call button and the info dialog. */
