@@ -17,6 +17,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -25,6 +26,8 @@ import android.widget.TextView;
 
 import com.galvovex.jh.MobileOffice.activity.GwblDetailActivity;
 import com.galvovex.jh.MobileOffice.activity.GwblDetailActivity2;
+import com.galvovex.jh.MobileOffice.activity.GwblOrganizationPersonSelectActivity;
+import com.galvovex.jh.MobileOffice.activity.GwblPersonSelectActivity;
 import com.galvovex.jh.MobileOffice.activity.NullActivity;
 import com.galvovex.jh.MobileOffice.entity.GwblDetailShyjStep2Data;
 import com.galvovex.jh.MobileOffice.entity.GwblRootOfPendingDoc;
@@ -41,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -77,8 +81,17 @@ public class DocumentDetailTest {
 
 	/** Logs in as the pending rows' owner and opens row dataid as PendingDocPageFragment does. */
 	static Activity open(String dataid, int flag) throws Exception {
+		return open("zhangwei", "zw2024", dataid, flag);
+	}
+
+	static Activity open(String user, String password, String dataid, int flag) throws Exception {
+		return detail(user, password, dataid, flag).get();
+	}
+
+	/** As open, logged in as user; the detail's controller, to take it through its lifecycle. */
+	static ActivityController<? extends Activity> detail(String user, String password, String dataid, int flag) throws Exception {
 		com.galvovex.base.config.ConfigManager.getInstance().init(RuntimeEnvironment.getApplication());
-		new OAuthManager(RuntimeEnvironment.getApplication()).login("zhangwei", "zw2024", new Handler(Looper.getMainLooper()));
+		new OAuthManager(RuntimeEnvironment.getApplication()).login(user, password, new Handler(Looper.getMainLooper()));
 		idleFor(800);
 		Intent row = new Intent(RuntimeEnvironment.getApplication(), NullActivity.class);
 		row.putExtra("dataid", dataid);
@@ -92,7 +105,7 @@ public class DocumentDetailTest {
 		assertNotNull("the detail was not opened", next);
 		Class<? extends Activity> c = flag == 1 ? GwblDetailActivity.class : GwblDetailActivity2.class;
 		assertEquals(c.getName(), next.getComponent().getClassName());
-		Activity detail = Robolectric.buildActivity(c, next).setup().get();
+		ActivityController<? extends Activity> detail = Robolectric.buildActivity(c, next).setup();
 		idleFor(1500);
 		return detail;
 	}
@@ -129,6 +142,11 @@ public class DocumentDetailTest {
 	/** Clicks the add-opinion box; returns the dialog that opens with the view id (choice or insert). */
 	static Dialog opinionDialog(Activity a, int id) throws Exception {
 		a.findViewById(R.id.et_shyj_insert).performClick();
+		return awaitDialog(id);
+	}
+
+	/** The dialog that opens (within 3 s) with the view id. */
+	static Dialog awaitDialog(int id) throws Exception {
 		for (int i = 0; i < 60; i++) {
 			idleFor(50);
 			Dialog d = ShadowDialog.getLatestDialog();
@@ -185,6 +203,76 @@ public class DocumentDetailTest {
 		Activity again = open("2001", 1);
 		assertEquals("关于做好2026年度安全生产工作的通知", ((EditText) again.findViewById(R.id.tv_value_oa_title)).getText().toString());
 		assertEquals("各街道办事处、各社区居委会", ((EditText) again.findViewById(R.id.tv_value_mainread)).getText().toString());
+	}
+
+	/**
+	 * A reader with no task on the document gets no operation button, yet may tap her own opinion
+	 * (qpfield shyj): it is offered for editing, and OK without a handling step tells her so.
+	 */
+	@Test
+	public void editOwnOpinionWithoutTask() throws Exception {
+		Activity a = open("wangfang", "wf2024", "2002", 2);
+		idleFor(1000);
+		ListView shyj = a.findViewById(R.id.lv_shyj);
+		assertEquals("请各科室参会。 王芳|", rows(shyj));
+		shyj.performItemClick(null, 0, 0);
+		Dialog choose = awaitDialog(R.id.hobby);
+		assertNotNull("her opinion was not offered", choose);
+		((RadioGroup) choose.findViewById(R.id.hobby)).getChildAt(0).performClick();
+		choose.findViewById(R.id.btn_ShyjEdit).performClick();
+		Dialog edit = ShadowDialog.getLatestDialog();
+		((EditText) edit.findViewById(R.id.et_input_shyj)).setText("请各科室准时参会。");
+		edit.findViewById(R.id.btn_shyj_input_ok).performClick();
+		idleFor(500);
+		assertEquals("未获取到办理节点!", ShadowToast.getTextOfLatestToast());
+		assertTrue(edit.isShowing());
+		assertEquals("请各科室参会。 王芳|", rows(shyj));
+	}
+
+	/** Taps the item of the bottom sheet shown last (the 更多 buttons). */
+	static void sheet(String item) throws Exception {
+		View v = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item);
+		v.performClick();
+		idleFor(300);
+	}
+
+	static View find(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = find(((ViewGroup) v).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * The send buttons under 更多: 送签 without hidetabs opens the person tree; back from 提交's
+	 * handler selection, the detail reloads with its tabs once.
+	 */
+	@Test
+	public void sendButtonsAndBack() throws Exception {
+		ActivityController<? extends Activity> detail = detail("lina", "ln2024", "2004", 1);
+		Activity a = detail.get();
+		assertEquals("处理单|附件|", titles(a));
+		a.findViewById(R.id.bt_operator).performClick();
+		sheet("送签");
+		Intent tree = shadowOf(a).getNextStartedActivity();
+		assertEquals(GwblOrganizationPersonSelectActivity.class.getName(), tree.getComponent().getClassName());
+		assertEquals("persons", tree.getStringExtra("treeType"));
+
+		a.findViewById(R.id.bt_operator).performClick();
+		sheet("提交");
+		Intent persons = shadowOf(a).getNextStartedActivity();
+		assertEquals(GwblPersonSelectActivity.class.getName(), persons.getComponent().getClassName());
+		detail.pause().stop();
+		Robolectric.buildActivity(GwblPersonSelectActivity.class, persons).setup().get().onBackPressed();
+		detail.restart().start().resume();
+		idleFor(1500);
+		assertEquals("处理单|附件|", titles(a));
 	}
 
 	/** Data ids of the session user's pending rows, read as PendingDocPageFragment reads them. */
