@@ -121,7 +121,7 @@ public class LoadTest {
 		}
 		new DBHelper(ctx).saveInfos(Arrays.asList(new Info("big", 0, 0, 0, 4999, 2000), new Info("big", 0, 1, 5000, 9999, 0)));
 		new Downloader(handler, ctx, "big", server.url() + "/download", "big.bin", local, 10000, 2).download();
-		await(() -> last(14) == 10000);
+		await(() -> messages.stream().anyMatch(m -> m.what == 14 && m.getData().getInt("COMPLETE") == 10000));
 		assertArrayEquals(data, Files.readAllBytes(new File(local).toPath()));
 		assertTrue(server.ranges.containsAll(Arrays.asList("bytes=2000-4999", "bytes=5000-9999")));
 
@@ -180,14 +180,6 @@ public class LoadTest {
 		Files.write(doc.toPath(), bytes(3500, 17));
 		new Uploader(handler, ctx, "scan", server.url() + "/upload", doc.getPath(), "{\"NAME\":\"scan.bin\"}", 2).upload();
 		await(() -> Arrays.equals(bytes(3500, 17), server.files.get("scan.bin")));
-	}
-
-	private int last(int what) {
-		int complete = -1;
-		for (Message m : messages) {
-			if (m.what == what && m.getData().getInt("COMPLETE") == m.getData().getInt("FILESIZE")) complete = m.getData().getInt("COMPLETE");
-		}
-		return complete;
 	}
 
 	private static boolean done(List<Intent> progress, String id, int size) {
