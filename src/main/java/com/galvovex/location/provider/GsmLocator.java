@@ -30,7 +30,7 @@ public class GsmLocator {
 	 * One shared instance; the context and option given on the first getInstance call are kept,
 	 * and later arguments are ignored.
 	 */
-	private static GsmLocator instance = null;
+	private static volatile GsmLocator instance = null;
 	Context context;
 	private TelephonyManager telephony;
 	private ConnectivityManager connectivity;
@@ -39,11 +39,10 @@ public class GsmLocator {
 
 	Handler handler;
 
-	boolean running;
+	volatile boolean running;
 
 	/**
-	 * Built once, so every startGSMLocation call submits the same LocationTask and reuses its
-	 * location object.
+	 * Built once, so every startGSMLocation call submits the same LocationTask.
 	 */
 	Runnable scanTask = new LocationTask(this);
 
@@ -106,11 +105,14 @@ public class GsmLocator {
 	}
 
 	/**
-	 * Returns null when the cell location is missing, and an empty list for network types not
+	 * Returns null when there is no telephony service or the cell location is missing, and an empty list for network types not
 	 * checked here. The serving cell comes first with signal fixed at 100, then the neighbours
 	 * with their RSSI.
 	 */
 	public ArrayList<BaseStation> getBSList() {
+		if (telephony == null) {
+			return null;
+		}
 		ArrayList<BaseStation> bListNetwork = new ArrayList<BaseStation>();
 		BaseStation cell = new BaseStation();
 		int networkType = telephony.getNetworkType();
