@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 
+import com.galvovex.location.constant.Constants;
 import com.galvovex.location.provider.LocationController;
 import com.galvovex.location.util.LBSServer;
 
@@ -62,7 +63,7 @@ public class FounderLocationClient {
         Intent i = new Intent(context, FounderLocationService.class);
         // The key must match the one FounderLocationService.onBind reads; the option travels as a
         // Serializable extra.
-        i.putExtra("intent_key_option", locationOption);
+        i.putExtra(Constants.INTENT_KEY_OPTION, locationOption);
         context.bindService(i, connection, Context.BIND_AUTO_CREATE);
         started = true;
     }

@@ -1,5 +1,7 @@
 package com.galvovex.location;
 
+import com.galvovex.location.constant.Constants;
+
 import java.io.Serializable;
 
 /**
@@ -19,7 +21,7 @@ public class FounderLocationClientOption implements Serializable {
     //lbs服务器地址
     private String lbsServerUrl = null;
 
-    private int source = 7;
+    private int source = Constants.GWB;
 
     /**
      * 是否属于位置共享

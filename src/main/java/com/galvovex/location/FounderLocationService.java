@@ -8,6 +8,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.provider.Settings;
 
+import com.galvovex.location.constant.Constants;
 import com.galvovex.location.provider.LocationController;
 import com.galvovex.location.util.LBSServer;
 
@@ -20,7 +21,7 @@ public class FounderLocationService extends Service {
     public IBinder onBind(Intent intent) {
         // The bind Intent must carry the option. The system calls onBind once and reuses the
         // binder for later identical binds, so a newer option is not re-read here.
-        clientOption = (FounderLocationClientOption) intent.getSerializableExtra("intent_key_option");
+        clientOption = (FounderLocationClientOption) intent.getSerializableExtra(Constants.INTENT_KEY_OPTION);
         LBSServer.setServerURL(this, clientOption.getLBSServerUrl());
         return new LocalBinder();
     }

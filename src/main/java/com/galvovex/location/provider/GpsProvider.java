@@ -12,6 +12,7 @@ import android.os.Message;
 import com.galvovex.location.FounderLocationClientOption;
 import com.galvovex.location.FounderLocationException;
 import com.galvovex.location.ServiceExecutor;
+import com.galvovex.location.constant.Constants;
 import com.galvovex.location.entity.FounderLocation;
 import com.galvovex.location.util.DeviceUtil;
 import com.galvovex.location.util.HttpClientManager;
@@ -171,7 +172,7 @@ public class GpsProvider {
                 new Thread(new GpsLocationTask()).start();
 
             } else {
-                msg.what = 0;
+                msg.what = Constants.LOCATION_FROM_GPS;
                 msg.obj = point;
                 handler.sendMessage(msg);
                 running = false;
@@ -191,7 +192,7 @@ public class GpsProvider {
             JSONObject objforData = new JSONObject(result);
             location.setLatitude(Double.parseDouble(objforData.getString("y")));
             location.setLongitude(Double.parseDouble(objforData.getString("x")));
-            location.setLocTime(TimeUtil.date2TimeStamp(objforData.getString("time"), "yyyy-MM-dd HH:mm:ss"));
+            location.setLocTime(TimeUtil.date2TimeStamp(objforData.getString("time"), TimeUtil.TIME_PATTERN));
             location.setRadius(objforData.getDouble("precesion"));
             location.setAddress(objforData.getString("address"));
             location.setDir((short) objforData.getInt("dir"));
@@ -236,7 +237,7 @@ public class GpsProvider {
 
                         List<NameValuePair> params = new ArrayList<NameValuePair>();
                         String data = ParamsUtil.formatterGPSParams(location, getOption().isShare(), getOption().isRectify(), DeviceUtil.getDeviceId(context));
-                        params.add(new BasicNameValuePair("json", data));
+                        params.add(new BasicNameValuePair(Constants.KEY_PARAM, data));
                         String response = HttpClientManager.postData(LBSServer.getLocationURL(), "UTF-8", params);
                         if (response == null) {
                             result.setDescribe(11);
@@ -267,7 +268,7 @@ public class GpsProvider {
                 } catch (FounderLocationException ce) {
                     result.setDescribe(0);
                 } finally {
-                    msg.what = 0;
+                    msg.what = Constants.LOCATION_FROM_GPS;
                     msg.obj = result;
                     handler.sendMessage(msg);
 

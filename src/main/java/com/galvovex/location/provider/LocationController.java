@@ -10,6 +10,7 @@ import android.os.Message;
 
 import com.galvovex.location.FounderLocationClientOption;
 import com.galvovex.location.FounderLocationListener;
+import com.galvovex.location.constant.Constants;
 import com.galvovex.location.entity.FounderLocation;
 
 import java.util.ArrayList;
@@ -91,28 +92,28 @@ public class LocationController {
             // Source values 1 to 7 combine bits 1, 2 and 4, which select openGpsLocation,
             // openWifiLocation and openBSLocation. Any other value opens nothing.
             switch (this.getOption().getSource()) {
-                case 1:
+                case Constants.GPS:
                     openGpsLocation();
                     break;
-                case 2:
+                case Constants.WIFI:
                     openWifiLocation();
                     break;
-                case 3:
+                case Constants.GW:
                     openGpsLocation();
                     openWifiLocation();
                     break;
-                case 4:
+                case Constants.BS:
                     openBSLocation();
                     break;
-                case 5:
+                case Constants.GB:
                     openGpsLocation();
                     openBSLocation();
                     break;
-                case 6:
+                case Constants.WB:
                     openWifiLocation();
                     openBSLocation();
                     break;
-                case 7:
+                case Constants.GWB:
                     openGpsLocation();
                     openWifiLocation();
                     openBSLocation();
@@ -217,18 +218,18 @@ public class LocationController {
 
             switch (msg.what) {
                 //handle GPS location result
-                case 0:
+                case Constants.LOCATION_FROM_GPS:
                     cache.setGpsLocation((FounderLocation) msg.obj);
                     break;
                 //handle WIFI location result
-                case 1:
+                case Constants.LOCATION_FROM_WIFI:
                     cache.setWifiLocation((FounderLocation) msg.obj);
                     break;
                 //handle GSM location result
-                case 2:
+                case Constants.LOCATION_FROM_GSM:
                     cache.setGsmLocation((FounderLocation) msg.obj);
                     break;
-                case 1000:
+                case Constants.FLAG_FORGPS:
                     Bundle bundlea = msg.getData();
                     gpsActive = bundlea.getBoolean("flag");
                     // Clearing the flag ends WifiScanTask's loop after its current pass.
@@ -258,7 +259,7 @@ public class LocationController {
 
             Message msg = new Message();
 
-            msg.what = 10001;
+            msg.what = Constants.SERVICE_GET_LOCATION;
 
             // This is null when no source has a fresh fix.
             msg.obj = cache.getLocationFromPool();
@@ -277,7 +278,7 @@ public class LocationController {
 
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 10001) {
+            if (msg.what == Constants.SERVICE_GET_LOCATION) {
                 if (listeners != null) {
                     FounderLocation result = (FounderLocation) msg.obj;
                     Iterator<FounderLocationListener> iter = new ArrayList<>(listeners).iterator();

@@ -115,7 +115,7 @@ public class WifiProvider {
             JSONObject objforData = new JSONObject(result);
             location.setLatitude(Double.parseDouble(objforData.getString("y")));
             location.setLongitude(Double.parseDouble(objforData.getString("x")));
-            location.setLocTime(TimeUtil.date2TimeStamp(objforData.getString("time"), "yyyy-MM-dd HH:mm:ss"));
+            location.setLocTime(TimeUtil.date2TimeStamp(objforData.getString("time"), TimeUtil.TIME_PATTERN));
             location.setRadius(objforData.getDouble("precesion"));
             location.setAddress(objforData.getString("address"));
             location.setDir((short) objforData.getInt("dir"));

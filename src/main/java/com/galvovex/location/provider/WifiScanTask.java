@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.galvovex.location.FounderLocationException;
+import com.galvovex.location.constant.Constants;
 import com.galvovex.location.entity.FounderLocation;
 import com.galvovex.location.util.DeviceUtil;
 import com.galvovex.location.util.HttpClientManager;
@@ -53,7 +54,7 @@ class WifiScanTask implements Runnable {
 
                         List<NameValuePair> params = new ArrayList<>();
                         String data = ParamsUtil.formatterWifiParams(this.owner.getWifiList(), this.owner.getOption().isShare(), this.owner.getOption().isRectify(), DeviceUtil.getDeviceId(this.owner.context));
-                        params.add(new BasicNameValuePair("json", data));
+                        params.add(new BasicNameValuePair(Constants.KEY_PARAM, data));
                         String response = HttpClientManager.postData(LBSServer.getLocationURL(), "UTF-8", params);
                         if (response == null) {
                             result.setDescribe(11);
@@ -85,7 +86,7 @@ class WifiScanTask implements Runnable {
             } catch (FounderLocationException ce) {
                 result.setDescribe(12);
             } finally {
-                msg.what = 1;
+                msg.what = Constants.LOCATION_FROM_WIFI;
                 msg.obj = result;
                 Handler handler = owner.handler;
                 if (handler != null) {
