@@ -13,8 +13,7 @@ public class TimeUtil {
 		// A new formatter on each call keeps threads apart, since SimpleDateFormat keeps parse
 		// state.
 		SimpleDateFormat sdf = new SimpleDateFormat(pattern);
-		String d = sdf.format(new Date(timeStamp));
-		return d;
+		return sdf.format(new Date(timeStamp));
 	}
 	/**
 	 * Returns -1 when the text does not match the pattern; a null date throws instead.
@@ -22,8 +21,7 @@ public class TimeUtil {
 	public static long date2TimeStamp(String date,String pattern){
 		SimpleDateFormat sdf = new SimpleDateFormat(pattern);
 		try {
-			long timestamp = sdf.parse(date).getTime();
-			return timestamp;
+			return sdf.parse(date).getTime();
 		} catch (ParseException e) {
 		}
 		return -1;
