@@ -30,8 +30,8 @@ public class LocationMonitor {
 	public String uploadLocationInfo(Context context, LocationInfo location)
 			throws EZLBSException {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		NameValuePair param = new BasicNameValuePair("method",
-				"uploadLocationInfo");
+		NameValuePair param = new BasicNameValuePair(Constant.METHOD_KEY,
+				Constant.METHOD_UPLOADLOCATIONINFO);
 		Gson gson = new Gson();
 		String json = gson.toJson(location);
 		NameValuePair locationJson = new BasicNameValuePair("locationJson",
@@ -47,7 +47,7 @@ public class LocationMonitor {
 			JSONObject json1 = new JSONObject(result);
 			// A non-numeric code raises NumberFormatException, which is not caught here.
 			int code = Integer.parseInt(json1.getString("code"));
-			if (code != 0) {
+			if (code != Constant.RESP_SUCCESS) {
 				throw new EZLBSException(new Throwable(json1.getString("error")));
 			} else {
 				return json1.getString("result");

@@ -28,14 +28,14 @@ public class StrategyMonitor {
 			throws EZLBSException {
 		List<FLocationStrategy> list = new ArrayList<FLocationStrategy>();
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("method", "getSettings"));
+		params.add(new BasicNameValuePair(Constant.METHOD_KEY, Constant.METHOD_GETSETTINGS));
 		params.add(new BasicNameValuePair("id", id));
 		String result = HttpHelper.postData(context, serverUrl, "UTF-8",
 				params);
 		try {
 			JSONObject json = new JSONObject(result);
 			int code = Integer.parseInt(json.getString("code"));
-			if (code != 0) {
+			if (code != Constant.RESP_SUCCESS) {
 				throw new EZLBSException(json.getString("error"));
 			} else {
 				JSONArray jsonArray = new JSONArray();
@@ -79,14 +79,14 @@ public class StrategyMonitor {
 	public FLocationStrategy getSettingById(Context context, String id)
 			throws EZLBSException {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("method", "getSettingById"));
+		params.add(new BasicNameValuePair(Constant.METHOD_KEY, Constant.METHOD_GETSETTINGBYID));
 		params.add(new BasicNameValuePair("id", id));
 		String result = HttpHelper.postData(context, serverUrl, "UTF-8",
 				params);
 		try {
 			JSONObject json = new JSONObject(result);
 			int code = Integer.parseInt(json.getString("code"));
-			if (code != 0) {
+			if (code != Constant.RESP_SUCCESS) {
 				throw new EZLBSException(json.getString("error"));
 			} else {
 				JSONObject object;

@@ -15,6 +15,7 @@ import com.galvovex.location.FounderLocationClientOption;
 import com.galvovex.location.FounderLocationException;
 import com.galvovex.location.FounderLocationListener;
 import com.galvovex.location.ServiceExecutor;
+import com.galvovex.location.constant.Constants;
 import com.galvovex.location.entity.FounderLocation;
 
 import dalvik.system.DexClassLoader;
@@ -40,7 +41,7 @@ public class FLocationMonitor {
 	 * 5 * 1000 = 5000 ms scan span, shared by both clients.
 	 */
 	private int timeSpan = 5 * 1000;
-	private int source = 0x07;
+	private int source = Constants.GWB;
 	private RecieveLocationListener locationListener;
 	FounderLocation lastLocation;
 	Context context;

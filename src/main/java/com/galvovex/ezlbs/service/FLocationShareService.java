@@ -66,7 +66,7 @@ public class FLocationShareService extends Service {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 0:
+			case Constant.RESP_SUCCESS:
 				// Drops a pending retry; a cancelled Timer accepts no tasks, so a new one takes its place.
 				timer.cancel();
 				timer = new Timer();
@@ -80,7 +80,7 @@ public class FLocationShareService extends Service {
 							.initLocationService();
 				}
 				break;
-			case 10000:
+			case Constant.RESP_EXCEPTION:
 				// Retries the worker after 30 * 1000L = 30000 ms.
 				timer.schedule(new TimerTask() {
 					@Override

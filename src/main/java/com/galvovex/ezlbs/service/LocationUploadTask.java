@@ -2,6 +2,7 @@ package com.galvovex.ezlbs.service;
 
 import android.os.Message;
 
+import com.galvovex.location.constant.Constants;
 import com.galvovex.location.entity.FounderLocation;
 import com.galvovex.location.util.DeviceUtil;
 import com.galvovex.location.util.HttpClientManager;
@@ -44,7 +45,7 @@ class LocationUploadTask implements Runnable {
 						monitor.lastLocation, monitor.isShare(),
 						monitor.isRectify(),
 						DeviceUtil.getDeviceId(monitor.context));
-				NameValuePair pair = new BasicNameValuePair("json", gpsJson);
+				NameValuePair pair = new BasicNameValuePair(Constants.KEY_PARAM, gpsJson);
 				params.add(pair);
 				String result = HttpClientManager.postData(
 						LBSServer.getLocationURL(), "UTF-8", params);

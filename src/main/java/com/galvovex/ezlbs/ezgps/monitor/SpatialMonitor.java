@@ -29,8 +29,8 @@ public class SpatialMonitor {
 		super();
 		this.serverUrl = Constant.URL_SERVER_GPS
 				+ Constant.SERVLET_LBS_MANAGER;
-		this.appKey = "YOUR_APP_KEY";
-		this.appToken = "YOUR_TOKEN";
+		this.appKey = Constant.CONSTANT_APPKEY;
+		this.appToken = Constant.CONSTANT_TOKEN;
 	}
 
 	public List<LocationInfo> getLocationbyRect(Context context,
@@ -45,7 +45,7 @@ public class SpatialMonitor {
 		params.add(new BasicNameValuePair("geo", geo));
 		params.add(new BasicNameValuePair("appKey", appKey));
 		params.add(new BasicNameValuePair("token", appToken));
-		params.add(new BasicNameValuePair("method", "getLocationByRect"));
+		params.add(new BasicNameValuePair(Constant.METHOD_KEY, Constant.METHOD_GETLOCATIONBYRECT));
 
 		String jsonResult = HttpUtil.postData(context, serverUrl, "UTF-8",
 				params);
@@ -53,7 +53,7 @@ public class SpatialMonitor {
 		try {
 			jsonobject = new JSONObject(jsonResult);
 
-			if (Integer.parseInt(jsonobject.getString("code")) != 0)
+			if (Integer.parseInt(jsonobject.getString("code")) != Constant.RESP_SUCCESS)
 				throw new EZGPSException(new Throwable(jsonobject
 						.getString("error")));
 			JSONArray resultInfo = new JSONArray();
@@ -75,14 +75,14 @@ public class SpatialMonitor {
 		params.add(new BasicNameValuePair("appKey", appkey));
 		params.add(new BasicNameValuePair("token", token));
 		params.add(new BasicNameValuePair("id", deviceId));
-		params.add(new BasicNameValuePair("method", "getLocationByDeviceId"));
+		params.add(new BasicNameValuePair(Constant.METHOD_KEY, Constant.METHOD_GETLOCATIONBYDEVICEID));
 		String jsonResult = HttpUtil.postData(context, serverUrl, "UTF-8",
 				params);
 		JSONObject jsonobject;
 		try {
 			jsonobject = new JSONObject(jsonResult);
 
-			if (Integer.parseInt(jsonobject.getString("code")) != 0)
+			if (Integer.parseInt(jsonobject.getString("code")) != Constant.RESP_SUCCESS)
 				throw new EZGPSException(new Throwable(jsonobject
 						.getString("error")));
 			JSONObject resultInfo = new JSONObject();
@@ -113,14 +113,14 @@ public class SpatialMonitor {
 		params.add(new BasicNameValuePair("track", tracktest));
 		params.add(new BasicNameValuePair("appKey", appKey));
 		params.add(new BasicNameValuePair("token", appToken));
-		params.add(new BasicNameValuePair("method", "getLocationByTrack"));
+		params.add(new BasicNameValuePair(Constant.METHOD_KEY, Constant.METHOD_GETLOCATIONBYTRACK));
 		String jsonResult = HttpUtil.postData(context, serverUrl, "UTF-8",
 				params);
 		JSONObject jsonobject;
 		try {
 			jsonobject = new JSONObject(jsonResult);
 
-			if (Integer.parseInt(jsonobject.getString("code")) != 0)
+			if (Integer.parseInt(jsonobject.getString("code")) != Constant.RESP_SUCCESS)
 				throw new EZGPSException(new Throwable(jsonobject
 						.getString("error")));
 			JSONArray resultInfo = new JSONArray();

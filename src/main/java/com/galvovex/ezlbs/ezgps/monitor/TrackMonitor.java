@@ -29,7 +29,7 @@ public class TrackMonitor {
 			String fromtime, String totime) throws EZGPSException {
 
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("method", "QueryGPSHis"));
+		params.add(new BasicNameValuePair(Constant.METHOD_KEY, Constant.METHOD_QUERYGPSHIS));
 		params.add(new BasicNameValuePair("gpsid", gpsid));
 		params.add(new BasicNameValuePair("fromtime", fromtime));
 		params.add(new BasicNameValuePair("totime", totime));

@@ -27,7 +27,7 @@ public class UserMonitor {
 	public String validateUser(Context context, String account, String password)
 			throws EZGPSException {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("method", "validateUser"));
+		params.add(new BasicNameValuePair(Constant.METHOD_KEY, Constant.METHOD_VALIDUSER));
 		params.add(new BasicNameValuePair("user", account));
 		params.add(new BasicNameValuePair("pwd", password));
 		String jsonResult = HttpUtil.postData(context, serverUrl, "UTF-8",
@@ -36,7 +36,7 @@ public class UserMonitor {
 		try {
 			jsonobject = new JSONObject(jsonResult);
 
-			if (Integer.parseInt(jsonobject.getString("code")) != 0)
+			if (Integer.parseInt(jsonobject.getString("code")) != Constant.RESP_SUCCESS)
 				throw new EZGPSException(new Throwable(jsonobject
 						.getString("error")));
 			JSONObject resultInfo = new JSONObject();

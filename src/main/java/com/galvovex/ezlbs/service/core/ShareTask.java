@@ -27,7 +27,7 @@ public class ShareTask implements Runnable {
 		try {
 			String id = DeviceIdProvider.getInstance(context).getDeviceId();
 			msg.obj = new StrategyMonitor().getSettingById(context, id);
-			msg.what = 0;
+			msg.what = Constant.RESP_SUCCESS;
 		} catch (EZLBSException e) {
 			msg.what = Constant.RESP_EXCEPTION;
 		}
