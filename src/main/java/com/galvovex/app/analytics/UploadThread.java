@@ -33,7 +33,7 @@ public class UploadThread implements Runnable {
 	public static final String FILEUPLOAD_URL_CRASH = "/infoCollect/crashFileUpload.action";
 	public static final String FILEUPLOAD_URL_DEVICEINFO = "/infoCollect/deviceInfoFileUpload.action";
 	private DateFormat timeFormatter = new SimpleDateFormat(
-			"yyyy-MM-dd HH:mm:ss");
+			Constants.TIME_DATEFORMAT);
 
 	/**
 	 * Runs the three uploads in this order, but each send is asynchronous, so run returns before
@@ -51,7 +51,7 @@ public class UploadThread implements Runnable {
 	 */
 	private void uploadDeviceInfo() {
 		// The path is built by plain concatenation, so the data path must end with a separator.
-		String fpath = ConfigManager.getDataPath() + "deviceinfo.txt";
+		String fpath = ConfigManager.getDataPath() + Constants.FILENAME_DEVICE_INFO;
 		// The file is generated only when it is absent, so an existing file is reused whether or
 		// not it was uploaded.
 		if (!FileUtil.isFileExit(fpath)) {
@@ -66,7 +66,7 @@ public class UploadThread implements Runnable {
 			} finally {
 				in.close();
 			}
-			String is_uploaded = props.getProperty("uploaded.status");
+			String is_uploaded = props.getProperty(Constants.UPLOADED_STATUS);
 			// A missing key counts as not uploaded. Any value other than "false" skips the upload.
 			if (is_uploaded == null || is_uploaded.equals("false")) {
 				// Keeps the part after the last "/", e.g. "deviceinfo.txt".
@@ -110,9 +110,9 @@ public class UploadThread implements Runnable {
 	private void updateUploadStatus(String fpath) {
 		String updateTime = timeFormatter.format(new Date());
 		StringBuffer stringBuffer = new StringBuffer();
-		stringBuffer.append("#").append("uploaded status").append("\n")
-				.append("uploaded.status").append("=").append("true").append("\n")
-				.append("uploaded.time").append("=").append(updateTime).append("\n");
+		stringBuffer.append("#").append(Constants.UPLOADED_INFO_LABEL).append("\n")
+				.append(Constants.UPLOADED_STATUS).append("=").append("true").append("\n")
+				.append(Constants.UPLOADED_TIME).append("=").append(updateTime).append("\n");
 
 		FileWriter writer = null;
 		try {
