@@ -42,7 +42,7 @@ public class DownloadManager implements Manager{
 		this.context = context;
 		dbHelper = new DBHelper(context);
 		//初始化下载任务（类型0为下载）
-		tasks = dbHelper.getTasks(0);
+		tasks = dbHelper.getTasks(Manager.DOWNLOAD);
 		//清空下载器
 		downloaders.clear();
 		//开始下载
@@ -66,8 +66,8 @@ public class DownloadManager implements Manager{
 		task.filePath = id;
 		task.fileSize = fileSize;
 		task.threadNum = 1;
-		task.state = 0;
-		task.type = 0;
+		task.state = Downloader.TODO;
+		task.type = Manager.DOWNLOAD;
 		//加入任务队列
 		tasks.add(task);
 		//保存任务到数据库
@@ -115,7 +115,7 @@ public class DownloadManager implements Manager{
 			//加载下一个任务
 			startDownload();
 			//更新数据库中任务状态
-			dbHelper.updateTaskState(taskId, 4);
+			dbHelper.updateTaskState(taskId, Downloader.DONE);
 		}
 	}
 }

@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import com.galvovex.gtzj.net.RequestMsg;
+
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -323,7 +325,7 @@ public class Downloader {
 			bundle.putInt("FILESIZE", loadInfo.getFileSize());
 			bundle.putInt("COMPLETE", loadInfo.getComplete());
 			Message msg = new Message();
-			msg.what = 14;
+			msg.what = RequestMsg.FILE_DOWNLOAD_PROCESS;
 			msg.setData(bundle);
 			handler.sendMessage(msg);
 			break;

@@ -6,6 +6,8 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 
+import com.galvovex.gtzj.net.RequestMsg;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -326,7 +328,7 @@ public class Uploader {
 			bundle.putInt("COMPLETE", loadInfo.getComplete());
 			Message msg = new Message();
 			// Receivers match on this what value and read the TASKID, FILESIZE and COMPLETE keys.
-			msg.what = 15;
+			msg.what = RequestMsg.FILE_UPLOAD_PROCESS;
 			msg.setData(bundle);
 			handler.sendMessage(msg);
 			break;

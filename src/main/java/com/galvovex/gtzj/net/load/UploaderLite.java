@@ -7,6 +7,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.galvovex.gtzj.net.RequestMsg;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -379,7 +381,7 @@ public class UploaderLite {
                 bundle.putInt("FILESIZE", loadInfo.getFileSize());
                 bundle.putInt("COMPLETE", loadInfo.getComplete());
                 Message msg = new Message();
-                msg.what = 15;
+                msg.what = RequestMsg.FILE_UPLOAD_PROCESS;
                 msg.setData(bundle);
                 this.handler.sendMessage(msg);
                 break;
