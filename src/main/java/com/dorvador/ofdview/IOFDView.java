@@ -116,9 +116,9 @@ interface IOFDView {
     /**
      * 添加印章
      *
-     * @param section 章页面索引
+     * @param mode 模式
      */
-    void addStampUI(int section, List<Integer> doulbeSealSec, float x, float y, int w, RectF rect, String name, String data, int type);
+    void addStampUI(int mode, List<Integer> pages, float x, float y, int opacity, RectF clipRect, String imagePath, String stampType, int stampIndex);
 
     /**
      * 设置签名位图
@@ -153,19 +153,19 @@ interface IOFDView {
             float datumx,
             float datumy,
             RectF rect,
-            String title,
-            String data,
+            String text,
+            String fontName,
             float fontSize,
-            int color,
-            int rotangle,
+            int lineSpacing,
+            int align,
             boolean isbold,
             boolean isitalic,
-            boolean isUnderline,
-            boolean isStrkethrough);
+            boolean isStrkethrough,
+            boolean isUnderline);
 
     /**
-     * Same as the preceding addTextAnnotation plus userId and userName. The shorter form takes no
-     * user arguments.
+     * Same as the preceding addTextAnnotation plus nameId and owner. The shorter form takes
+     * neither.
      */
     void addTextAnnotation(
             int section,
@@ -173,34 +173,34 @@ interface IOFDView {
             float datumx,
             float datumy,
             RectF rect,
-            String title,
-            String data,
+            String text,
+            String fontName,
             float fontSize,
-            int color,
-            int rotangle,
+            int lineSpacing,
+            int align,
             boolean isbold,
             boolean isitalic,
-            boolean isUnderline,
             boolean isStrkethrough,
-            String userId,
-            String userName);
+            boolean isUnderline,
+            String nameId,
+            String owner);
 
     /**
      * 修改备注
      */
     void modifyTextAnnotation(
             int section,
-            String stampid,
-            String address,
-            String title,
-            String data,
+            String nameId,
+            String owner,
+            String text,
+            String fontName,
             float fontsize,
-            int dp,
-            int rotangle,
+            int lineSpacing,
+            int align,
             boolean isbold,
             boolean isitalic,
-            boolean isUnderline,
-            boolean isStrkethrough);
+            boolean isStrkethrough,
+            boolean isUnderline);
 
     /**
      * 修改资源位置，用于拖动或改变尺寸，刷新
@@ -246,23 +246,23 @@ interface IOFDView {
     /**
      * 获取印章列表
      */
-    List<Seal> getSealList(String dir, String sealType);
+    List<Seal> getSealList(String provider, String userName);
 
     /**
      * 使用章信息
      */
-    SealInfo getSealInfo(String dir, String sealType, String seal);
+    SealInfo getSealInfo(String password, String tip, String type);
 
     /**
      * 使用印章位图
      */
 
-    SealImage getSealImage(String dir, String sealType, String seal);
+    SealImage getSealImage(String userName, String tip, String provider);
 
     /**
      * 证书
      */
-    List<OesCert> getCertList(String dir, String sealType);
+    List<OesCert> getCertList(String password, String tip);
 
     /**
      * 文档是否已修改
@@ -287,7 +287,7 @@ interface IOFDView {
     /**
      * 移动到指定位置
      */
-    void moveRelativeTo(float i, float i1, boolean b);
+    void moveRelativeTo(float dx, float dy, boolean animation);
 
     /**
      * 获得签名的个数
@@ -297,12 +297,12 @@ interface IOFDView {
     /**
      * 验证签名
      */
-    boolean signatureVerifyById(int s);
+    boolean signatureVerifyById(int index);
 
     /**
      * 验证签名
      */
-    boolean signatureVerify(String outputPath);
+    boolean signatureVerify(String signTip);
 
     /**
      * 获取签名信息
@@ -312,12 +312,12 @@ interface IOFDView {
     /**
      * 添加图片
      */
-    void addPictureUI(int sec, List<Integer> doulbeSealSec, float x, float y, int w, RectF rotationRect, Bitmap data);
+    void addPictureUI(int mode, List<Integer> pages, float x, float y, int opacity, RectF clipRect, Bitmap bitmap);
 
     /**
      * Overload taking a String path instead of a Bitmap.
      */
-    void addPictureUI(int sec, List<Integer> doulbeSealSec, float x, float y, int w, RectF rotationRect, String path);
+    void addPictureUI(int mode, List<Integer> pages, float x, float y, int opacity, RectF clipRect, String path);
 
     /**
      * 获取书签信息
@@ -401,7 +401,7 @@ interface IOFDView {
     /**
      * 添加印章图片
      */
-    void addSealPictureUI(int section, List<Integer> doulbeSealSec, float x, float y, Bitmap mBitmap, String mOesSealID, String mSealName, String mSealType);
+    void addSealPictureUI(int mode, List<Integer> pages, float x, float y, Bitmap bitmap, String oesName, String sealId, String password);
 
     /**
      * 设置用户ID
@@ -426,7 +426,7 @@ interface IOFDView {
     /**
      * 在文件末尾插入文档
      */
-    boolean insertDocument(String voicePath, int sec, String password);
+    boolean insertDocument(String path, int index, String pwd);
 
     void setTempBoxColor(int color);
 
@@ -505,29 +505,29 @@ interface IOFDView {
     /**
      * 另存为
      */
-    boolean saveAs(String noteAPi, String sign,boolean b);
+    boolean saveAs(String toFile, String pwd,boolean isEncrypt);
 
     /**
      * 另存为
      */
-    boolean saveAs(String saveAudioPath, String sign);
+    boolean saveAs(String toFile, String pwd);
 
     boolean isEnabledClickAnnot();
 
     /**
      * The signatureSign overloads differ in two ways. Coordinates are float or String, and the
-     * target is a single page int or a list of pages. The first two forms take a remark and a
-     * path, and the rest take seal and certificate arguments with a password.
+     * target is a single page int or a list of pages. The first two forms take an algorithm, a
+     * user name and a path, and the rest take an angle, a tip and seal arguments.
      */
-    boolean signatureSign(float x, float y, List<Integer> doulbeSealSec, String remark, String path, String userName);
+    boolean signatureSign(float x, float y, List<Integer> targets, String signAlg, String userName, String signPath);
 
-    boolean signatureSign(float x, float y, int page, String remark, String path, String userName);
+    boolean signatureSign(float x, float y, int currentIndex, String signAlg, String userName, String signPath);
 
-    boolean signatureSign(String x, String y, float width, String dir, int page, String sealId, int type, String sealName, String certId, String password, String userName);
+    boolean signatureSign(String xPage, String yPage, float angle, String annotTip, int currentIndex, String password, int alg, String sealImage, String description, String creator, String date);
 
-    boolean signatureSign(String x, String y, float width, String dir, List<Integer> pages, String sealId, int type, String sealName, String certId, String password, String userName);
+    boolean signatureSign(String xPages, String yPages, float angle, String annotTip, List<Integer> targets, String signContent, int signAlg, String signDesc, String signCreat, String signSize, String signDate);
 
-    boolean signatureSign(float x, float y, float width, String dir, int page, String sealId, int type, String sealName, String certId, String password, String userName);
+    boolean signatureSign(float x, float y, float angle, String annotTip, int currentIndex, String password, int alg, String sealImage, String description, String creator, String date);
 
 
     List<String> getPurposeAnnots();
@@ -543,7 +543,7 @@ interface IOFDView {
      */
     void moveTo(int page, float datumx, float datumy);
 
-    void setContentRect(float left, float top, float width, float height);
+    void setContentRect(float left, float top, float right, float bottom);
 
     int getDefaultPen();
 
@@ -635,12 +635,12 @@ interface IOFDView {
     /**
      * Overload of setThirdPartWalterMark taking a String and numbers instead of a Bitmap.
      */
-    void setThirdPartWalterMark(String pProperty, int cords, float cpuCoordY, float cpuCoordX, float v);
+    void setThirdPartWalterMark(String text, int color, float textSize, float padding, float degree);
 
     /**
      * 添加水印
      */
-    void addWaterMark(String x, String y, int color, int angle, float fontSize, float alpha, String text, List<Integer> pages);
+    void addWaterMark(String tip, String fontName, int fSize, int fColor, float gx, float gy, String content, List<Integer> targets);
 
     void showLicenseInfo(boolean showLicenseInfo);
 
@@ -651,15 +651,16 @@ interface IOFDView {
     void resetRecovery();
 
     /**
-     * addWaterMark has four overloads. Coordinates are float or String, and the call takes either
-     * float fontSize and alpha, or int fontSize and alpha with bold and italic flags. The two
-     * families differ in arity, so no call between them is ambiguous.
+     * addWaterMark has four overloads. The float forms take coordinates and a seal image path,
+     * the String forms a tip, a font name, a size, a colour and the content. Each takes either
+     * float gx and gy, or isEven, int gy, isFillEnd and departTwo. The two families differ in
+     * arity, so no call between them is ambiguous.
      */
-    void addWaterMark(float x, float y, int color, int angle, float fontSize, float alpha, String text, List<Integer> pages);
+    void addWaterMark(float x, float y, int currentIndex, int count, float gx, float gy, String sealImagePath, List<Integer> targets);
 
     boolean isReadOnlyMode();
 
-    void setAnnotViewVisible(int annotPage, boolean vidable);
+    void setAnnotViewVisible(int annotPage, boolean visible);
 
     void setWaterMarkView(View waterMarkTextView, OnWaterViewChangeListener isOpenWaterMark);
 
@@ -667,9 +668,9 @@ interface IOFDView {
      * The annotation is addressed by section and long id, as in deleteAnnotation. The setters
      * below take an AnnotationModel instead.
      */
-    void setAnnotFill(int AbencoperationIndex, long id, boolean isTint);
+    void setAnnotFill(int section, long annotId, boolean isFill);
 
-    void setAnnotColor(int AbenSection, long annotIds, int AbenAnnotColor);
+    void setAnnotColor(int section, long annotId, int color);
 
     void setAnnotLineWidth(AnnotationModel annotationData, float lineWidth);
 
@@ -751,14 +752,14 @@ interface IOFDView {
 
     boolean addBookMark(int page, String title);
 
-    void addWaterMark(float x, float y, int color, int angle, boolean isBold, int fontSize, boolean isItalic, int alpha, String text, List<Integer> pages);
+    void addWaterMark(float x, float y, int currentIndex, int count, boolean isEven, int gy, boolean isFillEnd, int departTwo, String sealImagePath, List<Integer> targets);
 
-    void addWaterMark(String x, String y, int color, int angle, boolean isBold, int fontSize, boolean isItalic, int alpha, String text, List<Integer> pages);
+    void addWaterMark(String tip, String fontName, int fSize, int fColor, boolean isEven, int gy, boolean isFillEnd, int departTwo, String content, List<Integer> targets);
 
     /**
      * 应用签名
      */
-    boolean applySign(int section, long annotId, String sealId, String certId, String password);
+    boolean applySign(int currentIndex, long annotId, String signAlg, String userName, String signPath);
 
     void clearRecoveryPenPath();
 
@@ -782,18 +783,18 @@ interface IOFDView {
 
     List<OFDAnnotation> eraserDone();
 
-    boolean exportAttachment(String name, String outputPath);
+    boolean exportAttachment(String outPath, String index);
 
     /**
      * 导出图片
      */
-    boolean exportPictuare(String srcPath, String outputPath, String password, String format, boolean isAll, int startPage, int endPage, int width, int height);
+    boolean exportPictuare(String path, String forceFormat, String forcePwd, String targetPwd, boolean deleteCache, int firstPage, int lastPage, int quality, int qualityRatio);
 
     int getArrowType();
 
     int getAttachmentCount();
 
-    List<Attachment> getAttachmentInfo(String name);
+    List<Attachment> getAttachmentInfo(String pwd);
 
     String getDataTag();
 

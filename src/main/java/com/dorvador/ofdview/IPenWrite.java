@@ -139,16 +139,16 @@ public interface IPenWrite {
     /**
      * 添加笔迹绘制任务
      *
-     * @param section
-     * @param absX    绝对坐标，非视图坐标
-     * @param absY
-     * @param rect
-     * @param time
+     * @param page
+     * @param width   当前尺寸
+     * @param height
+     * @param pageSliceBounds
+     * @param cacheOrder
      */
-    void addRenderingPenTask(int section, float absX, float absY, RectF rect, long time);
+    void addRenderingPenTask(int page, float width, float height, RectF pageSliceBounds, long cacheOrder);
 
     /**
-     * Takes x and y without a section, unlike addRenderingPenTask, which is given one.
+     * Takes x and y without a page, unlike addRenderingPenTask, which is given one.
      */
     void moveToPre(float x, float y);
 

@@ -735,10 +735,10 @@ public class OFDView extends FrameLayout implements IOFDView, OnOpenCompleteList
             penWriteView.updatePathToCanvas(pages);
     }
 
-    public void addRenderingPenTask(int index, float offsetX, float offsetY,
-                                    RectF viewportRect, long thumbHash) {
+    public void addRenderingPenTask(int page, float width, float height,
+                                    RectF pageSliceBounds, long cacheOrder) {
         if (penWriteView != null && penWriteView.getParentView() != null)
-            penWriteView.addRenderingPenTask(index, offsetX, offsetY, viewportRect, thumbHash);
+            penWriteView.addRenderingPenTask(page, width, height, pageSliceBounds, cacheOrder);
     }
 
     @Override
@@ -1437,9 +1437,9 @@ public class OFDView extends FrameLayout implements IOFDView, OnOpenCompleteList
     }
 
     @Override
-    public void addWaterMark(float x, float y, int currentIndex, int count, boolean isEven, int gy, boolean isFillEnd, int departTwo, String content, List<Integer> targets) {
+    public void addWaterMark(float x, float y, int currentIndex, int count, boolean isEven, int gy, boolean isFillEnd, int departTwo, String sealImagePath, List<Integer> targets) {
         if (getDocument() != null) {
-            getDocument().addWaterMark(x, y, currentIndex, count, isEven, gy, isFillEnd, departTwo, content, targets);
+            getDocument().addWaterMark(x, y, currentIndex, count, isEven, gy, isFillEnd, departTwo, sealImagePath, targets);
             updateMultiBoundary(targets);
         }
     }
@@ -2144,8 +2144,8 @@ public class OFDView extends FrameLayout implements IOFDView, OnOpenCompleteList
     }
 
     @Override
-    public boolean exportAttachment(String outPath, String offtIndex) {
-        return getDocument().exportAttachment(outPath, offtIndex);
+    public boolean exportAttachment(String outPath, String index) {
+        return getDocument().exportAttachment(outPath, index);
     }
 
     @Override
@@ -2709,8 +2709,8 @@ public class OFDView extends FrameLayout implements IOFDView, OnOpenCompleteList
     }
 
     @Override
-    public void setContentRect(float width, float height, float realWidth, float realHeight) {
-        mContentManager.setContentRect(width, height, realWidth, realHeight);
+    public void setContentRect(float left, float top, float right, float bottom) {
+        mContentManager.setContentRect(left, top, right, bottom);
     }
 
     /**
@@ -2891,47 +2891,47 @@ public class OFDView extends FrameLayout implements IOFDView, OnOpenCompleteList
     }
 
     @Override
-    public void addPictureUI(int currentIndex, List<Integer> targets, float x, float y, int width, RectF wh, String filePath) {
-        mContentManager.addPictureUI(currentIndex, targets, x, y, width, wh, filePath);
+    public void addPictureUI(int mode, List<Integer> pages, float x, float y, int opacity, RectF clipRect, String filePath) {
+        mContentManager.addPictureUI(mode, pages, x, y, opacity, clipRect, filePath);
     }
 
     @Override
-    public void addPictureUI(int currentIndex, List<Integer> targets, float x, float y, int width, RectF wh, Bitmap filePath) {
-        mContentManager.addPictureUI(currentIndex, targets, x, y, width, wh, filePath);
+    public void addPictureUI(int mode, List<Integer> pages, float x, float y, int opacity, RectF clipRect, Bitmap bitmap) {
+        mContentManager.addPictureUI(mode, pages, x, y, opacity, clipRect, bitmap);
     }
 
     @Override
-    public void addStampUI(int currentIndex, List<Integer> targets, final float x, final float y, int angle, final RectF wh,
-                           String name, final String text, int fontSize) {
-        mContentManager.addStampUI(currentIndex, targets, x, y, angle, wh, name, text, fontSize);
-    }
-
-
-    @Override
-    public void addTextAnnotation(int currentIndex, int angle, float x, float y, RectF textWH, String textTip, String textContent,
-                                  float fontSize, int fontColor, int fontStyle, boolean isBorder,
-                                  boolean isBorderBold, boolean isBgColor, boolean isBold) {
-        mContentManager.addTextAnnotation(currentIndex, angle, x, y, textWH, textTip, textContent, fontSize,
-                fontColor, fontStyle, isBorder, isBorderBold, isBgColor, isBold, null, null);
-    }
-
-    @Override
-    public void addTextAnnotation(int currentIndex, int angle, float x, float y, RectF textWH, String textTip, String textContent,
-                                  float fontSize, int fontColor, int fontStyle, boolean isBorder,
-                                  boolean isBorderBold, boolean isBgColor, boolean isBold,
-                                  String displayRect, String title) {
-        mContentManager.addTextAnnotation(currentIndex, angle, x, y, textWH, textTip, textContent, fontSize,
-                fontColor, fontStyle, isBorder, isBorderBold, isBgColor, isBold, displayRect, title);
-
+    public void addStampUI(int mode, List<Integer> pages, final float x, final float y, int opacity, final RectF clipRect,
+                           String imagePath, final String stampType, int stampIndex) {
+        mContentManager.addStampUI(mode, pages, x, y, opacity, clipRect, imagePath, stampType, stampIndex);
     }
 
 
     @Override
-    public void modifyTextAnnotation(int currentIndex, String fonts, String fontSize, String style, String wth,
-                                     float appearX, int appearY, int fillColor,
-                                     boolean hasOutline, boolean isDash, boolean bttb, boolean isGap) {
-        mContentManager.modifyTextAnnotation(currentIndex, fonts, fontSize, style, wth, appearX, appearY, fillColor,
-                hasOutline, isDash, bttb, isGap);
+    public void addTextAnnotation(int currentIndex, int textMode, float x, float y, RectF clipRect, String text, String fontName,
+                                  float fontSize, int lineSpacing, int align, boolean bold,
+                                  boolean italic, boolean strikeout, boolean underline) {
+        mContentManager.addTextAnnotation(currentIndex, textMode, x, y, clipRect, text, fontName, fontSize,
+                lineSpacing, align, bold, italic, strikeout, underline, null, null);
+    }
+
+    @Override
+    public void addTextAnnotation(int currentIndex, int textMode, float x, float y, RectF clipRect, String text, String fontName,
+                                  float fontSize, int lineSpacing, int align, boolean bold,
+                                  boolean italic, boolean strikeout, boolean underline,
+                                  String nameId, String owner) {
+        mContentManager.addTextAnnotation(currentIndex, textMode, x, y, clipRect, text, fontName, fontSize,
+                lineSpacing, align, bold, italic, strikeout, underline, nameId, owner);
+
+    }
+
+
+    @Override
+    public void modifyTextAnnotation(int currentIndex, String nameId, String owner, String text, String fontName,
+                                     float fontSize, int lineSpacing, int align,
+                                     boolean bold, boolean italic, boolean strikeout, boolean underline) {
+        mContentManager.modifyTextAnnotation(currentIndex, nameId, owner, text, fontName, fontSize, lineSpacing, align,
+                bold, italic, strikeout, underline);
     }
 
     @Override
@@ -2942,18 +2942,18 @@ public class OFDView extends FrameLayout implements IOFDView, OnOpenCompleteList
     /**
      * 用于签章添加使用
      *
-     * @param currentIndex 页码
-     * @param targets      目标页码
+     * @param mode         模式
+     * @param pages        目标页码
      * @param x            位置x
      * @param y            位置y
-     * @param attachPath   签章图片
-     * @param signName     名称
-     * @param signCert     证书
-     * @param signTime     添加时间
+     * @param bitmap       签章图片
+     * @param oesName      名称
+     * @param sealId       印章ID
+     * @param password     密码
      */
     @Override
-    public void addSealPictureUI(int currentIndex, List<Integer> targets, float x, float y, Bitmap attachPath, String signName, String signCert, String signTime) {
-        mContentManager.addSealPictureUI(currentIndex, targets, x, y, attachPath, signName, signCert, signTime);
+    public void addSealPictureUI(int mode, List<Integer> pages, float x, float y, Bitmap bitmap, String oesName, String sealId, String password) {
+        mContentManager.addSealPictureUI(mode, pages, x, y, bitmap, oesName, sealId, password);
     }
 
     /**
@@ -3428,8 +3428,8 @@ public class OFDView extends FrameLayout implements IOFDView, OnOpenCompleteList
     }
 
     @Override
-    public void moveRelativeTo(float dx, float dy, boolean isReset) {
-        mContentManager.moveRelativeTo(dx, dy, isReset);
+    public void moveRelativeTo(float dx, float dy, boolean animation) {
+        mContentManager.moveRelativeTo(dx, dy, animation);
     }
 
     @Override

@@ -668,9 +668,9 @@ public class PenWriteView extends View implements IPenWrite {
     }
 
     @Override
-    public void addRenderingPenTask(int mode, float penWidth, float weight, RectF bmpRect, long pageId) {
+    public void addRenderingPenTask(int page, float width, float height, RectF pageSliceBounds, long cacheOrder) {
         if (mRenderingPenAsyncTask != null) {
-            mRenderingPenAsyncTask.addRenderingTask(mode, penWidth, weight, bmpRect, pageId);
+            mRenderingPenAsyncTask.addRenderingTask(page, width, height, pageSliceBounds, cacheOrder);
         }
     }
 

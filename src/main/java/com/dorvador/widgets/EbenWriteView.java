@@ -251,7 +251,7 @@ public class EbenWriteView extends PennableLayout implements IPenWrite {
     }
 
     @Override
-    public void addRenderingPenTask(int page, float x, float y, RectF rect, long downTime) {
+    public void addRenderingPenTask(int page, float width, float height, RectF pageSliceBounds, long cacheOrder) {
         //not use
     }
 

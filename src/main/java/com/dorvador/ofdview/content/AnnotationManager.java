@@ -744,7 +744,7 @@ class AnnotationManager {
         return mOfdView.getXYPage(x, y, false);
     }
 
-    public void addPictureUI(int mode, List<Integer> pages, float x, float y, int opacity, RectF clipRect, Bitmap bitmap, String flag, int stampIndex) {
+    public void addPictureUI(int mode, List<Integer> pages, float x, float y, int opacity, RectF clipRect, Bitmap bitmap, String stampType, int stampIndex) {
         if (bitmap == null || bitmap.isRecycled()) return;
 
         List<Integer> annotations_pages = pages;
@@ -822,7 +822,7 @@ class AnnotationManager {
 
         annotationModel.setOpacity(opacity);
         annotationModel.setDrawBox(true);
-        annotationModel.setStampType(flag);
+        annotationModel.setStampType(stampType);
         annotationModel.setStampIndex(stampIndex);
 
         View operationView = getAnnotationAttributeView(annotationModel, page);
@@ -906,12 +906,12 @@ class AnnotationManager {
     /**
      * 添加文字
      *
-     * @param pageSize             页码
+     * @param page                 页码
      * @param mode                 文字模式
      * @param x                    X坐标
      * @param y                    Y坐标
      * @param clipRect             文本框区域
-     * @param signName             文字内容
+     * @param text                 文字内容
      * @param typefaceName         字体
      * @param mTextSize            字体大小
      * @param mLineSpacing         行间距
@@ -920,19 +920,19 @@ class AnnotationManager {
      * @param italicStyle          是否倾斜
      * @param hasWireline          有无删除线
      * @param hasUnderline         有无下划线
-     * @param oesInfo              文字nameID
-     * @param oesIdInfo            文字所属的用户
+     * @param nameId               文字nameID
+     * @param owner                文字所属的用户
      */
-    public void addTextAnnotation(int pageSize, int mode, float x, float y, RectF clipRect, String signName, String typefaceName, float mTextSize, int mLineSpacing,
+    public void addTextAnnotation(int page, int mode, float x, float y, RectF clipRect, String text, String typefaceName, float mTextSize, int mLineSpacing,
                                   int mTextAlign, boolean boldStyle, boolean italicStyle, boolean hasWireline, boolean hasUnderline,
-                                  String oesInfo, String oesIdInfo) {
+                                  String nameId, String owner) {
 
-        if (pageSize == -1) return;
-        if (pageSize >= mOfdView.getPageCount()) return;
+        if (page == -1) return;
+        if (page >= mOfdView.getPageCount()) return;
 
         int minMode;
         if (mode == 1 || mode == 0) {
-            if (TextUtils.isEmpty(signName)) {
+            if (TextUtils.isEmpty(text)) {
                 Logger.e(TAG, "文字不存在！");
                 return;
             }
@@ -943,8 +943,8 @@ class AnnotationManager {
             minMode = 27;
         }
 
-        float[] values = mOfdView.getMapPagesWH().get(pageSize);
-        float[] values12 = mOfdView.getMapOptimalPagesWH().get(pageSize);
+        float[] values = mOfdView.getMapPagesWH().get(page);
+        float[] values12 = mOfdView.getMapOptimalPagesWH().get(page);
         if (values == null || values12 == null) {
             return;
         }
@@ -954,19 +954,19 @@ class AnnotationManager {
             clipRect = new RectF(x, y, x + 1, y + 1);
         }
 
-        AnnotationModel annotationModel = new AnnotationModel(pageSize, minMode, 0, 0, ratio0);
-        annotationModel.setCurOwner(oesIdInfo);
+        AnnotationModel annotationModel = new AnnotationModel(page, minMode, 0, 0, ratio0);
+        annotationModel.setCurOwner(owner);
         annotationModel.setNoSave(false);
         annotationModel.setDrawBox(true);
         annotationModel.setBoundary(clipRect);
-        if (TextUtils.isEmpty(oesIdInfo)) {
-            annotationModel.setTextContent(signName, typefaceName, mTextSize, mLineSpacing, mTextAlign, boldStyle, italicStyle, hasWireline, hasUnderline);
+        if (TextUtils.isEmpty(owner)) {
+            annotationModel.setTextContent(text, typefaceName, mTextSize, mLineSpacing, mTextAlign, boldStyle, italicStyle, hasWireline, hasUnderline);
         } else {
-            annotationModel.setOwnerTextContent(oesIdInfo, signName, typefaceName, mTextSize, mLineSpacing, mTextAlign, boldStyle, italicStyle, hasWireline, hasUnderline);
+            annotationModel.setOwnerTextContent(owner, text, typefaceName, mTextSize, mLineSpacing, mTextAlign, boldStyle, italicStyle, hasWireline, hasUnderline);
         }
-        annotationModel.setSignType(mOfdView.getSignType(), oesIdInfo);
-        annotationModel.setSignFontSize(mOfdView.getSignFontSize(), oesIdInfo);
-        annotationModel.setNameID(oesInfo);
+        annotationModel.setSignType(mOfdView.getSignType(), owner);
+        annotationModel.setSignFontSize(mOfdView.getSignFontSize(), owner);
+        annotationModel.setNameID(nameId);
         annotationModel.setTextMode(mode);
 
         if ((minMode == 27 || minMode == 33) && !TextUtils.isEmpty(mOfdView.getSignType())) {
@@ -974,14 +974,14 @@ class AnnotationManager {
             if ("Text".equals(mOfdView.getSignType()) && !TextUtils.isEmpty(mOfdView.getSignName())) {
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat(mOfdView.getSignFormat());
                 String curTime = simpleDateFormat.format(new Date(System.currentTimeMillis()));
-                annotationModel.setSignName(mOfdView.getSignName(), oesIdInfo);
-                annotationModel.setSignTime(curTime, oesIdInfo);
+                annotationModel.setSignName(mOfdView.getSignName(), owner);
+                annotationModel.setSignTime(curTime, owner);
 
             } else if ("Image".equals(mOfdView.getSignType())) {//图片签名
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat(mOfdView.getSignFormat());
                 String curTime = simpleDateFormat.format(new Date(System.currentTimeMillis()));
-                annotationModel.setSignName(mOfdView.getSignName(), oesIdInfo);
-                annotationModel.setSignTime(curTime, oesIdInfo);
+                annotationModel.setSignName(mOfdView.getSignName(), owner);
+                annotationModel.setSignTime(curTime, owner);
 
                 Bitmap bitmap = mOfdView.getSignBitmap();
                 RectF signRectF = mOfdView.getSignRectF();
@@ -1003,12 +1003,12 @@ class AnnotationManager {
                     }
                     RectF clipRectPic = new RectF(0, 0, bitmap_width, bitmap_height);
                     annotationModel.setSignPic(bitmap);
-                    annotationModel.setSignRectF(clipRectPic, oesIdInfo);
+                    annotationModel.setSignRectF(clipRectPic, owner);
                 }
             }
 
         }
-        View addview = getAnnotationAttributeView(annotationModel, pageSize);
+        View addview = getAnnotationAttributeView(annotationModel, page);
         annotationModel.setView(addview);
         mOfdView.setAnnotationModel(annotationModel);
         mOfdView.setOperateView(addview);
@@ -1022,8 +1022,8 @@ class AnnotationManager {
      *
      * @param pageIndex            文字当前页
      * @param nameID               文字nameID
-     * @param oesInfo              文字所属的用户oesInfo
-     * @param signName             文字内容
+     * @param owner                文字所属的用户owner
+     * @param text                 文字内容
      * @param typefaceName         文字字体
      * @param mTextSize            文字大小
      * @param mLineSpacing         行间距
@@ -1033,7 +1033,7 @@ class AnnotationManager {
      * @param hasWireline          是否有删除线
      * @param hasUnderline         是否有下划线
      */
-    public void modifyTextAnnotation(int pageIndex, String nameID, String oesInfo, String signName, String typefaceName, float mTextSize, int mLineSpacing,
+    public void modifyTextAnnotation(int pageIndex, String nameID, String owner, String text, String typefaceName, float mTextSize, int mLineSpacing,
                                      int mTextAlign, boolean boldStyle, boolean italicStyle, boolean hasWireline, boolean hasUnderline) {
 
         OFDAnnotation ofdAnnotation = mOfdView.getOFDAnnotationByNameId(nameID);
@@ -1041,16 +1041,16 @@ class AnnotationManager {
         AnnotationModel annotationModel = DataWrapper.getAnnotationModel(mOfdView,mOfdView.getDocument(),ofdAnnotation);
         if (annotationModel == null) return;
 
-        annotationModel.setOwnerTextContent(oesInfo, signName, typefaceName, mTextSize, mLineSpacing, mTextAlign, boldStyle, italicStyle, hasWireline, hasUnderline);
+        annotationModel.setOwnerTextContent(owner, text, typefaceName, mTextSize, mLineSpacing, mTextAlign, boldStyle, italicStyle, hasWireline, hasUnderline);
 
-        annotationModel.setCurOwner(oesInfo);
-        annotationModel.setSignType(mOfdView.getSignType(), oesInfo);
+        annotationModel.setCurOwner(owner);
+        annotationModel.setSignType(mOfdView.getSignType(), owner);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(mOfdView.getSignFormat());
         String curTime = simpleDateFormat.format(new Date(System.currentTimeMillis()));
-        annotationModel.setSignName(mOfdView.getSignName(), oesInfo);
+        annotationModel.setSignName(mOfdView.getSignName(), owner);
         annotationModel.setSignPic(mOfdView.getSignBitmap());
-        annotationModel.setSignTime(curTime, oesInfo);
-        annotationModel.setSignFontSize(mOfdView.getSignFontSize(), oesInfo);//设置字体大小
+        annotationModel.setSignTime(curTime, owner);
+        annotationModel.setSignFontSize(mOfdView.getSignFontSize(), owner);//设置字体大小
         //图片签名到正文
         Bitmap bitmap = mOfdView.getSignBitmap();
         RectF signRectF = mOfdView.getSignRectF();
@@ -1072,7 +1072,7 @@ class AnnotationManager {
             }
             RectF clipRectPic = new RectF(0, 0, bitmap_width, bitmap_height);
             annotationModel.setSignPic(bitmap);
-            annotationModel.setSignRectF(clipRectPic, oesInfo);
+            annotationModel.setSignRectF(clipRectPic, owner);
         }
         annotationModel.setModify(true);
         View operationView = getAnnotationAttributeView(annotationModel, pageIndex);

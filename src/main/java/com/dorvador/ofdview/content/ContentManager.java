@@ -2100,26 +2100,26 @@ public class ContentManager {
     }
 
 
-    public void addPictureUI(int keyPage, List<Integer> newPages, float rotateCenterX, float rotateCenterY, int imgAspectH, RectF cutBoundary, String path) {
-        File file = new File(path);
+    public void addPictureUI(int mode, List<Integer> pages, float x, float y, int opacity, RectF clipRect, String imagePath) {
+        File file = new File(imagePath);
         if (!file.exists()) {
             Logger.e(TAG, "图片不存在！");
             return;
         }
         BitmapFactory.Options imgOpts = new BitmapFactory.Options();
-        Bitmap bitmap = BitmapFactory.decodeFile(path, imgOpts);
-        addPictureUI(keyPage, newPages, rotateCenterX, rotateCenterY, imgAspectH, cutBoundary, bitmap);
+        Bitmap bitmap = BitmapFactory.decodeFile(imagePath, imgOpts);
+        addPictureUI(mode, pages, x, y, opacity, clipRect, bitmap);
     }
 
-    public void addStampUI(int keyPage, List<Integer> newPages, float rotateCenterX, float rotateCenterY, int imgAspectH, RectF cutBoundary, String path, String fontSize, int fontColor) {
-        File file = new File(path);
+    public void addStampUI(int mode, List<Integer> pages, float x, float y, int opacity, RectF clipRect, String imagePath, String stampType, int stampIndex) {
+        File file = new File(imagePath);
         if (!file.exists()) {
             Logger.e(TAG, "图片不存在！");
             return;
         }
         BitmapFactory.Options imgOpts = new BitmapFactory.Options();
-        Bitmap bitmap = BitmapFactory.decodeFile(path, imgOpts);
-        mTouchContentManager.mAnnotationManager.addPictureUI(keyPage, newPages, rotateCenterX, rotateCenterY, imgAspectH, cutBoundary, bitmap, fontSize, fontColor);
+        Bitmap bitmap = BitmapFactory.decodeFile(imagePath, imgOpts);
+        mTouchContentManager.mAnnotationManager.addPictureUI(mode, pages, x, y, opacity, clipRect, bitmap, stampType, stampIndex);
     }
 
 
@@ -2222,35 +2222,35 @@ public class ContentManager {
         }
     }
 
-    public void addPictureUI(int keyPage, List<Integer> newPages, float rotateCenterX, float rotateCenterY, int imgAspectH, RectF cutBoundary, Bitmap bitmap) {
-        mTouchContentManager.mAnnotationManager.addPictureUI(keyPage, newPages, rotateCenterX, rotateCenterY, imgAspectH, cutBoundary, bitmap, null, 0);
+    public void addPictureUI(int mode, List<Integer> pages, float x, float y, int opacity, RectF clipRect, Bitmap bitmap) {
+        mTouchContentManager.mAnnotationManager.addPictureUI(mode, pages, x, y, opacity, clipRect, bitmap, null, 0);
     }
 
     /**
      * 增加印章
      *
-     * @param keyPage 页面
+     * @param mode 模式
      */
-    public void addSealPictureUI(int keyPage, List<Integer> newPages, float rotateCenterX, float rotateCenterY, Bitmap bitmap, String annotExtra, String sealID, String sealValue) {
-        mTouchContentManager.mAnnotationManager.addSealPictureUI(keyPage, newPages, rotateCenterX, rotateCenterY, bitmap, annotExtra, sealID, sealValue);
+    public void addSealPictureUI(int mode, List<Integer> pages, float x, float y, Bitmap bitmap, String oesName, String sealId, String password) {
+        mTouchContentManager.mAnnotationManager.addSealPictureUI(mode, pages, x, y, bitmap, oesName, sealId, password);
     }
 
     /**
      * 添加文本注释
      */
-    public void addTextAnnotation(int page, int mode, float x, float y, RectF boundary, String textData, String count,
-                                  float availableSize, int fontSize, int fontColor, boolean isBold,
-                                  boolean isItalic, boolean isStrikeThrough, boolean isUnderline, String fontType, String defineType) {
-        mTouchContentManager.mAnnotationManager.addTextAnnotation(page, mode, x, y, boundary, textData, count, availableSize,
-                fontSize, fontColor, isBold, isItalic, isStrikeThrough, isUnderline, fontType, defineType);
+    public void addTextAnnotation(int page, int mode, float x, float y, RectF boundary, String textData, String fontName,
+                                  float fontSize, int lineSpacing, int align, boolean isBold,
+                                  boolean isItalic, boolean isStrikeThrough, boolean isUnderline, String nameId, String owner) {
+        mTouchContentManager.mAnnotationManager.addTextAnnotation(page, mode, x, y, boundary, textData, fontName, fontSize,
+                lineSpacing, align, isBold, isItalic, isStrikeThrough, isUnderline, nameId, owner);
     }
 
-    public void modifyTextAnnotation(int page, String textData, String count,
-                                     String fontType, String defineType, float availableSize,
-                                     int fontSize, int fontColor, boolean isBold, boolean isItalic, boolean isStrikeThrough,
+    public void modifyTextAnnotation(int page, String nameId, String owner,
+                                     String text, String fontName, float fontSize,
+                                     int lineSpacing, int align, boolean isBold, boolean isItalic, boolean isStrikeThrough,
                                      boolean isUnderline) {
-        mTouchContentManager.mAnnotationManager.modifyTextAnnotation(page, textData, count, fontType, defineType, availableSize,
-                fontSize, fontColor, isBold, isItalic, isStrikeThrough, isUnderline);
+        mTouchContentManager.mAnnotationManager.modifyTextAnnotation(page, nameId, owner, text, fontName, fontSize,
+                lineSpacing, align, isBold, isItalic, isStrikeThrough, isUnderline);
     }
 
     /**
