@@ -215,7 +215,7 @@ interface IOFDView {
     /**
      * 跳转当前语义批注的所在页面并定位，刷新批注
      */
-    void jumpToCurrentSemantic(boolean isBoundary);
+    void jumpToCurrentSemantic(boolean haveAnimation);
 
     /**
      * The parameter types are the concrete HashMap and ArrayList, so a caller holding another Map
@@ -238,7 +238,7 @@ interface IOFDView {
     /**
      * 设置护眼模式
      */
-    void setProtectEye(boolean currentWeStyleMode, int alpha);
+    void setProtectEye(boolean isProtectEye, int color);
 
     void initIflytekView();
     void initEbenView();
@@ -282,7 +282,7 @@ interface IOFDView {
     /**
      * 设置当前页面是否缓存
      */
-    void setThumbnailLoad(boolean scaleLen);
+    void setThumbnailLoad(boolean thumbnailLoad);
 
     /**
      * 移动到指定位置
@@ -324,7 +324,7 @@ interface IOFDView {
      */
     List<OFDBookMark> getBookMarks();
 
-    void bookmarkVisible(boolean liuhanBookMarkFlag);
+    void bookmarkVisible(boolean visible);
 
     /**
      * 清空本地批注数据
@@ -341,7 +341,7 @@ interface IOFDView {
     /**
      * 添加资源
      */
-    int addResource(String pTemplatZip);
+    int addResource(String resourcePath);
 
     /**
      * 是否自动有效
@@ -354,15 +354,15 @@ interface IOFDView {
     boolean isAutoVoiceLocation();
 
     /**
-     * Overloaded: one form takes a menu resource id and an isWeb flag, the other only a boolean.
+     * Overloaded: one form takes a page and an autoClean flag, the other only a boolean.
      */
-    void setAutoCleanModeOperateDone(int pMenuResourceId, boolean isWeb);
+    void setAutoCleanModeOperateDone(int page, boolean autoClean);
 
     void setAutoCleanModeOperateDone(boolean isAuto);
 
-    void setBoxColor(int boxEnable);
+    void setBoxColor(int color);
 
-    void setSignName(String userID);
+    void setSignName(String signName);
 
     void setSignFontSize(float fontSize);
 
@@ -396,7 +396,7 @@ interface IOFDView {
     /**
      * 设置背景颜色
      */
-    void setOfdViewBackgroundColor(int globalBackground);
+    void setOfdViewBackgroundColor(int color);
 
     /**
      * 添加印章图片
@@ -406,7 +406,7 @@ interface IOFDView {
     /**
      * 设置用户ID
      */
-    void setUserID(String userName);
+    void setUserID(String userID);
 
     /**
      * 返回当前页面索引
@@ -430,31 +430,31 @@ interface IOFDView {
 
     void setTempBoxColor(int color);
 
-    void setContentBox(boolean autoSign, float defaultRectF);
+    void setContentBox(boolean contentBox, float padding);
 
-    void setPenToFinger(boolean possibleOperateAnnoition);
+    void setPenToFinger(boolean penToFinger);
 
-    void setPenModeEnableMove(boolean autoSign);
+    void setPenModeEnableMove(boolean enable);
 
-    void setLongPressOperateAnno(boolean autoSign);
+    void setLongPressOperateAnno(boolean enabled);
 
-    void setAutoVoiceLocation(boolean autoSign);
+    void setAutoVoiceLocation(boolean autoVoiceLocation);
 
     void setHideAnnotation(boolean hide);
 
-    void setUserName(String writeName);
+    void setUserName(String userName);
 
     void setDoubleTabScale(boolean doubleTabScale);
 
     void setTextAutoScale(boolean textOnlyAutoScale);
 
-    void setSignType(String signName);
+    void setSignType(String signType);
 
-    void setSignTimeFormat(String timeAben);
+    void setSignTimeFormat(String format);
 
-    void setArrowType(int pAbenArrow);
+    void setArrowType(int arrowType);
 
-    void setUnderline(Underline pAentUnderline);
+    void setUnderline(Underline underline);
 
     void setCurrentAnnotRotate(float pRotation);
 
@@ -467,7 +467,7 @@ interface IOFDView {
 
     void setDefalutRealXYPage(float x, float y, int section);
 
-    void setDefaultPen(int pAbenPenMode);
+    void setDefaultPen(int penMode);
 
     void enableLongPress(boolean enableLongPress);
 
@@ -662,7 +662,7 @@ interface IOFDView {
 
     void setAnnotViewVisible(int annotPage, boolean visible);
 
-    void setWaterMarkView(View waterMarkTextView, OnWaterViewChangeListener isOpenWaterMark);
+    void setWaterMarkView(View waterMarkTextView, OnWaterViewChangeListener onWaterViewChangeListener);
 
     /**
      * The annotation is addressed by section and long id, as in deleteAnnotation. The setters
@@ -680,11 +680,11 @@ interface IOFDView {
 
     void setAnnotPic(AnnotationModel annotationData, String mWaterMarkPath);
 
-    void setDefaultPage(int mPageSelectMode);
+    void setDefaultPage(int page);
 
-    float toCurrentScale(float accumulatedScale);
+    float toCurrentScale(float size);
 
-    void showEbenPenIconOnTaskBar(boolean showAbenLogo);
+    void showEbenPenIconOnTaskBar(boolean show);
 
     int getSearchNormalColor();
 
@@ -700,7 +700,7 @@ interface IOFDView {
 
     boolean isScrolling();
 
-    void setEnabledMagnifier(boolean postInvalidate);
+    void setEnabledMagnifier(boolean enabled);
 
     void clearSemantics();
 
@@ -710,7 +710,7 @@ interface IOFDView {
 
     boolean isSoftPen();
 
-    void setSoftPen(boolean erperTo);
+    void setSoftPen(boolean softPen);
 
     boolean isFingerWriteTouch();
 
@@ -738,7 +738,7 @@ interface IOFDView {
 
     boolean isOpenRevise();
 
-    void setMode(int curriculum);
+    void setMode(int mode);
 
     /**
      * A4显示模式
