@@ -370,7 +370,7 @@ public class GsonUtil {
      * Write-only adapter: read always throws UnsupportedOperationException, so register it only
      * for types that are written, never parsed.
      */
-    public static abstract class TAW<T> extends TypeAdapter<T> {
+    public static abstract class WriteOnlyTypeAdapter<T> extends TypeAdapter<T> {
 
         @Override
         public final T read(JsonReader reader) throws IOException {

@@ -98,7 +98,7 @@ public class Signature {
             // This registration lives in GetSignCount's static initializer, so it takes effect
             // only once GetSignCount itself is initialized. Loading the nested Output class alone
             // does not run it.
-            GsonUtil.put(new GsonUtil.TAW<Type>() {
+            GsonUtil.put(new GsonUtil.WriteOnlyTypeAdapter<Type>() {
                 @Override
                 public void write(JsonWriter jw, Type value) throws IOException {
                     final JsonWriter jsonWriter = jw.beginObject();

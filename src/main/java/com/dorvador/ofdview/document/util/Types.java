@@ -9,7 +9,7 @@ import java.lang.reflect.Type;
 public class Types {
     /**
      * The actual type arguments of the class's generic superclass: for
-     * {@code new TAW<Signature.Type>(){}} this gives {@code [Signature.Type.class]}.
+     * {@code new WriteOnlyTypeAdapter<Signature.Type>(){}} this gives {@code [Signature.Type.class]}.
      */
     public static Type[] findPzdType(Class<?> clazz) {
         Type sup = clazz.getGenericSuperclass();
