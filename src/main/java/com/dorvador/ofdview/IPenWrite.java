@@ -172,9 +172,9 @@ public interface IPenWrite {
 
     void removeMultiFingerPenPath();
 
-    void showEbenPenIconOnTaskBar(boolean b);
+    void showEbenPenIconOnTaskBar(boolean show);
 
     void redraw();
 
-    List<OFDAnnotation> savePenAnnotation(boolean b);
+    List<OFDAnnotation> savePenAnnotation(boolean updateBoundary);
 }

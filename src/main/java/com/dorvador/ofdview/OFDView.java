@@ -1264,8 +1264,8 @@ public class OFDView extends FrameLayout implements IOFDView, OnOpenCompleteList
      * 设置是否自动启用验签
      */
     @Override
-    public void setAutoValid(boolean b) {
-        this.mAutoValid = b;
+    public void setAutoValid(boolean autoValid) {
+        this.mAutoValid = autoValid;
     }
 
     /**
@@ -1594,8 +1594,8 @@ public class OFDView extends FrameLayout implements IOFDView, OnOpenCompleteList
     }
 
     @Override
-    public boolean removeBookMark(String tip) {
-        boolean isSuccess = getDocument().removeBookMark(tip);
+    public boolean removeBookMark(String title) {
+        boolean isSuccess = getDocument().removeBookMark(title);
         if (isSuccess && mContentManager.isBookmarkVisible()) {
             updateBookMark();
         }
@@ -1603,8 +1603,8 @@ public class OFDView extends FrameLayout implements IOFDView, OnOpenCompleteList
     }
 
     @Override
-    public boolean modifyBookMark(String tip, String content) {
-        boolean isSuccess = getDocument().modifyBookMark(tip, content);
+    public boolean modifyBookMark(String oldTitle, String newTitle) {
+        boolean isSuccess = getDocument().modifyBookMark(oldTitle, newTitle);
         if (isSuccess && mContentManager.isBookmarkVisible()) {
             updateBookMark();
         }
@@ -1847,8 +1847,8 @@ public class OFDView extends FrameLayout implements IOFDView, OnOpenCompleteList
         Utils.setUserInfo(this, annotation);
         // The returned value is the new annotation id, and 0 means the add failed. No undo entry
         // is recorded on failure.
-        long isSuccess = getDocument().addAnnotation(currentIndex, annotation);
-        if (isSuccess != 0) {
+        long annotId = getDocument().addAnnotation(currentIndex, annotation);
+        if (annotId != 0) {
             // A new move-in annotation is linked back to its move-out partner (page "index", id
             // "ConnectID") using the new id. The pending move annotation is then cleared. The
             // partner's linked state is recorded for undo before this annotation's own entry.
@@ -1859,7 +1859,7 @@ public class OFDView extends FrameLayout implements IOFDView, OnOpenCompleteList
                     if (parameter.get("index") != null && parameter.get("ConnectID") != null) {
                         int index = Integer.parseInt(parameter.get("index"));
                         long ID = Long.parseLong(parameter.get("ConnectID"));
-                        getDocument().setAnootConnectInfo(index, ID, currentIndex, isSuccess);
+                        getDocument().setAnootConnectInfo(index, ID, currentIndex, annotId);
 
                         setReviseMoveAnnot(null);//重绘属性清空
                         OFDAnnotation tempAnnot = getOFDAnnotationByID(index, ID);
@@ -1877,7 +1877,7 @@ public class OFDView extends FrameLayout implements IOFDView, OnOpenCompleteList
         if (currentIndex == 0 && getOnThumbnailChangedListener() != null)
             getOnThumbnailChangedListener().onThumnailChanged();
 
-        return isSuccess;
+        return annotId;
     }
 
     @Override
@@ -2434,9 +2434,9 @@ public class OFDView extends FrameLayout implements IOFDView, OnOpenCompleteList
     }
 
     @Override
-    public void setSoftPen(boolean sceetchSeal) {
+    public void setSoftPen(boolean softPen) {
         if (penWriteView != null)
-            penWriteView.setSoftPen(sceetchSeal);
+            penWriteView.setSoftPen(softPen);
     }
 
     @Override
@@ -3877,11 +3877,11 @@ public class OFDView extends FrameLayout implements IOFDView, OnOpenCompleteList
     /**
      * 纠正x轴页面偏移
      *
-     * @param offsetX
-     * @param type
+     * @param velocity
+     * @param threshold
      */
-    public void rectifyScrollPage(float offsetX, int type) {
-        mContentManager.rectifyScrollPage(offsetX, type);
+    public void rectifyScrollPage(float velocity, int threshold) {
+        mContentManager.rectifyScrollPage(velocity, threshold);
     }
 
     /**

@@ -1323,7 +1323,7 @@ public class PenWriteView extends View implements IPenWrite {
     }
 
     @Override
-    public List<OFDAnnotation> savePenAnnotation(boolean cleanPens) {
+    public List<OFDAnnotation> savePenAnnotation(boolean updateBoundary) {
         // Serialises saves so two callers cannot group and clear mPenPaths at the same time.
         synchronized (saveLock) {
             List<OFDAnnotation> annots = new ArrayList<OFDAnnotation>();
@@ -1396,9 +1396,9 @@ public class PenWriteView extends View implements IPenWrite {
                 annots.addAll(pageAnnots);
             }
 
-            // Boundaries are refreshed only when cleanPens is set. The strokes and undo history
+            // Boundaries are refreshed only when updateBoundary is set. The strokes and undo history
             // are cleared in every case.
-            if (pageIndexs.size() != 0 && cleanPens) {
+            if (pageIndexs.size() != 0 && updateBoundary) {
                 ((OFDView) getParent()).updateMultiBoundary(pageIndexs);
             }
 

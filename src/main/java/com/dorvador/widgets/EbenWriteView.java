@@ -313,12 +313,12 @@ public class EbenWriteView extends PennableLayout implements IPenWrite {
     }
 
     @Override
-    public void setPaintWidth(int page, float paintWidth) {
+    public void setPaintWidth(int penType, float paintWidth) {
         setStrokeWidth(paintWidth);
     }
 
     @Override
-    public float getPaintWidth(int page) {
+    public float getPaintWidth(int penType) {
         return getStrokeWidth();
     }
 
@@ -333,12 +333,12 @@ public class EbenWriteView extends PennableLayout implements IPenWrite {
     }
 
     @Override
-    public void setPaintColor(int page, int paintColor) {
+    public void setPaintColor(int penType, int paintColor) {
         setStrokeColor(paintColor);
     }
 
     @Override
-    public int getPaintColor(int page) {
+    public int getPaintColor(int penType) {
         return getStrokeColor();
     }
 
@@ -373,7 +373,7 @@ public class EbenWriteView extends PennableLayout implements IPenWrite {
      * annotation id of 0 means that page produces nothing.
      */
     @Override
-    public List<OFDAnnotation> savePenAnnotation(boolean undoOrRedo) {
+    public List<OFDAnnotation> savePenAnnotation(boolean updateBoundary) {
         initData();
         OFDView view = (OFDView) getParentView();
         Map<Integer, float[]> mapOptimalPagesWH = view.getMapOptimalPagesWH();
@@ -481,9 +481,9 @@ public class EbenWriteView extends PennableLayout implements IPenWrite {
                 }
             }
         }
-        // Boundaries are only refreshed for undo/redo saves and only when at least one annotation
-        // was added.
-        if (changePages.size() != 0 && undoOrRedo) {
+        // Boundaries are only refreshed when updateBoundary is set and only when at least one
+        // annotation was added.
+        if (changePages.size() != 0 && updateBoundary) {
             ((OFDView) getParent()).updateMultiBoundary(changePages);
         }
         // All ink is cleared afterwards, including strokes on pages that produced no annotation.

@@ -1133,7 +1133,7 @@ public class ContentManager {
         zoomCenteredTo(mZoom * dzoom, pivot, -1);
     }
 
-    public void zoomCenteredTo(float zoom, PointF pivot, int force) {
+    public void zoomCenteredTo(float zoom, PointF pivot, int forcedPage) {
         // dzoom is the ratio of the new zoom to the old one, e.g. 1.5 to 3 gives 2.
         float dzoom = zoom / mZoom;
         // zoomTo runs first. mBeforeZoom then holds the old zoom for finding the pivot page, while
@@ -1149,15 +1149,15 @@ public class ContentManager {
         float baseY = 0;
         if (isSwipeVertical()) {
             baseX = mCurrentXOffset * dzoom + (pivot.x - pivot.x * dzoom);
-            int page = force == -1 ? getPagePivotY(Math.abs(mCurrentYOffset) + pivot.y, mBeforeZoom) : force;
+            int page = forcedPage == -1 ? getPagePivotY(Math.abs(mCurrentYOffset) + pivot.y, mBeforeZoom) : forcedPage;
             // Dividers do not scale with zoom, but multiplying the offset by dzoom scales the
             // dividers above the pivot page too. This term adds them back, e.g. dzoom 2, page 3,
             // divider 15 gives +45.
             baseY = mCurrentYOffset * dzoom + page * mDivider * (dzoom - 1);
         } else {
-            // force == -1 means find the page under the pivot; any other value names the page
+            // forcedPage == -1 means find the page under the pivot; any other value names the page
             // directly.
-            int page = force == -1 ? getPagePivotX(Math.abs(mCurrentXOffset) + pivot.x, mBeforeZoom) : force;
+            int page = forcedPage == -1 ? getPagePivotX(Math.abs(mCurrentXOffset) + pivot.x, mBeforeZoom) : forcedPage;
             //判断是否是缺页
             float[] wh = this.getMapOptimalPagesWH().get(page);
             if (wh == null) {
@@ -1228,8 +1228,8 @@ public class ContentManager {
         this.mMagnifierModel = magnifierModel;
     }
 
-    public Bitmap getSelectBitmap(int viewX) {
-        return mContentDrawTools.drawMagnifierSelectBitmap(viewX, mCacheManager, mCurrentAnnotationModel);
+    public Bitmap getSelectBitmap(int page) {
+        return mContentDrawTools.drawMagnifierSelectBitmap(page, mCacheManager, mCurrentAnnotationModel);
     }
 
     public void enableAnnotationRendering(boolean enable) {
@@ -2362,8 +2362,8 @@ public class ContentManager {
         mTouchContentManager.setEnabledScale(enabledScale);
     }
 
-    public void setEnabledMagnifier(boolean enabledScale) {
-        this.mEnabledMagnifier = enabledScale;
+    public void setEnabledMagnifier(boolean enabledMagnifier) {
+        this.mEnabledMagnifier = enabledMagnifier;
     }
 
     public boolean isEnabledMagnifier() {
@@ -3058,10 +3058,10 @@ public class ContentManager {
     /**
      * 加载画过笔迹
      *
-     * @param pens
+     * @param pages
      */
-    public void updatePenPath(List<Integer> pens) {
-        mPagesLoader.updatePenPath(pens);
+    public void updatePenPath(List<Integer> pages) {
+        mPagesLoader.updatePenPath(pages);
     }
 
     public void release() {

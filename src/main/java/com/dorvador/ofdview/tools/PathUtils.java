@@ -1988,15 +1988,15 @@ public class PathUtils {
             if(content.length()==0){
                 top+=lineHeight;
             }else{
-                int hasDraws=0;
-                while (hasDraws<content.length()) {
+                int drawnChars=0;
+                while (drawnChars<content.length()) {
                     float topBase=top-fontMetrics.top;
                     float bottomBase=topBase+fontMetrics.bottom;
-                    // breakText gives how many characters from hasDraws fit in the box width ×10.
-                    int num=paint.breakText(content, hasDraws, content.length(), true, contentRectF.width()*10, null);
+                    // breakText gives how many characters from drawnChars fit in the box width ×10.
+                    int num=paint.breakText(content, drawnChars, content.length(), true, contentRectF.width()*10, null);
                     OFDTextbox.TextCode textCode=new OFDTextbox.TextCode();
-                    String text=content.substring(hasDraws,hasDraws+num);
-                    hasDraws+=num;
+                    String text=content.substring(drawnChars,drawnChars+num);
+                    drawnChars+=num;
                     textCode.setText(text);
                     textCode.setX(1.0f);
                     // The baseline is top minus the font's negative top metric. Example: top 10
@@ -2296,16 +2296,16 @@ public class PathUtils {
             if(split[i].length()==0){
                 top+=lineHeight;
             }else{
-                int hasDraws=0;
-                while (hasDraws<split[i].length()) {
+                int drawnChars=0;
+                while (drawnChars<split[i].length()) {
                     float topBase=top-fontMetrics.top;
                     float bottomBase=topBase+fontMetrics.bottom;
 
                     // The wrap width keeps 20 scaled (2 units) of margin.
-                    int num=paint.breakText(split[i], hasDraws, split[i].length(), true, contentRectF.width()*10-20, null);
+                    int num=paint.breakText(split[i], drawnChars, split[i].length(), true, contentRectF.width()*10-20, null);
 
                     OFDTextbox.TextCode textCode=new OFDTextbox.TextCode();
-                    String string2=split[i].substring(hasDraws,hasDraws+num);
+                    String string2=split[i].substring(drawnChars,drawnChars+num);
                     textCode.setText(string2);
                     textCode.setX(1.0f);
                     textCode.setY(topBase/10);
@@ -2369,7 +2369,7 @@ public class PathUtils {
                     }
 
                     top+=lineHeight;
-                    hasDraws+=num;
+                    drawnChars+=num;
                 }
             }
             if (i==split.length-1) {
@@ -2582,7 +2582,7 @@ public class PathUtils {
         float lastTextWidth=0;
         float desPoint=1;
         
-        float sizeFlag=0.02f;
+        float scaleStep=0.02f;
         
         // The first pass lays out at desPoint 1. The while condition holds only after an overflow,
         // so the reset block at the top runs only on retries. It clears every unit built so far
@@ -2592,7 +2592,7 @@ public class PathUtils {
 			if (top>boundary2.height()*10||lastTextWidth>boundary2.width()*10) {
 				//超出区域，缩小字号重新排版
 				gList.clear();
-				desPoint-=sizeFlag;
+				desPoint-=scaleStep;
 				top=contentBegin;
 				lastTextWidth=0;
 			}
@@ -2627,7 +2627,7 @@ public class PathUtils {
 						top+=lineHeight;
 						// break stops this fragment group early once a retry is certain. The outer
 						// do-while then restarts the whole layout.
-						if (isAgainCompress(ofdView, desPoint, sizeFlag, top, lastTextWidth, boundary2)) {
+						if (isAgainCompress(ofdView, desPoint, scaleStep, top, lastTextWidth, boundary2)) {
 							break;
 						}
 						continue;
@@ -2645,7 +2645,7 @@ public class PathUtils {
 			        for (int j = 0; j < split.length; j++) {
 			        	if(split[j].length()==0){
 				            top+=lineHeight;
-				            if (isAgainCompress(ofdView, desPoint, sizeFlag, top, lastTextWidth, boundary2)) {
+				            if (isAgainCompress(ofdView, desPoint, scaleStep, top, lastTextWidth, boundary2)) {
 								break;
 							}else{
 								lineTextWidth=0;
@@ -2653,16 +2653,16 @@ public class PathUtils {
 							}
 				        }
 			        	
-			        	int hasDraws=0;
-						while (hasDraws<split[j].length()) {
+			        	int drawnChars=0;
+						while (drawnChars<split[j].length()) {
 							float topBase=top-fontMetrics.top;
 							float bottomBase=topBase+fontMetrics.bottom;
 							
 							// 根据某个字符串截取一定的宽度所能显示的字数
-							int num=paint.breakText(split[j], hasDraws, split[j].length(), true, boundary2.width()*10-20, null);
+							int num=paint.breakText(split[j], drawnChars, split[j].length(), true, boundary2.width()*10-20, null);
 				            OFDTextbox.TextCode textCode=new OFDTextbox.TextCode();
-				            String string2=split[j].substring(hasDraws,hasDraws+num);
-				            hasDraws+=num;
+				            String string2=split[j].substring(drawnChars,drawnChars+num);
+				            drawnChars+=num;
 				            textCode.setText(string2);
 				            textCode.setX(1.0f);
 				            textCode.setY(topBase/10);
@@ -2729,7 +2729,7 @@ public class PathUtils {
 				                gList.add(ofdPath);
 				            }
 				            top+=lineHeight;
-				            if (isAgainCompress(ofdView, desPoint, sizeFlag, top, lastTextWidth, boundary2)) {
+				            if (isAgainCompress(ofdView, desPoint, scaleStep, top, lastTextWidth, boundary2)) {
 								// This break leaves only the current line's wrapping loop. Later
 								// lines and fragments are still laid out before the outer loop
 								// retries.
@@ -2849,17 +2849,17 @@ public class PathUtils {
 				}
 			}
 			
-		} while (isAgainCompress(ofdView, desPoint, sizeFlag, top, lastTextWidth, boundary2));
+		} while (isAgainCompress(ofdView, desPoint, scaleStep, top, lastTextWidth, boundary2));
 		return gList;
 	}
     
     //超出文本块大小，继续压缩字体
-    private static boolean isAgainCompress(OFDView ofdView, float desPoint, float sizeFlag, float top, float lastTextWidth, RectF boundary2){
+    private static boolean isAgainCompress(OFDView ofdView, float desPoint, float scaleStep, float top, float lastTextWidth, RectF boundary2){
 		// A retry needs auto-scale on, a factor that stays above 0 after one more step, and an
 		// overflow. Overflow means height past the box, or a signature line wider than the box;
 		// width counts only once a signature line has set lastTextWidth. Example: at desPoint 0.02
 		// the next step gives 0, so there is no retry.
-		return (ofdView.isTextAutoScale())&&desPoint-sizeFlag>0&&(top>boundary2.height()*10||(lastTextWidth>0&&lastTextWidth>boundary2.width()*10));
+		return (ofdView.isTextAutoScale())&&desPoint-scaleStep>0&&(top>boundary2.height()*10||(lastTextWidth>0&&lastTextWidth>boundary2.width()*10));
 	}
 
     /**
@@ -2884,19 +2884,19 @@ public class PathUtils {
         df.setGroupingUsed(false);
         df.setRoundingMode(RoundingMode.HALF_UP);
         
-		float isStroke = width/2;
+		float inset = width/2;
 		// The frame passes through the inset corners plus the middle of the right edge. Example:
 		// 40×20 with width 2 gives "M 1 1 L 39 1 L 39 10 L 39 19 L 1 19 C".
-		float p0x = isStroke;
-		float p0y = isStroke;
-		float p1x = boundary2.width() - isStroke;
-		float p1y = isStroke;
-		float p2x = boundary2.width() - isStroke;
+		float p0x = inset;
+		float p0y = inset;
+		float p1x = boundary2.width() - inset;
+		float p1y = inset;
+		float p2x = boundary2.width() - inset;
 		float p2y = boundary2.height()/2;
-		float p3x = boundary2.width() - isStroke;
-		float p3y = boundary2.height() - isStroke;
-		float p4x = isStroke;
-		float p4y = boundary2.height() - isStroke;
+		float p3x = boundary2.width() - inset;
+		float p3y = boundary2.height() - inset;
+		float p4x = inset;
+		float p4y = boundary2.height() - inset;
 		StringBuilder sb=new StringBuilder();
 		sb.append("M ").append(df.format(p0x))
 		.append(" ").append(df.format(p0y)).append(" ").append("L ").append(df.format(p1x))
