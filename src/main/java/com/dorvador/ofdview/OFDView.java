@@ -2090,8 +2090,7 @@ public class OFDView extends FrameLayout implements IOFDView, OnOpenCompleteList
         if (pageIndex == 0 && getOnThumbnailChangedListener() != null)
             getOnThumbnailChangedListener().onThumnailChanged();
 
-        boolean isSucc = getDocument().deleteDocPage(pageIndex);
-        return isSucc;
+        return getDocument().deleteDocPage(pageIndex);
     }
 
     @Override

@@ -88,15 +88,12 @@ public class EraserCache {
             // The passive queue is searched first. A match there wins over one in the active
             // queue.
             EraserPart localFound = find(passiveCache, find);
-            EraserPart returnFound = null;
             if (localFound != null) {
-                returnFound = localFound;
-                return returnFound;
+                return localFound;
             }
             EraserPart localFoundActive = find(activeCache, find);
             if (localFoundActive != null) {
-                returnFound = localFoundActive;
-                return returnFound;
+                return localFoundActive;
             }
             return null;
         }
