@@ -111,7 +111,7 @@ public class MatrixUitls {
             mergedMatirx2.setRotate((float) ctmRotateAngle, bounds2.width() / 2, bounds2.height() / 2);
             // Moves the rotated box's top-left to the origin before rotating. A 100x50 rect turned
             // 90° about its centre has bounds left 25, top -25, so the shift is (-25, 25).
-            mergedMatirx2.preTranslate((float) (rectF1.left - bounds2.left), (float) (rectF1.top - bounds2.top));
+            mergedMatirx2.preTranslate(rectF1.left - bounds2.left, rectF1.top - bounds2.top);
             matrix3.postConcat(mergedMatirx2);
         }
 
