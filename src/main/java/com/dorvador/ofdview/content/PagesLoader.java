@@ -2,6 +2,7 @@ package com.dorvador.ofdview.content;
 
 import android.graphics.RectF;
 
+import com.dorvador.ofdview.Constants;
 import com.dorvador.ofdview.OFDView;
 import com.dorvador.ofdview.tools.MathUtils;
 
@@ -47,16 +48,16 @@ public class PagesLoader {
             float heightOffset = pageOffset;
             // The row is the whole number of 1024 px tiles from the page top, e.g. 2500 px gives
             // row 2.
-            holder.row = MathUtils.floor(heightOffset / 1024.0F);
-            holder.col = MathUtils.floor(xOffset / 1024.0F);
+            holder.row = MathUtils.floor(heightOffset / Constants.PART_SIZE);
+            holder.col = MathUtils.floor(xOffset / Constants.PART_SIZE);
         } else {
             float pageOffset = currentRealOffset - ofdView.getHorizontalPageLeft(page);
             float widthOffset = pageOffset - ofdView.calculateGabW(page, true);
-            holder.col = MathUtils.floor(widthOffset / 1024.0F);
+            holder.col = MathUtils.floor(widthOffset / Constants.PART_SIZE);
             // An offset that is still inside the page's leading gap maps to column 0.
             if(widthOffset<0)
                 holder.col=0;
-            holder.row = MathUtils.floor(yOffset / 1024.0F);
+            holder.row = MathUtils.floor(yOffset / Constants.PART_SIZE);
         }
         return holder;
     }
@@ -138,7 +139,7 @@ public class PagesLoader {
         float currentRealOffset = ofdView.getCurrentYOffset() - y;
         // Load Last Page
         if (y > 0) {
-            float currentRealBottomOffset = Math.abs(ofdView.getCurrentYOffset() - (y - 1024.0F));
+            float currentRealBottomOffset = Math.abs(ofdView.getCurrentYOffset() - (y - Constants.PART_SIZE));
 
             int pivotBeforeCurrent = ofdView.getPagePivotY(currentRealBottomOffset);
             int pivotCurrent = ofdView.getPagePivotY(Math.abs(currentRealOffset));
@@ -149,8 +150,8 @@ public class PagesLoader {
 
                 float pageOffset = currentRealBottomOffset - ofdView.getVerticalPageTop(holder.page);
                 float heightOffset = pageOffset;
-                holder.row = MathUtils.floor(heightOffset / 1024.0F) + 1;
-                holder.col = MathUtils.floor(xOffset / 1024.0F);
+                holder.row = MathUtils.floor(heightOffset / Constants.PART_SIZE) + 1;
+                holder.col = MathUtils.floor(xOffset / Constants.PART_SIZE);
                 loadHolder(holder);
             }
         }
@@ -175,8 +176,8 @@ public class PagesLoader {
             return;
         this.mHolder = holder;
         //按可见宽度计算需要加载的列范围
-        int firstCol = MathUtils.floor(xOffset / 1024.0F);
-        int lastCol = MathUtils.ceil((xOffset + ofdView.getContentRect().width()) / 1024.0F);
+        int firstCol = MathUtils.floor(xOffset / Constants.PART_SIZE);
+        int lastCol = MathUtils.ceil((xOffset + ofdView.getContentRect().width()) / Constants.PART_SIZE);
         for (int col = firstCol; col < lastCol; col++) {
             //根据页码,行,列对页面的局部进行切图
             loadCell(holder.page, holder.row, col);
@@ -188,11 +189,11 @@ public class PagesLoader {
         float currentRealOffset = Math.abs(ofdView.getCurrentXOffset());
         float pageOffset = currentRealOffset - ofdView.getHorizontalPageLeft(page);
         float widthOffset = pageOffset - ofdView.calculateGabW(page, true);
-        int firstCol = MathUtils.floor(widthOffset / 1024.0F);
+        int firstCol = MathUtils.floor(widthOffset / Constants.PART_SIZE);
         if (widthOffset < 0) {
             firstCol = 0;
         }
-        int lastCol = MathUtils.ceil((widthOffset + ofdView.getContentRect().width()) / 1024.0F);
+        int lastCol = MathUtils.ceil((widthOffset + ofdView.getContentRect().width()) / Constants.PART_SIZE);
         int firstRow;
         int lastRow;
         // Inclusive bounds may reach one tile past the page; loadCell drops those cells.
@@ -202,9 +203,9 @@ public class PagesLoader {
             if(this.yOffset<com_espace){
                 firstRow = 0;
             }else{
-                firstRow = MathUtils.floor((this.yOffset-com_espace) / 1024.0F);
+                firstRow = MathUtils.floor((this.yOffset-com_espace) / Constants.PART_SIZE);
             }
-            lastRow = MathUtils.ceil((this.yOffset + ofdView.getContentRect().height()) / 1024.0F);
+            lastRow = MathUtils.ceil((this.yOffset + ofdView.getContentRect().height()) / Constants.PART_SIZE);
             for (int row = firstRow; row <= lastRow; row++) {
                 loadCell(page, row, col);
             }
@@ -315,15 +316,15 @@ public class PagesLoader {
         // Tiles are 1024 px squares in scaled page pixels, turned here into fractions of the page.
         // With a scaled width of 3000, column 2 starts at 2048/3000 ≈ 0.683 and is 0.341 wide,
         // clamped below to 0.317 so the tile ends at the page edge.
-        float localLeft = (float) col * 1024.0F / optimalWidth;//相对页面的左边的百分比
-        float localTop = (float) row * 1024.0F / optimalHeight;//相对页面顶边的百分比
+        float localLeft = (float) col * Constants.PART_SIZE / optimalWidth;//相对页面的左边的百分比
+        float localTop = (float) row * Constants.PART_SIZE / optimalHeight;//相对页面顶边的百分比
 
         // Rows or columns past the page give nothing; this is what lets callers loop a cell beyond
         // the visible range.
         if (localLeft > 1 || localTop > 1) return;
 
-        float localWidth = 1024.0F / optimalWidth;
-        float localHeight = 1024.0F / optimalHeight;
+        float localWidth = Constants.PART_SIZE / optimalWidth;
+        float localHeight = Constants.PART_SIZE / optimalHeight;
 
         if (localLeft + localWidth > 1) {//当局部的百分比范围（左边，上边，宽，高）大于整个页面时，裁剪局部保证在范围之内
             localWidth = 1 - localLeft;
