@@ -1045,7 +1045,7 @@ public class PenWriteView extends View implements IPenWrite {
                     // Soft-pen speed is the distance from the previous point scaled by 0.03.
                     // Example: a 100 px move gives a speed of 3.
                     speed = Math.hypot(event.getX() - mLastCircle.x, event.getY() - mLastCircle.y);
-                    speed *= 0.03f;
+                    speed *= Constants.DIS_VEL_CAL_FACTOR;
                 }
                 isSpeed = true;
             }else {

@@ -432,7 +432,7 @@ public class HandWriteView extends View {
         if (mMode == MODE_PEN) {
             if (isSoftPen) {
                 // Soft-pen width input grows with the distance moved: a 100 px move gives 3.
-                disD = Math.hypot(disX, disY) * 0.03f;
+                disD = Math.hypot(disX, disY) * Constants.DIS_VEL_CAL_FACTOR;
                 softPen = true;
             } else if (toolType == MotionEvent.TOOL_TYPE_STYLUS) {
                 pressure = 1;
