@@ -133,8 +133,8 @@ public class RenderingPenAsyncTask extends AsyncTask<Void, PagePart, Void> {
     private void initPaint(int penMode) {
         mPaint.reset();
         switch (penMode) {
-            case 7:
-            case 34:
+            case OFDView.MODE_PEN:
+            case OFDView.MODE_PEN_SVG:
                 mPaint.setStyle(Paint.Style.FILL);
                 mPaint.setStrokeCap(Paint.Cap.ROUND);
                 mPaint.setStrokeJoin(Paint.Join.ROUND);
@@ -142,7 +142,7 @@ public class RenderingPenAsyncTask extends AsyncTask<Void, PagePart, Void> {
                 mPaint.setStrokeMiter(1.0f);
                 mPaint.setDither(true);
                 break;
-            case 37:
+            case OFDView.MODE_WATER_PEN_SVG:
                 mPaint.setStyle(Paint.Style.STROKE);
                 mPaint.setAntiAlias(true);
                 mPaint.setStrokeCap(Paint.Cap.ROUND);
@@ -202,19 +202,19 @@ public class RenderingPenAsyncTask extends AsyncTask<Void, PagePart, Void> {
 
                 int penMode = oneStroke.getPenMode();
 
-                if (penMode == 7 || penMode == 34) {
+                if (penMode == OFDView.MODE_PEN || penMode == OFDView.MODE_PEN_SVG) {
                     initPaint(penMode);
                     mPaint.setColor(oneStroke.getPenColor());
                     // matrix stays null for the non-texture modes. Only 35 and 36 draw it.
                     matrix = null;
-                } else if (penMode == 35) {
+                } else if (penMode == OFDView.MODE_PENCIL) {
                     //铅笔源自换色
                     matrix = PenUtils.makeTintBitmap(bitPencil, oneStroke.getPenColor());
 
-                } else if (penMode == 36) {
+                } else if (penMode == OFDView.MODE_WATER_PEN) {
                     //水彩笔纹理
                     matrix = PenUtils.makeTintBitmap(bitWater, oneStroke.getPenColor());
-                } else if (penMode == 37) {
+                } else if (penMode == OFDView.MODE_WATER_PEN_SVG) {
                     initPaint(penMode);
                     mPaint.setColor(oneStroke.getPenColor());
                     matrix = null;
@@ -231,9 +231,9 @@ public class RenderingPenAsyncTask extends AsyncTask<Void, PagePart, Void> {
 
                     RectF rect = null;
 
-                    if (penMode == 7 || penMode == 34) {
+                    if (penMode == OFDView.MODE_PEN || penMode == OFDView.MODE_PEN_SVG) {
                         canvas.drawCircle(c.x * scaleZoomWithDefinition, c.y * scaleZoomWithDefinition, c.r * scaleZoomWithDefinition, mPaint);
-                    } else if (penMode == 35) {
+                    } else if (penMode == OFDView.MODE_PENCIL) {
                         float scale;
                         float offset;
 
@@ -251,10 +251,10 @@ public class RenderingPenAsyncTask extends AsyncTask<Void, PagePart, Void> {
                         m.postTranslate(c.x * scaleZoomWithDefinition - offset, c.y * scaleZoomWithDefinition - offset);
 
                         canvas.drawBitmap(matrix, m, null);
-                    } else if (penMode == 36) {
+                    } else if (penMode == OFDView.MODE_WATER_PEN) {
                         rect = c.getRectF(scaleZoomWithDefinition);
                         canvas.drawBitmap(matrix, waterRect, rect, null);
-                    } else if (penMode == 37) {
+                    } else if (penMode == OFDView.MODE_WATER_PEN_SVG) {
                         //单个笔迹，用普通画法
                         if (circles.size() == 1) {
                             mPaint.setStyle(Paint.Style.FILL);

@@ -106,9 +106,9 @@ public class UpdatePenAsyncTask extends AsyncTask<Void, Void, Void> {
             int penMode = oneStroke.getPenMode();
             Bitmap matrix = null;
             //纹理只需要初始化一次
-            if (penMode == 35) {//铅笔源自换色
+            if (penMode == OFDView.MODE_PENCIL) {//铅笔源自换色
                 matrix = PenUtils.makeTintBitmap(bitPencil, oneStroke.getPenColor());
-            } else if (penMode == 36) {//水彩笔纹理
+            } else if (penMode == OFDView.MODE_WATER_PEN) {//水彩笔纹理
                 matrix = PenUtils.makeTintBitmap(bitWater, oneStroke.getPenColor());
             }
 
@@ -118,12 +118,12 @@ public class UpdatePenAsyncTask extends AsyncTask<Void, Void, Void> {
                 // Without a view, coordinates are drawn as given, and only mode 7 is handled among
                 // the circle modes.
                 if(ofdView == null){
-                    if (penMode == 7) {
+                    if (penMode == OFDView.MODE_PEN) {
                         mPaint.setColor(oneStroke.getPenColor());
                         canvasModify.drawCircle(c.x, c.y, c.r, mPaint);
-                    } else if (penMode == 35) {//铅笔
+                    } else if (penMode == OFDView.MODE_PENCIL) {//铅笔
                         canvasModify.drawBitmap(matrix, c.matrix, null);
-                    } else if (penMode == 36) {//水彩笔
+                    } else if (penMode == OFDView.MODE_WATER_PEN) {//水彩笔
                         RectF rect = c.getRectF();
                         canvasModify.drawBitmap(matrix, mWaterRect, rect, null);
                     }
@@ -141,14 +141,14 @@ public class UpdatePenAsyncTask extends AsyncTask<Void, Void, Void> {
 
                     float r = c.r * ofdView.getPageRadio(oneStroke.getPage());
 
-                    if (penMode == 7 || penMode == 34) {
+                    if (penMode == OFDView.MODE_PEN || penMode == OFDView.MODE_PEN_SVG) {
                         mPaint.setColor(oneStroke.getPenColor());
                         canvasModify.drawCircle(x, y, r, mPaint);
-                    } else if (penMode == 35) {//铅笔
+                    } else if (penMode == OFDView.MODE_PENCIL) {//铅笔
                         // Pencil and watercolor use the circle's own stored matrix and rect, not
                         // the mapped x and y.
                         canvasModify.drawBitmap(matrix, c.matrix, null);
-                    } else if (penMode == 36) {//水彩笔
+                    } else if (penMode == OFDView.MODE_WATER_PEN) {//水彩笔
                         RectF rect = c.getRectF();
                         canvasModify.drawBitmap(matrix, mWaterRect, rect, null);
                     }

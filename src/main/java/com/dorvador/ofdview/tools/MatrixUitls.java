@@ -4,6 +4,8 @@ import android.graphics.Matrix;
 import android.graphics.Path;
 import android.graphics.RectF;
 
+import com.dorvador.ofdview.OFDView;
+
 public class MatrixUitls {
 
     private static final String TAG = "MatrixUitls";
@@ -88,7 +90,7 @@ public class MatrixUitls {
         Matrix matrix3 = new Matrix();
         // Type 34 scales that size to ctmRectF. For example, 100x50 bounds and a 200x100 ctmRectF
         // give a scale of 2, 2.
-        if (type == 34)
+        if (type == OFDView.MODE_PEN_SVG)
             matrix3.setScale(ctmRectF.width() / rectF1.width(),
                     ctmRectF.height() / rectF1.height());
 
