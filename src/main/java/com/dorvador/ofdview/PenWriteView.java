@@ -229,24 +229,24 @@ public class PenWriteView extends View implements IPenWrite {
         // These calls must follow the bitmap decoding above, because modes 35 and 36 build tinted
         // nib bitmaps from PENCIL_BITMAP and WATER_BITMAP. -16776961 is ARGB 0xFF0000FF, the same
         // fallback getPaintColor returns.
-        setPaintColor(7, -16776961);
-        setPaintColor(34, -16776961);
-        setPaintColor(35, Constants.PENCIL_COLOR);
-        setPaintColor(36, Constants.WATER_COLOR);
-        setPaintColor(37, Constants.WATER_COLOR);
+        setPaintColor(OFDView.MODE_PEN, -16776961);
+        setPaintColor(OFDView.MODE_PEN_SVG, -16776961);
+        setPaintColor(OFDView.MODE_PENCIL, Constants.PENCIL_COLOR);
+        setPaintColor(OFDView.MODE_WATER_PEN, Constants.WATER_COLOR);
+        setPaintColor(OFDView.MODE_WATER_PEN_SVG, Constants.WATER_COLOR);
 
         float penWidth_pensoft = Utils.dp2px(getContext(), 5.0F);
         float penWidth_pencil = Utils.dp2px(getContext(), 5.0F);
         float penWidth_water = Utils.dp2px(getContext(), 15.0F);
         float penWidth_eraser = Utils.dp2px(getContext(), 30.0F);
 
-        mMapPenWidth.put(7, penWidth_pensoft);
-        mMapPenWidth.put(34, penWidth_pensoft);
-        mMapPenWidth.put(35, penWidth_pencil);
-        mMapPenWidth.put(36, penWidth_water);
-        mMapPenWidth.put(37, penWidth_water);
+        mMapPenWidth.put(OFDView.MODE_PEN, penWidth_pensoft);
+        mMapPenWidth.put(OFDView.MODE_PEN_SVG, penWidth_pensoft);
+        mMapPenWidth.put(OFDView.MODE_PENCIL, penWidth_pencil);
+        mMapPenWidth.put(OFDView.MODE_WATER_PEN, penWidth_water);
+        mMapPenWidth.put(OFDView.MODE_WATER_PEN_SVG, penWidth_water);
 
-        mMapPenWidth.put(12, penWidth_eraser);
+        mMapPenWidth.put(OFDView.MODE_ERASER, penWidth_eraser);
         // The eraser width is kept both in the map under 12 and on mEraserPaint; setEraserWidth
         // updates both.
         mEraserPaint.setStrokeWidth(penWidth_eraser);
@@ -282,7 +282,7 @@ public class PenWriteView extends View implements IPenWrite {
         // instead of the pen.
         if (!isReadOnlyMode() && !isPenToFinger() && isPenWriteTouch()) {
             if (toolType == MotionEvent.TOOL_TYPE_STYLUS) {
-                if (getCurrentMode() == 12) {
+                if (getCurrentMode() == OFDView.MODE_ERASER) {
                     onEraserTouch(de);
                 } else {
                     onPenTouch(de);
@@ -332,9 +332,9 @@ public class PenWriteView extends View implements IPenWrite {
         if (mDList.size() > 0) {
             for (int i = 0; i < mDList.size(); i++) {
                 RectF rectF = mDList.get(i).getRectF();
-                if (getCurrentMode() == 35) {
+                if (getCurrentMode() == OFDView.MODE_PENCIL) {
                     canvas.drawBitmap(mPencilBitmap, mPencilRect, rectF, null);
-                } else if (getCurrentMode() == 36) {
+                } else if (getCurrentMode() == OFDView.MODE_WATER_PEN) {
                     canvas.drawBitmap(mWaterBitmap, mWaterRect, rectF, null);
                 }
             }
@@ -342,7 +342,7 @@ public class PenWriteView extends View implements IPenWrite {
 
         // NaN in either coordinate hides the eraser ring; eraserMotionEvent sets NaN on ACTION_UP.
         if (!Float.isNaN(mMoveX) && !Float.isNaN(mMoveY)) {
-            float penWidth = getPaintWidth(12) / 2;
+            float penWidth = getPaintWidth(OFDView.MODE_ERASER) / 2;
             // The ring is drawn with the CLEAR mode paint at half the eraser width.
             canvas.drawCircle(mMoveX, mMoveY, penWidth, mEraserPaint);
         }
@@ -381,7 +381,7 @@ public class PenWriteView extends View implements IPenWrite {
     @Override
     public void setPaintColor(int mode, int color) {
         try {
-            if (mode == 7 || mode == 34) {
+            if (mode == OFDView.MODE_PEN || mode == OFDView.MODE_PEN_SVG) {
                 mPaint.setColor(color);
                 mDPaint.setColor(color);
                 //设置阴影
@@ -390,10 +390,10 @@ public class PenWriteView extends View implements IPenWrite {
 
             mMapPenColor.put(mode, color);
 
-            if (mode == 35) {
+            if (mode == OFDView.MODE_PENCIL) {
                 //更换铅笔笔尖颜色
                 mPencilBitmap = PenUtils.makeTintBitmap(PENCIL_BITMAP, color);
-            } else if (mode == 36) {
+            } else if (mode == OFDView.MODE_WATER_PEN) {
                 //更换水笔笔尖颜色
                 mWaterBitmap = PenUtils.makeTintBitmap(WATER_BITMAP, color);
             }
@@ -432,13 +432,13 @@ public class PenWriteView extends View implements IPenWrite {
             return;
         }
         mEraserPaint.setStrokeWidth(width);
-        mMapPenWidth.put(12, width);
+        mMapPenWidth.put(OFDView.MODE_ERASER, width);
         redraw();
     }
 
     @Override
     public float getEraserWidth() {
-        return getPaintWidth(12);
+        return getPaintWidth(OFDView.MODE_ERASER);
     }
 
     /**
@@ -779,7 +779,7 @@ public class PenWriteView extends View implements IPenWrite {
 
         // Modes 35 and 36 preview with bitmap stamps in mDList; the other modes preview a straight
         // line in mDPath.
-        if (getCurrentMode() != 36) {
+        if (getCurrentMode() != OFDView.MODE_WATER_PEN) {
             mDPath = new Path();
         }
 
@@ -862,18 +862,18 @@ public class PenWriteView extends View implements IPenWrite {
         float pageRadio = ofdView.getPageRadio(mPage);
         float wspx = pageRadio / ofdView.getZoom();
         Circle end = null;
-        if (getCurrentMode() == 7 || getCurrentMode() == 34
-                || getCurrentMode() == 35 || getCurrentMode() == 36) {
+        if (getCurrentMode() == OFDView.MODE_PEN || getCurrentMode() == OFDView.MODE_PEN_SVG
+                || getCurrentMode() == OFDView.MODE_PENCIL || getCurrentMode() == OFDView.MODE_WATER_PEN) {
 
             int delay = 1;
-            if (getCurrentMode() == 7) {
+            if (getCurrentMode() == OFDView.MODE_PEN) {
                 delay = 1;
-            } else if (getCurrentMode() == 35) {
+            } else if (getCurrentMode() == OFDView.MODE_PENCIL) {
                 delay = (int) mBezier.getPoint(1).r;
                 if (delay < 1) {
                     delay = 1;
                 }
-            } else if (getCurrentMode() == 36) {
+            } else if (getCurrentMode() == OFDView.MODE_WATER_PEN) {
                 // The cast binds before the division, so the radius is truncated first. Example: r
                 // = 19.8 gives 19 / 10 = 1; r = 25 gives a step of 2. The result is clamped to at
                 // least 1 so the loop below always advances.
@@ -906,7 +906,7 @@ public class PenWriteView extends View implements IPenWrite {
                 mPenPaths.get(mPenPaths.size() - 1).getCircles().add(d);
             }
 
-        } else if (getCurrentMode() == 37) {
+        } else if (getCurrentMode() == OFDView.MODE_WATER_PEN_SVG) {
             Circle doc = new Circle();
             doc.setValue(xy[0], xy[1], c.r / pageRadio);
             mPenPaths.get(mPenPaths.size() - 1).getCircles().add(doc);
@@ -989,18 +989,18 @@ public class PenWriteView extends View implements IPenWrite {
 
         }
 
-        if (getCurrentMode() == 36 || getCurrentMode() == 35) {
+        if (getCurrentMode() == OFDView.MODE_WATER_PEN || getCurrentMode() == OFDView.MODE_PENCIL) {
             float xx = x - start.x;
             float yy = y - start.y;
 
             float l = (float) Math.hypot(x - start.x, y - start.y);
             float delay = (int) start.r / 10;
-            if (getCurrentMode() == 35) {
+            if (getCurrentMode() == OFDView.MODE_PENCIL) {
                 delay = (int) start.r;
                 if (delay < 1) {
                     delay = 1;
                 }
-            } else if (getCurrentMode() == 36) {
+            } else if (getCurrentMode() == OFDView.MODE_WATER_PEN) {
                 delay = (int) start.r / 10;
                 if (delay < 1) {
                     delay = 1;
@@ -1037,7 +1037,7 @@ public class PenWriteView extends View implements IPenWrite {
         double speed = 0;
         int mode = getCurrentMode();
 
-        if (getCurrentMode() == 7 || getCurrentMode() == 34) {
+        if (getCurrentMode() == OFDView.MODE_PEN || getCurrentMode() == OFDView.MODE_PEN_SVG) {
 
             // 硬笔支持
             if(isSoftPen()) {
@@ -1053,11 +1053,11 @@ public class PenWriteView extends View implements IPenWrite {
                     isPencel = true;
                 }
             }
-        } else if (getCurrentMode() == 35) {
+        } else if (getCurrentMode() == OFDView.MODE_PENCIL) {
             if (toolType == MotionEvent.TOOL_TYPE_STYLUS) {
                 isPencel = true;
             }
-        } else if (getCurrentMode() == 36 || getCurrentMode() == 37) {
+        } else if (getCurrentMode() == OFDView.MODE_WATER_PEN || getCurrentMode() == OFDView.MODE_WATER_PEN_SVG) {
             //笔尖自适应
             isSpeed = false;
         } else {
@@ -1101,13 +1101,13 @@ public class PenWriteView extends View implements IPenWrite {
         OFDView ofdView = (OFDView) getParentView();
         wspx = wspx * ofdView.getDefinition();
 
-        if (getCurrentMode() == 7 || getCurrentMode() == 34) {
+        if (getCurrentMode() == OFDView.MODE_PEN || getCurrentMode() == OFDView.MODE_PEN_SVG) {
 
             mPaint.setColor(getPaintColor(getCurrentMode()));
             mPaint.setShadowLayer(0.1f, 0.1f, 0.1f, getPaintColor(getCurrentMode()));
             mPenCanvas.drawCircle(doc.x * wspx, doc.y * wspx, doc.r * wspx, mPaint);
 
-        } else if (getCurrentMode() == 35) {
+        } else if (getCurrentMode() == OFDView.MODE_PENCIL) {
 
             float width = doc.r * 2 * wspx;
             float dx = width / 2;
@@ -1124,12 +1124,12 @@ public class PenWriteView extends View implements IPenWrite {
             mPenCanvas.drawBitmap(mPencilBitmap, matrix, null);
 
 
-        } else if (getCurrentMode() == 36) {
+        } else if (getCurrentMode() == OFDView.MODE_WATER_PEN) {
 
             RectF rect = doc.getRectF(wspx);
             mPenCanvas.drawBitmap(mWaterBitmap, mWaterRect, rect, null);
 
-        } else if (getCurrentMode() == 37) {
+        } else if (getCurrentMode() == OFDView.MODE_WATER_PEN_SVG) {
 
             // The first point of a mode-37 stroke (mBezier reset in penDown) is a filled dot.
             // Later points draw the quadratic segment in page coordinates; at that point doc is
@@ -1174,7 +1174,7 @@ public class PenWriteView extends View implements IPenWrite {
         // that sees a different mode than the previous call bumps mPenId. Strokes drawn in
         // different modes therefore never share an id, so they are never saved into one
         // annotation.
-        if (!ofdView.isWriteMode(pens) && pens != 12) {
+        if (!ofdView.isWriteMode(pens) && pens != OFDView.MODE_ERASER) {
             pens = mDefaultMode;
         }
 
@@ -1207,7 +1207,7 @@ public class PenWriteView extends View implements IPenWrite {
         float x = event.getX();
         float y = event.getY();
 
-        float penWidth = getPaintWidth(12);
+        float penWidth = getPaintWidth(OFDView.MODE_ERASER);
         RectF rect = new RectF(x - penWidth / 2, y - penWidth / 2, x + penWidth / 2, y + penWidth / 2);
 
         mPage = getPageIndex(x, y);
@@ -1224,7 +1224,7 @@ public class PenWriteView extends View implements IPenWrite {
         float x = event.getX();
         float y = event.getY();
 
-        float penWidth = getPaintWidth(12);
+        float penWidth = getPaintWidth(OFDView.MODE_ERASER);
         RectF rect = new RectF(x - penWidth / 2, y - penWidth / 2, x + penWidth / 2, y + penWidth / 2);
 
         // The square is merged with the previous touch square so a fast swipe covers the gap
@@ -1255,7 +1255,7 @@ public class PenWriteView extends View implements IPenWrite {
         // The hit box is rebuilt around the centre of rect only. Its half-side is the whole eraser
         // width converted to page units, not half of it. Example: eraser width 30 px with page
         // ratio 1.5 gives pw = 20, so the box is 40 x 40 page units.
-        float pw = getPaintWidth(12) / ps;
+        float pw = getPaintWidth(OFDView.MODE_ERASER) / ps;
 
 
         RectF doc = new RectF(xymin[0] - pw, xymin[1] - pw, xymin[0] + pw, xymin[1] + pw);
@@ -1361,7 +1361,7 @@ public class PenWriteView extends View implements IPenWrite {
                     OneStroke path = paths.get(i);
                     // Modes 34 and 37 are saved as vector path annotations, and all other modes as
                     // bitmap stamp annotations. Each stroke id becomes one annotation.
-                    if (path.getPenMode() == 34 || path.getPenMode() == 37) {
+                    if (path.getPenMode() == OFDView.MODE_PEN_SVG || path.getPenMode() == OFDView.MODE_WATER_PEN_SVG) {
                         List<OneStroke> l = mapVector.get(path.getId());
                         if (l == null) {
                             l = new ArrayList<OneStroke>();
