@@ -88,7 +88,7 @@ public class PathUtils {
             OneStroke stroke = strokes.get(i);
             // Mode 34 becomes a filled outline with no stroke. Each part's two point lists form
             // one closed shape in the pen colour.
-            if (stroke.getPenMode() == 34) {
+            if (stroke.getPenMode() == OFDView.MODE_PEN_SVG) {
                 List<OneStroke.Part> parts = stroke.getParts();
                 if (parts.size() == 0) {
                     return null;
@@ -114,7 +114,7 @@ public class PathUtils {
                 // Alpha comes from the pen colour's ARGB value: 0x80FF0000 gives 128.
                 ofdPath.setAlpha(alpha);
                 list.add(ofdPath);
-            }else if (stroke.getPenMode() == 37) {
+            }else if (stroke.getPenMode() == OFDView.MODE_WATER_PEN_SVG) {
                 RectF boundary = new RectF(0, 0, pathRectF.width(), pathRectF.height());
                 OFDPath ofdPath = new OFDPath();
                 ofdPath.setBoundary(boundary);
@@ -213,12 +213,12 @@ public class PathUtils {
             int penMode = stroke.getPenMode();
             Bitmap oldBitmap = null;
             // 这两种笔直接用画笔颜色画圆
-            if (penMode == 7 || penMode == 34) {
+            if (penMode == OFDView.MODE_PEN || penMode == OFDView.MODE_PEN_SVG) {
                 paint.setColor(stroke.getPenColor());
-            } else if (penMode == 35) {
+            } else if (penMode == OFDView.MODE_PENCIL) {
                 // 按笔的颜色给笔刷图片着色
                 oldBitmap = PenUtils.makeTintBitmap(penPic, stroke.getPenColor());
-            } else if (penMode == 36) {
+            } else if (penMode == OFDView.MODE_WATER_PEN) {
                 // Modes 35 and 36 draw a brush bitmap tinted per stroke. Any other mode draws
                 // nothing.
                 oldBitmap = PenUtils.makeTintBitmap(binPic, stroke.getPenColor());
@@ -226,9 +226,9 @@ public class PathUtils {
             List<Circle> circles = stroke.getCircles();
             for (int j = 0; j < circles.size(); j++) {
                 Circle circle = circles.get(j);
-                if (penMode == 7 || penMode == 34) {
+                if (penMode == OFDView.MODE_PEN || penMode == OFDView.MODE_PEN_SVG) {
                     canvas.drawCircle(circle.x * radio, circle.y * radio, circle.r * radio, paint);
-                } else if (penMode == 35) {
+                } else if (penMode == OFDView.MODE_PENCIL) {
                     // Example: r 3 at radio 2 gives diameter floor(12) = 12. With a brush 48
                     // pixels wide, scale is 0.25.
                     float diameter = (float) Math.floor(circle.r * 2 * radio);
@@ -242,7 +242,7 @@ public class PathUtils {
                     matrix.postScale(scale, scale);
                     matrix.postTranslate(circle.x * radio - center, circle.y * radio - center);
                     canvas.drawBitmap(oldBitmap, matrix, null);
-                } else if (penMode == 36) {
+                } else if (penMode == OFDView.MODE_WATER_PEN) {
                     // The caller's rect picks the source region of the tinted bitmap, which is
                     // stretched onto the circle's rect scaled by radio.
                     canvas.drawBitmap(oldBitmap, rect, circle.getRectF(radio), null);
@@ -542,41 +542,41 @@ public class PathUtils {
         // Picks the builder for the annotation mode; several modes share one builder. An unlisted
         // mode returns null.
         switch (annotationModel.getMode()) {
-            case 4:
-            case 21:
+            case OFDView.MODE_WAVE_LINE:
+            case OFDView.MODE_REVISE_MOVE_OUT:
                 return createWavelinePath(annotationModel);
-            case 3:
-			case 20:
-			case 18:
+            case OFDView.MODE_DELETE_LINE:
+			case OFDView.MODE_REVISE_REPLACE:
+			case OFDView.MODE_REVISE_DELETE_LINE:
 				return createDeletelinePath(annotationModel);
-            case 1:
-            case 17:
+            case OFDView.MODE_HIGH_LIGHT:
+            case OFDView.MODE_REVISE_HIGH_LIGHT:
                 return createHighlightPath(annotationModel);
-            case 10:
+            case OFDView.MODE_LINE:
                 return createLinePath(annotationModel);
-            case 8:
-            case 16:
+            case OFDView.MODE_RECTANGLE:
+            case OFDView.MODE_REVISE_RECT_HIGH_LIGHT:
                 return createRectanglePath(annotationModel);
-            case 9:
+            case OFDView.MODE_OVAL:
                 return createOvalPath(annotationModel);
-            case 11:
+            case OFDView.MODE_ARROW:
                 return createArrowPath(annotationModel);
-            case 2:
+            case OFDView.MODE_UNDER_LINE:
                 return createUnderlinePath(annotationModel);
-            case 26:
-            case 28:
-            case 29:
-            case 7:
+            case OFDView.MODE_INSERT_PIC:
+            case OFDView.MODE_STAMP:
+            case OFDView.MODE_SIGN_NAME:
+            case OFDView.MODE_PEN:
                 return createImageObject(annotationModel);
-            case 34:
+            case OFDView.MODE_PEN_SVG:
                 return changePenPath(annotationModel);
-            case 27:
-            case 33:
+            case OFDView.MODE_INSERT_TEXT:
+            case OFDView.MODE_AREA_TEXT:
                 return createTextObject(ofdView, annotationModel);
-            case 19:
-            case 22:
+            case OFDView.MODE_REVISE_INSERT:
+            case OFDView.MODE_REVISE_MOVE_IN:
                 return createReviseInsert( annotationModel);
-			case 38:{
+			case OFDView.MODE_NOTE_BOX:{
 				return createNoteBoxPath(ofdView,annotationModel);
 			}
             default:
@@ -759,7 +759,7 @@ public class PathUtils {
                         .append("L ").append(df.format(right)).append(" ").append(df.format(midTop)).append(" ");
 
                 //追加插入符号
-                if(i==list.size()-1&&annotationModel.getMode()==20){
+                if(i==list.size()-1&&annotationModel.getMode()==OFDView.MODE_REVISE_REPLACE){
                     float x0=boundary.right-0.5f-1.75f;
                     float y0=boundary.bottom-0.5f+1.75f;
                     float y=boundary.top+0.5f;
@@ -2195,7 +2195,7 @@ public class PathUtils {
         List<GraphicUnit> gList = new ArrayList<GraphicUnit>();
         
         RectF boundary =null;
-        if(annotationModel.getMode()==38){
+        if(annotationModel.getMode()==OFDView.MODE_NOTE_BOX){
         	 if(annotationModel.isTempChange()){
                  boundary=annotationModel.getTemNoteBoundary();
              }else{
@@ -2250,7 +2250,7 @@ public class PathUtils {
         float contentWidth;
         
         //批注内容框带线条宽度
-        if(annotationModel.getMode()==38){
+        if(annotationModel.getMode()==OFDView.MODE_NOTE_BOX){
         	float width=annotationModel.getWidth();
 			float strokeL=width/2;
 			contentRectF=new RectF(boundary.left+strokeL, boundary.top+strokeL, boundary.right-strokeL, boundary.bottom-strokeL);
@@ -2480,7 +2480,7 @@ public class PathUtils {
         // For mode 38 the frame box is the text box grown by half the frame width. Once the
         // annotation boundary has been recomputed, every unit is offset by the frame's position
         // within it.
-        if(annotationModel.getMode()==38){
+        if(annotationModel.getMode()==OFDView.MODE_NOTE_BOX){
         	float width = annotationModel.getWidth();
 			float y = contentRectF.top-width/2;
 			float x = contentRectF.left-width/2;
@@ -3116,7 +3116,7 @@ public class PathUtils {
             // This is the model's own mode, which is never 27, 33 or 38 once set to 100 above.
             int mode = annotationModel.getMode();
             //按照文本内容创建文本签名
-            if (mode == 27 || mode == 33 || mode == 38) {
+            if (mode == OFDView.MODE_INSERT_TEXT || mode == OFDView.MODE_AREA_TEXT || mode == OFDView.MODE_NOTE_BOX) {
                 Map<String, String> parameters = ofdAnnotation.getParameters();
                 if (parameters == null) {
                     // 文本注释Ext参数为空
@@ -3132,7 +3132,7 @@ public class PathUtils {
 					e.printStackTrace();
 				}
                 
-                if (mode == 38) {
+                if (mode == OFDView.MODE_NOTE_BOX) {
 					try {
 						String temString = parameters.get("Vertices");
 						if(!TextUtils.isEmpty(temString)){
