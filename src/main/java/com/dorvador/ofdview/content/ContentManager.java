@@ -1189,21 +1189,21 @@ public class ContentManager {
 
     public void setMode(int mode) {
         // In read-only mode only mode 0 is accepted.
-        if (isReadOnlyMode() && mode != 0) {
+        if (isReadOnlyMode() && mode != OFDView.MODE_NONE) {
             return;
         }
         mMode = mode;
-        if (mode == 12) {
+        if (mode == OFDView.MODE_ERASER) {
             mOFDView.clearAnnotationModel();
         }
         // Any positive mode routes touches to annotation handling, except the modes listed.
         if (mode > 0
-                && mode != 26
-                && mode != 30
-                && mode != 31
-                && mode != 29
-                && mode != 28
-                && mode != 38
+                && mode != OFDView.MODE_INSERT_PIC
+                && mode != OFDView.MODE_SIGN_PIC
+                && mode != OFDView.MODE_WATER_MARK
+                && mode != OFDView.MODE_SIGN_NAME
+                && mode != OFDView.MODE_STAMP
+                && mode != OFDView.MODE_NOTE_BOX
         ) {
             enableAnnotationRendering(true);
         } else {
@@ -1211,7 +1211,7 @@ public class ContentManager {
         }
         // Leaving mode 22 deletes a pending move annotation that already has an id, and removes it
         // from the recover history.
-        if (mode != 22 && mOFDView.getReviseMoveAnnot() != null) {
+        if (mode != OFDView.MODE_REVISE_MOVE_IN && mOFDView.getReviseMoveAnnot() != null) {
             AnnotationModel model = mOFDView.getReviseMoveAnnot();
             if (model.getId() != 0) {
                 mOFDView.deleteAnnotation(model.getPage(), model.getId());
@@ -1569,47 +1569,47 @@ public class ContentManager {
         // Mode numbers are used only as keys here. Unknown modes are ignored in read-only mode and
         // otherwise as well.
         switch (annotationMode) {
-            case 1:
+            case OFDView.MODE_HIGH_LIGHT:
                 this.mHighLightPaintColor = color;
                 break;
-            case 2:
-            case 3:
-            case 4:
+            case OFDView.MODE_UNDER_LINE:
+            case OFDView.MODE_DELETE_LINE:
+            case OFDView.MODE_WAVE_LINE:
                 mLinePaintColor = color;
                 break;
-            case 8:
-            case 9:
+            case OFDView.MODE_RECTANGLE:
+            case OFDView.MODE_OVAL:
                 mRectangleColor = color;
                 break;
-            case 27:
+            case OFDView.MODE_INSERT_TEXT:
                 mTextPaintColor = color;
                 break;
-            case 10:
-            case 11:
+            case OFDView.MODE_LINE:
+            case OFDView.MODE_ARROW:
                 mStraightLinePaintColor = color;
                 break;
-            case 38:
+            case OFDView.MODE_NOTE_BOX:
                 mNoteBoxFrameColor = color;
                 break;
-            case 16:
+            case OFDView.MODE_REVISE_RECT_HIGH_LIGHT:
                 mReviseRectHighLightColor = color;
                 break;
-            case 17:
+            case OFDView.MODE_REVISE_HIGH_LIGHT:
                 mReviseHightColor = color;
                 break;
-            case 18:
+            case OFDView.MODE_REVISE_DELETE_LINE:
                 mReviseDeleteColor = color;
                 break;
-            case 19:
+            case OFDView.MODE_REVISE_INSERT:
                 mReviseInsertColor = color;
                 break;
-            case 20:
+            case OFDView.MODE_REVISE_REPLACE:
                 mReviseReplaceColor = color;
                 break;
-            case 21:
+            case OFDView.MODE_REVISE_MOVE_OUT:
                 mReviseMoveOutColor = color;
                 break;
-            case 22:
+            case OFDView.MODE_REVISE_MOVE_IN:
                 mReviseMoveInColor = color;
                 break;
             default:
@@ -1619,39 +1619,39 @@ public class ContentManager {
 
     public int getPaintColor(int annotationMode) {
         switch (annotationMode) {
-            case 2:
-            case 3:
-            case 4:
+            case OFDView.MODE_UNDER_LINE:
+            case OFDView.MODE_DELETE_LINE:
+            case OFDView.MODE_WAVE_LINE:
                 return mLinePaintColor;
-            case 8:
-            case 9:
+            case OFDView.MODE_RECTANGLE:
+            case OFDView.MODE_OVAL:
                 return mRectangleColor;
-            case 27:
+            case OFDView.MODE_INSERT_TEXT:
                 return mTextPaintColor;
-            case 10:
-            case 11:
+            case OFDView.MODE_LINE:
+            case OFDView.MODE_ARROW:
                 return this.mStraightLinePaintColor;
-            case 1:
+            case OFDView.MODE_HIGH_LIGHT:
                 return mHighLightPaintColor;
-            case 38:
+            case OFDView.MODE_NOTE_BOX:
                 return mNoteBoxFrameColor;
-            case 16:
+            case OFDView.MODE_REVISE_RECT_HIGH_LIGHT:
                 return mReviseRectHighLightColor;
-            case 17:
+            case OFDView.MODE_REVISE_HIGH_LIGHT:
                 return mReviseHightColor;
-            case 18:
+            case OFDView.MODE_REVISE_DELETE_LINE:
                 return mReviseDeleteColor;
-            case 19:
+            case OFDView.MODE_REVISE_INSERT:
                 return mReviseInsertColor;
-            case 20:
+            case OFDView.MODE_REVISE_REPLACE:
                 return mReviseReplaceColor;
-            case 21:
+            case OFDView.MODE_REVISE_MOVE_OUT:
                 return mReviseMoveOutColor;
-            case 22:
+            case OFDView.MODE_REVISE_MOVE_IN:
                 return mReviseMoveInColor;
             // Mode 5 has its own colour here but cannot be changed through setPaintColor. Any
             // other mode falls back to mPaintColor.
-            case 5:
+            case OFDView.MODE_SELECT_TEXT:
                 return mSelectTextColor;
             default:
                 return mPaintColor;
@@ -1664,25 +1664,25 @@ public class ContentManager {
             return;
         }
         switch (annotationMode) {
-            case 1:
-            case 2:
-            case 3:
-            case 4:
+            case OFDView.MODE_HIGH_LIGHT:
+            case OFDView.MODE_UNDER_LINE:
+            case OFDView.MODE_DELETE_LINE:
+            case OFDView.MODE_WAVE_LINE:
                 this.mLineWidth = paintWidth;
                 break;
-            case 8:
-            case 9:
+            case OFDView.MODE_RECTANGLE:
+            case OFDView.MODE_OVAL:
                 mRectangleWidth = paintWidth;
                 break;
-            case 10:
-            case 11:
+            case OFDView.MODE_LINE:
+            case OFDView.MODE_ARROW:
                 this.mStraightLineWidth = paintWidth;
                 break;
-            case 38:
+            case OFDView.MODE_NOTE_BOX:
                 this.mNoteBoxFrameLineWidth = paintWidth;
                 break;
-            case 19:
-            case 22:
+            case OFDView.MODE_REVISE_INSERT:
+            case OFDView.MODE_REVISE_MOVE_IN:
                 this.mInsertWidth = paintWidth;
                 break;
         }
@@ -1694,25 +1694,25 @@ public class ContentManager {
 
     public float getPaintWidth(int annotationMode) {
         switch (annotationMode) {
-            case 1:
-            case 2:
-            case 3:
-            case 4:
+            case OFDView.MODE_HIGH_LIGHT:
+            case OFDView.MODE_UNDER_LINE:
+            case OFDView.MODE_DELETE_LINE:
+            case OFDView.MODE_WAVE_LINE:
             // Modes 18, 20 and 21 read the shared line width that modes 1 to 4 set.
-            case 18:
-            case 20:
-            case 21:
+            case OFDView.MODE_REVISE_DELETE_LINE:
+            case OFDView.MODE_REVISE_REPLACE:
+            case OFDView.MODE_REVISE_MOVE_OUT:
                 return mLineWidth;
-            case 8:
-            case 9:
+            case OFDView.MODE_RECTANGLE:
+            case OFDView.MODE_OVAL:
                 return mRectangleWidth;
-            case 10:
-            case 11:
+            case OFDView.MODE_LINE:
+            case OFDView.MODE_ARROW:
                 return mStraightLineWidth;
-            case 38:
+            case OFDView.MODE_NOTE_BOX:
                 return mNoteBoxFrameLineWidth;
-            case 19:
-            case 22:
+            case OFDView.MODE_REVISE_INSERT:
+            case OFDView.MODE_REVISE_MOVE_IN:
                 return mInsertWidth;
             default:
                 return 1f;
@@ -2211,10 +2211,10 @@ public class ContentManager {
             int mode = mCurrentAnnotationModel.getMode();
             // The angle is given in degrees and stored in radians, and only for modes 26, 29, 30
             // and 31.
-            if (mode == 26
-                    || mode == 30
-                    || mode == 31
-                    || mode == 29) {
+            if (mode == OFDView.MODE_INSERT_PIC
+                    || mode == OFDView.MODE_SIGN_PIC
+                    || mode == OFDView.MODE_WATER_MARK
+                    || mode == OFDView.MODE_SIGN_NAME) {
                 double radians = Math.toRadians(theta);
                 mCurrentAnnotationModel.setTheta(radians);
                 mOFDView.redraw();
