@@ -102,34 +102,34 @@ class AnnotationManager {
         }
         int mode = mOfdView.getMode();
         switch (mode) {
-            case 25:
-            case 27:
-            case 33:
+            case OFDView.MODE_RECT_PEN:
+            case OFDView.MODE_INSERT_TEXT:
+            case OFDView.MODE_AREA_TEXT:
                 return areaMotionEvent(obtain);
-            case 1:
-            case 2:
-            case 3:
-            case 4:
-            case 8:
-            case 9:
-            case 10:
-            case 11:
-            case 16:
-            case 17:
-            case 18:
-            case 19:
-            case 20:
-            case 21:
-            case 22:
+            case OFDView.MODE_HIGH_LIGHT:
+            case OFDView.MODE_UNDER_LINE:
+            case OFDView.MODE_DELETE_LINE:
+            case OFDView.MODE_WAVE_LINE:
+            case OFDView.MODE_RECTANGLE:
+            case OFDView.MODE_OVAL:
+            case OFDView.MODE_LINE:
+            case OFDView.MODE_ARROW:
+            case OFDView.MODE_REVISE_RECT_HIGH_LIGHT:
+            case OFDView.MODE_REVISE_HIGH_LIGHT:
+            case OFDView.MODE_REVISE_DELETE_LINE:
+            case OFDView.MODE_REVISE_INSERT:
+            case OFDView.MODE_REVISE_REPLACE:
+            case OFDView.MODE_REVISE_MOVE_OUT:
+            case OFDView.MODE_REVISE_MOVE_IN:
                 return pathEvent(obtain);
-            case 7:
-            case 34:
-            case 35:
-            case 36:
-            case 37:
+            case OFDView.MODE_PEN:
+            case OFDView.MODE_PEN_SVG:
+            case OFDView.MODE_PENCIL:
+            case OFDView.MODE_WATER_PEN:
+            case OFDView.MODE_WATER_PEN_SVG:
                 mOfdView.penMotionEvent(obtain);
                 return true;
-            case 12:
+            case OFDView.MODE_ERASER:
                 mOfdView.eraserMotionEvent(obtain);
                 return true;
             default:
@@ -161,31 +161,31 @@ class AnnotationManager {
                 downY = position[1];
                 mAnnotationModel = new AnnotationModel(page, mMode, paintColor, paintWidth, radio);
                 //修订移动时，关联被移动的修订
-                if (mMode == 22) {
+                if (mMode == OFDView.MODE_REVISE_MOVE_IN) {
                     AnnotationModel moveAnnot = mOfdView.getReviseMoveAnnot();
                     mAnnotationModel.setRemark(moveAnnot.getRemark());
                     mAnnotationModel.setConnectID(moveAnnot.getId());
                     mAnnotationModel.setIndex(moveAnnot.getPage());
                 }
-                if (mMode == 1 || mMode == 17 || mMode == 16) {
+                if (mMode == OFDView.MODE_HIGH_LIGHT || mMode == OFDView.MODE_REVISE_HIGH_LIGHT || mMode == OFDView.MODE_REVISE_RECT_HIGH_LIGHT) {
                     mAnnotationModel.setPathFill(true);
                 }
-                if (mMode == 8 || mMode == 9) {
+                if (mMode == OFDView.MODE_RECTANGLE || mMode == OFDView.MODE_OVAL) {
                     mAnnotationModel.setPathFill(mOfdView.isFill());
                 }
 
-                if (mMode == 1 || mMode == 2 || mMode == 3 || mMode == 4
-                        || mMode == 17 || mMode == 18 || mMode == 19 || mMode == 20 || mMode == 21 || mMode == 22) {
+                if (mMode == OFDView.MODE_HIGH_LIGHT || mMode == OFDView.MODE_UNDER_LINE || mMode == OFDView.MODE_DELETE_LINE || mMode == OFDView.MODE_WAVE_LINE
+                        || mMode == OFDView.MODE_REVISE_HIGH_LIGHT || mMode == OFDView.MODE_REVISE_DELETE_LINE || mMode == OFDView.MODE_REVISE_INSERT || mMode == OFDView.MODE_REVISE_REPLACE || mMode == OFDView.MODE_REVISE_MOVE_OUT || mMode == OFDView.MODE_REVISE_MOVE_IN) {
                     //放大镜
                     MagnifierModel magnifierModel = new MagnifierModel(mAnnotationModel.getPage(), mOfdView.getSelectBitmap(mAnnotationModel.getPage()), event.getX(), event.getY());
                     mOfdView.setMagnifierModel(magnifierModel);
                 }
 
-                if (mMode == 10 || mMode == 11) {
+                if (mMode == OFDView.MODE_LINE || mMode == OFDView.MODE_ARROW) {
                     if (mOfdView.getDashPattern() != null) {
                         mAnnotationModel.setDashPath(mOfdView.getDashPattern());
                     }
-                    if (mMode == 11) {
+                    if (mMode == OFDView.MODE_ARROW) {
                         mAnnotationModel.setArrowType(mOfdView.getArrowType());
                     }
                 }
@@ -211,10 +211,10 @@ class AnnotationManager {
                     return true;
                 }
                 RectF ofdRect = new RectF(downX, downY, points.x, points.y);
-                if (mode == 8 || mode == 9 || mode == 16) {
+                if (mode == OFDView.MODE_RECTANGLE || mode == OFDView.MODE_OVAL || mode == OFDView.MODE_REVISE_RECT_HIGH_LIGHT) {
                     ofdRect = Utils.getOFDRect(ofdRect);
                 }
-                if (mode == 19 || mode == 22) {
+                if (mode == OFDView.MODE_REVISE_INSERT || mode == OFDView.MODE_REVISE_MOVE_IN) {
                     List<OFDText> downTexts = getTouchText(event);
                     if (downTexts == null || downTexts.size() == 0) {
                         return false;
@@ -227,14 +227,14 @@ class AnnotationManager {
                 }
 
                 mAnnotationModel.setBoundary(ofdRect);
-                if ((mode >= 1 && mode <= 4) || mode == 17 || mode == 18 || mode == 20 || mode == 21) {//通过区域获取对应的文本信息
+                if ((mode >= 1 && mode <= 4) || mode == OFDView.MODE_REVISE_HIGH_LIGHT || mode == OFDView.MODE_REVISE_DELETE_LINE || mode == OFDView.MODE_REVISE_REPLACE || mode == OFDView.MODE_REVISE_MOVE_OUT) {//通过区域获取对应的文本信息
                     List<OFDText> documentTextInfo = mOfdView.getDocumentTextInfo(AnnotationPage, ofdRect, 0);
                     mAnnotationModel.setOfdTexts(documentTextInfo);
                 }
                 mOfdView.setAnnotationModel(mAnnotationModel);
 
-                if (mode == 1 || mode == 2 || mode == 3 || mode == 4
-                        || mode == 17 || mode == 18 || mode == 19 || mode == 20 || mode == 21 || mode == 22) {
+                if (mode == OFDView.MODE_HIGH_LIGHT || mode == OFDView.MODE_UNDER_LINE || mode == OFDView.MODE_DELETE_LINE || mode == OFDView.MODE_WAVE_LINE
+                        || mode == OFDView.MODE_REVISE_HIGH_LIGHT || mode == OFDView.MODE_REVISE_DELETE_LINE || mode == OFDView.MODE_REVISE_INSERT || mode == OFDView.MODE_REVISE_REPLACE || mode == OFDView.MODE_REVISE_MOVE_OUT || mode == OFDView.MODE_REVISE_MOVE_IN) {
                     //放大镜
                     MagnifierModel magnifierModel = new MagnifierModel(mAnnotationModel.getPage(), mOfdView.getSelectBitmap(mAnnotationModel.getPage()), event.getX(), event.getY());
                     mOfdView.setMagnifierModel(magnifierModel);
@@ -248,33 +248,33 @@ class AnnotationManager {
                 int mode = mOfdView.getMode();
                 if (mAnnotationModel != null) {
                     //没有选中文字时不保存
-                    if ((mode >= 1 && mode <= 4) || mode == 17 || mode == 18 || mode == 20 || mode == 21 || mode == 19 || mode == 20) {
+                    if ((mode >= 1 && mode <= 4) || mode == OFDView.MODE_REVISE_HIGH_LIGHT || mode == OFDView.MODE_REVISE_DELETE_LINE || mode == OFDView.MODE_REVISE_REPLACE || mode == OFDView.MODE_REVISE_MOVE_OUT || mode == OFDView.MODE_REVISE_INSERT || mode == OFDView.MODE_REVISE_REPLACE) {
                         List<OFDText> downTexts = mAnnotationModel.getOfdTexts();
                         if (downTexts == null || downTexts.size() == 0) {
                             return false;
                         }
                     }
-                    if (mode == 16 || mode == 17 || mode == 19 || mode == 20) {
+                    if (mode == OFDView.MODE_REVISE_RECT_HIGH_LIGHT || mode == OFDView.MODE_REVISE_HIGH_LIGHT || mode == OFDView.MODE_REVISE_INSERT || mode == OFDView.MODE_REVISE_REPLACE) {
                         if (!mOfdView.onReviseIntercept(mAnnotationModel)) {
                             mOfdView.showReviseTextDialog(mAnnotationModel);
                         }
                     } else {
                         mOfdView.disappearAnnotationOperation();
-                        if (mode == 18 || mode == 21 || mode == 22) {
+                        if (mode == OFDView.MODE_REVISE_DELETE_LINE || mode == OFDView.MODE_REVISE_MOVE_OUT || mode == OFDView.MODE_REVISE_MOVE_IN) {
                             mOfdView.getReviseAnnotation();
                         }
                     }
                     downX = 0;
                     downY = 0;
                 }
-                if (mode == 21) {
+                if (mode == OFDView.MODE_REVISE_MOVE_OUT) {
                     mOfdView.setMode(22);
                 } else if(mOfdView.isAutoCleanAnnotMode(mode)) {
                     mOfdView.setMode(0);
                     if(mOfdView.getOnModeListener()!=null){
                         mOfdView.getOnModeListener().setClearMode();
                     }
-                } else if (mode == 22) {
+                } else if (mode == OFDView.MODE_REVISE_MOVE_IN) {
                     mOfdView.setMode(21);
                 }
                 break;
@@ -352,7 +352,7 @@ class AnnotationManager {
                     downY = 0;
                 }
 
-                if (mOfdView.isAutoCleanAnnotMode(mOfdView.getMode())||mOfdView.getMode()==33||mOfdView.getMode()==27) {
+                if (mOfdView.isAutoCleanAnnotMode(mOfdView.getMode())||mOfdView.getMode()==OFDView.MODE_AREA_TEXT||mOfdView.getMode()==OFDView.MODE_INSERT_TEXT) {
                     mOfdView.setMode(0);
                     if(mOfdView.getOnModeListener()!=null){
                         mOfdView.getOnModeListener().setClearMode();
@@ -610,7 +610,7 @@ class AnnotationManager {
                 if (annotationModel == null) {
                     continue;
                 }
-                if (annotationModel.getMode() == 31 && !mOfdView.isEnabledClickWaterMark()) {//外部关闭点击水印时
+                if (annotationModel.getMode() == OFDView.MODE_WATER_MARK && !mOfdView.isEnabledClickWaterMark()) {//外部关闭点击水印时
                     continue;
                 }
                 int mode = annotationModel.getMode();
@@ -622,7 +622,7 @@ class AnnotationManager {
 
                 boolean contains;
 
-                if (mode == 10 || mode == 11) {
+                if (mode == OFDView.MODE_LINE || mode == OFDView.MODE_ARROW) {
                     RectF boundary = annotationModel.getBoundary();
                     contains = isLineClickOFDRect(boundary.left, boundary.top, boundary.right, boundary.bottom, pointF);
                 } else {
@@ -797,9 +797,9 @@ class AnnotationManager {
         int paintColor = mOfdView.getPaintColor(mode);
         AnnotationModel annotationModel = new AnnotationModel(page, mode, paintColor, 0, radio);
         annotationModel.setBitmap(bitmap);
-        if (mode == 26 || mode == 28 || mode == 29){
+        if (mode == OFDView.MODE_INSERT_PIC || mode == OFDView.MODE_STAMP || mode == OFDView.MODE_SIGN_NAME){
             annotationModel.setType("Stamp");
-        } else if (mode == 31) {
+        } else if (mode == OFDView.MODE_WATER_MARK) {
             annotationModel.setType("Watermark");
         }
         annotationModel.setPointX(x);
@@ -858,7 +858,7 @@ class AnnotationManager {
         float bitmap_width = sealImage.getImageWidth(); //印章宽度
         float bitmap_height = sealImage.getImageHeight();//印章高度
 
-        if (mode == 30) {
+        if (mode == OFDView.MODE_SIGN_PIC) {
             float left = x - bitmap_width / 2;
             float top = y - bitmap_height / 2;
             RectF rectF = new RectF(left, top, left + bitmap_width, top + bitmap_height);
@@ -969,7 +969,7 @@ class AnnotationManager {
         annotationModel.setNameID(nameId);
         annotationModel.setTextMode(mode);
 
-        if ((minMode == 27 || minMode == 33) && !TextUtils.isEmpty(mOfdView.getSignType())) {
+        if ((minMode == OFDView.MODE_INSERT_TEXT || minMode == OFDView.MODE_AREA_TEXT) && !TextUtils.isEmpty(mOfdView.getSignType())) {
             //文字签名
             if ("Text".equals(mOfdView.getSignType()) && !TextUtils.isEmpty(mOfdView.getSignName())) {
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat(mOfdView.getSignFormat());
@@ -1151,7 +1151,7 @@ class AnnotationManager {
             if (mode >= 16 && mode <= 22) {
                 delete.setVisibility(View.VISIBLE);
                 look.setVisibility(View.VISIBLE);
-            } else if (mode != 32) {
+            } else if (mode != OFDView.MODE_PURPOSE) {
                 delete.setVisibility(View.VISIBLE);
             }
         }
@@ -1440,7 +1440,7 @@ class AnnotationManager {
             for (AnnotationModel annotationModel : mEraserAnnotationModels) {
 
                 RectF rectF = annotationModel.getBoundary();
-                if (annotationModel.getMode() == 7) {
+                if (annotationModel.getMode() == OFDView.MODE_PEN) {
                     if (rectF.contains(position[0], position[1])) {
                         if(mOfdView.setAnnotationVisible(page,annotationModel.getId(),false)){
                             mOfdView.updateBoundary(annotationModel.getBoundary(),page,false);
@@ -1479,7 +1479,7 @@ class AnnotationManager {
             }
             AnnotationModel annotationModel = DataWrapper.getAnnotationModel(mOfdView,mOfdView.getDocument(),annotation);
             if (annotationModel == null) continue;
-            if (annotationModel.getMode() != 7) {
+            if (annotationModel.getMode() != OFDView.MODE_PEN) {
                 continue;
             }
             annotationModels.add(annotationModel);
@@ -1493,7 +1493,7 @@ class AnnotationManager {
         if (annotModel == null) return;//不显示框框，无法操作
 
         float mNoteBoxWidth=annotModel.getWidth();
-        float frame_width = annotModel.getMode() == 38 ? annotModel.getFramewidth() : mNoteBoxWidth;
+        float frame_width = annotModel.getMode() == OFDView.MODE_NOTE_BOX ? annotModel.getFramewidth() : mNoteBoxWidth;
 
         RectF mBoundary;
         double theta;
@@ -1698,7 +1698,7 @@ class AnnotationManager {
                         PointF lastRotated = Utils.calcNewPoint(lastPoint, rotateCenter, reverseTheta);
                         float rotatedDeltaX = currentRotated.x - lastRotated.x;
                         float rotatedDeltaY = currentRotated.y - lastRotated.y;
-                        if (annotModel.getMode() == 38) {
+                        if (annotModel.getMode() == OFDView.MODE_NOTE_BOX) {
                             if (mOperationPoint >= 0 && mOperationPoint <= 7) {
                                 //拉伸便笺框
                                 RectF newBoundary = getChangeBoundary(annotModel.isTempChange()
@@ -1731,7 +1731,7 @@ class AnnotationManager {
                                 annotModel.setBoundary(boundary);
                             }
                         }
-                    } else if (annotModel.getMode() == 38) {
+                    } else if (annotModel.getMode() == OFDView.MODE_NOTE_BOX) {
                         boolean isTemp = annotModel.isTempChange();
                         if (mOperationPoint == -1) {
                             //整体移动，便笺框和指示点同步移动
@@ -1875,7 +1875,7 @@ class AnnotationManager {
                 mOperationFlag = 0;
 
                 int mode = mOfdView.getMode();
-                if (mode <= 0 || mode == 26 || mode == 30 || mode == 31 || mode == 29 || mode == 28 || mode == 38) {
+                if (mode <= 0 || mode == OFDView.MODE_INSERT_PIC || mode == OFDView.MODE_SIGN_PIC || mode == OFDView.MODE_WATER_MARK || mode == OFDView.MODE_SIGN_NAME || mode == OFDView.MODE_STAMP || mode == OFDView.MODE_NOTE_BOX) {
                     mOfdView.enableAnnotationRendering(false);
                 } else {
                     mOfdView.enableAnnotationRendering(true);
@@ -2276,7 +2276,7 @@ class AnnotationManager {
 
         List<RectF> dropRectFS = annotModel.getListOperationPoints();
 
-        if (mode == 5) {//如果是文字筛选
+        if (mode == OFDView.MODE_SELECT_TEXT) {//如果是文字筛选
             for (RectF rectF : dropRectFS) {
                 if (rectF.contains(mMoveX, mMoveY)) {
                     mOfdView.enableAnnotationRendering(true);
@@ -2301,13 +2301,13 @@ class AnnotationManager {
 
         } else {
             String type = annotModel.getType();
-            if ("Stamp".equals(type) || "Watermark".equals(type)||("Path".equals(type)&&mode==7)) {
+            if ("Stamp".equals(type) || "Watermark".equals(type)||("Path".equals(type)&&mode==OFDView.MODE_PEN)) {
                 mOperationFlag = 3;
             } else {
                 mOperationFlag = 1;
             }
 
-            if (mOperationFlag == 3 && (mode == 33 || mode == 27 || mode == 38)) {
+            if (mOperationFlag == 3 && (mode == OFDView.MODE_AREA_TEXT || mode == OFDView.MODE_INSERT_TEXT || mode == OFDView.MODE_NOTE_BOX)) {
                 mOperationFlag = 1;
             }
             
@@ -2342,7 +2342,7 @@ class AnnotationManager {
                 }
             }
 
-            if (mode == 38) {
+            if (mode == OFDView.MODE_NOTE_BOX) {
                 //判断便笺框拖动
                 RectF boundaryOfNote = annotModel.getNoteBoundary();
                 Path path = new Path();
@@ -2375,7 +2375,7 @@ class AnnotationManager {
             if (rectF2.contains(mMoveX, mMoveY) &&
                     (
                             flag == 1 || flag == 3 || flag == 4 || flag == 6 ||
-                                    (annotModel.getMode() == 30 && flag == 0)
+                                    (annotModel.getMode() == OFDView.MODE_SIGN_PIC && flag == 0)
                     )
             ) {
 
