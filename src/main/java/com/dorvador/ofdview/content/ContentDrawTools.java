@@ -325,51 +325,51 @@ public class ContentDrawTools {
         int mode = mAnnotationModel.getMode();
         if (mAnnotationModel.isNoSave()) {
             switch (mode) {
-                case 1:
-                case 17:
+                case OFDView.MODE_HIGH_LIGHT:
+                case OFDView.MODE_REVISE_HIGH_LIGHT:
                     drawHighLight(canvas, mAnnotationModel);
                     break;
-                case 2:
+                case OFDView.MODE_UNDER_LINE:
                     drawUnderline(canvas, mAnnotationModel);
                     break;
-                case 3:
-                case 18:
-                case 20:
+                case OFDView.MODE_DELETE_LINE:
+                case OFDView.MODE_REVISE_DELETE_LINE:
+                case OFDView.MODE_REVISE_REPLACE:
                     drawDeleteline(canvas, mAnnotationModel);
                     break;
-                case 4:
-                case 21:
+                case OFDView.MODE_WAVE_LINE:
+                case OFDView.MODE_REVISE_MOVE_OUT:
                     drawWaveLine(canvas, mAnnotationModel);
                     break;
-                case 5:
+                case OFDView.MODE_SELECT_TEXT:
                     drawSelectText(canvas, mAnnotationModel);
                     break;
-                case 8:
-                case 16:
+                case OFDView.MODE_RECTANGLE:
+                case OFDView.MODE_REVISE_RECT_HIGH_LIGHT:
                     drawRectangle(canvas, mAnnotationModel);
                     break;
-                case 9:
+                case OFDView.MODE_OVAL:
                     drawOval(canvas, mAnnotationModel);
                     break;
-                case 10:
+                case OFDView.MODE_LINE:
                     drawLine(canvas, mAnnotationModel);
                     break;
-                case 11:
+                case OFDView.MODE_ARROW:
                     drawArrow(canvas, mAnnotationModel);
                     break;
-                case 19:
-                case 22:
+                case OFDView.MODE_REVISE_INSERT:
+                case OFDView.MODE_REVISE_MOVE_IN:
                     drawReviseInsert(canvas, mAnnotationModel);
                     break;
-                case 26:
-                case 28:
-                case 29:
-                case 30:
-                case 31:
-                case 32:
+                case OFDView.MODE_INSERT_PIC:
+                case OFDView.MODE_STAMP:
+                case OFDView.MODE_SIGN_NAME:
+                case OFDView.MODE_SIGN_PIC:
+                case OFDView.MODE_WATER_MARK:
+                case OFDView.MODE_PURPOSE:
                     drawImageAnnotation(canvas, mAnnotationModel);
                     break;
-                case 38:
+                case OFDView.MODE_NOTE_BOX:
                     drawNoteBoxAnnotation(canvas, mAnnotationModel);
                     break;
             }
@@ -466,7 +466,7 @@ public class ContentDrawTools {
             // 1.75, bottom). getTextAnnotBoundary extends the last run by 1.75 for mode 20 so the
             // saved boundary covers this mark.
             if (i == list.size() - 1) {
-                if (annotationModel.getMode() == 20) {
+                if (annotationModel.getMode() == OFDView.MODE_REVISE_REPLACE) {
                     //路径 竖着的线
                     path.moveTo(rectF.right - 1.75f, rectF.top);
                     path.lineTo(rectF.right - 1.75f, rectF.bottom + 1.75f - 1.75f);
@@ -857,30 +857,30 @@ public class ContentDrawTools {
             }
             int mode = mAnnotationModel.getMode();
             switch (mode) {
-                case 1:
-                case 2:
-                case 3:
-                case 4:
-                case 7:
-                case 16:
-                case 17:
-                case 18:
-                case 19:
-                case 20:
-                case 21:
-                case 22:
-                case 100:
+                case OFDView.MODE_HIGH_LIGHT:
+                case OFDView.MODE_UNDER_LINE:
+                case OFDView.MODE_DELETE_LINE:
+                case OFDView.MODE_WAVE_LINE:
+                case OFDView.MODE_PEN:
+                case OFDView.MODE_REVISE_RECT_HIGH_LIGHT:
+                case OFDView.MODE_REVISE_HIGH_LIGHT:
+                case OFDView.MODE_REVISE_DELETE_LINE:
+                case OFDView.MODE_REVISE_INSERT:
+                case OFDView.MODE_REVISE_REPLACE:
+                case OFDView.MODE_REVISE_MOVE_OUT:
+                case OFDView.MODE_REVISE_MOVE_IN:
+                case OFDView.MODE_OTHER:
                     // Text-based modes get a box one page unit larger on every side.
                     rectF = new RectF(viewRect.left - 1, viewRect.top - 1, viewRect.right + 1, viewRect.bottom + 1);
                     dashFlag = 0;
                     break;
-                case 5: {
+                case OFDView.MODE_SELECT_TEXT: {
                     dashFlag = 5;
                     rectF = new RectF(viewRect.left - 1, viewRect.top - 1, viewRect.right + 1, viewRect.bottom + 1);
                     break;
                 }
-                case 8:
-                case 9:
+                case OFDView.MODE_RECTANGLE:
+                case OFDView.MODE_OVAL:
                     // Shapes grow by half of getWidth() divided by getRadio(), so the box encloses
                     // a stroke centred on the edge.
                     float width = mAnnotationModel.getWidth() / mAnnotationModel.getRadio();
@@ -888,45 +888,45 @@ public class ContentDrawTools {
                     rectF = new RectF(viewRect.left - width, viewRect.top - width, viewRect.right + width, viewRect.bottom + width);
                     dashFlag = 1;
                     break;
-                case 10:
-                case 11:
+                case OFDView.MODE_LINE:
+                case OFDView.MODE_ARROW:
                     rectF = new RectF(viewRect.left, viewRect.top, viewRect.right, viewRect.bottom);
                     dashFlag = 2; //操作点从四个角变成两个点
                     break;
-                case 26:
-                case 28:
-                case 29:
+                case OFDView.MODE_INSERT_PIC:
+                case OFDView.MODE_STAMP:
+                case OFDView.MODE_SIGN_NAME:
                     rectF = viewRect;
                     dashFlag = 3; //四周操作点
                     break;
-                case 27:
+                case OFDView.MODE_INSERT_TEXT:
                     rectF = viewRect;
                     // Mode 27, saved as FreeText, gets corner handles only when isNoSave() is
                     // false; otherwise just the box.
                     dashFlag = mAnnotationModel.isNoSave() ? 0 : 4;
                     break;
-                case 30:
-                case 32:
+                case OFDView.MODE_SIGN_PIC:
+                case OFDView.MODE_PURPOSE:
                     rectF = viewRect;
                     dashFlag = 0;
                     break;
-                case 31:
+                case OFDView.MODE_WATER_MARK:
                     rectF = viewRect;
                     // Mode 31 gets all eight handles only while isNoSave() is true; otherwise just
                     // the box.
                     dashFlag = mAnnotationModel.isNoSave() ? 3 : 0;
                     break;
-                case 33:
+                case OFDView.MODE_AREA_TEXT:
                     rectF = viewRect;
                     // Mode 33 gets corner handles only when isNoSave() is false and the view is in
                     // admin mode.
                     dashFlag = !mAnnotationModel.isNoSave() && mOFDView.isAdminMode() ? 4 : 0;
                     break;
-                case 34:
+                case OFDView.MODE_PEN_SVG:
                     rectF = new RectF(viewRect.left - 1, viewRect.top - 1, viewRect.right + 1, viewRect.bottom + 1);
                     dashFlag = 4;
                     break;
-                case 38: {
+                case OFDView.MODE_NOTE_BOX: {
                     dashFlag = 6;
                     // The note box frame comes from the note boundary, not the main boundary.
                     // While dragging, the temp boundary is used instead.
@@ -1596,7 +1596,7 @@ public class ContentDrawTools {
         int pageIndex = mAnnotationModel.getPage();
         int color = mAnnotationModel.getColor();
         float width = mAnnotationModel.getWidth();
-        if (mode == 38) {
+        if (mode == OFDView.MODE_NOTE_BOX) {
             //批注框使用边框颜色和边框宽度
             color = mAnnotationModel.getFrameColor();
             width = mAnnotationModel.getFramewidth();
@@ -1608,7 +1608,7 @@ public class ContentDrawTools {
 
         // Insets the rectangle by half the stroke width, so a stroke centred on the edge stays
         // inside the boundary. A width of 2 insets each side by 1.
-        if (mode == 8 || mode == 9 || mode == 16) {
+        if (mode == OFDView.MODE_RECTANGLE || mode == OFDView.MODE_OVAL || mode == OFDView.MODE_REVISE_RECT_HIGH_LIGHT) {
             width = width / 2;
             rectF = new RectF(rectF.left + width, rectF.top + width, rectF.right - width, rectF.bottom - width);
         }
@@ -1616,13 +1616,13 @@ public class ContentDrawTools {
         if (mAnnotationModel.isPathFill()) {
             mPaint.setStyle(Paint.Style.FILL);
             if ((mode >= 1 && mode <= 4)
-                    || mode == 16
-                    || mode == 17
-                    || mode == 18
-                    || mode == 19
-                    || mode == 20
-                    || mode == 21
-                    || mode == 22) {
+                    || mode == OFDView.MODE_REVISE_RECT_HIGH_LIGHT
+                    || mode == OFDView.MODE_REVISE_HIGH_LIGHT
+                    || mode == OFDView.MODE_REVISE_DELETE_LINE
+                    || mode == OFDView.MODE_REVISE_INSERT
+                    || mode == OFDView.MODE_REVISE_REPLACE
+                    || mode == OFDView.MODE_REVISE_MOVE_OUT
+                    || mode == OFDView.MODE_REVISE_MOVE_IN) {
                 // On API 28 and above, DARKEN blending lets text under the fill stay visible.
                 // Older versions instead force the colour to alpha 0x7F, about half opacity, with
                 // the same RGB.
@@ -1659,7 +1659,7 @@ public class ContentDrawTools {
         // getOFDAnnotation gives null. Modes 30 and 31 go to signing and watermarking instead of
         // creating an annotation.
         OFDAnnotation mOfdAnnotation;
-        if (mAnnotationModel.getMode() == 30) {
+        if (mAnnotationModel.getMode() == OFDView.MODE_SIGN_PIC) {
             RectF boundary = mAnnotationModel.getBoundary();
             mOFDView.signatureSign(
                     boundary.left,
@@ -1669,7 +1669,7 @@ public class ContentDrawTools {
                     mAnnotationModel.getSealId(),
                     mAnnotationModel.getPassword()
             );
-        } else if (mAnnotationModel.getMode() == 31) {
+        } else if (mAnnotationModel.getMode() == OFDView.MODE_WATER_MARK) {
             String path = null;
             Bitmap bitmap = mAnnotationModel.getBitmap();
             if (bitmap != null && !bitmap.isRecycled()) {
@@ -1696,7 +1696,7 @@ public class ContentDrawTools {
             // Image-backed modes need a nonzero resource ID. A live bitmap is stored as a new
             // resource; otherwise an existing ID must already be set. An ID of 0 is treated as
             // failure.
-            if (mode == 26 || mode == 28 || mode == 29 || mode == 7) {
+            if (mode == OFDView.MODE_INSERT_PIC || mode == OFDView.MODE_STAMP || mode == OFDView.MODE_SIGN_NAME || mode == OFDView.MODE_PEN) {
                 Bitmap bitmap = mAnnotationModel.getBitmap();
                 if (bitmap != null && !bitmap.isRecycled()) {
                     String parentDirPath = mOFDView.getContext().getApplicationContext().getExternalCacheDir().getAbsolutePath() + "/pictureTmp/";
@@ -1720,7 +1720,7 @@ public class ContentDrawTools {
             }
             // The signature image is optional. If storing it fails, the annotation is still saved
             // without a new sign resource ID.
-            if ((mode == 27 || mode == 33)
+            if ((mode == OFDView.MODE_INSERT_TEXT || mode == OFDView.MODE_AREA_TEXT)
                     && "Image".equals(mAnnotationModel.getSignType())) {
                 Bitmap bitmap = mAnnotationModel.getSignPic();
                 if (bitmap != null && !bitmap.isRecycled()) {
@@ -1747,7 +1747,7 @@ public class ContentDrawTools {
                 // Mode 21, saved as Movedout, is added to the document directly. Its boundary is
                 // refreshed, its line data is stored as the remark, and it becomes the revise-move
                 // annotation. Unlike the other new annotations, setNoSave(false) is not called.
-                if (mAnnotationModel.getMode() == 21) {
+                if (mAnnotationModel.getMode() == OFDView.MODE_REVISE_MOVE_OUT) {
                     //设置保存人批注信息
                     Utils.setUserInfo(mOFDView, mOfdAnnotation);
                     long result = mOFDView.getDocument().addAnnotation(pageIndex, mOfdAnnotation);
@@ -1778,7 +1778,7 @@ public class ContentDrawTools {
         // For mode 7, redraws the stored bitmap with this page's eraser paths applied and stores
         // the result as a new resource. If every pixel is gone, the annotation is deleted and null
         // is returned. Other modes are only modified.
-        if (mAnnotationModel.getMode() == 7) {
+        if (mAnnotationModel.getMode() == OFDView.MODE_PEN) {
             byte[] bytes = mOFDView.getDocument().getResource(mAnnotationModel.getResourceId());
             Bitmap oldBitmap = null;
             if (bytes != null) {
@@ -1899,47 +1899,47 @@ public class ContentDrawTools {
         }
         List<GraphicUnit> appearance = null;
         switch (mode) {
-            case 1:
+            case OFDView.MODE_HIGH_LIGHT:
                 boundary = getTextAnnotBoundary(mAnnotationModel);
                 subType = "Highlight";
                 type = subType;
                 break;
-            case 2:
+            case OFDView.MODE_UNDER_LINE:
                 boundary = getTextAnnotBoundary(mAnnotationModel);
                 type = "Underline";
                 subType = "Underline";
                 break;
-            case 3:
+            case OFDView.MODE_DELETE_LINE:
                 boundary = getTextAnnotBoundary(mAnnotationModel);
                 subType = "Strikeout";
                 type = subType;
                 break;
-            case 4:
+            case OFDView.MODE_WAVE_LINE:
                 boundary = getTextAnnotBoundary(mAnnotationModel);
                 type = "Squiggly";
                 subType = "Squiggly";
                 break;
-            case 7:
+            case OFDView.MODE_PEN:
                 parameters.put("theta", String.valueOf(theta));
                 parameters.put("Vertices", Utils.getVertices(mode, boundary));
                 subType = "Pencil";
                 type = "Stamp";
                 break;
-            case 8:
+            case OFDView.MODE_RECTANGLE:
                 parameters.put("theta", String.valueOf(theta));
                 parameters.put("shape", "0");
                 parameters.put("Vertices", Utils.getVertices(mode, boundary));
                 subType = "Rectangle";
                 type = "Path";
                 break;
-            case 9:
+            case OFDView.MODE_OVAL:
                 parameters.put("theta", String.valueOf(theta));
                 parameters.put("shape", "1");
                 parameters.put("Vertices", Utils.getVertices(mode, boundary));
                 subType = "Oval";
                 type = "Path";
                 break;
-            case 10:
+            case OFDView.MODE_LINE:
                 parameters.put("Vertices", Utils.getVertices(mode, boundary));
                 appearance = PathUtils.createPath(mOFDView, mAnnotationModel);
                 // Vertices are taken from the boundary before it is replaced by the temp boundary,
@@ -1948,7 +1948,7 @@ public class ContentDrawTools {
                 subType = "Line";
                 type = "Path";
                 break;
-            case 11:
+            case OFDView.MODE_ARROW:
                 parameters.put("Vertices", Utils.getVertices(mode, boundary));
                 parameters.put("arrowType", String.valueOf(mAnnotationModel.getArrowType()));
                 appearance = PathUtils.createPath(mOFDView, mAnnotationModel);
@@ -1956,7 +1956,7 @@ public class ContentDrawTools {
                 subType = "Arrow";
                 type = "Path";
                 break;
-            case 16:
+            case OFDView.MODE_REVISE_RECT_HIGH_LIGHT:
                 // keyPoint is stored as "x y" with a single space, here the boundary's
                 // bottom-right corner pushed out by 0.5.
                 parameters.put("keyPoint", new StringBuffer().append(boundary.right + 0.5f).append(" ").append(boundary.bottom + 0.5f).toString());
@@ -1964,7 +1964,7 @@ public class ContentDrawTools {
                 subType = "RectHighlight";
                 type = "Highlight";
                 break;
-            case 17: {
+            case OFDView.MODE_REVISE_HIGH_LIGHT: {
                 boundary = getTextAnnotBoundary(mAnnotationModel);
                 List<OFDText> ofdTexts = mAnnotationModel.getOfdTexts();
                 if (ofdTexts != null && ofdTexts.size() > 0) {
@@ -1976,7 +1976,7 @@ public class ContentDrawTools {
                 type = "Highlight";
                 break;
             }
-            case 18: {
+            case OFDView.MODE_REVISE_DELETE_LINE: {
                 boundary = getTextAnnotBoundary(mAnnotationModel);
                 List<OFDText> ofdTexts = mAnnotationModel.getOfdTexts();
                 if (ofdTexts != null && ofdTexts.size() > 0) {
@@ -1988,7 +1988,7 @@ public class ContentDrawTools {
                 type = "Strikeout";
                 break;
             }
-            case 19:
+            case OFDView.MODE_REVISE_INSERT:
                 boundary = mAnnotationModel.getBoundary();
                 // For insertion modes the keyPoint sits 0.25 inside the bottom-right corner,
                 // computed in double.
@@ -1997,7 +1997,7 @@ public class ContentDrawTools {
                 subType = "InsertLine";
                 type = "Path";
                 break;
-            case 20: {
+            case OFDView.MODE_REVISE_REPLACE: {
                 boundary = getTextAnnotBoundary(mAnnotationModel);
                 List<OFDText> ofdTexts = mAnnotationModel.getOfdTexts();
                 if (ofdTexts != null && ofdTexts.size() > 0) {
@@ -2012,7 +2012,7 @@ public class ContentDrawTools {
                 type = "Strikeout";
                 break;
             }
-            case 21: {
+            case OFDView.MODE_REVISE_MOVE_OUT: {
                 boundary = getTextAnnotBoundary(mAnnotationModel);
                 List<OFDText> ofdTexts = mAnnotationModel.getOfdTexts();
                 if (ofdTexts != null && ofdTexts.size() > 0) {
@@ -2025,7 +2025,7 @@ public class ContentDrawTools {
                 type = "Path";
                 break;
             }
-            case 22:
+            case OFDView.MODE_REVISE_MOVE_IN:
                 boundary = mAnnotationModel.getBoundary();
                 parameters.put("keyPoint", new StringBuffer().append((double) boundary.right - 0.25).append(" ").append((double) boundary.bottom - 0.25).toString());
                 parameters.put("hide", String.valueOf(mAnnotationModel.isHide()));
@@ -2034,7 +2034,7 @@ public class ContentDrawTools {
                 subType = "MovedIn";
                 type = "Path";
                 break;
-            case 26:
+            case OFDView.MODE_INSERT_PIC:
                 parameters.put("theta", String.valueOf(theta));
                 parameters.put("Vertices", Utils.getVertices(mode, boundary));
                 parameters.put("flipHorizontal", String.valueOf(mAnnotationModel.isHorizontalRotate()));
@@ -2042,7 +2042,7 @@ public class ContentDrawTools {
                 subType = "Picture";
                 type = "Stamp";
                 break;
-            case 27: {
+            case OFDView.MODE_INSERT_TEXT: {
                 String formattext = Utils.getTextFragmentlist(mAnnotationModel);
                 int backgroudcolor = mAnnotationModel.getBgColor();
                 parameters.put("text", mAnnotationModel.getTextContent());
@@ -2067,7 +2067,7 @@ public class ContentDrawTools {
                 type = "Stamp";
                 break;
             }
-            case 28: //添加章节
+            case OFDView.MODE_STAMP: //添加章节
                 parameters.put("theta", String.valueOf(theta));
                 parameters.put("Vertices", Utils.getVertices(mode, boundary));
                 parameters.put("stampType", mAnnotationModel.getStampType());
@@ -2075,17 +2075,17 @@ public class ContentDrawTools {
                 subType = "Chapter";
                 type = "Stamp";
                 break;
-            case 29:
+            case OFDView.MODE_SIGN_NAME:
                 parameters.put("theta", String.valueOf(theta));
                 parameters.put("Vertices", Utils.getVertices(mode, boundary));
                 subType = "SignName";
                 type = "Stamp";
                 break;
-            case 30:
+            case OFDView.MODE_SIGN_PIC:
                 subType = "";
                 type = "Stamp";
                 break;
-            case 33: {
+            case OFDView.MODE_AREA_TEXT: {
                 String formattext = Utils.getTextFragmentlist(mAnnotationModel);
                 List<TextFragment> fragments = mAnnotationModel.getFragments();
                 // Without fragments the frame colour stays -1, which formats as "#ffffffff", and
@@ -2112,13 +2112,13 @@ public class ContentDrawTools {
                 type = "Stamp";
                 break;
             }
-            case 34:
+            case OFDView.MODE_PEN_SVG:
                 parameters.put("theta", String.valueOf(theta));
                 parameters.put("Vertices", Utils.getVertices(mode, boundary));
                 subType = "Pencil";
                 type = "Path";
                 break;
-            case 38: {
+            case OFDView.MODE_NOTE_BOX: {
                 String formattext = Utils.getTextFragmentlist(mAnnotationModel);
                 int backgroudcolor = mAnnotationModel.getFrameColor();
                 String text = mAnnotationModel.getTextContent();
@@ -2179,9 +2179,9 @@ public class ContentDrawTools {
      */
     private RectF getTextAnnotBoundary(AnnotationModel mAnnotationModel) {
         int mode = mAnnotationModel.getMode();
-        if ((mode >= 1 && mode <= 4) || mode == 17
-                || mode == 18 || mode == 20
-                || mode == 21) {
+        if ((mode >= 1 && mode <= 4) || mode == OFDView.MODE_REVISE_HIGH_LIGHT
+                || mode == OFDView.MODE_REVISE_DELETE_LINE || mode == OFDView.MODE_REVISE_REPLACE
+                || mode == OFDView.MODE_REVISE_MOVE_OUT) {
             List<OFDText> ofdTexts = mAnnotationModel.getOfdTexts();
             if (ofdTexts == null || ofdTexts.size() <= 0) {
                 return null;
@@ -2193,7 +2193,7 @@ public class ContentDrawTools {
                 RectF rectF = new RectF(ofdText.getBoundary());
                 // Mode 20 draws its insertion mark below the last run, so only that run is
                 // extended by 1.75.
-                if (i == ofdTexts.size() - 1 && mode == 20) {
+                if (i == ofdTexts.size() - 1 && mode == OFDView.MODE_REVISE_REPLACE) {
                     rectF.bottom += 1.75f;
                 }
                 if (path == null) {
@@ -2206,7 +2206,7 @@ public class ContentDrawTools {
                 boundary.left -= 0.5f;
                 boundary.top -= 0.5f;
                 boundary.right += 0.5f;
-                if (mode == 4 || mode == 21) {
+                if (mode == OFDView.MODE_WAVE_LINE || mode == OFDView.MODE_REVISE_MOVE_OUT) {
                     boundary.bottom = boundary.bottom + 0.5f + 2;
                 } else {
                     boundary.bottom = boundary.bottom + 0.5f + mAnnotationModel.getWidth() / 2;
@@ -2351,9 +2351,9 @@ public class ContentDrawTools {
             keyPoint.x = mAnnotationModel.getKeyPoint().x;
             keyPoint.y = mAnnotationModel.getKeyPoint().y;
 
-            if (mode == 19 ||
-                    mode == 20 ||
-                    mode == 22) {
+            if (mode == OFDView.MODE_REVISE_INSERT ||
+                    mode == OFDView.MODE_REVISE_REPLACE ||
+                    mode == OFDView.MODE_REVISE_MOVE_IN) {
                 //绘制页中虚线
                 drawDottedLine(canvas, currentPage, pageWidth, keyPoint, selected);
             } else {
@@ -2679,8 +2679,8 @@ public class ContentDrawTools {
         int mode = mAnnotationModel.getMode();
         if (bitmapCanvas != null) {
             switch (mode) {
-                case 1: //高亮
-                case 17:
+                case OFDView.MODE_HIGH_LIGHT: //高亮
+                case OFDView.MODE_REVISE_HIGH_LIGHT:
                     if (ofdTexts == null) {
                         return;
                     }
@@ -2701,7 +2701,7 @@ public class ContentDrawTools {
                         bitmapCanvas.drawPath(path, mPaint);
                     }
                     break;
-                case 2:
+                case OFDView.MODE_UNDER_LINE:
                     if (ofdTexts == null) {
                         return;
                     }
@@ -2722,9 +2722,9 @@ public class ContentDrawTools {
                         bitmapCanvas.drawPath(path, mPaint);
                     }
                     break;
-                case 3:
-                case 18:
-                case 20:
+                case OFDView.MODE_DELETE_LINE:
+                case OFDView.MODE_REVISE_DELETE_LINE:
+                case OFDView.MODE_REVISE_REPLACE:
                     if (ofdTexts == null) {
                         return;
                     }
@@ -2743,7 +2743,7 @@ public class ContentDrawTools {
                         path.moveTo(rectF.left, rectF.centerY());
                         path.lineTo(rectF.right, rectF.centerY());
                         if (i == ofdTexts.size() - 1) {
-                            if (mAnnotationModel.getMode() == 20) {
+                            if (mAnnotationModel.getMode() == OFDView.MODE_REVISE_REPLACE) {
                                 //路径 竖着的线
                                 path.moveTo(rectF.right - 1.75f, rectF.top);
                                 path.lineTo(rectF.right - 1.75f, rectF.bottom + 1.75f - 1.75f);
@@ -2760,8 +2760,8 @@ public class ContentDrawTools {
                     }
                     break;
                 //波浪线
-                case 4:
-                case 21:
+                case OFDView.MODE_WAVE_LINE:
+                case OFDView.MODE_REVISE_MOVE_OUT:
                     if (ofdTexts == null) {
                         return;
                     }
@@ -2794,7 +2794,7 @@ public class ContentDrawTools {
                         bitmapCanvas.drawPath(path, mPaint);
                     }
                     break;
-                case 5:
+                case OFDView.MODE_SELECT_TEXT:
                     if (ofdTexts == null) {
                         return;
                     }
@@ -2818,8 +2818,8 @@ public class ContentDrawTools {
                         bitmapCanvas.drawPath(path, mPaint);
                     }
                     break;
-                case 19:
-                case 22: {
+                case OFDView.MODE_REVISE_INSERT:
+                case OFDView.MODE_REVISE_MOVE_IN: {
                     RectF rectF = new RectF(mAnnotationModel.getBoundary());
                     if (rectF.width() == 0 && rectF.height() == 0) {
                         return;
