@@ -257,7 +257,7 @@ public class GwblOrganizationPersonSelectActivity extends JHZWBaseActivity {
     public void initData() {
         gwblManager = new GwblManager(this);
         // The shared node snapshot from an earlier visit is cleared before any tree is loaded.
-        YCSZFBaseManager.isNotAddNew.clear();
+        YCSZFBaseManager.savedTreeNodes.clear();
 
         Intent intent = getIntent();
         Bundle bundle = intent.getBundleExtra("BUNDLE");
@@ -416,7 +416,7 @@ public class GwblOrganizationPersonSelectActivity extends JHZWBaseActivity {
         } else {
             // The current nodes are stored in the shared list before the fetch, for use while the
             // members load.
-            YCSZFBaseManager.isNotAddNew = adapter.getAllNodes();
+            YCSZFBaseManager.savedTreeNodes = adapter.getAllNodes();
             gwblManager = new GwblManager(this);
             String unitType = StringUtils.URLRequest(currOperator.getUrl()).get("unittype");
             gwblManager.getPersonOfGroupSByUnitId(handler, String.valueOf(node.getId()), unitType);
@@ -442,7 +442,7 @@ public class GwblOrganizationPersonSelectActivity extends JHZWBaseActivity {
     public void onDestroy() {
         super.onDestroy();
         // The shared node snapshot is cleared so it does not carry into the next selection.
-        YCSZFBaseManager.isNotAddNew.clear();
+        YCSZFBaseManager.savedTreeNodes.clear();
     }
 
 }

@@ -139,9 +139,9 @@ public class MainActivity extends JHZWBaseActivity {
     private void updateNewVer(String android_new_version) {
         SettingUtils settingUtils = new SettingUtils(this);
         String versionName = settingUtils.getVersionName();
-        int version = SettingUtils.compareVersion(android_new_version, versionName);
+        int comparison = SettingUtils.compareVersion(android_new_version, versionName);
 
-        if (version == 1) {
+        if (comparison == 1) {
 
             final String apk_down = YCSZFBaseManager.android_new_version_down + "_jcdd_v" + android_new_version + ".apk";
             final String down_tarpath = (ConfigManager.getDataPath()) + "jhMobileOffice.apk";

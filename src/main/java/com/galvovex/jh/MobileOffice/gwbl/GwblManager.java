@@ -135,7 +135,7 @@ public class GwblManager extends YCSZFBaseManager {
     private String opinionid;
     private String OriginalFilename;
     /**
-     * remindtype (lower case) is sent by doNextActivity. remindType below is a separate field,
+     * remindtype (lower case) is sent by doNextActivity. remindTitle below is a separate field,
      * read only by doNextOperator.
      */
     private String remindtype;
@@ -151,7 +151,7 @@ public class GwblManager extends YCSZFBaseManager {
 
     private long memoId;
 
-    private String remindType;
+    private String remindTitle;
 
     public GwblManager(Context context) {
         super(context);
@@ -428,18 +428,18 @@ public class GwblManager extends YCSZFBaseManager {
      * @param flag
      * @param dataid
      * @param opinion
-     * @param fileId
+     * @param opinionField
      * @param unitid
      * @param formindex
      * @param opinionid
      * @param btnname
      */
-    public void DoEditMyopinion(Handler handler, int flag, String dataid, String opinion, String fileId,
+    public void DoEditMyopinion(Handler handler, int flag, String dataid, String opinion, String opinionField,
                                 String unitid, String formindex, String opinionid, String btnname) {
         this.flag = flag;
         this.dataid = dataid;
         this.opinion = opinion;
-        this.fileId = fileId;
+        this.fileId = opinionField;
         this.formindex = formindex;
         this.unitid = unitid;
         this.btnname = btnname;
@@ -455,18 +455,18 @@ public class GwblManager extends YCSZFBaseManager {
      * @param flag
      * @param dataid
      * @param opinion
-     * @param fileId
+     * @param opinionField
      * @param unitid
      * @param formindex
      * @param btnname
      */
-    public void DoInsertMyopinion(Handler handler, int flag, String dataid, String opinion, String fileId,
+    public void DoInsertMyopinion(Handler handler, int flag, String dataid, String opinion, String opinionField,
                                   String unitid, String formindex, String btnname) {
         this.btnname = btnname;
         this.flag = flag;
         this.dataid = dataid;
         this.opinion = opinion;
-        this.fileId = fileId;
+        this.fileId = opinionField;
         this.formindex = formindex;
         this.unitid = unitid;
         int what = 119;
@@ -636,10 +636,10 @@ public class GwblManager extends YCSZFBaseManager {
      * 执行操作
      */
     public void DoOperator(Handler handler, int flag, String dataid, String param_url, String btnname,
-                           Map<String, String> mapParam, String remindType, String signnote) {
+                           Map<String, String> mapParam, String remindTitle, String signnote) {
         // This overload also sets signnote, which doNextOperator sends for wf/runtime/endtask and
         // for the 拒签 button.
-        this.remindType = remindType;
+        this.remindTitle = remindTitle;
         this.flag = flag;
         this.dataid = dataid;
         this.param_url = param_url;
@@ -654,11 +654,11 @@ public class GwblManager extends YCSZFBaseManager {
      * 执行操作
      */
     public void DoOperator(Handler handler, int flag, String dataid, String param_url, String btnname,
-                           Map<String, String> mapParam, String remindType) {
+                           Map<String, String> mapParam, String remindTitle) {
         // This overload does not set signnote. It keeps the value from an earlier call on this
         // instance, or null if there was none, and doNextOperator still reads it for
         // wf/runtime/endtask and for the 拒签 button.
-        this.remindType = remindType;
+        this.remindTitle = remindTitle;
         this.flag = flag;
         this.dataid = dataid;
         this.param_url = param_url;
@@ -1033,7 +1033,7 @@ public class GwblManager extends YCSZFBaseManager {
                     break;
                 case 102:
                     //请求正文
-                    result = getGwblFileDownloadUrl();
+                    result = getGwblFirstFileId();
                     break;
                 case 104:
                     //办结签报详情
@@ -1207,13 +1207,13 @@ public class GwblManager extends YCSZFBaseManager {
     }
 
     /**
-     * Sent straight to android_new_version_number without the target wrapping. Returns the raw
+     * Sent straight to android_new_version_url without the target wrapping. Returns the raw
      * body, or "" on any failure.
      */
     private String GetLastReleaseVersion() {
         String result = "";
         RequestParams params = new RequestParams();
-        String target = android_new_version_number;
+        String target = android_new_version_url;
         // 10000 is the connection timeout in milliseconds passed to xUtils.
         HttpUtils httpUtils = new HttpUtils(10000);
         //设置请求缓存，一秒钟请求的数据不变
@@ -1344,8 +1344,8 @@ public class GwblManager extends YCSZFBaseManager {
      *
      * @return
      */
-    private String getGwblFileDownloadUrl() {
-        String url = "";
+    private String getGwblFirstFileId() {
+        String fileId = "";
         RequestParams params = new RequestParams();
         params.addQueryStringParameter("method", "getfiles");
         params.addQueryStringParameter("dataid", dataid);
@@ -1363,7 +1363,7 @@ public class GwblManager extends YCSZFBaseManager {
                 // Returns the id of the first file only, not a URL. Returns "" when the list is
                 // empty or missing, or when the call fails.
                 if (gwblFileType.getData() != null && gwblFileType.getData().size() != 0) {
-                    url = gwblFileType.getData().get(0).getId();
+                    fileId = gwblFileType.getData().get(0).getId();
                 }
             }
         } catch (IOException e) {
@@ -1375,7 +1375,7 @@ public class GwblManager extends YCSZFBaseManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return url;
+        return fileId;
     }
 
     /**
@@ -3071,12 +3071,11 @@ public class GwblManager extends YCSZFBaseManager {
                 params.addQueryStringParameter("operationdesc", URLEncoder.encode(signnote, "utf-8"));
                 params.addQueryStringParameter("toID", URLEncoder.encode(signnote, "utf-8"));
             }
-            // remindType holds a title here, not a type. Any value other than "0" turns on an IM
-            // reminder whose message names that title, while "0" means no reminder. remindType
-            // must be non-null.
-            if (!remindType.equals("0")) {
+            // Any value of remindTitle other than "0" turns on an IM reminder whose message names
+            // that title, while "0" means no reminder. remindTitle must be non-null.
+            if (!remindTitle.equals("0")) {
                 params.addQueryStringParameter("remindtype", "im");
-                params.addQueryStringParameter("remindmsg", URLEncoder.encode("您有一条标题为《" + remindType + "》的待办任务需要处理", "utf-8"));
+                params.addQueryStringParameter("remindmsg", URLEncoder.encode("您有一条标题为《" + remindTitle + "》的待办任务需要处理", "utf-8"));
             }
         } catch (UnsupportedEncodingException e1) {
             e1.printStackTrace();
@@ -3412,7 +3411,7 @@ public class GwblManager extends YCSZFBaseManager {
         String opinion = this.opinion.replaceAll("\r", "").replaceAll("\n", "");
         params.addQueryStringParameter("opinion", opinion);
 
-        // The fileId argument of DoEditMyopinion is sent under the name "field".
+        // The opinionField argument of DoEditMyopinion is sent under the name "field".
         params.addQueryStringParameter("field", fileId);
         params.addQueryStringParameter("unitid", unitid);
 
@@ -3471,7 +3470,7 @@ public class GwblManager extends YCSZFBaseManager {
         String opinion = this.opinion.replaceAll("\r", "").replaceAll("\n", "");
         params.addQueryStringParameter("opinion", opinion);
 
-        // As in UpdateOpinion2Server, the fileId argument is sent under the name "field".
+        // As in UpdateOpinion2Server, the opinionField argument is sent under the name "field".
         params.addQueryStringParameter("field", fileId);
         params.addQueryStringParameter("unitid", unitid);
 

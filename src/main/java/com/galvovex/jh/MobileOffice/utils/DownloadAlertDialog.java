@@ -191,7 +191,7 @@ public class DownloadAlertDialog extends AlertDialog
     }
 
 
-    public boolean isDownloadImgFile(){
+    public boolean isDownloading(){
         return isDownloadThreadRunning;
     }
 
@@ -480,7 +480,7 @@ public class DownloadAlertDialog extends AlertDialog
     /**
      * Returns only the file name. The file itself lives in the external cache directory.
      */
-    public String getDownloadFilePath()
+    public String getDownloadFileName()
     {
         return downloadFileName;
     }

@@ -28,7 +28,7 @@ public class YCSZFBaseManager {
      * This is one shared, unsynchronized ArrayList. Every caller reads and changes the same
      * contents.
      */
-    public static List<Node> isNotAddNew = new ArrayList<Node>();
+    public static List<Node> savedTreeNodes = new ArrayList<Node>();
     /**
      * This stays null, and getUserId() returns null, until setUserId() is called.
      */
@@ -45,7 +45,7 @@ public class YCSZFBaseManager {
      * not seen unless a field is reassigned, which is possible because none of them is final.
      */
     public static String android_new_version_down = ConfigManager.getProperty("NEW_ANDROID_VER_DOWNLOAD");
-    public static String android_new_version_number = ConfigManager.getProperty("NEW_ANDROID_VER");
+    public static String android_new_version_url = ConfigManager.getProperty("NEW_ANDROID_VER");
     public static String android_wps_down = ConfigManager.getProperty("WPS_DOWNLOAD");
     public static String ycszf4GFiledown = ConfigManager.getProperty("YCSZF4GFILEDOWN");
     public static String ycszf4GFILEUP2SERVER = ConfigManager.getProperty("YCSZF4GFILEUP2SERVER");

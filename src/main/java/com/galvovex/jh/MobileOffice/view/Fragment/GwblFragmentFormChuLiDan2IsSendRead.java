@@ -190,14 +190,13 @@ public class GwblFragmentFormChuLiDan2IsSendRead extends JHZWBaseFragment {
 
     /**
      * Binds an opinion list to its list view by type. Only "nbyj" and "ldps" are handled; any
-     * other type does nothing. The parameter carries either list despite its name, and
-     * gwblOpinionAdapter keeps only the adapter built last.
+     * other type does nothing. The parameter carries either list, and gwblOpinionAdapter keeps
+     * only the adapter built last.
      */
-    private void setShyj(List<GwblDetailShyjStep2Data> listOpinionNbyj, String type) {
+    private void setShyj(List<GwblDetailShyjStep2Data> opinions, String type) {
 
         if ("nbyj".equals(type)) {
-            // this. is needed because the parameter shadows the field of the same name.
-            this.listOpinionNbyj = listOpinionNbyj;
+            this.listOpinionNbyj = opinions;
             gwblOpinionAdapter = new GwblOpinionOfCLDAdapter(baseActivity, this.listOpinionNbyj);
             listViewOpinionNbyj.setAdapter(gwblOpinionAdapter);
             // Height is recomputed from the rows, so this has to follow setAdapter.
@@ -212,8 +211,7 @@ public class GwblFragmentFormChuLiDan2IsSendRead extends JHZWBaseFragment {
         }
 
         if ("ldps".equals(type)) {
-            // Stores the incoming list, named listOpinionNbyj here, as the ldps list.
-            this.listOpinionLdps = listOpinionNbyj;
+            this.listOpinionLdps = opinions;
             gwblOpinionAdapter = new GwblOpinionOfCLDAdapter(baseActivity, listOpinionLdps);
             listViewOpinionLdps.setAdapter(gwblOpinionAdapter);
             CommonUtils.setListViewHeightBasedOnChildren(listViewOpinionLdps);

@@ -5,7 +5,7 @@ import java.util.List;
 
 /**
  * 树的一个节点：id、父id、名称、登录名、类型（user / 2 / ...），展开、选中状态和子节点。
- * 两个节点的 id、类型和登录名相同即视为同一节点（刷新后的树靠它找回 isNotAddNew 里保存的状态）。
+ * 两个节点的 id、类型和登录名相同即视为同一节点（刷新后的树靠它找回 savedTreeNodes 里保存的状态）。
  */
 public class Node {
 

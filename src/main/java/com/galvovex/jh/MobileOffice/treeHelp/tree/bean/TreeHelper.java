@@ -166,11 +166,11 @@ public class TreeHelper {
             rootNode.setExpand(true);
 
             // 当前节点在非新增节点中,展开或关闭
-            if (YCSZFBaseManager.isNotAddNew.contains(rootNode)) {
-                // State saved in isNotAddNew overrides the default expansion and the checked flag.
+            if (YCSZFBaseManager.savedTreeNodes.contains(rootNode)) {
+                // State saved in savedTreeNodes overrides the default expansion and the checked flag.
                 // Matching relies on Node equality, and the last matching entry wins. Only nodes
                 // within the expand level are looked up.
-                Node node = YCSZFBaseManager.isNotAddNew.get(YCSZFBaseManager.isNotAddNew
+                Node node = YCSZFBaseManager.savedTreeNodes.get(YCSZFBaseManager.savedTreeNodes
                         .lastIndexOf(rootNode));
                 rootNode.setExpand(node.isExpand());
                 rootNode.setChecked(node.isChecked());
