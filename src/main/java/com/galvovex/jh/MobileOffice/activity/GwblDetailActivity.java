@@ -882,8 +882,7 @@ public class GwblDetailActivity extends JHZWBaseActivity {
                         if (org.apache.commons.lang.StringUtils.isNotBlank(currOperator.getText())) {
                             dialog1 = DialogUIUtils.showLoading(GwblDetailActivity.this, "处理中...", false, false, true, true).show();
                             if (currOperator.getText().equals("处理完毕")) {
-                                String taskid = oatitle;
-                                gwblManager.DoOperator(handler, 1, dataid, reqUrl, currOperator.getText(), mapProperty, taskid);
+                                gwblManager.DoOperator(handler, 1, dataid, reqUrl, currOperator.getText(), mapProperty, oatitle);
                             } else {
                                 gwblManager.DoOperator(handler, 1, dataid, reqUrl, currOperator.getText(), mapProperty, "0");
                             }

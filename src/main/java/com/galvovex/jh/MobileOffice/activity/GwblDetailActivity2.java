@@ -794,8 +794,7 @@ public class GwblDetailActivity2 extends JHZWBaseActivity {
                             //加载dialog
                             dialog1 = com.dou361.dialogui.DialogUIUtils.showLoading(GwblDetailActivity2.this, "处理中...", false, false, true, true).show();
                             if(currOperator.getText().equals("处理完毕")){
-                                String shyj = oatitle;
-                                gwblManager.DoOperator(handler, SendOrReceiveFlag, dataid, urlStr, currOperator.getText(), request2Group,shyj);
+                                gwblManager.DoOperator(handler, SendOrReceiveFlag, dataid, urlStr, currOperator.getText(), request2Group,oatitle);
                             }else {
                                 gwblManager.DoOperator(handler, SendOrReceiveFlag, dataid, urlStr, currOperator.getText(), request2Group,"0");
                             }

@@ -218,8 +218,7 @@ public class MainActivity extends JHZWBaseActivity {
             dismissWaitingDialog();
             switch (message.what) {
                 case 143:
-                    String android_new_version_down = (String) message.obj;
-                    updateNewVer(android_new_version_down);
+                    updateNewVer((String) message.obj);
                     break;
 
                 case 103:

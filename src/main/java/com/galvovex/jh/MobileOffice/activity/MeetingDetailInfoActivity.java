@@ -790,8 +790,7 @@ public class MeetingDetailInfoActivity extends JHZWBaseActivity {
                             // Only "处理完毕" sends oatitle as the remark; every other operation sends
                             // "0".
                             if (currOperator.getText().equals("处理完毕")) {
-                                String one_key_ok_remark = oatitle;
-                                gwblManager.DoOperator(handler, 1, dataid, url, currOperator.getText(), requestUrlMap, one_key_ok_remark);
+                                gwblManager.DoOperator(handler, 1, dataid, url, currOperator.getText(), requestUrlMap, oatitle);
                             } else {
                                 gwblManager.DoOperator(handler, 1, dataid, url, currOperator.getText(), requestUrlMap, "0");
                             }

@@ -1221,8 +1221,7 @@ public class GwblManager extends YCSZFBaseManager {
         try {
             ResponseStream rs = httpUtils.sendSync(HttpRequest.HttpMethod.GET, target, params);
             if (rs != null) {
-                String str = rs.readString();
-                result = str;
+                result = rs.readString();
             }
         } catch (IOException e) {
             e.printStackTrace();
