@@ -145,7 +145,7 @@ public class GwblDetailActivity extends JHZWBaseActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 102: { //打开PDF文件
+                case YCSZFBaseManager.GWBL_BSZW: { //打开PDF文件
                     String fileid = (String) msg.obj;
                     if (org.apache.commons.lang.StringUtils.isBlank(fileid)) {
                         runOnUiThread(new Runnable() {
@@ -171,7 +171,7 @@ public class GwblDetailActivity extends JHZWBaseActivity {
                     }
                     break;
                 }
-                case 103: { //按地址打开文件
+                case YCSZFBaseManager.GWBL_DOWNLOAD_FILE: { //按地址打开文件
                     String fileUrl = (String) msg.obj;
                     String fileName = fileUrl.substring(fileUrl.lastIndexOf("/") + 1, fileUrl.length());
                     String localPath = Environment.getExternalStorageDirectory().getPath() + "/tbs/" + fileName;
@@ -194,7 +194,7 @@ public class GwblDetailActivity extends JHZWBaseActivity {
                     }
                     break;
                 }
-                case 106: { //按fileid下载并打开文件
+                case YCSZFBaseManager.GWBL_GET_GETFILEID: { //按fileid下载并打开文件
                     String fileid = (String) msg.obj;
                     if (!"".equals(fileid) && fileid != null) {
                         ((LinearLayout) findViewById(R.id.ll_zhenwen_title_no_file)).setVisibility(View.GONE);
@@ -227,15 +227,15 @@ public class GwblDetailActivity extends JHZWBaseActivity {
                     }
                     break;
                 }
-                case 110: //操作按钮
+                case YCSZFBaseManager.GWBL_GET_OPERATOR_BUTTON: //操作按钮
                     YCSZFBaseManager.WPS_EDIT_RIHT = 0;
                     SetOperButton(msg);
                     DialogUIUtils.dismiss(dialog);
                     break;
-                case 112: //编辑字段
+                case YCSZFBaseManager.GWBL_GET_EDIT_FIELD: //编辑字段
                     setEditFieldSendByBroadcast((String) msg.obj);
                     break;
-                case 126: { //操作结果
+                case YCSZFBaseManager.GWBL_DO_OPERATOR: { //操作结果
                     String result = (String) msg.obj;
                     if (result.contains("\"success\":true")) {
                         ToastUtil.showMessage(GwblDetailActivity.this, getResources().getString(R.string.operator_result_success));
@@ -254,7 +254,7 @@ public class GwblDetailActivity extends JHZWBaseActivity {
                     YCSZFBaseManager.GET_DOC_LIST_FRESH = 1;
                     break;
                 }
-                case 135: //上方tab
+                case YCSZFBaseManager.GWBL_GET_UIFRAME: //上方tab
                     setFragment((List<GwblDetailUiFrameEntity>) msg.obj);
                     break;
                 default:

@@ -383,19 +383,19 @@ public class GwblDetailActivity2 extends JHZWBaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 // 操作按钮
-                case 110:
+                case YCSZFBaseManager.GWBL_GET_OPERATOR_BUTTON:
                     YCSZFBaseManager.WPS_EDIT_RIHT = 0;// 正在读取服务器 不允许自动点击edit
                     SetOperButton(msg);
                     DialogUIUtils.dismiss(dialog);
                     break;
                 // UI框架标签页
-                case 135:
+                case YCSZFBaseManager.GWBL_GET_UIFRAME:
                     List<GwblDetailUiFrameEntity> tabs =
                             (List<GwblDetailUiFrameEntity>) msg.obj;
                     setFragment(tabs);
                     break;
                 // 操作结果
-                case 126:
+                case YCSZFBaseManager.GWBL_DO_OPERATOR:
                     String operResult = (String) msg.obj;
                     if (operResult.contains("\"success\":true")) {
                         ToastUtil.showMessage(GwblDetailActivity2.this,
@@ -415,7 +415,7 @@ public class GwblDetailActivity2 extends JHZWBaseActivity {
                     DialogUIUtils.dismiss(dialog1);
                     YCSZFBaseManager.GET_DOC_LIST_FRESH = 1;
                     break;
-                case 103:
+                case YCSZFBaseManager.GWBL_DOWNLOAD_FILE:
                     String  attachResult = (String) msg.obj;
                     String  attachFileName = attachResult.substring (
                             attachResult.lastIndexOf ("/") + 1,
@@ -441,7 +441,7 @@ public class GwblDetailActivity2 extends JHZWBaseActivity {
 
                     }
                     break;
-                case 106:
+                case YCSZFBaseManager.GWBL_GET_GETFILEID:
                     final String fDFILE = (String) msg.obj;
                     if (fDFILE == null || fDFILE.isEmpty()) {
                         runOnUiThread(new Runnable() {
@@ -491,7 +491,7 @@ public class GwblDetailActivity2 extends JHZWBaseActivity {
                         });
                     }
                     break;
-                case 102:
+                case YCSZFBaseManager.GWBL_BSZW:
                     final String fDFILE2 = (String) msg.obj;
                     if (org.apache.commons.lang.StringUtils.isBlank(fDFILE2)) {
                         runOnUiThread(new Runnable() {

@@ -306,7 +306,7 @@ public class GwblOrganizationPersonSelectActivity extends JHZWBaseActivity {
             // Every reply closes the loading dialog first; setAdapter may show it again.
             DialogUIUtils.dismiss(dialog);
             switch (msg.what) {
-                case 121: //获得 分组树
+                case YCSZFBaseManager.GWBL_GET_MY_GROUPS_BY_UNITID: //获得 分组树
                     List<GwblSubMyGroup> groups = (List<GwblSubMyGroup>) msg.obj;
                     treeDatas = StringUtils.convertListToArrayList(groups);
                     setAdapter();
@@ -314,10 +314,10 @@ public class GwblOrganizationPersonSelectActivity extends JHZWBaseActivity {
                     // them.
                     intFirstGetUnit = 1;
                     break;
-                case 122: //获得分组下的人员
+                case YCSZFBaseManager.GWBL_GET_PERSONOFGROUPS_BY_UNITID: //获得分组下的人员
                     setLeaf(msg);
                     break;
-                case 133: //获得机构列表树
+                case YCSZFBaseManager.GWBL_GET_Submit2GroupTree: //获得机构列表树
                     List<GwblGroupTree> groups2 = (List<GwblGroupTree>) msg.obj;
                     treeDatas2 = StringUtils.convertListToArrayList(groups2);
                     setAdapter();

@@ -539,11 +539,11 @@ public class GwblPersonSelectActivity extends JHZWBaseActivity {
             switch (msg.what) {
                 // 123 carries the hint title, 124 the submit result as a JSON string, 125 the
                 // person groups, and 142 the role persons.
-                case 123:
+                case YCSZFBaseManager.GWBL_GET_HINT_TITLE_INFO:
                     GwblHitTitleInfo data2 = (GwblHitTitleInfo) msg.obj;
                     setTitleInfo(data2);
                     break;
-                case 124:
+                case YCSZFBaseManager.GWBL_DO_NEXT_ACTIVITY:
                     String result = (String) msg.obj;
                     DialogUIUtils.dismiss(dialogCommit);
                     // Closes the organisation picker as well, so that the user does not land back
@@ -569,11 +569,11 @@ public class GwblPersonSelectActivity extends JHZWBaseActivity {
                     YCSZFBaseManager.Operator_Fresh = 1;
                     YCSZFBaseManager.GET_DOC_LIST_FRESH = 1;
                     break;
-                case 125:
+                case YCSZFBaseManager.GWBL_GET_PERSON_OF_OPERATOR:
                     SetPersonList(msg);//设置人员
                     DialogUIUtils.dismiss(dialog);
                     break;
-                case 142:
+                case YCSZFBaseManager.GWBL_GET_PERSON_OF_OPERATOR_BY_ROLEID:
                     SetPersonListByRoleID(msg);//设置人员
                     DialogUIUtils.dismiss(dialog);
                     break;

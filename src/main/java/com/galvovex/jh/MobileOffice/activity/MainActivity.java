@@ -217,11 +217,11 @@ public class MainActivity extends JHZWBaseActivity {
         public void handleMessage(Message message) {
             dismissWaitingDialog();
             switch (message.what) {
-                case 143:
+                case YCSZFBaseManager.GWBL_GET_NEW_REALEASE_VER:
                     updateNewVer((String) message.obj);
                     break;
 
-                case 103:
+                case YCSZFBaseManager.GWBL_DOWNLOAD_FILE:
                     String filepath = (String) message.obj;
                     String apkpathNm = filepath.substring(filepath.lastIndexOf("/") + 1, filepath.length());
                     final String down_tarpath = Environment.getExternalStorageDirectory().getPath() + "/tbs/" + apkpathNm;

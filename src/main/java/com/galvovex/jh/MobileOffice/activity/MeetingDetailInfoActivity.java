@@ -113,7 +113,7 @@ public class MeetingDetailInfoActivity extends JHZWBaseActivity {
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 110: // 获取处理单操作按钮返回
+                case YCSZFBaseManager.GWBL_GET_OPERATOR_BUTTON: // 获取处理单操作按钮返回
                     // Reset to 0 before SetOperButton, which sets it back to 1 only when the new
                     // list has an editor_bt.jsp button. A 1 left over from an earlier list
                     // therefore never survives a reload.
@@ -121,10 +121,10 @@ public class MeetingDetailInfoActivity extends JHZWBaseActivity {
                     SetOperButton(msg);
                     DialogUIUtils.dismiss(dialog);
                     break;
-                case 112:// 获取编辑文档成功
+                case YCSZFBaseManager.GWBL_GET_EDIT_FIELD:// 获取编辑文档成功
                     setEditFieldSendByBroadcast((String) msg.obj);
                     break;
-                case 102://PDF正文请求
+                case YCSZFBaseManager.GWBL_BSZW://PDF正文请求
                     String getFile = (String) msg.obj;
                     // isBlank treats null, empty and whitespace-only ids alike: the "no file"
                     // banner is shown and nothing opens.
@@ -160,7 +160,7 @@ public class MeetingDetailInfoActivity extends JHZWBaseActivity {
 
                     }
                     break;
-                case 106:// 正文请求
+                case YCSZFBaseManager.GWBL_GET_GETFILEID:// 正文请求
                     String fileId = (String) msg.obj;
                     // "".equals(null) is false, so these two tests together reject both null and
                     // empty. Unlike case 102, a whitespace-only id passes.
@@ -203,7 +203,7 @@ public class MeetingDetailInfoActivity extends JHZWBaseActivity {
 
                     }
                     break;
-                case 103:// 按地址打开文件
+                case YCSZFBaseManager.GWBL_DOWNLOAD_FILE:// 按地址打开文件
                     String fileString = (String) msg.obj;
                     // The name is everything after the last '/'. Example: ".../docs/a.docx" gives
                     // "a.docx", stored under external storage in /tbs/. A string with no '/' is
@@ -232,7 +232,7 @@ public class MeetingDetailInfoActivity extends JHZWBaseActivity {
                         });
                     }
                     break;
-                case 126:// 操作结果返回
+                case YCSZFBaseManager.GWBL_DO_OPERATOR:// 操作结果返回
                     String string = (String) msg.obj;
                     // Success is a plain substring test on the raw response text. It needs exactly
                     // "success":true with no space after the colon; any other spelling falls into

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.dou361.dialogui.DialogUIUtils;
+import com.galvovex.jh.MobileOffice.base.net.YCSZFBaseManager;
 import com.galvovex.jh.MobileOffice.entity.GwblDetailOfChulidaData;
 import com.galvovex.jh.MobileOffice.entity.GwblDetailOfChulidaData2;
 import com.galvovex.jh.MobileOffice.gwbl.GwblManager;
@@ -112,13 +113,13 @@ public class NullActivity extends Activity {
         public void handleMessage(Message msg) {
             if (reference.get() != null) {
                 switch (msg.what) {
-                    case 104://获得详情成功
+                    case YCSZFBaseManager.GWBL_SEND_DETAIL_CLD://获得详情成功
                         startDetailActivity(1, msg, reference);
                         break;
-                    case 127://获得详情成功
+                    case YCSZFBaseManager.GWBL_RECEIVE_DETAIL_CLD://获得详情成功
                         startDetailActivity(2, msg, reference);
                         break;
-                    case 131://获得详情成功
+                    case YCSZFBaseManager.GWBL_EXCHANGE_DETAIL_CLD://获得详情成功
                         startDetailActivity(74, msg, reference);
                         break;
                 }

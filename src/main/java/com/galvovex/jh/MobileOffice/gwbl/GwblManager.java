@@ -169,7 +169,7 @@ public class GwblManager extends YCSZFBaseManager {
         this.flag = flag;
         this.pageNum = pageNum;
         this.pageSize = pageSize;
-        int what = 100;
+        int what = GWBL_SENDDOC;
         doExcute(handler, what);
     }
 
@@ -183,7 +183,7 @@ public class GwblManager extends YCSZFBaseManager {
     public void getPendingDocList(int pageNum, int pageSize, Handler handler) {
         this.pageNum = pageNum;
         this.pageSize = pageSize;
-        int what = 129;
+        int what = GWBL_PENDINGDOC;
         doExcute(handler, what);
     }
 
@@ -197,7 +197,7 @@ public class GwblManager extends YCSZFBaseManager {
     public void getMemosDocList(int pageNum, int pageSize, Handler handler) {
         this.pageNum = pageNum;
         this.pageSize = pageSize;
-        int what = 148;
+        int what = GWBL_GET_MEMOS_LIST;
         doExcute(handler, what);
     }
 
@@ -209,7 +209,7 @@ public class GwblManager extends YCSZFBaseManager {
      */
     public void getDetailOfMemos(long memoId, Handler handler) {
         this.memoId = memoId;
-        int what = 149;
+        int what = GWBL_GET_MEMOS_DETAIL;
         doExcute(handler, what);
     }
 
@@ -223,7 +223,7 @@ public class GwblManager extends YCSZFBaseManager {
         // Code 150 runs the private getContact(), which lists the child groups of deptid.
         this.deptid = deptid;
         this.utype = utype;
-        int what = 150;
+        int what = CONTACT_GET_ORI_LEVEL_ONE;
         doExcute(handler, what);
     }
 
@@ -236,7 +236,7 @@ public class GwblManager extends YCSZFBaseManager {
     public void searchLeftContactTree(String searchKey, Handler handler) {
         // Code 153 runs the private searchContact(), the unit search.
         this.searchKey = searchKey;
-        int what = 153;
+        int what = CONTACT_SEARCH_CONTACT;
         doExcute(handler, what);
     }
 
@@ -247,7 +247,7 @@ public class GwblManager extends YCSZFBaseManager {
     public void getContact(String deptid, String utype, Handler handler) {
         this.deptid = deptid;
         this.utype = utype;
-        int what = 151;
+        int what = CONTACT_GET_ORI_CONTACT;
         doExcute(handler, what);
     }
 
@@ -256,7 +256,7 @@ public class GwblManager extends YCSZFBaseManager {
      */
     public void searchContact(String searchKey, Handler handler) {
         this.searchKey = searchKey;
-        int what = 152;
+        int what = CONTACT_SEARCH_MOBILE_CONTACT;
         doExcute(handler, what);
     }
 
@@ -272,7 +272,7 @@ public class GwblManager extends YCSZFBaseManager {
         this.pageNum = pageNum;
         this.pageSize = pageSize;
         this.flag = flag;
-        int what = 136;
+        int what = MEETING_GET_SUBSCRIBE_LIST;
         doExcute(handler, what);
     }
 
@@ -288,7 +288,7 @@ public class GwblManager extends YCSZFBaseManager {
         this.pageNum = pageNum;
         this.pageSize = pageSize;
         this.flag = flag;
-        int what = 144;
+        int what = GWBL_GET_ASK_FOR_LEAVE_LIST;
         doExcute(handler, what);
     }
 
@@ -305,7 +305,7 @@ public class GwblManager extends YCSZFBaseManager {
         this.spResult = spResult;
         this.reason = reason;
         this.endFlag = endFlag;
-        int what = 146;
+        int what = GWBL_POST_ASK_FOR_LEAVE_AUDITING;
         doExcute(handler, what);
     }
 
@@ -313,7 +313,7 @@ public class GwblManager extends YCSZFBaseManager {
      * 3级审批
      */
     public void Check3LevelAuditing(Handler handler) {
-        int what = 145;
+        int what = GWBL_GET_3LEVEL_AUDITING;
         doExcute(handler, what);
     }
 
@@ -327,7 +327,7 @@ public class GwblManager extends YCSZFBaseManager {
     public void getMeetingSubscribeListOfMy(int pageNum, int pageSize, Handler handler) {
         this.pageNum = pageNum;
         this.pageSize = pageSize;
-        int what = 138;
+        int what = MEETING_GET_SUBSCRIBE_LIST_OF_MY;
         doExcute(handler, what);
     }
 
@@ -341,7 +341,7 @@ public class GwblManager extends YCSZFBaseManager {
     public void getPendingReadDocList(int pageNum, int pageSize, Handler handler) {
         this.pageNum = pageNum;
         this.pageSize = pageSize;
-        int what = 132;
+        int what = GWBL_PENDING_READ_DOC;
         doExcute(handler, what);
     }
 
@@ -357,7 +357,7 @@ public class GwblManager extends YCSZFBaseManager {
         this.flag = flag;
         this.formindex = formindex;
         this.dataid = dataid;
-        int what = 104;
+        int what = GWBL_SEND_DETAIL_CLD;
         doExcute(handler, what);
     }
 
@@ -373,7 +373,7 @@ public class GwblManager extends YCSZFBaseManager {
         this.flag = flag;
         this.formindex = formindex;
         this.dataid = dataid;
-        int what = 127;
+        int what = GWBL_RECEIVE_DETAIL_CLD;
         doExcute(handler, what);
     }
 
@@ -389,7 +389,7 @@ public class GwblManager extends YCSZFBaseManager {
         this.flag = flag;
         this.formindex = formindex;
         this.dataid = dataid;
-        int what = 131;
+        int what = GWBL_EXCHANGE_DETAIL_CLD;
         doExcute(handler, what);
     }
 
@@ -407,7 +407,7 @@ public class GwblManager extends YCSZFBaseManager {
         this.formindex = formindex;
         this.dataid = dataid;
         this.field = field;
-        int what = 116;
+        int what = GWBL_GET_AUDIT_OPINION_LIST;
         doExcute(handler, what);
     }
 
@@ -417,7 +417,7 @@ public class GwblManager extends YCSZFBaseManager {
      * @param handler
      */
     public void getListcustomopinions(Handler handler) {
-        int what = 120;
+        int what = GWBL_GET_LISTCUSTOMOPINIONS_LIST;
         doExcute(handler, what);
     }
 
@@ -444,7 +444,7 @@ public class GwblManager extends YCSZFBaseManager {
         this.unitid = unitid;
         this.btnname = btnname;
         this.opinionid = opinionid;
-        int what = 118;
+        int what = GWBL_EDIT_AUDIT_OPINION;
         doExcute(handler, what);
     }
 
@@ -469,7 +469,7 @@ public class GwblManager extends YCSZFBaseManager {
         this.fileId = opinionField;
         this.formindex = formindex;
         this.unitid = unitid;
-        int what = 119;
+        int what = GWBL_INSERT_AUDIT_OPINION;
         doExcute(handler, what);
     }
 
@@ -485,7 +485,7 @@ public class GwblManager extends YCSZFBaseManager {
         this.flag = flag;
         this.dataid = dataid;
         this.fileType = fileType;
-        int what = 102;
+        int what = GWBL_BSZW;
         doExcute(handler, what);
     }
 
@@ -501,7 +501,7 @@ public class GwblManager extends YCSZFBaseManager {
         this.flag = flag;
         this.dataid = dataid;
         this.fileType = fileType;
-        int what = 105;
+        int what = GWBL_GET_FUJIAN;
         doExcute(handler, what);
     }
 
@@ -515,7 +515,7 @@ public class GwblManager extends YCSZFBaseManager {
     public void getRelativeInfoFileList(Handler handler, int flag, String dataid) {
         this.flag = flag;
         this.dataid = dataid;
-        int what = 140;
+        int what = GWBL_GET_RELATIVE_INFOMATION;
         doExcute(handler, what);
     }
 
@@ -526,7 +526,7 @@ public class GwblManager extends YCSZFBaseManager {
      */
     public void getMeetingNameList(Handler handler, String dataid) {
         this.dataid = dataid;
-        int what = 139;
+        int what = MEETING_GET_MEETING_NAME_LIST;
         doExcute(handler, what);
     }
 
@@ -535,7 +535,7 @@ public class GwblManager extends YCSZFBaseManager {
         this.dataid = dataid;
         this.pageNum = pageNum;
         this.pageSize = pageSize;
-        int what = 108;
+        int what = GWBL_GET_OPERATOR_LIST;
         doExcute(handler, what);
     }
 
@@ -547,7 +547,7 @@ public class GwblManager extends YCSZFBaseManager {
      */
     public void getAskForLeaveOfOperatorList(Handler handler, String leaveid) {
         this.leaveid = leaveid;
-        int what = 147;
+        int what = GWBL_GET_ASK_FOR_LEAVE_OPERATOR_LIST;
         doExcute(handler, what);
     }
 
@@ -563,7 +563,7 @@ public class GwblManager extends YCSZFBaseManager {
         this.flag = flag;
         this.dataid = dataid;
         this.unitid = unitid;
-        int what = 107;
+        int what = GWBL_GET_SHRYJ;
         doExcute(handler, what);
     }
 
@@ -579,7 +579,7 @@ public class GwblManager extends YCSZFBaseManager {
         this.flag = flag;
         this.dataid = dataid;
         this.formindex = formindex;
-        int what = 110;
+        int what = GWBL_GET_OPERATOR_BUTTON;
         doExcute(handler, what);
     }
 
@@ -600,7 +600,7 @@ public class GwblManager extends YCSZFBaseManager {
         this.formindex = formindex;
         this.unitid = unitid;
         this.opinionid = opinionid;
-        int what = 117;
+        int what = GWBL_DEL_OPINION;
         doExcute(handler, what);
     }
 
@@ -616,7 +616,7 @@ public class GwblManager extends YCSZFBaseManager {
         this.flag = flag;
         this.dataid = dataid;
         this.unitid = unitid;
-        int what = 109;
+        int what = GWBL_GET_CHULIDAN_UNIT;
         doExcute(handler, what);
     }
 
@@ -628,7 +628,7 @@ public class GwblManager extends YCSZFBaseManager {
      */
     public void getMeetingDetailInfo(Handler handler, String dataid) {
         this.dataid = dataid;
-        int what = 137;
+        int what = MEETING_GET_DETAIL_INFO;
         doExcute(handler, what);
     }
 
@@ -646,7 +646,7 @@ public class GwblManager extends YCSZFBaseManager {
         this.mapParam = mapParam;
         this.btnname = btnname;
         this.signnote = signnote;
-        int what = 126;
+        int what = GWBL_DO_OPERATOR;
         doExcute(handler, what);
     }
 
@@ -664,7 +664,7 @@ public class GwblManager extends YCSZFBaseManager {
         this.param_url = param_url;
         this.mapParam = mapParam;
         this.btnname = btnname;
-        int what = 126;
+        int what = GWBL_DO_OPERATOR;
         doExcute(handler, what);
     }
 
@@ -680,7 +680,7 @@ public class GwblManager extends YCSZFBaseManager {
         this.flag = flag;
         this.dataid = dataid;
         this.unitid = unitid;
-        int what = 111;
+        int what = GWBL_GET_ALL_FORM_BY_UNITID;
         doExcute(handler, what);
     }
 
@@ -690,7 +690,7 @@ public class GwblManager extends YCSZFBaseManager {
      * @param handler
      */
     public void getNewReleaseVer(Handler handler) {
-        int what = 143;
+        int what = GWBL_GET_NEW_REALEASE_VER;
         doExcute(handler, what);
     }
 
@@ -704,7 +704,7 @@ public class GwblManager extends YCSZFBaseManager {
     public void getIsSendReadByDataId(Handler handler, int flag, String dataid) {
         this.flag = flag;
         this.dataid = dataid;
-        int what = 141;
+        int what = GWBL_GET_IS_SEND_READ;
         doExcute(handler, what);
     }
 
@@ -718,7 +718,7 @@ public class GwblManager extends YCSZFBaseManager {
     public void getAllMygroupsByUnitId(Handler handler, String unitid, String utype) {
         this.unitid = unitid;
         this.utype = utype;
-        int what = 121;
+        int what = GWBL_GET_MY_GROUPS_BY_UNITID;
         doExcute(handler, what);
     }
 
@@ -732,7 +732,7 @@ public class GwblManager extends YCSZFBaseManager {
     public void getCldUiFrame(Handler handler, String dataid, int flag) {
         this.flag = flag;
         this.dataid = dataid;
-        int what = 135;
+        int what = GWBL_GET_UIFRAME;
         doExcute(handler, what);
     }
 
@@ -744,7 +744,7 @@ public class GwblManager extends YCSZFBaseManager {
      */
     public void getSubmit2GroupTree(Handler handler, Map<String, String> mapParam) {
         this.mapParam = mapParam;
-        int what = 133;
+        int what = GWBL_GET_Submit2GroupTree;
         doExcute(handler, what);
     }
 
@@ -765,7 +765,7 @@ public class GwblManager extends YCSZFBaseManager {
         this.btnid = btnid;
         this.mapParam = mapParam;
         this.btnname = btnname;
-        int what = 125;
+        int what = GWBL_GET_PERSON_OF_OPERATOR;
         doExcute(handler, what);
     }
 
@@ -777,7 +777,7 @@ public class GwblManager extends YCSZFBaseManager {
      */
     public void getPersonByRoleIdOfSelectRange(Handler handler, String roleId) {
         this.roleId = roleId;
-        int what = 142;
+        int what = GWBL_GET_PERSON_OF_OPERATOR_BY_ROLEID;
         doExcute(handler, what);
     }
 
@@ -792,7 +792,7 @@ public class GwblManager extends YCSZFBaseManager {
         // Sends the same request as getAllMygroupsByUnitId; only the parser of the reply differs.
         this.unitid = unitid;
         this.utype = utype;
-        int what = 122;
+        int what = GWBL_GET_PERSONOFGROUPS_BY_UNITID;
         doExcute(handler, what);
     }
 
@@ -815,7 +815,7 @@ public class GwblManager extends YCSZFBaseManager {
         this.dataid = dataid;
         this.fileType = fileType;
         this.filecallback = filecallback;
-        int what = 115;
+        int what = OPERATOR_UPLOAD_FILE;
         doExcute(handler, what);
     }
 
@@ -840,7 +840,7 @@ public class GwblManager extends YCSZFBaseManager {
         this.dataid = dataid;
         this.fileType = fileType;
         this.filecallback = filecallback;
-        int what = 130;
+        int what = OPERATOR_UPLOAD_ATTACH_FILE;
         doExcute(handler, what);
     }
 
@@ -872,7 +872,7 @@ public class GwblManager extends YCSZFBaseManager {
         this.btnname = btnname;
         this.unames = unames;
         this.utypes = utypes;
-        int what = 124;
+        int what = GWBL_DO_NEXT_ACTIVITY;
         doExcute(handler, what);
     }
 
@@ -903,7 +903,7 @@ public class GwblManager extends YCSZFBaseManager {
         this.btnname = btnname;
         this.unames = unames;
         this.utypes = utypes;
-        int what = 134;
+        int what = GWBL_DO_NEXT_SUBMIT2GROUP;
         doExcute(handler, what);
     }
 
@@ -930,7 +930,7 @@ public class GwblManager extends YCSZFBaseManager {
         this.btnname = btnname;
         this.unitid = unitid;
         this.clddata = clddata;
-        int what = 114;
+        int what = OPERATOR_SendChuLiDanToServer;
         doExcute(handler, what);
     }
 
@@ -957,7 +957,7 @@ public class GwblManager extends YCSZFBaseManager {
         this.btnname = btnname;
         this.unitid = unitid;
         this.clddata2 = clddata2;
-        int what = 128;
+        int what = OPERATOR_SendChuLiDanToServerReceive;
         doExcute(handler, what);
     }
 
@@ -969,7 +969,7 @@ public class GwblManager extends YCSZFBaseManager {
      */
     public void getEditField(Handler handler, String fieldconfig) {
         this.fieldconfig = fieldconfig;
-        int what = 112;
+        int what = GWBL_GET_EDIT_FIELD;
         doExcute(handler, what);
     }
 
@@ -985,7 +985,7 @@ public class GwblManager extends YCSZFBaseManager {
         this.flag = flag;
         this.dataid = dataid;
         this.tasktype = tasktype;
-        int what = 123;
+        int what = GWBL_GET_HINT_TITLE_INFO;
         doExcute(handler, what);
     }
 
@@ -1001,7 +1001,7 @@ public class GwblManager extends YCSZFBaseManager {
         this.flag = flag;
         this.dataid = dataid;
         this.fileType = fileType;
-        int what = 106;
+        int what = GWBL_GET_GETFILEID;
         doExcute(handler, what);
     }
 
@@ -1028,172 +1028,172 @@ public class GwblManager extends YCSZFBaseManager {
         @Override
         public void run() {
             switch (what) {
-                case 100:
+                case GWBL_SENDDOC:
                     result = getGwblList();
                     break;
-                case 102:
+                case GWBL_BSZW:
                     //请求正文
                     result = getGwblFirstFileId();
                     break;
-                case 104:
+                case GWBL_SEND_DETAIL_CLD:
                     //办结签报详情
                     result = getGwblDetailOfCLDData();
                     break;
-                case 105:
+                case GWBL_GET_FUJIAN:
                     //请求附件
                     result = GetGwblFujianList();
                     break;
-                case 106:
+                case GWBL_GET_GETFILEID:
                     // The WPS file id is also kept in the fileId field, replacing the value from
                     // the last call that set fileId.
                     fileId = getWpsFileId();
                     result = fileId;
                     break;
-                case 107:
+                case GWBL_GET_SHRYJ:
                     result = GetDetailOfShyj();
                     break;
-                case 108:
+                case GWBL_GET_OPERATOR_LIST:
                     result = GetGwblOperatorHistoryList();
                     break;
-                case 109:
+                case GWBL_GET_CHULIDAN_UNIT:
                     result = GetChulidanUnit();
                     break;
-                case 110:
+                case GWBL_GET_OPERATOR_BUTTON:
                     result = getChulidanOperatorButton();
                     break;
-                case 111:
+                case GWBL_GET_ALL_FORM_BY_UNITID:
                     result = GetFromIndexInfoChulidan();
                     break;
-                case 112:
+                case GWBL_GET_EDIT_FIELD:
                     result = GetFromEditField();
                     break;
-                case 115:
+                case OPERATOR_UPLOAD_FILE:
                     result = UploadFileToServer();
                     break;
-                case 114:
+                case OPERATOR_SendChuLiDanToServer:
                     result = SendChuLiDanDetailToServer();
                     break;
-                case 116:
+                case GWBL_GET_AUDIT_OPINION_LIST:
                     result = getAuditOpinionList();
                     break;
-                case 117:
+                case GWBL_DEL_OPINION:
                     //删除审核意见
                     result = DeleteMyopinion();
                     break;
-                case 118:
+                case GWBL_EDIT_AUDIT_OPINION:
                     //编辑审核意见
                     result = UpdateOpinion2Server();
                     break;
-                case 119:
+                case GWBL_INSERT_AUDIT_OPINION:
                     //添加审核意见
                     result = InsertOpinion2Server();
                     break;
-                case 120:
+                case GWBL_GET_LISTCUSTOMOPINIONS_LIST:
                     //自定义审批意见列表
                     result = GetListCustomOpinios();
                     break;
-                case 121:
+                case GWBL_GET_MY_GROUPS_BY_UNITID:
                     //获取我的群组
                     result = GetMyGroupsInfo();
                     break;
-                case 122:
+                case GWBL_GET_PERSONOFGROUPS_BY_UNITID:
                     result = GetPersonInfoUnderGroup();
                     break;
-                case 123:
+                case GWBL_GET_HINT_TITLE_INFO:
                     result = GetHintTitleInfo();
                     break;
-                case 124:
+                case GWBL_DO_NEXT_ACTIVITY:
                     result = doNextActivity();
                     break;
-                case 125:
+                case GWBL_GET_PERSON_OF_OPERATOR:
                     result = GetOperatorPerson();
                     break;
-                case 126:
+                case GWBL_DO_OPERATOR:
                     result = doNextOperator();
                     break;
-                case 127:
+                case GWBL_RECEIVE_DETAIL_CLD:
                     result = getGwblDetailOfCLDData2();
                     break;
-                case 128:
+                case OPERATOR_SendChuLiDanToServerReceive:
                     result = SendChuLiDanDetailToServer2();
                     break;
-                case 129:
+                case GWBL_PENDINGDOC:
                     result = getPendingGwblList();
                     break;
-                case 130:
+                case OPERATOR_UPLOAD_ATTACH_FILE:
                     result = AttachFileToServer();
                     break;
                 // Codes 127 and 131 share one parser and differ only in the bizid and formindex
                 // the caller passed.
-                case 131:
+                case GWBL_EXCHANGE_DETAIL_CLD:
                     result = getGwblDetailOfCLDData2();
                     break;
-                case 132:
+                case GWBL_PENDING_READ_DOC:
                     result = getPendingReadGwblList();
                     break;
-                case 133:
+                case GWBL_GET_Submit2GroupTree:
                     result = GetSubmit2GroupTree();
                     break;
-                case 135:
+                case GWBL_GET_UIFRAME:
                     result = GetListViewTabInfo();
                     break;
-                case 136:
+                case MEETING_GET_SUBSCRIBE_LIST:
                     result = getGwMeetingList();
                     break;
-                case 137:
+                case MEETING_GET_DETAIL_INFO:
                     result = GetMeetingDetailInfo();
                     break;
-                case 138:
+                case MEETING_GET_SUBSCRIBE_LIST_OF_MY:
                     result = getMyMeetingSubscribeList();
                     break;
-                case 139:
+                case MEETING_GET_MEETING_NAME_LIST:
                     result = GetGwblMeetingNameList();
                     break;
-                case 140:
+                case GWBL_GET_RELATIVE_INFOMATION:
                     //相关资料
                     result = GetGwblRelativeInformationList2021();
                     break;
-                case 141:
+                case GWBL_GET_IS_SEND_READ:
                     result = GetDataIsSendReadList();
                     break;
-                case 142:
+                case GWBL_GET_PERSON_OF_OPERATOR_BY_ROLEID:
                     result = GetOperatorPersonByRole();
                     break;
-                case 143:
+                case GWBL_GET_NEW_REALEASE_VER:
                     result = GetLastReleaseVersion();
                     break;
-                case 144:
+                case GWBL_GET_ASK_FOR_LEAVE_LIST:
                     //离宁申请列表
                     result = getAskForLeaveList();
                     break;
-                case 145:
+                case GWBL_GET_3LEVEL_AUDITING:
                     //3级审批
                     result = get3LevelAuditing();
                     break;
-                case 146:
+                case GWBL_POST_ASK_FOR_LEAVE_AUDITING:
                     //离宁申请提交审批
                     result = submitAuditing();
                     break;
-                case 147:
+                case GWBL_GET_ASK_FOR_LEAVE_OPERATOR_LIST:
                     //离宁申请审批详情
                     result = GetAskForLeaveOfOperatorHistoryList();
                     break;
-                case 148:
+                case GWBL_GET_MEMOS_LIST:
                     result = getMemosList();
                     break;
-                case 149:
+                case GWBL_GET_MEMOS_DETAIL:
                     result = getMemosDetail();
                     break;
-                case 150:
+                case CONTACT_GET_ORI_LEVEL_ONE:
                     result = getContact();
                     break;
-                case 151:
+                case CONTACT_GET_ORI_CONTACT:
                     result = getContactMobile();
                     break;
-                case 152:
+                case CONTACT_SEARCH_MOBILE_CONTACT:
                     result = searchContactMobile();
                     break;
-                case 153:
+                case CONTACT_SEARCH_CONTACT:
                     result = searchContact();
                     break;
 

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 
 import com.dou361.dialogui.DialogUIUtils;
 import com.galvovex.jh.MobileOffice.R;
+import com.galvovex.jh.MobileOffice.base.net.YCSZFBaseManager;
 import com.galvovex.jh.MobileOffice.entity.ContactData;
 import com.galvovex.jh.MobileOffice.gwbl.GwblManager;
 
@@ -286,7 +287,7 @@ public class OriListView extends AbsLinearLayout {
                 case 136:
                     refreshList(msg);
                     break;
-                case 150:
+                case YCSZFBaseManager.CONTACT_GET_ORI_LEVEL_ONE:
                     refreshList(msg);
                     break;
 

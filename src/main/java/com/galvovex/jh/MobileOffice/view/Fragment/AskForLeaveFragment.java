@@ -388,7 +388,7 @@ public class AskForLeaveFragment extends JHZWBaseFragment {
             public void handleMessage(Message msg) {
                 // A load-more reply that arrives after a refresh reset the counter to page 1 is
                 // dropped; it only ends the load-more state.
-                if (msg.what == 144 && page > 1 && AskForLeaveFragment.this.pageNum == 1) {
+                if (msg.what == YCSZFBaseManager.GWBL_GET_ASK_FOR_LEAVE_LIST && page > 1 && AskForLeaveFragment.this.pageNum == 1) {
                     listView.onBottomComplete();
                     return;
                 }
@@ -449,14 +449,14 @@ public class AskForLeaveFragment extends JHZWBaseFragment {
             // request overwrites that field with its own loading dialog.
             DialogUIUtils.dismiss(dialog);
             switch (msg.what) {
-                case 144:  //获取请假列表成功
+                case YCSZFBaseManager.GWBL_GET_ASK_FOR_LEAVE_LIST:  //获取请假列表成功
                     refreshList(msg);
                     break;
-                case 145:  //获取3级审批标志
+                case YCSZFBaseManager.GWBL_GET_3LEVEL_AUDITING:  //获取3级审批标志
                     String is3LevelRole=(String) msg.obj;
                     set3LevelAuditing(is3LevelRole);
                     break;
-                case 146: //提交审批结果
+                case YCSZFBaseManager.GWBL_POST_ASK_FOR_LEAVE_AUDITING: //提交审批结果
                     String submitAuditingResult=(String) msg.obj;
                     // The reply is treated as successful only when it equals "0". Any other value
                     // shows the failure toast.
@@ -470,7 +470,7 @@ public class AskForLeaveFragment extends JHZWBaseFragment {
                         ToastUtil.showMessage(baseActivity, "操作失败!");
                     }
                     break;
-                case 147: //显示某个操作人的历史操作记录
+                case YCSZFBaseManager.GWBL_GET_ASK_FOR_LEAVE_OPERATOR_LIST: //显示某个操作人的历史操作记录
                     showLog(msg);
                     break;
             }

@@ -168,10 +168,10 @@ public class AttachFileListFragment extends JHZWBaseFragment {
             // The loading dialog is dismissed for every message, before dispatching on what.
             DialogUIUtils.dismiss(dialog);
             switch (msg.what) {
-                case 100:
+                case YCSZFBaseManager.GWBL_SENDDOC:
                     refreshList(msg);
                     break;
-                case 102:
+                case YCSZFBaseManager.GWBL_BSZW:
                     String wpath = (String) msg.obj;
                     // The file name is the text after the last "/", or the whole path if there is
                     // no slash. For example, "a/b/c.doc" gives "c.doc".

@@ -88,14 +88,14 @@ public class ContactListFragment extends JHZWBaseFragment {
             DialogUIUtils.dismiss(dialog);
             switch (msg.what) {
                 case 136:
-                case 150:
+                case YCSZFBaseManager.CONTACT_GET_ORI_LEVEL_ONE:
                     refreshList(msg, false);
                     break;
-                case 153:
+                case YCSZFBaseManager.CONTACT_SEARCH_CONTACT:
                     refreshList(msg, true);
                     break;
-                case 151:
-                case 152:
+                case YCSZFBaseManager.CONTACT_GET_ORI_CONTACT:
+                case YCSZFBaseManager.CONTACT_SEARCH_MOBILE_CONTACT:
                     addMobile(msg);
                     break;
                 default:

@@ -197,10 +197,10 @@ public class DocExchangePageFragment extends JHZWBaseFragment {
         public void handleMessage(android.os.Message msg) {
             DialogUIUtils.dismiss(dialog);
             switch (msg.what) {
-                case 100:
+                case YCSZFBaseManager.GWBL_SENDDOC:
                     refreshList(msg);
                     break;
-                case 102:
+                case YCSZFBaseManager.GWBL_BSZW:
                     String ditu = (String) msg.obj;
                     String fileNameOnService = ditu.substring(ditu.lastIndexOf("/") + 1, ditu.length());
                     String tbsFilePath = android.os.Environment.getExternalStorageDirectory().getPath() + "/tbs/" + fileNameOnService;

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.dou361.dialogui.DialogUIUtils;
 import com.galvovex.jh.MobileOffice.R;
 import com.galvovex.jh.MobileOffice.adapter.GwblOperatingHistoryAdapter;
+import com.galvovex.jh.MobileOffice.base.net.YCSZFBaseManager;
 import com.galvovex.jh.MobileOffice.base.ui.JHZWBaseFragment;
 import com.galvovex.jh.MobileOffice.entity.RowsBean;
 import com.galvovex.jh.MobileOffice.gwbl.GwblManager;
@@ -116,7 +117,7 @@ public final class GwblFragmentFormCaoZuoJiLu extends JHZWBaseFragment {
             // Only message 108 is handled, and the loading dialog is dismissed only there.
             switch (msg.what) {
 
-                case 108:
+                case YCSZFBaseManager.GWBL_GET_OPERATOR_LIST:
                     refreshList(msg);
                     DialogUIUtils.dismiss(dialog);
                     break;

@@ -559,10 +559,10 @@ public final class GwblFragmentFormChuLiDan extends JHZWBaseFragment{
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 109://加载UnitID
+                case YCSZFBaseManager.GWBL_GET_CHULIDAN_UNIT://加载UnitID
                       SetUnitSwitchButton(msg);
                     break;
-                case 111://加载文号及pageid
+                case YCSZFBaseManager.GWBL_GET_ALL_FORM_BY_UNITID://加载文号及pageid
                       setDetailInfoByUnitIdAndFormIndex(msg);
                     break;
                 case 10000://加载意见数据及按钮绑定
@@ -585,7 +585,7 @@ public final class GwblFragmentFormChuLiDan extends JHZWBaseFragment{
                         b.performClick();
                     }
                     break;
-                case 114://处理单保存后的结果
+                case YCSZFBaseManager.OPERATOR_SendChuLiDanToServer://处理单保存后的结果
                     // Success is a plain substring match. The raw response must contain
                     // "success":true with no space after the colon; any other spelling counts as
                     // failure.
@@ -599,15 +599,15 @@ public final class GwblFragmentFormChuLiDan extends JHZWBaseFragment{
                         SetFieldsEnable(false);
                     }
                     break;
-                case 116://获取我的意见数据
+                case YCSZFBaseManager.GWBL_GET_AUDIT_OPINION_LIST://获取我的意见数据
                     myopinionLists=(List<GwblAuditOpinionList>)msg.obj;
                     callShyjEdit();
                     break;
-                case 120://新增意见:跳转页面
+                case YCSZFBaseManager.GWBL_GET_LISTCUSTOMOPINIONS_LIST://新增意见:跳转页面
                     myopinionLists=(List<GwblAuditOpinionList>)msg.obj;
                     setNewInsertOpinion();
                     break;
-                case 119://添加新增意见文字框创建后的
+                case YCSZFBaseManager.GWBL_INSERT_AUDIT_OPINION://添加新增意见文字框创建后的
                     if (((String) msg.obj).contains("\"success\":true")) {
                         ToastUtil.showMessage(baseActivity,"新增成功!");
                         // Reloading the unit's forms also redraws the opinion lists, through
@@ -618,7 +618,7 @@ public final class GwblFragmentFormChuLiDan extends JHZWBaseFragment{
                         ToastUtil.showMessage(baseActivity,"新增失败!");
                     }
                     break;
-                case 117://删除编辑后回到意见列表
+                case YCSZFBaseManager.GWBL_DEL_OPINION://删除编辑后回到意见列表
                     if (((String) msg.obj).contains("\"success\":true")) {
                         ToastUtil.showMessage(baseActivity,"删除成功!");
                         CallGetFormInfoByUnitId(currUnitId);//重新刷新意见框
@@ -626,7 +626,7 @@ public final class GwblFragmentFormChuLiDan extends JHZWBaseFragment{
                         ToastUtil.showMessage(baseActivity,"删除失败!");
                     }
                     break;
-                case 118://编辑后回到意见列表
+                case YCSZFBaseManager.GWBL_EDIT_AUDIT_OPINION://编辑后回到意见列表
                     if (((String) msg.obj).contains("\"success\":true")) {
                         ToastUtil.showMessage(baseActivity,"保存成功!");
                         CallGetFormInfoByUnitId(currUnitId);//重新刷新意见框

@@ -33,6 +33,7 @@ import com.galvovex.base.utils.ToastUtil;
 import com.galvovex.jh.MobileOffice.R;
 import com.galvovex.jh.MobileOffice.activity.GwblDetailActivity2;
 import com.galvovex.jh.MobileOffice.adapter.GwblOpinionOfCLDAdapter;
+import com.galvovex.jh.MobileOffice.base.net.YCSZFBaseManager;
 import com.galvovex.jh.MobileOffice.base.ui.JHZWBaseFragment;
 import com.galvovex.jh.MobileOffice.entity.GwblAuditOpinionList;
 import com.galvovex.jh.MobileOffice.entity.GwblChulidanOperatorButton;
@@ -1182,10 +1183,10 @@ public final class GwblFragmentFormChuLiDan2  extends JHZWBaseFragment {
 
 
                 //获取单位状态等
-                case 109:
+                case YCSZFBaseManager.GWBL_GET_CHULIDAN_UNIT:
                     SetUnitSwitchButton(msg);
                     break;
-                case 111:
+                case YCSZFBaseManager.GWBL_GET_ALL_FORM_BY_UNITID:
                     setDetailInfoByUnitIdAndFormIndex(msg);
                     break;
                 case 10000:/*设置 审批意见*/
@@ -1210,19 +1211,19 @@ public final class GwblFragmentFormChuLiDan2  extends JHZWBaseFragment {
                         bButton.performClick();
                     }
                     break;
-                case 120:
+                case YCSZFBaseManager.GWBL_GET_LISTCUSTOMOPINIONS_LIST:
                     // Replaces the personal opinion list with the reply and opens the insert
                     // dialog.
                     myopinionLists = (List<GwblAuditOpinionList>) msg.obj;
                     setNewInsertOpinion();
                     break;
-                case 116:
+                case YCSZFBaseManager.GWBL_GET_AUDIT_OPINION_LIST:
                     // Replaces the personal opinion list with the reply and opens the
                     // insert/edit/delete choice dialog.
                     myopinionLists = (List<GwblAuditOpinionList>) msg.obj;
                     callShyjEdit();
                     break;
-                case 117:
+                case YCSZFBaseManager.GWBL_DEL_OPINION:
                     {
                         String strresponse = (String) msg.obj;
 
@@ -1239,7 +1240,7 @@ public final class GwblFragmentFormChuLiDan2  extends JHZWBaseFragment {
 
                     }
                     break;
-                case 119:
+                case YCSZFBaseManager.GWBL_INSERT_AUDIT_OPINION:
                     {
                         String strresponse = (String) msg.obj;
 
@@ -1256,7 +1257,7 @@ public final class GwblFragmentFormChuLiDan2  extends JHZWBaseFragment {
                     }
                     break;
 
-                case 118://保存
+                case YCSZFBaseManager.GWBL_EDIT_AUDIT_OPINION://保存
                     {
                         String strresponse = (String) msg.obj;
 
@@ -1276,7 +1277,7 @@ public final class GwblFragmentFormChuLiDan2  extends JHZWBaseFragment {
 
                     }
                     break;
-                case 128:
+                case YCSZFBaseManager.OPERATOR_SendChuLiDanToServerReceive:
                 {
                     String resp = (String) msg.obj;
                     if(resp.contains("\"success\":true")){

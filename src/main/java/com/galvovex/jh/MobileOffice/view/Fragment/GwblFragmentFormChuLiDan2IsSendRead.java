@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.galvovex.jh.MobileOffice.R;
 import com.galvovex.jh.MobileOffice.adapter.GwblIsSendReadAdapter;
 import com.galvovex.jh.MobileOffice.adapter.GwblOpinionOfCLDAdapter;
+import com.galvovex.jh.MobileOffice.base.net.YCSZFBaseManager;
 import com.galvovex.jh.MobileOffice.base.ui.JHZWBaseFragment;
 import com.galvovex.jh.MobileOffice.entity.GwblAuditOpinionList;
 import com.galvovex.jh.MobileOffice.entity.GwblChulidanOperatorButton;
@@ -130,11 +131,11 @@ public class GwblFragmentFormChuLiDan2IsSendRead extends JHZWBaseFragment {
     Handler handler = new Handler() {
         public void handleMessage(final Message msg) {
             switch (msg.what) {
-                case 141:
+                case YCSZFBaseManager.GWBL_GET_IS_SEND_READ:
                     setIsSendReadList(msg);
                     break;
 
-                case 111:
+                case YCSZFBaseManager.GWBL_GET_ALL_FORM_BY_UNITID:
                     setDetailInfoByUnitIdAndFormIndex(msg);
                     break;
 

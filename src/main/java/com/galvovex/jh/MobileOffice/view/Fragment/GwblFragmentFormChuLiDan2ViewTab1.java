@@ -585,7 +585,7 @@ public class GwblFragmentFormChuLiDan2ViewTab1 extends JHZWBaseFragment {
             if (getActivity()==null)return;
             closeLoadingDialog();
             switch (msg.what) {
-                case 128://保存处理单
+                case YCSZFBaseManager.OPERATOR_SendChuLiDanToServerReceive://保存处理单
                     // Success means the raw response text contains "success":true. Any other text
                     // counts as failure, and cases 128 and 118 then show nothing.
                     if (msg.obj.toString().contains("\"success\":true")) {
@@ -616,21 +616,21 @@ public class GwblFragmentFormChuLiDan2ViewTab1 extends JHZWBaseFragment {
                         btn.performClick();
                     }
                     break;
-                case 111://栏目的页面数据
+                case YCSZFBaseManager.GWBL_GET_ALL_FORM_BY_UNITID://栏目的页面数据
                     setDetailInfoByUnitIdAndFormIndex(msg);
                     break;
-                case 109://获取各个按钮
+                case YCSZFBaseManager.GWBL_GET_CHULIDAN_UNIT://获取各个按钮
                     SetUnitSwitchButton(msg);
                     break;
-                case 116://获取常用意见
+                case YCSZFBaseManager.GWBL_GET_AUDIT_OPINION_LIST://获取常用意见
                     myopinionLists = (List<GwblAuditOpinionList>) msg.obj;
                     callShyjEdit();
                     break;
-                case 120://新增意见前获取常用意见
+                case YCSZFBaseManager.GWBL_GET_LISTCUSTOMOPINIONS_LIST://新增意见前获取常用意见
                     myopinionLists = (List<GwblAuditOpinionList>) msg.obj;
                     setNewInsertOpinion();
                     break;
-                case 117://删除意见
+                case YCSZFBaseManager.GWBL_DEL_OPINION://删除意见
                     if(msg.obj.toString().contains("\"success\":true")){
                         ToastUtil.showMessage(baseActivity,"删除成功!");
                         // After a successful change the unit's pages are fetched again, so the
@@ -640,7 +640,7 @@ public class GwblFragmentFormChuLiDan2ViewTab1 extends JHZWBaseFragment {
                         ToastUtil.showMessage(baseActivity,"删除失败!");
                     }
                     break;
-                case 118://编辑意见
+                case YCSZFBaseManager.GWBL_EDIT_AUDIT_OPINION://编辑意见
                     if(msg.obj.toString().contains("\"success\":true")){
                         ToastUtil.showMessage(baseActivity,"保存成功!");
                         CallGetFormInfoByUnitId(currUnitId);
@@ -652,7 +652,7 @@ public class GwblFragmentFormChuLiDan2ViewTab1 extends JHZWBaseFragment {
                         });
                     }
                     break;
-                case 119://新增意见
+                case YCSZFBaseManager.GWBL_INSERT_AUDIT_OPINION://新增意见
                     if(msg.obj.toString().contains("\"success\":true")){
                         ToastUtil.showMessage(baseActivity,"新增成功!");
                         CallGetFormInfoByUnitId(currUnitId);

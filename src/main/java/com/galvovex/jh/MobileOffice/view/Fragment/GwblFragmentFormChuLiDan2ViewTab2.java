@@ -1073,25 +1073,25 @@ public class GwblFragmentFormChuLiDan2ViewTab2 extends JHZWBaseFragment {
             }
             closeLoadingDialog();
             switch (msg.what) {
-                case 109:
+                case YCSZFBaseManager.GWBL_GET_CHULIDAN_UNIT:
                     SetUnitSwitchButton(msg);
                     break;
-                case 111:
+                case YCSZFBaseManager.GWBL_GET_ALL_FORM_BY_UNITID:
                     //获取发文 收文处理卡信息
                     setDetailInfoByUnitIdAndFormIndex(msg);
                     break;
-                case 116:
+                case YCSZFBaseManager.GWBL_GET_AUDIT_OPINION_LIST:
                     //获取意见信息，同时弹出框，点击修改
                     List<GwblAuditOpinionList> mMyopinionLists = (List<GwblAuditOpinionList>) msg.obj;
                     myopinionLists = mMyopinionLists;
                     callShyjEdit();
                     break;
-                case 120:
+                case YCSZFBaseManager.GWBL_GET_LISTCUSTOMOPINIONS_LIST:
                     List<GwblAuditOpinionList> myopinionListsB = (List<GwblAuditOpinionList>) msg.obj;
                     myopinionLists = myopinionListsB;
                     setNewInsertOpinion();
                     break;
-                case 118:
+                case YCSZFBaseManager.GWBL_EDIT_AUDIT_OPINION:
                     // Success is found by searching the raw reply text for "success":true, so the
                     // exact spelling and spacing of that pair matter.
                     if (((String) msg.obj).contains("\"success\":true")) {
@@ -1110,7 +1110,7 @@ public class GwblFragmentFormChuLiDan2ViewTab2 extends JHZWBaseFragment {
 
                     }
                     break;
-                case 119:
+                case YCSZFBaseManager.GWBL_INSERT_AUDIT_OPINION:
 
                     if (((String) msg.obj).contains("\"success\":true")) {
                         ToastUtil.showMessage(baseActivity, "新增成功!");
@@ -1121,7 +1121,7 @@ public class GwblFragmentFormChuLiDan2ViewTab2 extends JHZWBaseFragment {
                         ToastUtil.showMessage(baseActivity, "新增失败!");
                     }
                     break;
-                case 117:
+                case YCSZFBaseManager.GWBL_DEL_OPINION:
                     if (((String) msg.obj).contains("\"success\":true")) {
                         ToastUtil.showMessage(baseActivity, "删除成功!");
                         CallGetFormInfoByUnitId(currUnitId);
@@ -1130,7 +1130,7 @@ public class GwblFragmentFormChuLiDan2ViewTab2 extends JHZWBaseFragment {
                     }
 
                     break;
-                case 128:
+                case YCSZFBaseManager.OPERATOR_SendChuLiDanToServerReceive:
                     if (((String) msg.obj).contains("\"success\":true")) {
                         showToast("保存成功！");
                         // A saved form redraws through the same path as a fresh load.

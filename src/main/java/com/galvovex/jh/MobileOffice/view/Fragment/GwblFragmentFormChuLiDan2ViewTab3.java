@@ -767,7 +767,7 @@ public class GwblFragmentFormChuLiDan2ViewTab3 extends JHZWBaseFragment {
             closeLoadingDialog();
             switch (msg.what) {
 
-                case 111:
+                case YCSZFBaseManager.GWBL_GET_ALL_FORM_BY_UNITID:
                     setDetailInfoByUnitIdAndFormIndex(msg);
                     break;
 
@@ -792,17 +792,17 @@ public class GwblFragmentFormChuLiDan2ViewTab3 extends JHZWBaseFragment {
                     }
 
                     break;
-                case 116:
+                case YCSZFBaseManager.GWBL_GET_AUDIT_OPINION_LIST:
                     myopinionLists = (List<GwblAuditOpinionList>) msg.obj;
                     callShyjEdit();
                     break;
-                case 120:
+                case YCSZFBaseManager.GWBL_GET_LISTCUSTOMOPINIONS_LIST:
                     //自定义意见不需要把数据加到预制意见的list中
                     myopinionLists = (List<GwblAuditOpinionList>) msg.obj;
                     setNewInsertOpinion();
                     break;
 
-                case 118:
+                case YCSZFBaseManager.GWBL_EDIT_AUDIT_OPINION:
                     String str = (String) msg.obj;
                     if (str.contains("\"success\":true")) {
                         ToastUtil.showMessage(baseActivity, "保存成功!");
@@ -819,7 +819,7 @@ public class GwblFragmentFormChuLiDan2ViewTab3 extends JHZWBaseFragment {
                     }
 
                     break;
-                case 117:
+                case YCSZFBaseManager.GWBL_DEL_OPINION:
                     if (((String) msg.obj).contains("\"success\":true")) {
                         ToastUtil.showMessage(baseActivity, "删除成功!");
                         CallGetFormInfoByUnitId(currUnitId);
@@ -828,7 +828,7 @@ public class GwblFragmentFormChuLiDan2ViewTab3 extends JHZWBaseFragment {
                     }
 
                     break;
-                case 119:
+                case YCSZFBaseManager.GWBL_INSERT_AUDIT_OPINION:
                     String message = (String) msg.obj;
                     if (message.contains("\"success\":true")) {
                         ToastUtil.showMessage(baseActivity, "新增成功!");
@@ -840,7 +840,7 @@ public class GwblFragmentFormChuLiDan2ViewTab3 extends JHZWBaseFragment {
                     }
                     break;
 
-                case 128:
+                case YCSZFBaseManager.OPERATOR_SendChuLiDanToServerReceive:
                     if (((String) msg.obj).contains("\"success\":true")) {
                         showToast("保存成功！");
                         handler.sendEmptyMessage(10000);
@@ -848,7 +848,7 @@ public class GwblFragmentFormChuLiDan2ViewTab3 extends JHZWBaseFragment {
                     break;
 
                 //收文处理单中的-收文按钮-添加按钮
-                case 109:
+                case YCSZFBaseManager.GWBL_GET_CHULIDAN_UNIT:
                     SetUnitSwitchButton(msg);
                     break;
             }

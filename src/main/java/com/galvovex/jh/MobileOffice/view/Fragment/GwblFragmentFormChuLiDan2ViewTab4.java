@@ -1149,20 +1149,20 @@ public class GwblFragmentFormChuLiDan2ViewTab4 extends JHZWBaseFragment {
             }
             closeLoadingDialog();
             switch (msg.what) {
-                case 109:
+                case YCSZFBaseManager.GWBL_GET_CHULIDAN_UNIT:
                     //责任单位分支查询成功以后 判断是否只是有一个单位的分支 并且设置 页里面的显示按钮信息
                     SetUnitSwitchButton(msg);
                     break;
-                case 111://获取整个表单信息
+                case YCSZFBaseManager.GWBL_GET_ALL_FORM_BY_UNITID://获取整个表单信息
                     //设置表单各部分信息的内容
                     setDetailInfoByUnitIdAndFormIndex(msg);
                     break;
 
-                case 116:
+                case YCSZFBaseManager.GWBL_GET_AUDIT_OPINION_LIST:
                     myopinionLists = (List<GwblAuditOpinionList>) msg.obj;
                     callShyjEdit();
                     break;
-                case 118:
+                case YCSZFBaseManager.GWBL_EDIT_AUDIT_OPINION:
                     //编辑成功
                     if (((String) msg.obj).contains("\"success\":true")) {
                         ToastUtil.showMessage(baseActivity, "保存成功!");
@@ -1179,7 +1179,7 @@ public class GwblFragmentFormChuLiDan2ViewTab4 extends JHZWBaseFragment {
                         });
                     }
                     break;
-                case 117:
+                case YCSZFBaseManager.GWBL_DEL_OPINION:
                     //删除成功
                     if (((String) msg.obj).contains("\"success\":true")) {
                         ToastUtil.showMessage(baseActivity, "删除成功!");
@@ -1190,13 +1190,13 @@ public class GwblFragmentFormChuLiDan2ViewTab4 extends JHZWBaseFragment {
                     break;
 
 
-                case 120:
+                case YCSZFBaseManager.GWBL_GET_LISTCUSTOMOPINIONS_LIST:
                     //新增意见
                     myopinionLists = (List<GwblAuditOpinionList>) msg.obj;
                     setNewInsertOpinion();
                     break;
 
-                case 119:
+                case YCSZFBaseManager.GWBL_INSERT_AUDIT_OPINION:
                     //插入成功
                     if (((String) msg.obj).contains("\"success\":true")) {
                         ToastUtil.showMessage(baseActivity, "新增成功!");
@@ -1207,7 +1207,7 @@ public class GwblFragmentFormChuLiDan2ViewTab4 extends JHZWBaseFragment {
                         ToastUtil.showMessage(baseActivity, "新增失败!");
                     }
                     break;
-                case 128:
+                case YCSZFBaseManager.OPERATOR_SendChuLiDanToServerReceive:
                     //保存成功之后
                     if (((String) msg.obj).contains("\"success\":true")) {
                         showToast("保存成功！");

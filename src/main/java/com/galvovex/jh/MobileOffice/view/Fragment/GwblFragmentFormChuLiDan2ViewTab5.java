@@ -384,26 +384,26 @@ public class GwblFragmentFormChuLiDan2ViewTab5 extends JHZWBaseFragment {
             if (getActivity() == null) return;
             closeLoadingDialog();
             switch (msg.what) {
-                case 109: { // 取本次处理单位
+                case YCSZFBaseManager.GWBL_GET_CHULIDAN_UNIT: { // 取本次处理单位
                     SetUnitSwitchButton(msg);
                     break;
                 }
 
-                case 111: {
+                case YCSZFBaseManager.GWBL_GET_ALL_FORM_BY_UNITID: {
                     setDetailInfoByUnitIdAndFormIndex(msg);
                     break;
                 }
-                case 116: {      //获取个人意见后进入编辑
+                case YCSZFBaseManager.GWBL_GET_AUDIT_OPINION_LIST: {      //获取个人意见后进入编辑
                     myopinionLists = (List<GwblAuditOpinionList>) msg.obj;
                     callShyjEdit();
                     break;
                 }
-                case 120: {      //获取个人意见
+                case YCSZFBaseManager.GWBL_GET_LISTCUSTOMOPINIONS_LIST: {      //获取个人意见
                     myopinionLists = (List<GwblAuditOpinionList>) msg.obj;
                   setNewInsertOpinion();
                     break;
                 }
-                case 119: {    //意见增加
+                case YCSZFBaseManager.GWBL_INSERT_AUDIT_OPINION: {    //意见增加
                     String groupSessionEntityStr = (String) msg.obj;
                     if (groupSessionEntityStr.contains("\"success\":true")) {
                         ToastUtil.showMessage(baseActivity, "新增成功!");
@@ -414,7 +414,7 @@ public class GwblFragmentFormChuLiDan2ViewTab5 extends JHZWBaseFragment {
                     }
                     break;
                 }
-                case 118: {        //意见编辑
+                case YCSZFBaseManager.GWBL_EDIT_AUDIT_OPINION: {        //意见编辑
                     String groupSessionEntityStr = (String) msg.obj;
                     if (groupSessionEntityStr.contains("\"success\":true")) {
                         ToastUtil.showMessage(baseActivity, "保存成功!");
@@ -432,7 +432,7 @@ public class GwblFragmentFormChuLiDan2ViewTab5 extends JHZWBaseFragment {
                     }
                     break;
                 }
-                case 117: {        //意见删除
+                case YCSZFBaseManager.GWBL_DEL_OPINION: {        //意见删除
                     String groupSessionEntityStr = (String) msg.obj;
                     if (groupSessionEntityStr.contains("\"success\":true")) {
                         ToastUtil.showMessage(baseActivity, "删除成功!");
@@ -442,7 +442,7 @@ public class GwblFragmentFormChuLiDan2ViewTab5 extends JHZWBaseFragment {
                     }
                     break;
                 }
-                case 128: {
+                case YCSZFBaseManager.OPERATOR_SendChuLiDanToServerReceive: {
                     String result = ((String) msg.obj);
                     if (result.contains("\"success\":true")) {            //保存成功
                         showToast("保存成功！");

@@ -541,11 +541,11 @@ public class GwblFragmentFormChuLiDan2ViewTab6 extends JHZWBaseFragment {
                         btn.performClick();
                     }
                     break;
-                case 116:
+                case YCSZFBaseManager.GWBL_GET_AUDIT_OPINION_LIST:
                     myopinionLists=(List<GwblAuditOpinionList>) msg.obj;
                     callShyjEdit();
                     break;
-                case 128: //自定义意见保存按钮
+                case YCSZFBaseManager.OPERATOR_SendChuLiDanToServerReceive: //自定义意见保存按钮
                     String resultsave = (String)msg.obj;
                     // Success is detected only by the exact substring "success":true in the raw
                     // reply. A reply with a space after the colon counts as failure.
@@ -554,11 +554,11 @@ public class GwblFragmentFormChuLiDan2ViewTab6 extends JHZWBaseFragment {
                         handler.sendEmptyMessage(10000);
                     }
                     break;
-                case 120:
+                case YCSZFBaseManager.GWBL_GET_LISTCUSTOMOPINIONS_LIST:
                     myopinionLists=(List<GwblAuditOpinionList>) msg.obj;
                     setNewInsertOpinion();
                     break;
-                case 117://删除数据
+                case YCSZFBaseManager.GWBL_DEL_OPINION://删除数据
                     String result = (String)msg.obj;
                     if (result.contains("\"success\":true")){
                         ToastUtil.showMessage(baseActivity,"删除成功!");
@@ -570,7 +570,7 @@ public class GwblFragmentFormChuLiDan2ViewTab6 extends JHZWBaseFragment {
                         ToastUtil.showMessage(baseActivity,"删除失败!");
                     }
                     break;
-                case 118:
+                case YCSZFBaseManager.GWBL_EDIT_AUDIT_OPINION:
                     String resultup = (String)msg.obj;
                     if (resultup.contains("\"success\":true")){
                         ToastUtil.showMessage(baseActivity,"保存成功!");
@@ -585,7 +585,7 @@ public class GwblFragmentFormChuLiDan2ViewTab6 extends JHZWBaseFragment {
 
                     }
                     break;
-                case 119://插入数据
+                case YCSZFBaseManager.GWBL_INSERT_AUDIT_OPINION://插入数据
                     String resultins = (String)msg.obj;
                     if (resultins.contains("\"success\":true")){
                         ToastUtil.showMessage(baseActivity,"新增成功!");
@@ -597,10 +597,10 @@ public class GwblFragmentFormChuLiDan2ViewTab6 extends JHZWBaseFragment {
                         ToastUtil.showMessage(baseActivity,"新增失败!");
                     }
                     break;
-                case 111:// 仅供setDetailInfoByUnitId调用
+                case YCSZFBaseManager.GWBL_GET_ALL_FORM_BY_UNITID:// 仅供setDetailInfoByUnitId调用
                     setDetailInfoByUnitIdAndFormIndex(msg);
                     break;
-                case 109://设置按钮显示
+                case YCSZFBaseManager.GWBL_GET_CHULIDAN_UNIT://设置按钮显示
                     SetUnitSwitchButton(msg);
                     break;
             }

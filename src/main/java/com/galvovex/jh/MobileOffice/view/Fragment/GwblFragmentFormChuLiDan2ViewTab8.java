@@ -144,15 +144,15 @@ public class GwblFragmentFormChuLiDan2ViewTab8 extends JHZWBaseFragment {
             // Every reply closes the loading dialog, whichever request opened it.
             closeLoadingDialog();
             switch (msg.what) {
-                case 109:
+                case YCSZFBaseManager.GWBL_GET_CHULIDAN_UNIT:
                     // msg.obj carries the list of units for this document.
                     SetUnitSwitchButton(msg);
                     break;
-                case 111:
+                case YCSZFBaseManager.GWBL_GET_ALL_FORM_BY_UNITID:
                     // msg.obj carries the pages of one unit's form.
                     setDetailInfoByUnitIdAndFormIndex(msg);
                     break;
-                case 128:
+                case YCSZFBaseManager.OPERATOR_SendChuLiDanToServerReceive:
                     // Success is detected by a plain substring match on the raw response, so it
                     // must contain "success":true exactly, with no space after the colon; any
                     // other reply, including failure, shows nothing here.
@@ -186,13 +186,13 @@ public class GwblFragmentFormChuLiDan2ViewTab8 extends JHZWBaseFragment {
                     }
                     break;
                 }
-                case 116:
+                case YCSZFBaseManager.GWBL_GET_AUDIT_OPINION_LIST:
                     // Cases 116 and 120 both carry the candidate opinions; 116 opens the choose,
                     // edit or delete dialog and 120 opens the insert dialog.
                     myopinionLists = (List<GwblAuditOpinionList>) msg.obj;
                     callShyjEdit();
                     break;
-                case 117:
+                case YCSZFBaseManager.GWBL_DEL_OPINION:
                     if (((String) msg.obj).contains("\"success\":true")) {
                         ToastUtil.showMessage(baseActivity, "删除成功!");
                         // After a delete, insert or edit succeeds, the current unit's pages are
@@ -202,7 +202,7 @@ public class GwblFragmentFormChuLiDan2ViewTab8 extends JHZWBaseFragment {
                         ToastUtil.showMessage(baseActivity, "删除失败!");
                     }
                     break;
-                case 118:
+                case YCSZFBaseManager.GWBL_EDIT_AUDIT_OPINION:
                     if (((String) msg.obj).contains("\"success\":true")) {
                         ToastUtil.showMessage(baseActivity, "保存成功!");
                         CallGetFormInfoByUnitId(currUnitId);
@@ -216,7 +216,7 @@ public class GwblFragmentFormChuLiDan2ViewTab8 extends JHZWBaseFragment {
                         });
                     }
                     break;
-                case 119:
+                case YCSZFBaseManager.GWBL_INSERT_AUDIT_OPINION:
                     if (((String) msg.obj).contains("\"success\":true")) {
                         ToastUtil.showMessage(baseActivity, "新增成功!");
                         CallGetFormInfoByUnitId(currUnitId);
@@ -227,7 +227,7 @@ public class GwblFragmentFormChuLiDan2ViewTab8 extends JHZWBaseFragment {
                         ToastUtil.showMessage(baseActivity, "新增失败!");
                     }
                     break;
-                case 120:
+                case YCSZFBaseManager.GWBL_GET_LISTCUSTOMOPINIONS_LIST:
                     myopinionLists = (List<GwblAuditOpinionList>) msg.obj;
                     setNewInsertOpinion();
                     break;

@@ -709,10 +709,10 @@ public final class GwblFragmentFormChuLiDanViewTab1 extends JHZWBaseFragment {
             // Every reply closes the loading dialog, whatever its message code.
             closeLoadingDialog();
             switch (msg.what) {
-                case 109:// 单位列表,生成层级条按钮
+                case YCSZFBaseManager.GWBL_GET_CHULIDAN_UNIT:// 单位列表,生成层级条按钮
                     SetUnitSwitchButton(msg);
                     break;
-                case 114:// 处理单保存,下一步操作
+                case YCSZFBaseManager.OPERATOR_SendChuLiDanToServer:// 处理单保存,下一步操作
                     // A save counts as successful only if the raw response contains the exact text
                     // "success":true. A response written as "success": true, with a space, is
                     // treated as a failure. The same check is used for 117, 118 and 119.
@@ -730,19 +730,19 @@ public final class GwblFragmentFormChuLiDanViewTab1 extends JHZWBaseFragment {
                         SetFieldsEnable(false);
                     }
                     break;
-                case 111:// 根据unitid,获取相应层级条信息
+                case YCSZFBaseManager.GWBL_GET_ALL_FORM_BY_UNITID:// 根据unitid,获取相应层级条信息
                     setDetailInfoByUnitIdAndFormIndex(msg);
                     break;
-                case 116:// 公文明细详情,当前意见列表
+                case YCSZFBaseManager.GWBL_GET_AUDIT_OPINION_LIST:// 公文明细详情,当前意见列表
                     myopinionLists = (List<GwblAuditOpinionList>) msg.obj;
                     callShyjEdit();
 
                     break;
-                case 120:// 公文明细详情,获取常用意见
+                case YCSZFBaseManager.GWBL_GET_LISTCUSTOMOPINIONS_LIST:// 公文明细详情,获取常用意见
                     myopinionLists = (List<GwblAuditOpinionList>) msg.obj;
                     setNewInsertOpinion();
                     break;
-                case 119:// 公文明细详情,新增意见
+                case YCSZFBaseManager.GWBL_INSERT_AUDIT_OPINION:// 公文明细详情,新增意见
                     if (((String) msg.obj).contains("\"success\":true")) {
                         ToastUtil.showMessage(baseActivity, "新增成功!");
                         CallGetFormInfoByUnitId(currUnitId);
@@ -751,14 +751,14 @@ public final class GwblFragmentFormChuLiDanViewTab1 extends JHZWBaseFragment {
                         ToastUtil.showMessage(baseActivity, "新增失败!");
                     }
                     break;
-                case 118:// 公文明细详情,修改意见
+                case YCSZFBaseManager.GWBL_EDIT_AUDIT_OPINION:// 公文明细详情,修改意见
                     if (((String) msg.obj).contains("\"success\":true")) {
                         ToastUtil.showMessage(baseActivity, "保存成功!");
                         CallGetFormInfoByUnitId(currUnitId);
 
                     }
                     break;
-                case 117: // 公文明细详情,删除意见
+                case YCSZFBaseManager.GWBL_DEL_OPINION: // 公文明细详情,删除意见
                     if (((String) msg.obj).contains("\"success\":true")) {
                         ToastUtil.showMessage(baseActivity, "删除成功!");
                         CallGetFormInfoByUnitId(currUnitId);

@@ -601,26 +601,26 @@ public final class GwblFragmentFormChuLiDanViewTab2 extends JHZWBaseFragment {
             if (getActivity() == null) return;// 防止会挂
             closeLoadingDialog();
             switch (msg.what) {
-                case 111: {
+                case YCSZFBaseManager.GWBL_GET_ALL_FORM_BY_UNITID: {
                     //处理单页码切换获取此FormIndex对应的所有表内容
                     setDetailInfoByUnitIdAndFormIndex(msg);
                 }
                 break;
-                case 109: {
+                case YCSZFBaseManager.GWBL_GET_CHULIDAN_UNIT: {
                     SetUnitSwitchButton(msg);
                 }
                 break;
-                case 116:
+                case YCSZFBaseManager.GWBL_GET_AUDIT_OPINION_LIST:
                     //显示意见的新增、修改、删除对话框
                     myopinionLists = (List<GwblAuditOpinionList>) msg.obj;
                     callShyjEdit();
                     break;
-                case 120:
+                case YCSZFBaseManager.GWBL_GET_LISTCUSTOMOPINIONS_LIST:
                     //自定义意见列表获取
                     myopinionLists = (List<GwblAuditOpinionList>) msg.obj;
                     setNewInsertOpinion();
                     break;
-                case 117:
+                case YCSZFBaseManager.GWBL_DEL_OPINION:
                     // Success is found by a plain substring match on the raw reply text. A reply
                     // written with spaces around the colon counts as a failure.
                     if (((String) msg.obj).contains("\"success\":true")) {
@@ -630,13 +630,13 @@ public final class GwblFragmentFormChuLiDanViewTab2 extends JHZWBaseFragment {
                         ToastUtil.showMessage(baseActivity, "删除失败!");
                     }
                     break;
-                case 118:
+                case YCSZFBaseManager.GWBL_EDIT_AUDIT_OPINION:
                     if (((String) msg.obj).contains("\"success\":true")) {
                         ToastUtil.showMessage(baseActivity, "保存成功!");
                         CallGetFormInfoByUnitId(currUnitId);
                     }
                     break;
-                case 119:
+                case YCSZFBaseManager.GWBL_INSERT_AUDIT_OPINION:
                     if (((String) msg.obj).contains("\"success\":true")) {
                         ToastUtil.showMessage(baseActivity, "新增成功!");
                         CallGetFormInfoByUnitId(currUnitId);
@@ -647,7 +647,7 @@ public final class GwblFragmentFormChuLiDanViewTab2 extends JHZWBaseFragment {
                         ToastUtil.showMessage(baseActivity, "新增失败!");
                     }
                     break;
-                case 114:
+                case YCSZFBaseManager.OPERATOR_SendChuLiDanToServer:
                     if (((String) msg.obj).contains("\"success\":true")) {
                         showToast("保存成功！");
                         // Reloading goes through the handler instead of being done inline, so it

@@ -149,15 +149,15 @@ public final class GwblFragmentFormChuLiDanViewTab3 extends JHZWBaseFragment {
             }
             closeLoadingDialog();
             switch (msg.what) {
-                case 109: {
+                case YCSZFBaseManager.GWBL_GET_CHULIDAN_UNIT: {
                     SetUnitSwitchButton(msg);
                 }
                 break;
-                case 111: {
+                case YCSZFBaseManager.GWBL_GET_ALL_FORM_BY_UNITID: {
                     setDetailInfoByUnitIdAndFormIndex(msg);
                 }
                 break;
-                case 114: {
+                case YCSZFBaseManager.OPERATOR_SendChuLiDanToServer: {
                     String sendSuccess = (String) msg.obj;
                     // Success is detected by searching the raw JSON text for "success":true, not
                     // by parsing it.
@@ -172,14 +172,14 @@ public final class GwblFragmentFormChuLiDanViewTab3 extends JHZWBaseFragment {
                     }
                 }
                 break;
-                case 116: {
+                case YCSZFBaseManager.GWBL_GET_AUDIT_OPINION_LIST: {
                     // Message 116 carries the user's saved opinions; message 120 carries the
                     // custom opinions. Both replace myopinionLists before their dialog is built.
                     myopinionLists = (List<GwblAuditOpinionList>) msg.obj;
                     callShyjEdit();
                 }
                 break;
-                case 117: {
+                case YCSZFBaseManager.GWBL_DEL_OPINION: {
                     String sendSuccess = (String) msg.obj;
                     if (sendSuccess.contains("\"success\":true")) {
                         ToastUtil.showMessage(baseActivity, "删除成功!");
@@ -189,7 +189,7 @@ public final class GwblFragmentFormChuLiDanViewTab3 extends JHZWBaseFragment {
                     }
                 }
                 break;
-                case 118: {
+                case YCSZFBaseManager.GWBL_EDIT_AUDIT_OPINION: {
                     String sendSuccess = (String) msg.obj;
                     if (sendSuccess.contains("\"success\":true")) {
                         ToastUtil.showMessage(baseActivity, "保存成功!");
@@ -197,7 +197,7 @@ public final class GwblFragmentFormChuLiDanViewTab3 extends JHZWBaseFragment {
                     }
                 }
                 break;
-                case 119: {
+                case YCSZFBaseManager.GWBL_INSERT_AUDIT_OPINION: {
                     String sendSuccess = (String) msg.obj;
                     if (sendSuccess.contains("\"success\":true")) {
                         ToastUtil.showMessage(baseActivity, "新增成功!");
@@ -208,7 +208,7 @@ public final class GwblFragmentFormChuLiDanViewTab3 extends JHZWBaseFragment {
                     }
                 }
                 break;
-                case 120: {
+                case YCSZFBaseManager.GWBL_GET_LISTCUSTOMOPINIONS_LIST: {
                     myopinionLists = (List<GwblAuditOpinionList>) msg.obj;
                     setNewInsertOpinion();
                 }

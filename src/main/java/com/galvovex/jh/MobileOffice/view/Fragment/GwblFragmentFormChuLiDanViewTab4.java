@@ -624,22 +624,22 @@ public final class GwblFragmentFormChuLiDanViewTab4 extends JHZWBaseFragment {
 
             switch (msg.what) {
                 //获取流程
-                case 109: {
+                case YCSZFBaseManager.GWBL_GET_CHULIDAN_UNIT: {
                     SetUnitSwitchButton(msg);
                     break;
                 }
                 //根据unitid获取该流程的表单信息
-                case 111: {
+                case YCSZFBaseManager.GWBL_GET_ALL_FORM_BY_UNITID: {
                     setDetailInfoByUnitIdAndFormIndex(msg);
                     break;
                 }
                 //获取我的意见列表
-                case 116: {
+                case YCSZFBaseManager.GWBL_GET_AUDIT_OPINION_LIST: {
                     myopinionLists = (List<GwblAuditOpinionList>) msg.obj;
                     callShyjEdit();
                     break;
                 }
-                case 117: {
+                case YCSZFBaseManager.GWBL_DEL_OPINION: {
                     String result = (String) msg.obj;
                     // Success is detected by a plain substring match on the raw response, not by
                     // parsing JSON. A reply written as "success": true, with a space, counts as a
@@ -652,7 +652,7 @@ public final class GwblFragmentFormChuLiDanViewTab4 extends JHZWBaseFragment {
                     }
                     break;
                 }
-                case 118: {
+                case YCSZFBaseManager.GWBL_EDIT_AUDIT_OPINION: {
                     String result = (String) msg.obj;
                     if (result.contains("\"success\":true")) {
                         ToastUtil.showMessage(baseActivity, "保存成功!");
@@ -660,7 +660,7 @@ public final class GwblFragmentFormChuLiDanViewTab4 extends JHZWBaseFragment {
                     }
                     break;
                 }
-                case 119: {
+                case YCSZFBaseManager.GWBL_INSERT_AUDIT_OPINION: {
                     String result = (String) msg.obj;
                     if (result.contains("\"success\":true")) {
                         ToastUtil.showMessage(baseActivity, "新增成功!");
@@ -673,12 +673,12 @@ public final class GwblFragmentFormChuLiDanViewTab4 extends JHZWBaseFragment {
                     }
                     break;
                 }
-                case 120: {
+                case YCSZFBaseManager.GWBL_GET_LISTCUSTOMOPINIONS_LIST: {
                     myopinionLists = (List<GwblAuditOpinionList>) msg.obj;
                     setNewInsertOpinion();
                     break;
                 }
-                case 114: {
+                case YCSZFBaseManager.OPERATOR_SendChuLiDanToServer: {
                     String result = (String) msg.obj;
                     if (result.contains("\"success\":true")) {
                         showToast("保存成功！");

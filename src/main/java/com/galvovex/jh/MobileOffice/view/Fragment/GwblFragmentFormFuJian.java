@@ -231,7 +231,7 @@ public final class GwblFragmentFormFuJian extends JHZWBaseFragment {
             DialogUIUtils.dismiss(dialog);
             switch (msg.what) {
 
-                case 105:
+                case YCSZFBaseManager.GWBL_GET_FUJIAN:
                     refreshList(msg);
                     break;
             }

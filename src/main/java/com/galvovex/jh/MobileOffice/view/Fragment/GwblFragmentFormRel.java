@@ -254,7 +254,7 @@ public final class GwblFragmentFormRel extends JHZWBaseFragment
             DialogUIUtils.dismiss(dialog);
             switch (msg.what)
             {
-                case 140:
+                case YCSZFBaseManager.GWBL_GET_RELATIVE_INFOMATION:
                     //相关附件列表
                     refreshList((Message) msg);
                     break;

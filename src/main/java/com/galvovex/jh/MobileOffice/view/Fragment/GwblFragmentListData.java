@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.dou361.dialogui.DialogUIUtils;
 import com.galvovex.jh.MobileOffice.R;
 import com.galvovex.jh.MobileOffice.adapter.GwblMeetingNameListAdapter;
+import com.galvovex.jh.MobileOffice.base.net.YCSZFBaseManager;
 import com.galvovex.jh.MobileOffice.base.ui.JHZWBaseFragment;
 import com.galvovex.jh.MobileOffice.entity.GwblMeetingNameListData;
 import com.galvovex.jh.MobileOffice.gwbl.GwblManager;
@@ -171,7 +172,7 @@ public final class GwblFragmentListData extends JHZWBaseFragment
             switch (msg.what)
             {
                 // The dialog is closed only for this code; any other message leaves it showing.
-                case 139:
+                case YCSZFBaseManager.MEETING_GET_MEETING_NAME_LIST:
                     //会议名称
                     refreshList((Message) msg);
                     DialogUIUtils.dismiss(dialog);

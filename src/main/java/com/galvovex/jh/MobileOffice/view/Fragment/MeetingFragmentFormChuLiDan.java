@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.galvovex.jh.MobileOffice.R;
+import com.galvovex.jh.MobileOffice.base.net.YCSZFBaseManager;
 import com.galvovex.jh.MobileOffice.base.ui.JHZWBaseFragment;
 import com.galvovex.jh.MobileOffice.entity.MeetingDetailInfoData;
 import com.galvovex.jh.MobileOffice.gwbl.GwblManager;
@@ -155,7 +156,7 @@ public final class MeetingFragmentFormChuLiDan extends JHZWBaseFragment
         {
             switch (msg.what)
             {
-                case 137:
+                case YCSZFBaseManager.MEETING_GET_DETAIL_INFO:
                     //会议详情
                     MeetingDetailInfoData info = (MeetingDetailInfoData) msg.obj;
                     setMeetingDetailInfo(info);

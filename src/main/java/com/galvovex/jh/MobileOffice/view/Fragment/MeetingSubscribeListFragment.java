@@ -285,7 +285,7 @@ public class MeetingSubscribeListFragment extends JHZWBaseFragment {
             // The loading dialog is dismissed for every message. The list is only updated, and the
             // drop-down or bottom completed, when what is 136.
             DialogUIUtils.dismiss(dialog);
-            if (msg.what == 136) {
+            if (msg.what == YCSZFBaseManager.MEETING_GET_SUBSCRIBE_LIST) {
                 refreshList(msg);
             }
         }

@@ -304,13 +304,13 @@ public class MemosDocPageFragment extends JHZWBaseFragment {
             switch (msg.what) {
 
                 // memo list loaded
-                case 148:
+                case YCSZFBaseManager.GWBL_GET_MEMOS_LIST:
                     refreshList(msg);
                     break;
 
 
                 // memo detail loaded
-                case 149:
+                case YCSZFBaseManager.GWBL_GET_MEMOS_DETAIL:
                     GwblDetailOfMemoData.Data detailInfo = (GwblDetailOfMemoData.Data)msg.obj;
                     ShowDetailOfMemo(detailInfo);
 

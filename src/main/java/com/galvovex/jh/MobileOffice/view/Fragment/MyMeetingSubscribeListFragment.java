@@ -276,7 +276,7 @@ public class MyMeetingSubscribeListFragment extends JHZWBaseFragment {
             // showing.
             DialogUIUtils.dismiss(dialog);
             switch (msg.what) {
-                case 138: {
+                case YCSZFBaseManager.MEETING_GET_SUBSCRIBE_LIST_OF_MY: {
                     refreshList(msg);
                     break;
                 }

@@ -359,11 +359,11 @@ public class PendingDocPageFragment extends JHZWBaseFragment {
             DialogUIUtils.dismiss(dialog);
             switch (msg.what) {
                 // Codes 129 and 132 are both treated as list replies and handled the same way.
-                case 129: {
+                case YCSZFBaseManager.GWBL_PENDINGDOC: {
                     refreshList(msg);
                     break;
                 }
-                case 132: {
+                case YCSZFBaseManager.GWBL_PENDING_READ_DOC: {
                     refreshList(msg);
                     break;
                 }

@@ -63,10 +63,10 @@ public class ReceiveDocPageFragment extends JHZWBaseFragment {
             public void handleMessage(Message msg) {
                 DialogUIUtils.dismiss(dialog);
                 switch (msg.what) {
-                    case 100:
+                    case YCSZFBaseManager.GWBL_SENDDOC:
                         refreshList(msg);
                         break;
-                    case 102:
+                    case YCSZFBaseManager.GWBL_BSZW:
                         String filedirPath = (String) msg.obj;
                         // Keeps the text after the last slash, so "a/b/c.doc" gives "c.doc"; a
                         // path with no slash is kept whole.

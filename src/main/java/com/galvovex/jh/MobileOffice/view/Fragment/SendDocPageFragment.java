@@ -68,7 +68,7 @@ public class SendDocPageFragment extends JHZWBaseFragment {
             // Code 100 carries the fetched rows in msg.obj. Any other code only closes the loading
             // dialog.
             switch (msg.what) {
-                case 100:
+                case YCSZFBaseManager.GWBL_SENDDOC:
                     refreshList(msg);
                     break;
                 default:
