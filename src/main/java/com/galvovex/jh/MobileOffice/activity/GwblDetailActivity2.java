@@ -948,13 +948,13 @@ public class GwblDetailActivity2 extends JHZWBaseActivity {
                     @Override
                     public void onSuccess(ResponseInfo<File> responseInfo) {
                         LocalTargetFilePath = responseInfo.result.getPath();
-                        fileHandler.sendEmptyMessage(200);
+                        fileHandler.sendEmptyMessage(GWBL_DOWNLOAD_FILE_OK);
                     }
 
 
                     @Override
                     public void onFailure(HttpException error, String errorMsg) {
-                        fileHandler.sendEmptyMessage(201);
+                        fileHandler.sendEmptyMessage(GWBL_DOWNLOAD_FILE_FAILURE);
                     }
 
                     @Override
@@ -984,7 +984,7 @@ public class GwblDetailActivity2 extends JHZWBaseActivity {
         @Override
         public boolean handleMessage(Message message) {
             switch(message.what){
-                case 200:
+                case GWBL_DOWNLOAD_FILE_OK:
                     if(dialogProgress!=null){
                         dialogProgress.dismiss();
                     }
@@ -1026,7 +1026,7 @@ public class GwblDetailActivity2 extends JHZWBaseActivity {
                             break;
                     }
                     break;
-                case 201:
+                case GWBL_DOWNLOAD_FILE_FAILURE:
                     if(dialogProgress!=null){
                         dialogProgress.dismiss();
                     }

@@ -111,13 +111,13 @@ public class MainActivity extends JHZWBaseActivity {
         public void handleMessage(Message msg) {
 
             switch (msg.what) {
-                case 200:
+                case GWBL_DOWNLOAD_FILE_OK:
                     if (dialogProgress != null) {
                         dialogProgress.dismiss();
                     }
                     FileUtils.openFileOfApk(new File(target), MainActivity.this);
                     break;
-                case 201:
+                case GWBL_DOWNLOAD_FILE_FAILURE:
                     if (dialogProgress != null) {
                         dialogProgress.dismiss();
                     }
@@ -181,13 +181,13 @@ public class MainActivity extends JHZWBaseActivity {
                     public void onSuccess(ResponseInfo<File> responseInfo) {
                         target = responseInfo.result.getPath();
 
-                        fileHandler.sendEmptyMessage(200);
+                        fileHandler.sendEmptyMessage(GWBL_DOWNLOAD_FILE_OK);
                     }
 
                     @Override
                     public void onFailure(HttpException e, String s) {
 
-                        fileHandler.sendEmptyMessage(201);
+                        fileHandler.sendEmptyMessage(GWBL_DOWNLOAD_FILE_FAILURE);
                     }
 
                     @Override

@@ -97,12 +97,12 @@ public class NewVerDownFileActivity extends JHZWBaseActivity {
                         String result = null;
                         result = responseInfo.result.getPath();
                         target = result;
-                        fileHandler.sendEmptyMessage(200);
+                        fileHandler.sendEmptyMessage(GWBL_DOWNLOAD_FILE_OK);
                     }
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
-                        fileHandler.sendEmptyMessage(201);
+                        fileHandler.sendEmptyMessage(GWBL_DOWNLOAD_FILE_FAILURE);
                     }
 
                     @Override
@@ -139,7 +139,7 @@ public class NewVerDownFileActivity extends JHZWBaseActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 200:
+                case GWBL_DOWNLOAD_FILE_OK:
                     if (dialogProgress != null) {
                         dialogProgress.dismiss();
                     }
@@ -150,7 +150,7 @@ public class NewVerDownFileActivity extends JHZWBaseActivity {
                     FileUtils.openFileOfApk(tempFile, NewVerDownFileActivity.this);
                     finish();
                     break;
-                case 201:
+                case GWBL_DOWNLOAD_FILE_FAILURE:
                     if (dialogProgress != null) {
                         dialogProgress.dismiss();
                     }

@@ -60,7 +60,7 @@ public class ShowNormalFileActivity extends JHZWBaseActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 200:
+                case GWBL_DOWNLOAD_FILE_OK:
                     if (pd != null) {
                         // 关闭等待对话框
                         pd.dismiss();
@@ -121,7 +121,7 @@ if (FileUtils.getfFileType(target).equals("ofd")){
 
                     break;
                 // 201 is the download failure: show a toast and close.
-                case 201:
+                case GWBL_DOWNLOAD_FILE_FAILURE:
                     if (pd != null) {
                         // 关闭等待对话框
                         pd.dismiss();
@@ -346,12 +346,12 @@ if (FileUtils.getfFileType(target).equals("ofd")){
                             // Uses the path the downloader actually wrote, so the handler opens
                             // that file.
                             target = downLoadFileTitle;
-                            fileHandler.sendEmptyMessage(200);
+                            fileHandler.sendEmptyMessage(GWBL_DOWNLOAD_FILE_OK);
                         }
 
                         @Override
                         public void onFailure(HttpException error, String msg) {
-                            fileHandler.sendEmptyMessage(201);
+                            fileHandler.sendEmptyMessage(GWBL_DOWNLOAD_FILE_FAILURE);
                         }
 
                         @Override
