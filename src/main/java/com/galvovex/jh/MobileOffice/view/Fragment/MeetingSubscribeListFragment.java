@@ -19,6 +19,7 @@ import com.galvovex.jh.MobileOffice.R;
 import com.galvovex.jh.MobileOffice.activity.MainActivity;
 import com.galvovex.jh.MobileOffice.adapter.MeetingListAdapter;
 import com.galvovex.jh.MobileOffice.base.net.YCSZFBaseManager;
+import com.galvovex.jh.MobileOffice.base.ui.JHZWBaseActivity;
 import com.galvovex.jh.MobileOffice.base.ui.JHZWBaseFragment;
 import com.galvovex.jh.MobileOffice.entity.MeetingListData;
 import com.galvovex.jh.MobileOffice.gwbl.GwblManager;
@@ -274,9 +275,9 @@ public class MeetingSubscribeListFragment extends JHZWBaseFragment {
         gwblManager = new GwblManager(getActivity());
         // Pads request 40 rows per page and phones request 20.
         if (Utils.isPad(getActivity())) {
-            gwblManager.getMeetingSubscribeList(pageNumber, 104, 40, handler);
+            gwblManager.getMeetingSubscribeList(pageNumber, 104, JHZWBaseActivity.padPageSize, handler);
         } else {
-            gwblManager.getMeetingSubscribeList(pageNumber, 104, 20, handler);
+            gwblManager.getMeetingSubscribeList(pageNumber, 104, JHZWBaseActivity.phonePageSize, handler);
         }
     }
 

@@ -32,6 +32,7 @@ import com.galvovex.jh.MobileOffice.R;
 import com.galvovex.jh.MobileOffice.activity.MainActivity;
 import com.galvovex.jh.MobileOffice.adapter.GwblMemosDocAdapter;
 import com.galvovex.jh.MobileOffice.base.net.YCSZFBaseManager;
+import com.galvovex.jh.MobileOffice.base.ui.JHZWBaseActivity;
 import com.galvovex.jh.MobileOffice.base.ui.JHZWBaseFragment;
 import com.galvovex.jh.MobileOffice.entity.GwblDetailOfMemoData;
 import com.galvovex.jh.MobileOffice.entity.GwblRootOfMemosDoc;
@@ -516,11 +517,11 @@ public class MemosDocPageFragment extends JHZWBaseFragment {
         }
         gwblManager = new GwblManager(getActivity());
         if(Utils.isPad(getActivity())){
-            gwblManager.getMemosDocList(pageNum, 40, handler);
+            gwblManager.getMemosDocList(pageNum, JHZWBaseActivity.padPageSize, handler);
         }
         else
         {
-            gwblManager.getMemosDocList(pageNum, 20, handler);
+            gwblManager.getMemosDocList(pageNum, JHZWBaseActivity.phonePageSize, handler);
         }
     }
     boolean isHasMore;

@@ -20,6 +20,7 @@ import com.galvovex.jh.MobileOffice.R;
 import com.galvovex.jh.MobileOffice.activity.MeetingDetailInfoActivity;
 import com.galvovex.jh.MobileOffice.adapter.MyMeetingListAdapter;
 import com.galvovex.jh.MobileOffice.base.net.YCSZFBaseManager;
+import com.galvovex.jh.MobileOffice.base.ui.JHZWBaseActivity;
 import com.galvovex.jh.MobileOffice.base.ui.JHZWBaseFragment;
 import com.galvovex.jh.MobileOffice.entity.MyMeetListData;
 import com.galvovex.jh.MobileOffice.gwbl.GwblManager;
@@ -251,9 +252,9 @@ public class MyMeetingSubscribeListFragment extends JHZWBaseFragment {
         gwblManager = new GwblManager(getActivity());
         // Page size is 40 rows on tablets and 20 otherwise.
         if (Utils.isPad(getActivity())) {
-            gwblManager.getMeetingSubscribeListOfMy(pageNum, 40, handler);
+            gwblManager.getMeetingSubscribeListOfMy(pageNum, JHZWBaseActivity.padPageSize, handler);
         } else {
-            gwblManager.getMeetingSubscribeListOfMy(pageNum, 20, handler);
+            gwblManager.getMeetingSubscribeListOfMy(pageNum, JHZWBaseActivity.phonePageSize, handler);
         }
 
     }

@@ -21,6 +21,7 @@ import com.galvovex.jh.MobileOffice.activity.MainActivity;
 import com.galvovex.jh.MobileOffice.activity.NullActivity;
 import com.galvovex.jh.MobileOffice.adapter.GwblPendingDocAdapter;
 import com.galvovex.jh.MobileOffice.base.net.YCSZFBaseManager;
+import com.galvovex.jh.MobileOffice.base.ui.JHZWBaseActivity;
 import com.galvovex.jh.MobileOffice.base.ui.JHZWBaseFragment;
 import com.galvovex.jh.MobileOffice.entity.GwblRootOfPendingDoc;
 import com.galvovex.jh.MobileOffice.gwbl.GwblManager;
@@ -332,9 +333,9 @@ public class PendingDocPageFragment extends JHZWBaseFragment {
         gwblManager = new GwblManager(getActivity());
         // Page size is 40 rows on tablets and 20 otherwise.
         if (Utils.isPad(getActivity())) {
-            gwblManager.getPendingDocList(pageNum, 40, handler);
+            gwblManager.getPendingDocList(pageNum, JHZWBaseActivity.padPageSize, handler);
         } else {
-            gwblManager.getPendingDocList(pageNum, 20, handler);
+            gwblManager.getPendingDocList(pageNum, JHZWBaseActivity.phonePageSize, handler);
         }
 
     }

@@ -21,6 +21,7 @@ import com.galvovex.jh.MobileOffice.activity.MainActivity;
 import com.galvovex.jh.MobileOffice.activity.NullActivity;
 import com.galvovex.jh.MobileOffice.adapter.GwblSendDocAdapter;
 import com.galvovex.jh.MobileOffice.base.net.YCSZFBaseManager;
+import com.galvovex.jh.MobileOffice.base.ui.JHZWBaseActivity;
 import com.galvovex.jh.MobileOffice.base.ui.JHZWBaseFragment;
 import com.galvovex.jh.MobileOffice.entity.GwblStdresultRoot;
 import com.galvovex.jh.MobileOffice.gwbl.GwblManager;
@@ -249,9 +250,9 @@ public class ReceiveDocPageFragment extends JHZWBaseFragment {
         gwblManager = new GwblManager(getActivity());
         // Tablets request 40 rows per page, other devices 20. Results come back through handler.
         if (Utils.isPad(getActivity())) {
-            gwblManager.getSendDocList(pageIndex, 40, 2, handler);
+            gwblManager.getSendDocList(pageIndex, JHZWBaseActivity.padPageSize, 2, handler);
         } else {
-            gwblManager.getSendDocList(pageIndex, 20, 2, handler);
+            gwblManager.getSendDocList(pageIndex, JHZWBaseActivity.phonePageSize, 2, handler);
         }
     }
 

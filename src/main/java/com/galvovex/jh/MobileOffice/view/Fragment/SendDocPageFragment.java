@@ -19,6 +19,7 @@ import com.galvovex.jh.MobileOffice.activity.MainActivity;
 import com.galvovex.jh.MobileOffice.activity.NullActivity;
 import com.galvovex.jh.MobileOffice.adapter.GwblSendDocAdapter;
 import com.galvovex.jh.MobileOffice.base.net.YCSZFBaseManager;
+import com.galvovex.jh.MobileOffice.base.ui.JHZWBaseActivity;
 import com.galvovex.jh.MobileOffice.base.ui.JHZWBaseFragment;
 import com.galvovex.jh.MobileOffice.entity.GwblStdresultRoot;
 import com.galvovex.jh.MobileOffice.gwbl.GwblManager;
@@ -253,9 +254,9 @@ public class SendDocPageFragment extends JHZWBaseFragment {
         gwblManager = new GwblManager(getActivity());
         // Page size is 40 rows on a pad and 20 otherwise.
         if(Utils.isPad(getActivity())){
-            gwblManager.getSendDocList(pageNum,40,1,handler);
+            gwblManager.getSendDocList(pageNum,JHZWBaseActivity.padPageSize,1,handler);
         }else{
-            gwblManager.getSendDocList(pageNum,20,1,handler);
+            gwblManager.getSendDocList(pageNum,JHZWBaseActivity.phonePageSize,1,handler);
         }
     }
 
