@@ -858,7 +858,7 @@ public final class GwblFragmentFormChuLiDan extends JHZWBaseFragment{
         view.findViewById(R.id.btn_ShyjInsert).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                operatorTypeOfMyopinion = "operator_myopinion_insert";
+                operatorTypeOfMyopinion = GWBL_OPERATOR_INSERT;
                 DialogUIUtils.dismiss(dialog);
                 shyjButtonSelectText="";
                 getListcustomopinions();
@@ -871,7 +871,7 @@ public final class GwblFragmentFormChuLiDan extends JHZWBaseFragment{
                     ToastUtil.showMessage(baseActivity,"请选择修改意见!");
                     return;
                 }
-                operatorTypeOfMyopinion = "operator_myopinion_edit";
+                operatorTypeOfMyopinion = GWBL_OPERATOR_EDIT;
                 DialogUIUtils.dismiss(dialog);
                 CallEditSelectShyj();
             }
@@ -884,7 +884,7 @@ public final class GwblFragmentFormChuLiDan extends JHZWBaseFragment{
                     ToastUtil.showMessage(baseActivity,"请选择要删除的意见!");
                     return;
                 }
-                operatorTypeOfMyopinion = "operator_myopinion_del";
+                operatorTypeOfMyopinion = GWBL_OPERATOR_DELETE;
                 gwblManager = new GwblManager(baseActivity);
                 gwblManager.DodeleteMyopinion(handler, 1, dataid, String.valueOf(currPage), currUnitId, shyjButtonSelectID);
                 DialogUIUtils.dismiss(dialog);

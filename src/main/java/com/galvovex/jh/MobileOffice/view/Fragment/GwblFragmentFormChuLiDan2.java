@@ -782,7 +782,7 @@ public final class GwblFragmentFormChuLiDan2  extends JHZWBaseFragment {
             @Override
             public void onClick(View v) {
                 //将点击标识符更改为下面的值
-                operatorTypeOfMyopinion = "operator_myopinion_insert";// 意见增加
+                operatorTypeOfMyopinion = GWBL_OPERATOR_INSERT;// 意见增加
                 DialogUIUtils.dismiss(btnEdit_dialog);
                 shyjButtonSelectText = "";
 
@@ -799,7 +799,7 @@ public final class GwblFragmentFormChuLiDan2  extends JHZWBaseFragment {
                     return;
                 }
                 //将点击标识符更改为下面的值
-                operatorTypeOfMyopinion = "operator_myopinion_edit";// 意见编辑
+                operatorTypeOfMyopinion = GWBL_OPERATOR_EDIT;// 意见编辑
                 DialogUIUtils.dismiss(btnEdit_dialog);
                 CallEditSelectShyj();
             }
@@ -814,7 +814,7 @@ public final class GwblFragmentFormChuLiDan2  extends JHZWBaseFragment {
                     return;
                 }
                 //将点击标识符更改为下面的值
-                operatorTypeOfMyopinion = "operator_myopinion_del";// 意见删除
+                operatorTypeOfMyopinion = GWBL_OPERATOR_DELETE;// 意见删除
                 gwblManager = new GwblManager(baseActivity);
                 // Deletion is scoped to the unit currently on screen (currUnitId).
                 gwblManager.DodeleteMyopinion(handler,SendOrReceiveFlag,dataid,String.valueOf(currPage),currUnitId,shyjButtonSelectID);

@@ -902,7 +902,7 @@ public class GwblFragmentFormChuLiDan2ViewTab1 extends JHZWBaseFragment {
             view.findViewById(R.id.btn_ShyjInsert).setOnClickListener(new View.OnClickListener() {//点击新增
                 @Override
                 public void onClick(View v) {
-                    operatorTypeOfMyopinion = "operator_myopinion_insert";
+                    operatorTypeOfMyopinion = GWBL_OPERATOR_INSERT;
                     DialogUIUtils.dismiss(dialog);
                     shyjButtonSelectText = "";
                     // The common-opinion list is then handled in case 120, which opens the add
@@ -917,7 +917,7 @@ public class GwblFragmentFormChuLiDan2ViewTab1 extends JHZWBaseFragment {
                         ToastUtil.showMessage(baseActivity, "请选择修改意见!");
                         return;
                     }
-                    operatorTypeOfMyopinion = "operator_myopinion_edit";
+                    operatorTypeOfMyopinion = GWBL_OPERATOR_EDIT;
                     DialogUIUtils.dismiss(dialog);
 
                     CallEditSelectShyj();
@@ -933,7 +933,7 @@ public class GwblFragmentFormChuLiDan2ViewTab1 extends JHZWBaseFragment {
                         return;
                     }
                     startLoadingDialog("处理中...");
-                    operatorTypeOfMyopinion = "operator_myopinion_del";
+                    operatorTypeOfMyopinion = GWBL_OPERATOR_DELETE;
                     gwblManager = new GwblManager(baseActivity);
                     gwblManager.DodeleteMyopinion(handler, SendOrReceiveFlag, dataid, String.valueOf(currPage),
                             currUnitId, shyjButtonSelectID);

@@ -938,7 +938,7 @@ public class GwblFragmentFormChuLiDan2ViewTab2 extends JHZWBaseFragment {
         view.findViewById(R.id.btn_ShyjInsert).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                operatorTypeOfMyopinion = "operator_myopinion_insert";
+                operatorTypeOfMyopinion = GWBL_OPERATOR_INSERT;
                 DialogUIUtils.dismiss(dialog);
                 shyjButtonSelectText = "";
                 getListcustomopinions();
@@ -957,7 +957,7 @@ public class GwblFragmentFormChuLiDan2ViewTab2 extends JHZWBaseFragment {
                     return;
                 }
 
-                operatorTypeOfMyopinion = "operator_myopinion_edit";
+                operatorTypeOfMyopinion = GWBL_OPERATOR_EDIT;
 
                 DialogUIUtils.dismiss(dialog);
                 CallEditSelectShyj();
@@ -974,7 +974,7 @@ public class GwblFragmentFormChuLiDan2ViewTab2 extends JHZWBaseFragment {
                     return;
                 }
                 startLoadingDialog("处理中...");
-                operatorTypeOfMyopinion = "operator_myopinion_del";
+                operatorTypeOfMyopinion = GWBL_OPERATOR_DELETE;
 
                 gwblManager = new GwblManager(baseActivity);
                 // The reply is message 117; on success the current unit is reloaded.

@@ -1025,7 +1025,7 @@ public class GwblFragmentFormChuLiDan2ViewTab3 extends JHZWBaseFragment {
         ShyjInsert.setOnClickListener(new View.OnClickListener() {   //新增意见
             @Override
             public void onClick(View view) {
-                operatorTypeOfMyopinion = "operator_myopinion_insert";
+                operatorTypeOfMyopinion = GWBL_OPERATOR_INSERT;
                 DialogUIUtils.dismiss(dialog);
                 shyjButtonSelectText = "";
                 getListcustomopinions();            //添加自定义意见,获取自定义意见
@@ -1040,7 +1040,7 @@ public class GwblFragmentFormChuLiDan2ViewTab3 extends JHZWBaseFragment {
                     ToastUtil.showMessage(baseActivity, "请选择修改意见!");
                     return;
                 }
-                operatorTypeOfMyopinion = "operator_myopinion_edit";  //编辑意见
+                operatorTypeOfMyopinion = GWBL_OPERATOR_EDIT;  //编辑意见
 
                 DialogUIUtils.dismiss(dialog);
                 //开始编辑审阅意见
@@ -1057,7 +1057,7 @@ public class GwblFragmentFormChuLiDan2ViewTab3 extends JHZWBaseFragment {
                     return;
                 }
                 startLoadingDialog("处理中...");
-                operatorTypeOfMyopinion = "operator_myopinion_del";
+                operatorTypeOfMyopinion = GWBL_OPERATOR_DELETE;
 
                 gwblManager = new GwblManager(baseActivity);
                 //处理审阅意见删除  (最后一个参数为 删除id)

@@ -1034,7 +1034,7 @@ public class GwblFragmentFormChuLiDan2ViewTab4 extends JHZWBaseFragment {
             view.findViewById(R.id.btn_ShyjInsert).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    operatorTypeOfMyopinion = "operator_myopinion_insert";
+                    operatorTypeOfMyopinion = GWBL_OPERATOR_INSERT;
                     DialogUIUtils.dismiss(dialog);
                     shyjButtonSelectText = "";
                     getListcustomopinions();
@@ -1051,7 +1051,7 @@ public class GwblFragmentFormChuLiDan2ViewTab4 extends JHZWBaseFragment {
                         return;
                     }
 
-                    operatorTypeOfMyopinion = "operator_myopinion_edit";
+                    operatorTypeOfMyopinion = GWBL_OPERATOR_EDIT;
                     DialogUIUtils.dismiss(dialog);
                     CallEditSelectShyj();
 
@@ -1065,7 +1065,7 @@ public class GwblFragmentFormChuLiDan2ViewTab4 extends JHZWBaseFragment {
                         return;
                     }
                     startLoadingDialog("处理中...");
-                    operatorTypeOfMyopinion = "operator_myopinion_del";
+                    operatorTypeOfMyopinion = GWBL_OPERATOR_DELETE;
                     gwblManager = new GwblManager(baseActivity);
                     gwblManager.DodeleteMyopinion(handler, SendOrReceiveFlag, dataid, String.valueOf(currPage), currUnitId, shyjButtonSelectID);
 

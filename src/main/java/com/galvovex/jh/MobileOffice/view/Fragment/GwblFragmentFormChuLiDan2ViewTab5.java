@@ -865,7 +865,7 @@ public class GwblFragmentFormChuLiDan2ViewTab5 extends JHZWBaseFragment {
         viewOther.findViewById(R.id.btn_ShyjInsert).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                operatorTypeOfMyopinion = "operator_myopinion_insert";
+                operatorTypeOfMyopinion = GWBL_OPERATOR_INSERT;
                 DialogUIUtils.dismiss(dialog);
                 shyjButtonSelectText = "";
                 getListcustomopinions();
@@ -879,7 +879,7 @@ public class GwblFragmentFormChuLiDan2ViewTab5 extends JHZWBaseFragment {
                     ToastUtil.showMessage(baseActivity, "请选择修改意见!");
                     return;
                 } else {
-                    operatorTypeOfMyopinion = "operator_myopinion_edit";
+                    operatorTypeOfMyopinion = GWBL_OPERATOR_EDIT;
                     DialogUIUtils.dismiss(dialog);
                     CallEditSelectShyj();
                 }
@@ -894,7 +894,7 @@ public class GwblFragmentFormChuLiDan2ViewTab5 extends JHZWBaseFragment {
                     return;
                 } else {
                     startLoadingDialog("处理中...");
-                    operatorTypeOfMyopinion = "operator_myopinion_del";
+                    operatorTypeOfMyopinion = GWBL_OPERATOR_DELETE;
                     gwblManager = new GwblManager(baseActivity);
                     gwblManager.DodeleteMyopinion(handler, SendOrReceiveFlag, dataid, String.valueOf(currPage), currUnitId, shyjButtonSelectID);
                     DialogUIUtils.dismiss(dialog);

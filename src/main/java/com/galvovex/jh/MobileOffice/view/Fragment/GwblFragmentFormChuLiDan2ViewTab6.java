@@ -917,7 +917,7 @@ public class GwblFragmentFormChuLiDan2ViewTab6 extends JHZWBaseFragment {
         addRadioOfShyj(rg);
         view.findViewById(R.id.btn_ShyjInsert).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                operatorTypeOfMyopinion = "operator_myopinion_insert";
+                operatorTypeOfMyopinion = GWBL_OPERATOR_INSERT;
                 DialogUIUtils.dismiss(dialog);
                 shyjButtonSelectText="";
                 getListcustomopinions();
@@ -929,7 +929,7 @@ public class GwblFragmentFormChuLiDan2ViewTab6 extends JHZWBaseFragment {
                     ToastUtil.showMessage(baseActivity,"请选择修改意见!");
                     return;
                 }
-                operatorTypeOfMyopinion = "operator_myopinion_edit";
+                operatorTypeOfMyopinion = GWBL_OPERATOR_EDIT;
                 DialogUIUtils.dismiss(dialog);
                 CallEditSelectShyj();
             }
@@ -941,7 +941,7 @@ public class GwblFragmentFormChuLiDan2ViewTab6 extends JHZWBaseFragment {
                     return;
                 }
                 startLoadingDialog("处理中...");
-                operatorTypeOfMyopinion = "operator_myopinion_del";
+                operatorTypeOfMyopinion = GWBL_OPERATOR_DELETE;
                 gwblManager = new GwblManager(baseActivity);
                 gwblManager.DodeleteMyopinion(handler,SendOrReceiveFlag, dataid, String.valueOf(currPage),currUnitId,shyjButtonSelectID);
                 DialogUIUtils.dismiss(dialog);

@@ -984,7 +984,7 @@ public class GwblFragmentFormChuLiDan2ViewTab8 extends JHZWBaseFragment {
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            operatorTypeOfMyopinion = "operator_myopinion_insert";
+                            operatorTypeOfMyopinion = GWBL_OPERATOR_INSERT;
                             DialogUIUtils.dismiss(dialog);
                             shyjButtonSelectText = "";
                             getListcustomopinions();
@@ -1001,7 +1001,7 @@ public class GwblFragmentFormChuLiDan2ViewTab8 extends JHZWBaseFragment {
                                 ToastUtil.showMessage(baseActivity, "请选择修改意见!");
                                 return;
                             }
-                            operatorTypeOfMyopinion = "operator_myopinion_edit";
+                            operatorTypeOfMyopinion = GWBL_OPERATOR_EDIT;
                             DialogUIUtils.dismiss(dialog);
                             CallEditSelectShyj();
 
@@ -1019,7 +1019,7 @@ public class GwblFragmentFormChuLiDan2ViewTab8 extends JHZWBaseFragment {
                                 return;
                             }
                             startLoadingDialog("处理中...");
-                            operatorTypeOfMyopinion = "operator_myopinion_del";
+                            operatorTypeOfMyopinion = GWBL_OPERATOR_DELETE;
                             gwblManager = new GwblManager(baseActivity);
                             gwblManager.DodeleteMyopinion(handler, SendOrReceiveFlag,
                                     dataid, String.valueOf(currPage), currUnitId,

@@ -1039,7 +1039,7 @@ public final class GwblFragmentFormChuLiDanViewTab1 extends JHZWBaseFragment {
         v.findViewById(R.id.btn_ShyjInsert).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                operatorTypeOfMyopinion = "operator_myopinion_insert";
+                operatorTypeOfMyopinion = GWBL_OPERATOR_INSERT;
 
                 DialogUIUtils.dismiss(dialog);
                 shyjButtonSelectText = "";
@@ -1056,7 +1056,7 @@ public final class GwblFragmentFormChuLiDanViewTab1 extends JHZWBaseFragment {
                     ToastUtil.showMessage(baseActivity, "请选择修改意见!");
                     return;
                 }
-                operatorTypeOfMyopinion = "operator_myopinion_edit";
+                operatorTypeOfMyopinion = GWBL_OPERATOR_EDIT;
 
                 DialogUIUtils.dismiss(dialog);
                 CallEditSelectShyj();
@@ -1071,7 +1071,7 @@ public final class GwblFragmentFormChuLiDanViewTab1 extends JHZWBaseFragment {
 
                 }
                 startLoadingDialog("处理中...");
-                operatorTypeOfMyopinion = "operator_myopinion_del";
+                operatorTypeOfMyopinion = GWBL_OPERATOR_DELETE;
                 gwblManager = new GwblManager(baseActivity);
                 gwblManager.DodeleteMyopinion(handler, 1, dataid, String.valueOf(currPage), currUnitId, shyjButtonSelectID);
 

@@ -942,7 +942,7 @@ public final class GwblFragmentFormChuLiDanViewTab2 extends JHZWBaseFragment {
         view.findViewById(R.id.btn_ShyjInsert).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                operatorTypeOfMyopinion = "operator_myopinion_insert";
+                operatorTypeOfMyopinion = GWBL_OPERATOR_INSERT;
                 DialogUIUtils.dismiss(dialog);
                 shyjButtonSelectText = "";
                 getListcustomopinions();
@@ -956,7 +956,7 @@ public final class GwblFragmentFormChuLiDanViewTab2 extends JHZWBaseFragment {
                 if (org.apache.commons.lang.StringUtils.isBlank(shyjButtonSelectText)) {
                     ToastUtil.showMessage(baseActivity, "请选择修改意见!");
                 } else {
-                    operatorTypeOfMyopinion = "operator_myopinion_edit";
+                    operatorTypeOfMyopinion = GWBL_OPERATOR_EDIT;
                     DialogUIUtils.dismiss(dialog);
                     //修改意见、显示选定意见的内容
                     CallEditSelectShyj();
@@ -973,7 +973,7 @@ public final class GwblFragmentFormChuLiDanViewTab2 extends JHZWBaseFragment {
                     return;
                 } else {
                     startLoadingDialog("处理中...");
-                    operatorTypeOfMyopinion = "operator_myopinion_del";
+                    operatorTypeOfMyopinion = GWBL_OPERATOR_DELETE;
                     gwblManager = new GwblManager(baseActivity);
                     gwblManager.DodeleteMyopinion(handler, 1, dataid, currPage + "", currUnitId, shyjButtonSelectID);
                 }

@@ -925,7 +925,7 @@ public final class GwblFragmentFormChuLiDanViewTab3 extends JHZWBaseFragment {
         contentView.findViewById(R.id.btn_ShyjInsert).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                operatorTypeOfMyopinion = "operator_myopinion_insert";
+                operatorTypeOfMyopinion = GWBL_OPERATOR_INSERT;
                 DialogUIUtils.dismiss(dialog);
                 shyjButtonSelectText = "";
                 getListcustomopinions();
@@ -939,7 +939,7 @@ public final class GwblFragmentFormChuLiDanViewTab3 extends JHZWBaseFragment {
                 if (StringUtils.isBlank(shyjButtonSelectText)) {
                     ToastUtil.showMessage(baseActivity, "请选择修改意见!");
                 } else {
-                    operatorTypeOfMyopinion = "operator_myopinion_edit";
+                    operatorTypeOfMyopinion = GWBL_OPERATOR_EDIT;
                     DialogUIUtils.dismiss(dialog);
                     CallEditSelectShyj();
                 }
@@ -951,7 +951,7 @@ public final class GwblFragmentFormChuLiDanViewTab3 extends JHZWBaseFragment {
                 if (StringUtils.isBlank(shyjButtonSelectID)) {
                     ToastUtil.showMessage(baseActivity, "请选择要删除的意见!");
                 } else {
-                    operatorTypeOfMyopinion = "operator_myopinion_del";
+                    operatorTypeOfMyopinion = GWBL_OPERATOR_DELETE;
                     gwblManager = new GwblManager(baseActivity);
                     // Delete uses the opinion id stored in the selected radio button's tag. Reply
                     // 117 reloads the current unit on success.

@@ -980,7 +980,7 @@ public final class GwblFragmentFormChuLiDanViewTab4 extends JHZWBaseFragment {
         myDidLayout.findViewById(R.id.btn_ShyjInsert).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                operatorTypeOfMyopinion = "operator_myopinion_insert";
+                operatorTypeOfMyopinion = GWBL_OPERATOR_INSERT;
                 DialogUIUtils.dismiss(dialog);
                 shyjButtonSelectText = "";
                 getListcustomopinions();
@@ -994,7 +994,7 @@ public final class GwblFragmentFormChuLiDanViewTab4 extends JHZWBaseFragment {
                     ToastUtil.showMessage(baseActivity, "请选择修改意见!");
                     return;
                 }
-                operatorTypeOfMyopinion = "operator_myopinion_edit";
+                operatorTypeOfMyopinion = GWBL_OPERATOR_EDIT;
                 DialogUIUtils.dismiss(dialog);
                 CallEditSelectShyj();
             }
@@ -1009,7 +1009,7 @@ public final class GwblFragmentFormChuLiDanViewTab4 extends JHZWBaseFragment {
                     return;
                 }
                 startLoadingDialog("处理中...");
-                operatorTypeOfMyopinion = "operator_myopinion_del";
+                operatorTypeOfMyopinion = GWBL_OPERATOR_DELETE;
                 gwblManager = new GwblManager(baseActivity);
                 // Delete uses currUnitId, while insert and edit use unitid.
                 gwblManager.DodeleteMyopinion(handler, 1, dataid, String.valueOf(currPage), currUnitId, shyjButtonSelectID);
