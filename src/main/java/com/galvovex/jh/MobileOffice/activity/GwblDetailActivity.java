@@ -662,7 +662,7 @@ public class GwblDetailActivity extends JHZWBaseActivity {
             for (int i = 0; i < buttonsObjlist.size(); i++) {
 
                 final GwblChulidanOperatorButton.DataBean btn = buttonsObjlist.get(i);
-                if (btn.getUrl().contains("editor_bt.jsp") && btn.getUrl().contains("EditRight=1")) {
+                if (btn.getUrl().contains(Operator_Activity_Edit_Rigth) && btn.getUrl().contains(Operator_PC_Edit_Rigth)) {
                     YCSZFBaseManager.WPS_EDIT_RIHT = 1;//wps可以编辑
 
                     bt_cld_edit.setText(btn.getText());
@@ -671,14 +671,14 @@ public class GwblDetailActivity extends JHZWBaseActivity {
                     bt_cld_edit.setVisibility(View.GONE);
 
                     bt_cld_edit.performClick();
-                } else if (!btn.getUrl().contains("editor_bt.jsp")) {
+                } else if (!btn.getUrl().contains(Operator_Activity_Edit_Rigth)) {
                     popButton.add(btn);
                 }
 
             }
 
             if (popButton.size() == 1) { // 一个按钮
-                if (!popButton.get(0).getUrl().contains("onapp=1")) {
+                if (!popButton.get(0).getUrl().contains(Operator_Activity_Button_No_Display)) {
                     bt_operator.setId(popButton.get(0).getId());
                     bt_operator.setText(popButton.get(0).getText());
                     bt_operator.setTag(popButton.get(0));
@@ -692,7 +692,7 @@ public class GwblDetailActivity extends JHZWBaseActivity {
                     bt_operator.setVisibility(View.VISIBLE);
                 }
             } else if (popButton.size() == 2) {// 两个按钮,且只对前两个按钮onapp=1过滤
-                if (!popButton.get(0).getUrl().contains("onapp=1")) {
+                if (!popButton.get(0).getUrl().contains(Operator_Activity_Button_No_Display)) {
                     bt_operator.setId(popButton.get(0).getId());
                     bt_operator.setText(popButton.get(0).getText());
                     bt_operator.setTag(popButton.get(0));
@@ -706,7 +706,7 @@ public class GwblDetailActivity extends JHZWBaseActivity {
                     bt_operator.setVisibility(View.VISIBLE);
                 }
 
-                if (!popButton.get(1).getUrl().contains("onapp=1")) {
+                if (!popButton.get(1).getUrl().contains(Operator_Activity_Button_No_Display)) {
                     bt_operator1.setId(popButton.get(1).getId());
                     bt_operator1.setText(popButton.get(1).getText());
                     bt_operator1.setTag(popButton.get(1));
@@ -797,7 +797,7 @@ public class GwblDetailActivity extends JHZWBaseActivity {
         List<TieBean> popListBtn = new ArrayList<>();
 
         for (GwblChulidanOperatorButton.DataBean btn : popButton) {
-            if (org.apache.commons.lang.StringUtils.isNotBlank(btn.getUrl().toString()) && !btn.getUrl().contains("onapp=1")) {
+            if (org.apache.commons.lang.StringUtils.isNotBlank(btn.getUrl().toString()) && !btn.getUrl().contains(Operator_Activity_Button_No_Display)) {
                 popButtonLastOnclick.add(btn);
                 popListBtn.add(new TieBean(btn.getText()));
             }
@@ -821,12 +821,12 @@ public class GwblDetailActivity extends JHZWBaseActivity {
 
     private void doOperatorByButtonType() {
 
-        if (currOperator.getUrl().contains("editor_bt.jsp")) {
+        if (currOperator.getUrl().contains(Operator_Activity_Edit_Rigth)) {
             YCSZFBaseManager.WPS_EDIT_RIHT = 1;
         }
         Map<String, String> mapProperty = StringUtils.URLRequest(currOperator.getUrl());
 
-        if (currOperator.getUrl().contains("senddoc.jsp")) { //弹出选人页面 发送到人员、还是单位
+        if (currOperator.getUrl().contains(Operator_Activity_Select_Person_Big_Range)) { //弹出选人页面 发送到人员、还是单位
 
             gwblManager = new GwblManager(GwblDetailActivity.this);
 
@@ -850,11 +850,11 @@ public class GwblDetailActivity extends JHZWBaseActivity {
             rootUnitId = TextUtils.isEmpty(rootUnitId) ? String.valueOf(YCSZFBaseManager.loginUserInfo.getData().getMyUnit().getId()) : rootUnitId;
 
             GwblOrganizationPersonSelectActivity.actionStart(this, currOperator, dataid, rootUnitId, SendOrReceiveFlag, currPage);
-        } else if (currOperator.getUrl().contains("submit2group.jsp")) {
+        } else if (currOperator.getUrl().contains(OperatorActivitySend2Group)) {
             GwblOrganizationPersonSelectActivity.actionStart(this, currOperator, dataid, unitid, SendOrReceiveFlag, "departments");
-        } else if (currOperator.getUrl().contains("commonoper/submit.html") || currOperator.getUrl().contains("commonoper/submit2role.jsp")) {
+        } else if (currOperator.getUrl().contains(Operator_Activity_Select_Person_Small_Range) || currOperator.getUrl().contains(Operator_Activity_Select_Person_By_Role)) {
             GwblPersonSelectActivity.actionStart(this, currOperator, dataid, SendOrReceiveFlag, "");
-        } else if (currOperator.getUrl().contains("endtask_note.jsp")) {
+        } else if (currOperator.getUrl().contains(OperatorActivityEndTask)) {
             doEndTaskNote();
         } else { //直接处理的操作
             DoOperator();

@@ -559,14 +559,14 @@ public class GwblDetailActivity2 extends JHZWBaseActivity {
         //将edit处理为按钮，并排除在列表外
         for (int i = 0; i < buttons.size(); i++) {
             GwblChulidanOperatorButton.DataBean operatorObj = buttons.get(i);
-            if(operatorObj.getUrl().contains("editor_bt.jsp") && operatorObj.getUrl().contains("EditRight=1")){
+            if(operatorObj.getUrl().contains(Operator_Activity_Edit_Rigth) && operatorObj.getUrl().contains(Operator_PC_Edit_Rigth)){
                 YCSZFBaseManager.WPS_EDIT_RIHT = 1;
                 bt_cld_edit.setText(operatorObj.getText());
                 bt_cld_edit.setVisibility(View.GONE);// 默认自动点击。 所以此处不显示
                 bt_cld_edit.setOnClickListener(this);
                 bt_cld_edit.setTag(operatorObj);
                 bt_cld_edit.performClick();//自动触发
-            } else if (!operatorObj.getUrl().contains("editor_bt.jsp")) {
+            } else if (!operatorObj.getUrl().contains(Operator_Activity_Edit_Rigth)) {
                 popButton.add(operatorObj);
             }
         }
@@ -575,7 +575,7 @@ public class GwblDetailActivity2 extends JHZWBaseActivity {
         //生成操作按钮(按钮排除了编辑)
         if (popButton.size() == 1) {
 
-            if (!popButton.get(0).getUrl().contains("onapp=1")) {
+            if (!popButton.get(0).getUrl().contains(Operator_Activity_Button_No_Display)) {
                 bt_operator.setId (popButton.get (0).getId ());
                 bt_operator.setText(popButton.get(0).getText());
                 bt_operator.setTag(popButton.get(0));
@@ -591,7 +591,7 @@ public class GwblDetailActivity2 extends JHZWBaseActivity {
                 bt_operator.setVisibility(View.VISIBLE);
             }
         } else if (popButton.size() == 2) {
-            if (!popButton.get(0).getUrl().contains("onapp=1")) {
+            if (!popButton.get(0).getUrl().contains(Operator_Activity_Button_No_Display)) {
                 bt_operator.setId (popButton.get (0).getId ());
                 bt_operator.setText(popButton.get(0).getText());
                 bt_operator.setTag(popButton.get(0));
@@ -606,7 +606,7 @@ public class GwblDetailActivity2 extends JHZWBaseActivity {
                 });
                 bt_operator.setVisibility(View.VISIBLE);
             }
-            if (!popButton.get(1).getUrl().contains("onapp=1")) {
+            if (!popButton.get(1).getUrl().contains(Operator_Activity_Button_No_Display)) {
                 bt_operator1.setId (popButton.get (1).getId ());
                 bt_operator1.setText(popButton.get(1).getText());
                 bt_operator1.setTag(popButton.get(1));
@@ -656,7 +656,7 @@ public class GwblDetailActivity2 extends JHZWBaseActivity {
 
         for (GwblChulidanOperatorButton.DataBean bnItem : popButton) {
             //排除空url及onapp=1的按钮
-            if(org.apache.commons.lang.StringUtils.isNotBlank(bnItem.getUrl()) && !bnItem.getUrl().contains("onapp=1")){
+            if(org.apache.commons.lang.StringUtils.isNotBlank(bnItem.getUrl()) && !bnItem.getUrl().contains(Operator_Activity_Button_No_Display)){
                 popButtonLastOnclick.add(bnItem);
                 data_list.add(new TieBean(bnItem.getText()));
             }
@@ -681,12 +681,12 @@ public class GwblDetailActivity2 extends JHZWBaseActivity {
     private void doOperatorByButtonType() {
 
         //编辑按钮
-        if(currOperator.getUrl().contains("editor_bt.jsp")){
+        if(currOperator.getUrl().contains(Operator_Activity_Edit_Rigth)){
             YCSZFBaseManager.WPS_EDIT_RIHT = 1;
         }
 
         Map<String, String> request2Group = StringUtils.URLRequest(currOperator.getUrl());
-        if (currOperator.getUrl().contains("senddoc.jsp")) {
+        if (currOperator.getUrl().contains(Operator_Activity_Select_Person_Big_Range)) {
             gwblManager = new GwblManager(GwblDetailActivity2.this);
 
             //加载dialog
@@ -724,15 +724,15 @@ public class GwblDetailActivity2 extends JHZWBaseActivity {
             }
 
             GwblOrganizationPersonSelectActivity.actionStart(this,currOperator,dataid,unitid,SendOrReceiveFlag,targettype);
-        } else if (currOperator.getUrl().contains("submit2group.jsp")) {
+        } else if (currOperator.getUrl().contains(OperatorActivitySend2Group)) {
             GwblOrganizationPersonSelectActivity.actionStart(this,currOperator,dataid,unitid,SendOrReceiveFlag,"departments");
-        } else if (currOperator.getUrl().contains("commonoper/submit.html") || currOperator.getUrl().contains("commonoper/submit2role.jsp")) {
+        } else if (currOperator.getUrl().contains(Operator_Activity_Select_Person_Small_Range) || currOperator.getUrl().contains(Operator_Activity_Select_Person_By_Role)) {
             //启动 person选择界面
             GwblPersonSelectActivity.actionStart(this,currOperator,dataid,SendOrReceiveFlag,"");
-        } else if (currOperator.getUrl().contains("commonoper/submitMore.html") || currOperator.getUrl().contains("commonoper/submit2role.jsp")) {
+        } else if (currOperator.getUrl().contains(OperatorActivityPersonMultiSelectRange) || currOperator.getUrl().contains(Operator_Activity_Select_Person_By_Role)) {
             //启动 person选择界面 只是多选
             GwblPersonSelectActivity.actionStart(this,currOperator,dataid,SendOrReceiveFlag,"");
-        } else if (currOperator.getUrl().contains("endtask_note.jsp")) {
+        } else if (currOperator.getUrl().contains(OperatorActivityEndTask)) {
             doEndTaskNote();
         } else {
             DoOperator();

@@ -245,7 +245,7 @@ public class GwblPersonSelectActivity extends JHZWBaseActivity {
         sel_userlogins = sel_userlogins.substring(0, sel_userlogins.length() - 1);
         // More than one person is allowed only for the submit2role.jsp and submitMore.html
         // operators. Otherwise the count after splitting must be at most 1.
-        if (currOperator.getUrl().contains("commonoper/submit2role.jsp") || currOperator.getUrl().contains("commonoper/submitMore.html") || sel_userlogins.split(",").length <= 1) {
+        if (currOperator.getUrl().contains(Operator_Activity_Select_Person_By_Role) || currOperator.getUrl().contains(OperatorActivityPersonMultiSelectRange) || sel_userlogins.split(",").length <= 1) {
             StringBuffer sb_sendWaysInitial = new StringBuffer();
             // Builds the channel list, for example "im,sms" when both switches are on, or "" when
             // both are off.
@@ -501,7 +501,7 @@ public class GwblPersonSelectActivity extends JHZWBaseActivity {
         gwblManager = new GwblManager(GwblPersonSelectActivity.this);
         // The role endpoint is used only for submit2role.jsp with a non-empty roleid parameter.
         // Its result arrives as message 142, otherwise as message 125.
-        if (currOperator.getUrl().contains("commonoper/submit2role.jsp") && !TextUtils.isEmpty(urlValue.get("roleid"))) {
+        if (currOperator.getUrl().contains(Operator_Activity_Select_Person_By_Role) && !TextUtils.isEmpty(urlValue.get("roleid"))) {
             gwblManager.getPersonByRoleIdOfSelectRange(handler, urlValue.get("roleid"));
         } else {
             gwblManager.getPersonOfSelectRange(handler, SendOrReceiveFlag, dataid, String.valueOf(currOperator.getId()), currOperator.getText(), urlValue);

@@ -527,7 +527,7 @@ public class MeetingDetailInfoActivity extends JHZWBaseActivity {
             // An editor_bt.jsp button is never shown. It is kept as the tag of bt_cld_edit, where
             // DoOperatorEdit and the edit and save broadcasts read it. If several such buttons
             // arrive, the last one wins.
-            if (btn.getUrl().contains("editor_bt.jsp")) {
+            if (btn.getUrl().contains(Operator_Activity_Edit_Rigth)) {
                 YCSZFBaseManager.WPS_EDIT_RIHT = 1;
                 bt_cld_edit.setText(btn.getText());
 
@@ -542,7 +542,7 @@ public class MeetingDetailInfoActivity extends JHZWBaseActivity {
         }
         // 设置相应的监听器，onapp=1 的按钮不显示
         if (popButton.size() == 1) {
-            if (!popButton.get(0).getUrl().contains("onapp=1")) {// app其他操作按钮
+            if (!popButton.get(0).getUrl().contains(Operator_Activity_Button_No_Display)) {// app其他操作按钮
                 bt_operator.setId(popButton.get(0).getId());
                 bt_operator.setText(popButton.get(0).getText());
                 bt_operator.setTag(popButton.get(0));
@@ -560,7 +560,7 @@ public class MeetingDetailInfoActivity extends JHZWBaseActivity {
                 bt_operator.setVisibility(View.VISIBLE);
             }
         } else if (popButton.size() == 2) {
-            if (!popButton.get(0).getUrl().contains("onapp=1")) {// app其他操作按钮
+            if (!popButton.get(0).getUrl().contains(Operator_Activity_Button_No_Display)) {// app其他操作按钮
                 bt_operator.setId(popButton.get(0).getId());
                 bt_operator.setText(popButton.get(0).getText());
                 bt_operator.setTag(popButton.get(0));
@@ -575,7 +575,7 @@ public class MeetingDetailInfoActivity extends JHZWBaseActivity {
                 });
                 bt_operator.setVisibility(View.VISIBLE);
             }
-            if (!popButton.get(1).getUrl().contains("onapp=1")) {// app其他操作按钮
+            if (!popButton.get(1).getUrl().contains(Operator_Activity_Button_No_Display)) {// app其他操作按钮
                 bt_operator1.setId(popButton.get(1).getId());
                 bt_operator1.setText(popButton.get(1).getText());
                 bt_operator1.setTag(popButton.get(1));
@@ -683,7 +683,7 @@ public class MeetingDetailInfoActivity extends JHZWBaseActivity {
             // Only buttons with a non-blank URL and without onapp=1 are offered.
             // popButtonLastOnclick is filled in the same order as btnNames, so a sheet position
             // indexes both lists.
-            if (org.apache.commons.lang.StringUtils.isNotBlank(btn.getUrl().toString()) && !btn.getUrl().contains("onapp=1")) {// 非取消按钮，即其余双按钮
+            if (org.apache.commons.lang.StringUtils.isNotBlank(btn.getUrl().toString()) && !btn.getUrl().contains(Operator_Activity_Button_No_Display)) {// 非取消按钮，即其余双按钮
 
                 popButtonLastOnclick.add(btn);
                 TieBean tieBean = new TieBean(btn.getText());
@@ -711,11 +711,11 @@ public class MeetingDetailInfoActivity extends JHZWBaseActivity {
     private void doOperatorByButtonType() {
         // Routing is by URL substring, and the first matching branch wins. A URL containing both
         // senddoc.jsp and endtask_note.jsp goes to the unit picker.
-        if (currOperator.getUrl().contains("editor_bt.jsp")) {
+        if (currOperator.getUrl().contains(Operator_Activity_Edit_Rigth)) {
             YCSZFBaseManager.WPS_EDIT_RIHT = 1;
         }
         Map<String, String> requestUrlMap = StringUtils.URLRequest(currOperator.getUrl());
-        if (currOperator.getUrl().contains("senddoc.jsp")) {// 发送到单位
+        if (currOperator.getUrl().contains(Operator_Activity_Select_Person_Big_Range)) {// 发送到单位
 
             gwblManager = new GwblManager(this);
             String currUnitId = unitid;
@@ -741,15 +741,15 @@ public class MeetingDetailInfoActivity extends JHZWBaseActivity {
             }
 
             GwblOrganizationPersonSelectActivity.actionStart(this, currOperator, dataid, currUnitId, SendOrReceiveFlag, type);
-        } else if (currOperator.getUrl().contains("submit2group.jsp")) {// 组织树
+        } else if (currOperator.getUrl().contains(OperatorActivitySend2Group)) {// 组织树
 
             GwblOrganizationPersonSelectActivity.actionStart(this, currOperator, dataid, unitid, SendOrReceiveFlag, "departments");
 
-        } else if (currOperator.getUrl().contains("commonoper/submit.html")) {// 组织树
+        } else if (currOperator.getUrl().contains(Operator_Activity_Select_Person_Small_Range)) {// 组织树
 
             GwblPersonSelectActivity.actionStart(this, currOperator, dataid, SendOrReceiveFlag, "");
 
-        } else if (currOperator.getUrl().contains("endtask_note.jsp")) {// 结束任务
+        } else if (currOperator.getUrl().contains(OperatorActivityEndTask)) {// 结束任务
 
             doEndTaskNote();
 
