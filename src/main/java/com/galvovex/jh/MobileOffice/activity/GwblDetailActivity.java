@@ -925,7 +925,7 @@ public class GwblDetailActivity extends JHZWBaseActivity {
 
                     Map<String, String> mapProperty = StringUtils.URLRequest(currOperator.getUrl());
 
-                    gwblManager.DoOperator(handler, SendOrReceiveFlag, dataid, "wf/runtime/endtask", currOperator.getText(), mapProperty, "0", strEndTaskNote);
+                    gwblManager.DoOperator(handler, SendOrReceiveFlag, dataid, YCSZFBaseManager.OPINION_END_TASK, currOperator.getText(), mapProperty, "0", strEndTaskNote);
 
                 }
 

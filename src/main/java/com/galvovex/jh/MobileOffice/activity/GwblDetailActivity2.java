@@ -763,7 +763,7 @@ public class GwblDetailActivity2 extends JHZWBaseActivity {
                         }
                         Map<String, String> request2Group = StringUtils.URLRequest(currOperator.getUrl());
                         gwblManager.DoOperator(handler, SendOrReceiveFlag, dataid,
-                                "wf/runtime/endtask", currOperator.getText(),
+                                YCSZFBaseManager.OPINION_END_TASK, currOperator.getText(),
                                 request2Group, "0", opinion);
                         com.dou361.dialogui.DialogUIUtils.dismiss(dialog_input);
                     }

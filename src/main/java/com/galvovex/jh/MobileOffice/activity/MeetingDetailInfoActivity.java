@@ -827,7 +827,7 @@ public class MeetingDetailInfoActivity extends JHZWBaseActivity {
                 Map<String, String> requestUrlMap = StringUtils.URLRequest(currOperator.getUrl());
                 // End task always posts to the fixed path "wf/runtime/endtask" with
                 // SendOrReceiveFlag, unlike DoOperator, which passes 1. The note may be empty.
-                gwblManager.DoOperator(handler, SendOrReceiveFlag, dataid, "wf/runtime/endtask", currOperator.getText(),
+                gwblManager.DoOperator(handler, SendOrReceiveFlag, dataid, YCSZFBaseManager.OPINION_END_TASK, currOperator.getText(),
                         requestUrlMap, "0",desc);
 
                 DialogUIUtils.dismiss(dialog_input);

@@ -1245,7 +1245,7 @@ public class GwblManager extends YCSZFBaseManager {
         params.addQueryStringParameter("dataid", dataid);
         params.addQueryStringParameter("m_sessionid", YCSZFBaseManager.getGUID());
         String target = ycszfServer4GmobileUrl;
-        params = requestUrlParam2Mobile4G(params, "tjjh/gw/getsendread.jsp");
+        params = requestUrlParam2Mobile4G(params, OPINION_GET_IS_SEND_READ);
         HttpUtils httpUtils = new HttpUtils();
         try {
             ResponseStream rs = httpUtils.sendSync(HttpRequest.HttpMethod.GET, target, params);
@@ -1274,7 +1274,7 @@ public class GwblManager extends YCSZFBaseManager {
         params.addQueryStringParameter("dataid", dataid);
         params.addQueryStringParameter("m_sessionid", YCSZFBaseManager.getGUID());
         String target = ycszfServer4GmobileUrl;
-        params = requestUrlParam2Mobile4G(params, "uiframe.do");
+        params = requestUrlParam2Mobile4G(params, DO_UIFRAME);
         HttpUtils httpUtils = new HttpUtils();
         try {
             ResponseStream rs = httpUtils.sendSync(HttpRequest.HttpMethod.GET, target, params);
@@ -1317,7 +1317,7 @@ public class GwblManager extends YCSZFBaseManager {
         }
 
         String target = ycszfServer4GmobileUrl;
-        params = requestUrlParam2Mobile4G(params, "unittree/getchildrens");
+        params = requestUrlParam2Mobile4G(params, OPINION_GET_GROUP_TREE);
         HttpUtils httpUtils = new HttpUtils();
         try {
             ResponseStream rs = httpUtils.sendSync(HttpRequest.HttpMethod.GET, target, params);
@@ -1352,7 +1352,7 @@ public class GwblManager extends YCSZFBaseManager {
         params.addQueryStringParameter("bizid", String.valueOf(flag));
         params.addQueryStringParameter("m_sessionid", YCSZFBaseManager.getGUID());
         String target = ycszfServer4GmobileUrl;
-        params = requestUrlParam2Mobile4G(params, "bizdata.do");
+        params = requestUrlParam2Mobile4G(params, BIZDATA_DO_URL);
         HttpUtils httpUtils = new HttpUtils();
         try {
             ResponseStream rs = httpUtils.sendSync(HttpRequest.HttpMethod.POST, target, params);
@@ -1389,7 +1389,7 @@ public class GwblManager extends YCSZFBaseManager {
         params.addQueryStringParameter("filetype", fileType);
         params.addQueryStringParameter("m_sessionid", YCSZFBaseManager.getGUID());
         String target = ycszfServer4GmobileUrl;
-        params = requestUrlParam2Mobile4G(params, "bizdata.do");
+        params = requestUrlParam2Mobile4G(params, BIZDATA_DO_URL);
         HttpUtils httpUtils = new HttpUtils();
         try {
             ResponseStream rs = httpUtils.sendSync(HttpRequest.HttpMethod.POST, target, params);
@@ -1425,7 +1425,7 @@ public class GwblManager extends YCSZFBaseManager {
         params.addQueryStringParameter("formindex", formindex);
         params.addQueryStringParameter("m_sessionid", YCSZFBaseManager.getGUID());
         String target = ycszfServer4GmobileUrl;
-        params = requestUrlParam2Mobile4G(params, "bizdata.do");
+        params = requestUrlParam2Mobile4G(params, BIZDATA_DO_URL);
         HttpUtils httpUtils = new HttpUtils();
         try {
             ResponseStream rs = httpUtils.sendSync(HttpRequest.HttpMethod.POST, target, params);
@@ -1465,7 +1465,7 @@ public class GwblManager extends YCSZFBaseManager {
         params.addQueryStringParameter("formindex", formindex);
         params.addQueryStringParameter("m_sessionid", YCSZFBaseManager.getGUID());
         String target = ycszfServer4GmobileUrl;
-        params = requestUrlParam2Mobile4G(params, "bizdata.do");
+        params = requestUrlParam2Mobile4G(params, BIZDATA_DO_URL);
         HttpUtils httpUtils = new HttpUtils();
         try {
             ResponseStream rs = httpUtils.sendSync(HttpRequest.HttpMethod.POST, target, params);
@@ -1514,7 +1514,7 @@ public class GwblManager extends YCSZFBaseManager {
         params.addQueryStringParameter("linkquery", "1");
         params.addQueryStringParameter("m_sessionid", YCSZFBaseManager.getGUID());
         String target = ycszfServer4GmobileUrl;
-        params = requestUrlParam2Mobile4G(params, "bizdata.do");
+        params = requestUrlParam2Mobile4G(params, BIZDATA_DO_URL);
         HttpUtils httpUtils = new HttpUtils();
         try {
             ResponseStream rs = httpUtils.sendSync(HttpRequest.HttpMethod.POST, target, params);
@@ -1562,7 +1562,7 @@ public class GwblManager extends YCSZFBaseManager {
         params.addQueryStringParameter("linkquery", "1");
         params.addQueryStringParameter("m_sessionid", YCSZFBaseManager.getGUID());
         String target = ycszfServer4GmobileUrl;
-        params = requestUrlParam2Mobile4G(params, "bizdata.do");
+        params = requestUrlParam2Mobile4G(params, BIZDATA_DO_URL);
         HttpUtils httpUtils = new HttpUtils();
         try {
             ResponseStream rs = httpUtils.sendSync(HttpRequest.HttpMethod.POST, target, params);
@@ -1598,7 +1598,7 @@ public class GwblManager extends YCSZFBaseManager {
         RequestParams params = new RequestParams();
         params.addQueryStringParameter("m_sessionid", YCSZFBaseManager.getGUID());
         String target = ycszfServer4GmobileUrl;
-        params = requestUrlParam2Mobile4G(params, "tjjh/askleave/isThreeSpr");
+        params = requestUrlParam2Mobile4G(params, THRID_LEVEL_AUDITING_GET_URL);
         HttpUtils httpUtils = new HttpUtils();
         try {
             ResponseStream rs = httpUtils.sendSync(HttpRequest.HttpMethod.POST, target, params);
@@ -1637,7 +1637,7 @@ public class GwblManager extends YCSZFBaseManager {
         params.addQueryStringParameter("jsztsp", endFlag);
         params.addQueryStringParameter("m_sessionid", YCSZFBaseManager.getGUID());
         String target = ycszfServer4GmobileUrl;
-        params = requestUrlParam2Mobile4G(params, "tjjh/askleave/AskleaveSp");
+        params = requestUrlParam2Mobile4G(params, ASK_FOR_LEAVE_AUDITING_URL);
         HttpUtils httpUtils = new HttpUtils();
         try {
             ResponseStream rs = httpUtils.sendSync(HttpRequest.HttpMethod.POST, target, params);
@@ -1677,7 +1677,7 @@ public class GwblManager extends YCSZFBaseManager {
         params.addQueryStringParameter("rows", String.valueOf(pageSize));
         params.addQueryStringParameter("m_sessionid", YCSZFBaseManager.getGUID());
         String target = ycszfServer4GmobileUrl;
-        params = requestUrlParam2Mobile4G(params, "tjjh/askleave/getSpPage");
+        params = requestUrlParam2Mobile4G(params, ASK_FOR_LEAVE_GET_URL);
         HttpUtils httpUtils = new HttpUtils();
         try {
             ResponseStream rs = httpUtils.sendSync(HttpRequest.HttpMethod.GET, target, params);
@@ -1715,7 +1715,7 @@ public class GwblManager extends YCSZFBaseManager {
         params.addQueryStringParameter("order", "desc");
         params.addQueryStringParameter("m_sessionid", YCSZFBaseManager.getGUID());
         String target = ycszfServer4GmobileUrl;
-        params = requestUrlParam2Mobile4G(params, "bizdata.do");
+        params = requestUrlParam2Mobile4G(params, BIZDATA_DO_URL);
         HttpUtils httpUtils = new HttpUtils();
         try {
             ResponseStream rs = httpUtils.sendSync(HttpRequest.HttpMethod.GET, target, params);
@@ -1754,7 +1754,7 @@ public class GwblManager extends YCSZFBaseManager {
         // The pending list and the to-read list share tjjhpagetasks and differ only in typeid.
         params.addQueryStringParameter("typeid", "1,7,9,10,11");
         String target = ycszfServer4GmobileUrl;
-        params = requestUrlParam2Mobile4G(params, "tjjhpagetasks");
+        params = requestUrlParam2Mobile4G(params, OPINION_GET_PAGETASKS);
         HttpUtils httpUtils = new HttpUtils();
         try {
             ResponseStream rs = httpUtils.sendSync(HttpRequest.HttpMethod.GET, target, params);
@@ -1790,7 +1790,7 @@ public class GwblManager extends YCSZFBaseManager {
         params.addQueryStringParameter("m_sessionid", YCSZFBaseManager.getGUID());
         params.addQueryStringParameter("typeid", "107");
         String target = ycszfServer4GmobileUrl;
-        params = requestUrlParam2Mobile4G(params, "tjjhpagetasks");
+        params = requestUrlParam2Mobile4G(params, OPINION_GET_PAGETASKS);
         HttpUtils httpUtils = new HttpUtils();
         try {
             ResponseStream rs = httpUtils.sendSync(HttpRequest.HttpMethod.GET, target, params);
@@ -1829,7 +1829,7 @@ public class GwblManager extends YCSZFBaseManager {
         params.addQueryStringParameter("loginname", YCSZFBaseManager.getLoginUserInfo().getData().getLoginName());
         params.addQueryStringParameter("signstatus", "0");
         String target = ycszfServer4GmobileUrl;
-        params = requestUrlParam2Mobile4G(params, "tjjh/bh/getBhPageForPhone");
+        params = requestUrlParam2Mobile4G(params, OPINION_GET_MEMOS_LIST);
         HttpUtils httpUtils = new HttpUtils();
         try {
             ResponseStream rs = httpUtils.sendSync(HttpRequest.HttpMethod.GET, target, params);
@@ -1894,7 +1894,7 @@ public class GwblManager extends YCSZFBaseManager {
         params.addQueryStringParameter("ignore", "1");
         params.addQueryStringParameter("m_sessionid", YCSZFBaseManager.getGUID());
         String target = ycszfServer4GmobileUrl;
-        params = requestUrlParam2Mobile4G(params, "api/uim/search/unitForTjjh2");
+        params = requestUrlParam2Mobile4G(params, CONTACT_SEARCH_CONTACT_URL);
         HttpUtils httpUtils = new HttpUtils();
         try {
             ResponseStream rs = httpUtils.sendSync(HttpRequest.HttpMethod.GET, target, params);
@@ -1928,7 +1928,7 @@ public class GwblManager extends YCSZFBaseManager {
         params.addQueryStringParameter("os", "android");
         params.addQueryStringParameter("m_sessionid", YCSZFBaseManager.getGUID());
         String target = ycszfServer4GmobileUrl;
-        params = requestUrlParam2Mobile4G(params, "api/uim/groupusers2");
+        params = requestUrlParam2Mobile4G(params, CONTACT_MOBILE_GET_URL);
         HttpUtils httpUtils = new HttpUtils();
         try {
             ResponseStream rs = httpUtils.sendSync(HttpRequest.HttpMethod.GET, target, params);
@@ -1960,7 +1960,7 @@ public class GwblManager extends YCSZFBaseManager {
         params.addQueryStringParameter("fieldname", "all");
         params.addQueryStringParameter("m_sessionid", YCSZFBaseManager.getGUID());
         String target = ycszfServer4GmobileUrl;
-        params = requestUrlParam2Mobile4G(params, "api/uim/search/userInUnit2");
+        params = requestUrlParam2Mobile4G(params, CONTACT_MOBILE_SEARCH_URL);
         HttpUtils httpUtils = new HttpUtils();
         try {
             ResponseStream rs = httpUtils.sendSync(HttpRequest.HttpMethod.GET, target, params);
@@ -1998,7 +1998,7 @@ public class GwblManager extends YCSZFBaseManager {
         params.addQueryStringParameter("id", String.valueOf(memoId));
         params.addQueryStringParameter("m_sessionid", YCSZFBaseManager.getGUID());
         String target = ycszfServer4GmobileUrl;
-        params = requestUrlParam2Mobile4G(params, "memo/receive");
+        params = requestUrlParam2Mobile4G(params, OPINION_GET_MEMOS_DETAIL);
         HttpUtils httpUtils = new HttpUtils();
         try {
             ResponseStream rs = httpUtils.sendSync(HttpRequest.HttpMethod.GET, target, params);
@@ -2035,7 +2035,7 @@ public class GwblManager extends YCSZFBaseManager {
         param.addQueryStringParameter("filetype", fileType);
         param.addQueryStringParameter("m_sessionid", YCSZFBaseManager.getGUID());
         String target = ycszfServer4GmobileUrl;
-        param = requestUrlParam2Mobile4G(param, "bizdata.do");
+        param = requestUrlParam2Mobile4G(param, BIZDATA_DO_URL);
         HttpUtils httpUtils = new HttpUtils(10000);
         //设置请求缓存，一秒钟请求的数据不变
         httpUtils.configCurrentHttpCacheExpiry(1 * 1000);
@@ -2067,7 +2067,7 @@ public class GwblManager extends YCSZFBaseManager {
         param.addQueryStringParameter("dataid", dataid);
         param.addQueryStringParameter("m_sessionid", YCSZFBaseManager.getGUID());
         String target = ycszfServer4GmobileUrl;
-        param = requestUrlParam2Mobile4G(param, "bizdata.do");
+        param = requestUrlParam2Mobile4G(param, BIZDATA_DO_URL);
         HttpUtils httpUtils = new HttpUtils(10000);
         //设置请求缓存，一秒钟请求的数据不变
         httpUtils.configCurrentHttpCacheExpiry(1 * 1000);
@@ -2114,7 +2114,7 @@ public class GwblManager extends YCSZFBaseManager {
         param.addQueryStringParameter("order", "asc");
         param.addQueryStringParameter("m_sessionid", YCSZFBaseManager.getGUID());
         String target = ycszfServer4GmobileUrl;
-        param = requestUrlParam2Mobile4G(param, "/listview/getListviewData.action");
+        param = requestUrlParam2Mobile4G(param, RELATIVE_INFORMATION);
         HttpUtils httpUtils = new HttpUtils(10000);
         //设置请求缓存，一秒钟请求的数据不变
         httpUtils.configCurrentHttpCacheExpiry(1 * 1000);
@@ -2151,7 +2151,7 @@ public class GwblManager extends YCSZFBaseManager {
         param.addQueryStringParameter("rows", "1000");
         param.addQueryStringParameter("m_sessionid", YCSZFBaseManager.getGUID());
         String target = ycszfServer4GmobileUrl;
-        param = requestUrlParam2Mobile4G(param, "/tjgh/meetingNoticeManage/enroll/user/list");
+        param = requestUrlParam2Mobile4G(param, MEETING_NAME_LIST);
         HttpUtils httpUtils = new HttpUtils(10000);
         //设置请求缓存，一秒钟请求的数据不变
         httpUtils.configCurrentHttpCacheExpiry(1 * 1000);
@@ -2187,7 +2187,7 @@ public class GwblManager extends YCSZFBaseManager {
         param.addQueryStringParameter("field", field);
         param.addQueryStringParameter("m_sessionid", YCSZFBaseManager.getGUID());
         String target = ycszfServer4GmobileUrl;
-        param = requestUrlParam2Mobile4G(param, "opinion/myopinions");
+        param = requestUrlParam2Mobile4G(param, OPINIONLIST_URL);
         HttpUtils httpUtils = new HttpUtils(10000);
         //设置请求缓存，一秒钟请求的数据不变
         httpUtils.configCurrentHttpCacheExpiry(1 * 1000);
@@ -2229,7 +2229,7 @@ public class GwblManager extends YCSZFBaseManager {
         RequestParams param = new RequestParams();
         param.addQueryStringParameter("m_sessionid", YCSZFBaseManager.getGUID());
         String target = ycszfServer4GmobileUrl;
-        param = requestUrlParam2Mobile4G(param, "opinion/listcustomopinions");
+        param = requestUrlParam2Mobile4G(param, OPINION_GET_CUSTOM_OPINIONS);
         HttpUtils httpUtils = new HttpUtils();
         try {
             ResponseStream rs = httpUtils.sendSync(HttpRequest.HttpMethod.GET, target, param);
@@ -2270,7 +2270,7 @@ public class GwblManager extends YCSZFBaseManager {
         param.addQueryStringParameter("dataid", dataid);
         param.addQueryStringParameter("m_sessionid", YCSZFBaseManager.getGUID());
         String target = ycszfServer4GmobileUrl;
-        param = requestUrlParam2Mobile4G(param, "gw/formex/queryForMobile");
+        param = requestUrlParam2Mobile4G(param, GW_FORMEX_QUERY_NEW_URL);
         HttpUtils httpUtils = new HttpUtils(10000);
         //设置请求缓存，一秒钟请求的数据不变
         httpUtils.configCurrentHttpCacheExpiry(1 * 1000);
@@ -2387,7 +2387,7 @@ public class GwblManager extends YCSZFBaseManager {
         param.addQueryStringParameter("rows", String.valueOf(pageSize));
         param.addQueryStringParameter("m_sessionid", YCSZFBaseManager.getGUID());
         String target = ycszfServer4GmobileUrl;
-        param = requestUrlParam2Mobile4G(param, "bizobjlog.do");
+        param = requestUrlParam2Mobile4G(param, BIZOBJ_LOG_URL);
         HttpUtils httpUtils = new HttpUtils();
 
         try {
@@ -2426,7 +2426,7 @@ public class GwblManager extends YCSZFBaseManager {
         params.addQueryStringParameter("rows", "1000");
         params.addQueryStringParameter("m_sessionid", YCSZFBaseManager.getGUID());
         String target = ycszfServer4GmobileUrl;
-        params = requestUrlParam2Mobile4G(params, "tjjh/askleave/getSpRec");
+        params = requestUrlParam2Mobile4G(params, ASK_FOR_LEAVE_LOG_URL);
         HttpUtils httpUtils = new HttpUtils();
         try {
             ResponseStream rs = httpUtils.sendSync(HttpRequest.HttpMethod.GET, target, params);
@@ -2537,7 +2537,7 @@ public class GwblManager extends YCSZFBaseManager {
         params.addQueryStringParameter("fc", fieldconfig);
         params.addQueryStringParameter("m_sessionid", YCSZFBaseManager.getGUID());
         String target = ycszfServer4GmobileUrl;
-        params = requestUrlParam2Mobile4G(params, "mobile/fieldconfig");
+        params = requestUrlParam2Mobile4G(params, FIELDCONFIG_URL);
         HttpUtils httpUtils = new HttpUtils();
         try {
             ResponseStream rs = httpUtils.sendSync(HttpRequest.HttpMethod.GET, target, params);
@@ -2571,7 +2571,7 @@ public class GwblManager extends YCSZFBaseManager {
         params.addQueryStringParameter("tasktype", tasktype);
         params.addQueryStringParameter("m_sessionid", YCSZFBaseManager.getGUID());
         String target = ycszfServer4GmobileUrl;
-        params = requestUrlParam2Mobile4G(params, "msgcontent");
+        params = requestUrlParam2Mobile4G(params, OPINION_GET_HINT_TITLE_INFO);
         HttpUtils httpUtils = new HttpUtils();
         try {
             ResponseStream rs = httpUtils.sendSync(HttpRequest.HttpMethod.GET, target, params);
@@ -2604,7 +2604,7 @@ public class GwblManager extends YCSZFBaseManager {
         params.addQueryStringParameter("dataid", dataid);
         params.addQueryStringParameter("m_sessionid", YCSZFBaseManager.getGUID());
         String target = ycszfServer4GmobileUrl;
-        params = requestUrlParam2Mobile4G(params, "bizdata.do");
+        params = requestUrlParam2Mobile4G(params, BIZDATA_DO_URL);
         HttpUtils httpUtils = new HttpUtils();
         try {
             ResponseStream rs = httpUtils.sendSync(HttpRequest.HttpMethod.GET, target, params);
@@ -2638,7 +2638,7 @@ public class GwblManager extends YCSZFBaseManager {
         par.addQueryStringParameter("formindex", formindex);
         par.addQueryStringParameter("m_sessionid", YCSZFBaseManager.getGUID());
         String target = ycszfServer4GmobileUrl;
-        par = requestUrlParam2Mobile4G(par, "wf/runtime/taskoperations");
+        par = requestUrlParam2Mobile4G(par, taskoperations);
         HttpUtils httpUtils = new HttpUtils(10000);
         //设置请求缓存，一秒钟请求的数据不变
         httpUtils.configCurrentHttpCacheExpiry(1 * 1000);
@@ -2683,7 +2683,7 @@ public class GwblManager extends YCSZFBaseManager {
         params.addQueryStringParameter("unitid", unitid);
         params.addQueryStringParameter("m_sessionid", YCSZFBaseManager.getGUID());
         String target = ycszfServer4GmobileUrl;
-        params = requestUrlParam2Mobile4G(params, "bizdata.do");
+        params = requestUrlParam2Mobile4G(params, BIZDATA_DO_URL);
         HttpUtils httpUtils = new HttpUtils();
         try {
             ResponseStream rs = httpUtils.sendSync(HttpRequest.HttpMethod.POST, target, params);
@@ -2790,7 +2790,7 @@ public class GwblManager extends YCSZFBaseManager {
             }
         }
         String target = ycszfServer4GmobileUrl;
-        params = requestUrlParam2Mobile4G(params, "bizdata.do");
+        params = requestUrlParam2Mobile4G(params, BIZDATA_DO_URL);
         HttpUtils httpUtils = new HttpUtils();
         try {
             ResponseStream rs = httpUtils.sendSync(HttpRequest.HttpMethod.POST, target, params);
@@ -2864,7 +2864,7 @@ public class GwblManager extends YCSZFBaseManager {
             }
         }
         String target = ycszfServer4GmobileUrl;
-        params = requestUrlParam2Mobile4G(params, "bizdata.do");
+        params = requestUrlParam2Mobile4G(params, BIZDATA_DO_URL);
         HttpUtils httpUtils = new HttpUtils();
         try {
             ResponseStream rs = httpUtils.sendSync(HttpRequest.HttpMethod.POST, target, params);
@@ -2902,7 +2902,7 @@ public class GwblManager extends YCSZFBaseManager {
         param.addQueryStringParameter("dataid", dataid);
         param.addQueryStringParameter("m_sessionid", YCSZFBaseManager.getGUID());
         String target = ycszfServer4GmobileUrl;
-        param = requestUrlParam2Mobile4G(param, "gw/formex/listunits");
+        param = requestUrlParam2Mobile4G(param, GW_FORMEX_UNIT_URL);
         HttpUtils httpUtils = new HttpUtils();
 
         try {
@@ -3066,7 +3066,7 @@ public class GwblManager extends YCSZFBaseManager {
         try {
             params.addQueryStringParameter("btnname", URLEncoder.encode(btnname, "utf-8"));
             // For wf/runtime/endtask the note is sent twice, as operationdesc and as toID.
-            if (param_url.equals("wf/runtime/endtask")) {
+            if (param_url.equals(OPINION_END_TASK)) {
                 params.addQueryStringParameter("operationdesc", URLEncoder.encode(signnote, "utf-8"));
                 params.addQueryStringParameter("toID", URLEncoder.encode(signnote, "utf-8"));
             }
@@ -3177,7 +3177,7 @@ public class GwblManager extends YCSZFBaseManager {
         String target = ycszfServer4GmobileUrl;
         // When targetaction is present, it is also among the parameters copied from mapParam
         // above.
-        params = mapParam.containsKey("targetaction") ? requestUrlParam2Mobile4GParam(params, mapParam.get("targetaction")) : requestUrlParam2Mobile4GParam(params, "wf/runtime/nextactivity");
+        params = mapParam.containsKey("targetaction") ? requestUrlParam2Mobile4GParam(params, mapParam.get("targetaction")) : requestUrlParam2Mobile4GParam(params, OPINION_DO_NEXT_ACTIVITY);
         HttpUtils httpUtils = new HttpUtils();
         try {
             ResponseStream rs = httpUtils.sendSync(HttpRequest.HttpMethod.POST, target, params);
@@ -3212,7 +3212,7 @@ public class GwblManager extends YCSZFBaseManager {
         param.addQueryStringParameter("withuser","1");
         param.addQueryStringParameter("m_sessionid", YCSZFBaseManager.getGUID());
         String target = ycszfServer4GmobileUrl;
-        param = requestUrlParam2Mobile4G(param, "tjjh/api/uim/units/groups/" + unitid);
+        param = requestUrlParam2Mobile4G(param, OPINION_GET_GROUPS_INFO + unitid);
         HttpUtils httpUtils = new HttpUtils();
         try {
             ResponseStream rs = httpUtils.sendSync(HttpRequest.HttpMethod.GET, target, param);
@@ -3299,7 +3299,7 @@ public class GwblManager extends YCSZFBaseManager {
         param.addQueryStringParameter("m_sessionid", YCSZFBaseManager.getGUID());
         String target = ycszfServer4GmobileUrl;
         // roleId is appended to the path as it is, so a null roleId becomes the text "null".
-        param = requestUrlParam2Mobile4G(param, "tjjh/api/uim/getusers/" + roleId);
+        param = requestUrlParam2Mobile4G(param, OPINION_GET_PEOPLE_BY_ROLE_ID + roleId);
         HttpUtils httpUtils = new HttpUtils(10000);
         //设置请求缓存，一秒钟请求的数据不变
         httpUtils.configCurrentHttpCacheExpiry(1 * 1000);
@@ -3337,7 +3337,7 @@ public class GwblManager extends YCSZFBaseManager {
         param.addQueryStringParameter("withuser","1");
         param.addQueryStringParameter("m_sessionid", YCSZFBaseManager.getGUID());
         String target = ycszfServer4GmobileUrl;
-        param = requestUrlParam2Mobile4G(param, "tjjh/api/uim/units/groups/" + unitid);
+        param = requestUrlParam2Mobile4G(param, OPINION_GET_GROUPS_INFO + unitid);
         HttpUtils httpUtils = new HttpUtils();
         try {
             ResponseStream rs = httpUtils.sendSync(HttpRequest.HttpMethod.GET, target, param);
@@ -3374,7 +3374,7 @@ public class GwblManager extends YCSZFBaseManager {
         params.addQueryStringParameter("linkcondition", plainLinkCondition);
         params.addQueryStringParameter("m_sessionid", YCSZFBaseManager.getGUID());
         String target = ycszfServer4GmobileUrl;
-        params = requestUrlParam2Mobile4G(params, "opinion/deletemyopinion");
+        params = requestUrlParam2Mobile4G(params, DELOPINION_URL);
         HttpUtils httpUtils = new HttpUtils();
         try {
             ResponseStream rs = httpUtils.sendSync(HttpRequest.HttpMethod.POST, target, params);
@@ -3433,7 +3433,7 @@ public class GwblManager extends YCSZFBaseManager {
         params.addQueryStringParameter("linkconditionPe", plainLinkCondition);
         params.addQueryStringParameter("m_sessionid", YCSZFBaseManager.getGUID());
         String target = ycszfServer4GmobileUrl;
-        params = requestUrlParam2Mobile4G(params, "opinion");
+        params = requestUrlParam2Mobile4G(params, OPINION_EDIT_URL);
 
         HttpUtils httpUtils = new HttpUtils();
         String bckString = "";

@@ -82,7 +82,7 @@ public class OAuthManager extends YCSZFBaseManager{
 		String ycszf_url = ycszfServer4GmobileUrl;
 		
 		RequestParams newParams = null;
-		newParams = GwblManager.requestUrlParam2Mobile4G(para,"mobile/login");
+		newParams = GwblManager.requestUrlParam2Mobile4G(para,LoginUrl);
 		
 		try {
 			ResponseStream responseStream = http.sendSync(HttpRequest.HttpMethod.GET, ycszf_url, newParams);
