@@ -1123,7 +1123,7 @@ public class GwblDetailActivity extends JHZWBaseActivity {
         if (operatorInfo == null) {
             return;
         }
-        fieldconfig = (String) StringUtils.URLRequest(operatorInfo.getUrl()).get("fieldconfig");
+        fieldconfig = StringUtils.URLRequest(operatorInfo.getUrl()).get("fieldconfig");
         gwblManager = new GwblManager(GwblDetailActivity.this);
         gwblManager.getEditField(handler, fieldconfig);
     }

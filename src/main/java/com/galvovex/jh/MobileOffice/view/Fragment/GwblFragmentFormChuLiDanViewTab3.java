@@ -828,7 +828,7 @@ public final class GwblFragmentFormChuLiDanViewTab3 extends JHZWBaseFragment {
         int idx = 0;
         for (GwblAuditOpinionList data : myopinionLists) {
             RadioButton radio = new RadioButton(baseActivity);
-            String name = data.getOpinion() == null ? "" : (String) data.getOpinion();
+            String name = data.getOpinion() == null ? "" : data.getOpinion();
             setRaidBtnAttribute(radio, name, idx, myopinionLists.get(idx).getId());
             rg.addView(radio);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) radio.getLayoutParams();

@@ -256,7 +256,7 @@ public final class GwblFragmentFormRel extends JHZWBaseFragment
             {
                 case YCSZFBaseManager.GWBL_GET_RELATIVE_INFOMATION:
                     //相关附件列表
-                    refreshList((Message) msg);
+                    refreshList(msg);
                     break;
 
             }

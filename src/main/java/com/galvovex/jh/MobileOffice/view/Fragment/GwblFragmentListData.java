@@ -174,7 +174,7 @@ public final class GwblFragmentListData extends JHZWBaseFragment
                 // The dialog is closed only for this code; any other message leaves it showing.
                 case YCSZFBaseManager.MEETING_GET_MEETING_NAME_LIST:
                     //会议名称
-                    refreshList((Message) msg);
+                    refreshList(msg);
                     DialogUIUtils.dismiss(dialog);
                     break;
             }
