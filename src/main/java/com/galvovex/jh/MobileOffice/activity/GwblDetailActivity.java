@@ -297,11 +297,11 @@ public class GwblDetailActivity extends JHZWBaseActivity {
     public void initView() {
         ib_back = (ImageButton) findViewById(R.id.ib_back);
         fl_button = (FrameLayout) findViewById(R.id.fl_button);
-        bt_operator = (Button) findView(R.id.bt_operator);
-        bt_operator1 = (Button) findView(R.id.bt_operator1);
-        bt_attach_file = (Button) findView(R.id.bt_attach_file);
-        bt_cld_save = (Button) findView(R.id.bt_cld_save);
-        bt_cld_edit = (Button) findView(R.id.bt_cld_edit);
+        bt_operator = findView(R.id.bt_operator);
+        bt_operator1 = findView(R.id.bt_operator1);
+        bt_attach_file = findView(R.id.bt_attach_file);
+        bt_cld_save = findView(R.id.bt_cld_save);
+        bt_cld_edit = findView(R.id.bt_cld_edit);
         ll_submit_btn = (LinearLayout) findViewById(R.id.ll_submit_btn);
         vw_line = findViewById(R.id.vw_line);
 

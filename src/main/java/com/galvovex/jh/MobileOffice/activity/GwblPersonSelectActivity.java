@@ -207,7 +207,7 @@ public class GwblPersonSelectActivity extends JHZWBaseActivity {
             // is unticked, or whose box cannot be found, is left out.
             for (GwblOperatorPerson.UsersBean person : checkedNodesSel) {
                 CheckBox checkBox;
-                checkBox = (CheckBox) findView(person.getSortorder());
+                checkBox = findView(person.getSortorder());
                 if (checkBox == null) continue;
                 if (checkBox.isChecked()) {
                     if (!TextUtils.isEmpty(currOperator.getTitle()) && "送部门".equals(currOperator.getTitle())) {
@@ -390,7 +390,7 @@ public class GwblPersonSelectActivity extends JHZWBaseActivity {
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         if (isChecked) {//当前选中
                             int id = buttonView.getId();
-                            CheckBox checkBox = (CheckBox) findView(id);
+                            CheckBox checkBox = findView(id);
                             if (checkBox == null) return;
                             GwblOperatorPerson.UsersBean object = (GwblOperatorPerson.UsersBean) checkBox.getTag();
                             // Each tick adds the bean and each untick removes one matching entry,
@@ -398,7 +398,7 @@ public class GwblPersonSelectActivity extends JHZWBaseActivity {
                             checkedNodesSel.add(object);
                         } else {//取消选中
                             int id = buttonView.getId();
-                            CheckBox checkBox = (CheckBox) findView(id);
+                            CheckBox checkBox = findView(id);
                             if (checkBox == null) return;
                             GwblOperatorPerson.UsersBean object = (GwblOperatorPerson.UsersBean) checkBox.getTag();
                             checkedNodesSel.remove(object);
@@ -441,13 +441,13 @@ public class GwblPersonSelectActivity extends JHZWBaseActivity {
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {//当前选中
                         int id = buttonView.getId();
-                        CheckBox checkBox = (CheckBox) findView(id);
+                        CheckBox checkBox = findView(id);
                         if (checkBox == null) return;
                         GwblOperatorPersonByRoleId object = (GwblOperatorPersonByRoleId) checkBox.getTag();
                         checkedNodesSelByRoleId.add(object);
                     } else {//取消选中
                         int id = buttonView.getId();
-                        CheckBox checkBox = (CheckBox) findView(id);
+                        CheckBox checkBox = findView(id);
                         if (checkBox == null) return;
                         GwblOperatorPersonByRoleId object = (GwblOperatorPersonByRoleId) checkBox.getTag();
                         checkedNodesSelByRoleId.remove(object);

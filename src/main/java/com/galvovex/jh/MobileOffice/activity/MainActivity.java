@@ -236,12 +236,12 @@ public class MainActivity extends JHZWBaseActivity {
     @Override
     public void initView() {
         //底部按钮视图
-        ll_send_doc = (View) findView(R.id.ll_SendPage);
-        ll_PendingPage = (View) findView(R.id.ll_PendingPage);
-        ll_receive_doc = (View) findView(R.id.ll_receive);
-        ll_askForLeave = (View) findView(R.id.ll_my);
-        ll_meeting = (View) findView(R.id.ll_meeting);
-        ll_memos = (View) findView(R.id.ll_memos);
+        ll_send_doc = findView(R.id.ll_SendPage);
+        ll_PendingPage = findView(R.id.ll_PendingPage);
+        ll_receive_doc = findView(R.id.ll_receive);
+        ll_askForLeave = findView(R.id.ll_my);
+        ll_meeting = findView(R.id.ll_meeting);
+        ll_memos = findView(R.id.ll_memos);
 
         dialogProgress = new DownloadCircleDialog(this);
     }

@@ -285,13 +285,13 @@ public class MeetingDetailInfoActivity extends JHZWBaseActivity {
 
         // The bottom bar starts hidden; SetOperButton shows it with the server's buttons and
         // hides it again when there are none.
-        ll_submit_btn = (LinearLayout) findView(R.id.ll_submit_btn);
+        ll_submit_btn = findView(R.id.ll_submit_btn);
         ll_submit_btn.setVisibility(View.GONE);
-        bt_operator = (Button) findView(R.id.bt_operator);
-        bt_operator1 = (Button) findView(R.id.bt_operator1);
-        bt_cld_edit = (Button) findView(R.id.bt_cld_edit);
-        et_detail_title = (EditText) findView(R.id.et_detail_title);
-        ib_back = (ImageButton) findView(R.id.ib_back);
+        bt_operator = findView(R.id.bt_operator);
+        bt_operator1 = findView(R.id.bt_operator1);
+        bt_cld_edit = findView(R.id.bt_cld_edit);
+        et_detail_title = findView(R.id.et_detail_title);
+        ib_back = findView(R.id.ib_back);
         et_detail_title.setText("详情信息");
         StatusBarUtils.setStatusTextColor(true, this);
 

@@ -308,9 +308,9 @@ if (FileUtils.getfFileType(target).equals("ofd")){
 
     @Override
     public void initView() {
-        rl_download = (RelativeLayout) findView(R.id.rl_download);
-        rl_ofd = (RelativeLayout) findView(R.id.rl_ofd);
-        ofdView = (OFDView) findView(R.id.ofdView);
+        rl_download = findView(R.id.rl_download);
+        rl_ofd = findView(R.id.rl_ofd);
+        ofdView = findView(R.id.ofdView);
         ofdView.setReadOnlyMode(true);
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
         text = (TextView) findViewById(R.id.textView);

@@ -82,11 +82,11 @@ public class AskForLeaveFragment extends JHZWBaseFragment {
         if (bundle != null) {
             pendingType = bundle.getString("OperatorType");
         }
-        listView = (DropDownListView) findView(R.id.lv);
-        ImageButton = (ImageButton) findView(R.id.ib_PendingDocList_back);
+        listView = findView(R.id.lv);
+        ImageButton = findView(R.id.ib_PendingDocList_back);
         initListView();
 
-        mSearchView = (SearchView) findView(R.id.searchView);
+        mSearchView = findView(R.id.searchView);
         initSearchView();
 
         StatusBarUtils.setStatusTextColor(true,getActivity());

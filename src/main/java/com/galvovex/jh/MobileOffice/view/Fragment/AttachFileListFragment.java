@@ -72,11 +72,11 @@ public class AttachFileListFragment extends JHZWBaseFragment {
             // With no such argument, getInt yields 0.
             SendOrReceiveFlag = bundle.getInt("SendOrReceiveFlag");
         }
-        listView = (DropDownListView) findView(R.id.lv);
-        ImageButton = (ImageButton) findView(R.id.ib_sendDocList_back);
+        listView = findView(R.id.lv);
+        ImageButton = findView(R.id.ib_sendDocList_back);
         ImageButton.setOnClickListener(this);
         initListView();
-        mSearchView = (SearchView) findView(R.id.searchView);
+        mSearchView = findView(R.id.searchView);
         initSearchView();
         StatusBarUtils.setStatusTextColor(true,getActivity());
     }

@@ -115,21 +115,21 @@ public class ContactListFragment extends JHZWBaseFragment {
         if (bundle != null) {
             this.pendingType = bundle.getString("OperatorType");
         }
-        listView = (DropDownListView) findView(R.id.lv);
-        ImageButton = (ImageButton) findView(R.id.ib_PendingDocList_back);
-        containerView = (LinearLayout) findView(R.id.ll_ori);
-        mobileContainerView = (LinearLayout) findView(R.id.ll_mobile);
-        mSearchView = (SearchView) findView(R.id.searchView);
-        nameView = (AppCompatTextView) findView(R.id.tv_name);
-        personTypeView = (AppCompatTextView) findView(R.id.tv_person);
-        oriTypeView = (AppCompatTextView) findView(R.id.tv_ori);
-        emptyView = (FrameLayout) findView(R.id.fl_empty);
-        contactParentView = (ConstraintLayout) findView(R.id.cl_contact);
-        personSearchView = (AppCompatTextView) findView(R.id.tv_search);
-        resetView = (AppCompatTextView) findView(R.id.tv_reset);
-        searchWrapperView = (LinearLayout) findView(R.id.ll_search_wrapper);
-        inputView = (AppCompatEditText) findView(R.id.edit_input);
-        deleteView = (AppCompatImageView) findView(R.id.iv_delete);
+        listView = findView(R.id.lv);
+        ImageButton = findView(R.id.ib_PendingDocList_back);
+        containerView = findView(R.id.ll_ori);
+        mobileContainerView = findView(R.id.ll_mobile);
+        mSearchView = findView(R.id.searchView);
+        nameView = findView(R.id.tv_name);
+        personTypeView = findView(R.id.tv_person);
+        oriTypeView = findView(R.id.tv_ori);
+        emptyView = findView(R.id.fl_empty);
+        contactParentView = findView(R.id.cl_contact);
+        personSearchView = findView(R.id.tv_search);
+        resetView = findView(R.id.tv_reset);
+        searchWrapperView = findView(R.id.ll_search_wrapper);
+        inputView = findView(R.id.edit_input);
+        deleteView = findView(R.id.iv_delete);
 
         inputView.setHint("搜索");
         initListView();

@@ -76,12 +76,12 @@ public class DocExchangePageFragment extends JHZWBaseFragment {
             // Bundle.getInt yields 0 when the key is absent.
             SendOrReceiveFlag = arguments.getInt("SendOrReceiveFlag");
         }
-        listView = (DropDownListView) findView(R.id.lv);
-        ImageButton = (android.widget.ImageButton) findView(R.id.ib_sendDocList_back);
+        listView = findView(R.id.lv);
+        ImageButton = findView(R.id.ib_sendDocList_back);
         ImageButton.setOnClickListener(this);
         // initListView starts the first load, so listView must be found before it runs.
         initListView();
-        mSearchView = (SearchView) findView(R.id.searchView);
+        mSearchView = findView(R.id.searchView);
         initSearchView();
         StatusBarUtils.setStatusTextColor(true, getActivity());
     }
@@ -215,7 +215,7 @@ public class DocExchangePageFragment extends JHZWBaseFragment {
 
     @SuppressWarnings("deprecation")
     private void setFloatTitle() {
-        ViewGroup bg = (ViewGroup) findView(R.id.layout);
+        ViewGroup bg = findView(R.id.layout);
         ListViewFloatTitleController mController = new ListViewFloatTitleController(listView, bg,
                 R.layout.float_view);
         mController.setOperationListener(new ListViewFloatTitleController.OperationListener() {

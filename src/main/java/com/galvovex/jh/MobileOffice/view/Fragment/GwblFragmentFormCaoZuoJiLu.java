@@ -51,7 +51,7 @@ public final class GwblFragmentFormCaoZuoJiLu extends JHZWBaseFragment {
 
     @Override
     public void initView() {
-        listView = (DropDownListView) findView(R.id.lv);
+        listView = findView(R.id.lv);
         initListView();
     }
 

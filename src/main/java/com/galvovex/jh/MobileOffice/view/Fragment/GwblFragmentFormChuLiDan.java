@@ -149,29 +149,29 @@ public final class GwblFragmentFormChuLiDan extends JHZWBaseFragment{
 
     @Override
     public void initView() {
-        detailsTable = (TableLayout) findView(R.id.task_detail_tablelayout);
-        btn_prePage = (Button) findView(R.id.btn_prePage);
-        btn_nextPage = (Button) findView(R.id.btn_nextPage);
-        task_detail_title = (TextView) findView(R.id.task_detail_title);
-        ll_button = (LinearLayout) findView(R.id.tr_switch_unit);
-        ll_cld_qfryj=(LinearLayout)findView(R.id.ll_cld_qfryj);
-        ll_cld_shryj=(LinearLayout)findView(R.id.ll_cld_shryj);
-        ll_papaerSwitch=(LinearLayout)findView(R.id.ll_papaerSwitch);
-        tv_page_number=(TextView)findView(R.id.tv_page_number);
-        scrCld = (ScrollView) findView(R.id.scrollView_cld);
-        spinnerSecurity = (Spinner) findView(R.id.spin_cld_value_sfgk);
-        spinnerUrgen = (Spinner) findView(R.id.spin_cld_value_jjcd);
-        oa_title = (EditText) findView(R.id.tv_value_oa_title);
-        sequence = (EditText) findView(R.id.tv_value_fwzh);
-        mainsend = (EditText) findView(R.id.tv_value_zsdw);
-        subsend = (EditText) findView(R.id.tv_value_csdw);
-        unitName = (EditText) findView(R.id.tv_value_ngdw);
-        ngsj = (TextView) findView(R.id.tv_value_yfrq);
-        printcount = (EditText) findView(R.id.tv_value_yffs);
-        listViewOpinionSHYJ = (MyListView) findView(R.id.lv_shyj);
-        et_shyj_insert = (TextView) findView(R.id.et_shyj_insert);
-        et_qfyj_insert = (TextView) findView(R.id.et_qfyj_insert);
-        listViewOpinionQFYJ = (MyListView) findView(R.id.lv_qfyj);
+        detailsTable = findView(R.id.task_detail_tablelayout);
+        btn_prePage = findView(R.id.btn_prePage);
+        btn_nextPage = findView(R.id.btn_nextPage);
+        task_detail_title = findView(R.id.task_detail_title);
+        ll_button = findView(R.id.tr_switch_unit);
+        ll_cld_qfryj=findView(R.id.ll_cld_qfryj);
+        ll_cld_shryj=findView(R.id.ll_cld_shryj);
+        ll_papaerSwitch=findView(R.id.ll_papaerSwitch);
+        tv_page_number=findView(R.id.tv_page_number);
+        scrCld = findView(R.id.scrollView_cld);
+        spinnerSecurity = findView(R.id.spin_cld_value_sfgk);
+        spinnerUrgen = findView(R.id.spin_cld_value_jjcd);
+        oa_title = findView(R.id.tv_value_oa_title);
+        sequence = findView(R.id.tv_value_fwzh);
+        mainsend = findView(R.id.tv_value_zsdw);
+        subsend = findView(R.id.tv_value_csdw);
+        unitName = findView(R.id.tv_value_ngdw);
+        ngsj = findView(R.id.tv_value_yfrq);
+        printcount = findView(R.id.tv_value_yffs);
+        listViewOpinionSHYJ = findView(R.id.lv_shyj);
+        et_shyj_insert = findView(R.id.et_shyj_insert);
+        et_qfyj_insert = findView(R.id.et_qfyj_insert);
+        listViewOpinionQFYJ = findView(R.id.lv_qfyj);
     }
 
     @Override
@@ -449,7 +449,7 @@ public final class GwblFragmentFormChuLiDan extends JHZWBaseFragment{
                 @Override
                 public void onClick(View v) {
                     int viewid = v.getId();
-                    Button b = (Button) findView(viewid);
+                    Button b = findView(viewid);
                     if (b == null) return;
                     viewid = v.getId();
                     currUnitId = String.valueOf(viewid);
@@ -475,7 +475,7 @@ public final class GwblFragmentFormChuLiDan extends JHZWBaseFragment{
             // unit's button is hidden only in that case.
             if (TextUtils.isEmpty(currUnitId)) {
                 currUnitId = this.unitid;
-                Button b = (Button) findView(Integer.valueOf(currUnitId));
+                Button b = findView(Integer.valueOf(currUnitId));
                 if (b != null) {
                     b.setVisibility(View.GONE);
                 }
@@ -569,7 +569,7 @@ public final class GwblFragmentFormChuLiDan extends JHZWBaseFragment{
                     ((GwblDetailActivity)baseActivity ).setBtnSaveEnable(false);
                     // currUnitId must parse as an integer, because it is used as the unit button's
                     // view id. When no button with that id exists yet, the refresh does nothing.
-                    Button b = (Button) findView(Integer.valueOf(currUnitId));
+                    Button b = findView(Integer.valueOf(currUnitId));
                     if (b != null) {
                         List<GwblFromIndexInfoOfChuLiDan> list= MapUnitFromsShyj.get(currUnitId);
                         if(list==null || list.size()==0 || TextUtils.isEmpty(list.get(0).getFormheader())){

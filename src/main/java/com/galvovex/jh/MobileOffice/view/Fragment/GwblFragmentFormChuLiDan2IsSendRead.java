@@ -82,18 +82,18 @@ public class GwblFragmentFormChuLiDan2IsSendRead extends JHZWBaseFragment {
     @Override
     public void initView() {
 
-        tv_value_sequence = (EditText) findView(R.id.tv_value_sequence);
-        tv_value_oper_date = (TextView) findView(R.id.tv_value_oper_date);
-        tv_value_cpy = (EditText) findView(R.id.tv_value_cpy);
-        tv_value_oa_title = (EditText) findView(R.id.tv_value_oa_title);
+        tv_value_sequence = findView(R.id.tv_value_sequence);
+        tv_value_oper_date = findView(R.id.tv_value_oper_date);
+        tv_value_cpy = findView(R.id.tv_value_cpy);
+        tv_value_oa_title = findView(R.id.tv_value_oa_title);
 
-        spinnerUrgen = (Spinner) findView(R.id.spin_cld_value_urgen);
+        spinnerUrgen = findView(R.id.spin_cld_value_urgen);
 
 
-        lv_is_send_read = (MyListView) findView(R.id.lv_is_send_read);
+        lv_is_send_read = findView(R.id.lv_is_send_read);
 
-        listViewOpinionLdps = (MyListView) findView(R.id.lv_ldps);
-        listViewOpinionNbyj = (MyListView) findView(R.id.lv_nbyj);
+        listViewOpinionLdps = findView(R.id.lv_ldps);
+        listViewOpinionNbyj = findView(R.id.lv_nbyj);
     }
 
     @Override

@@ -96,38 +96,38 @@ public class GwblFragmentFormChuLiDan2ViewTab1 extends JHZWBaseFragment {
     }
     @Override
     public void initView() {
-        scrCld = (ScrollView) findView(R.id.scrollView_cld);
+        scrCld = findView(R.id.scrollView_cld);
         scrCld.scrollTo(0, 0);
-        tv_page_number = (TextView) findView(R.id.tv_page_number);
-        ll_button = (LinearLayout) findView(R.id.tr_switch_unit);
-        task_detail_title = (TextView) findView(R.id.task_detail_title);
-        tv_value_unitName = (EditText) findView(R.id.tv_value_unitName);
-        tv_value_assDocSeq = (EditText) findView(R.id.tv_value_assDocSeq);
-        spinnerSecurity = (Spinner) findView(R.id.spin_cld_value_security);
-        spinnerUrgen = (Spinner) findView(R.id.spin_cld_value_urgen);
-        tv_value_jssj1 = (TextView) findView(R.id.tv_value_jssj1);
-        tv_value_jssj2 = (TextView) findView(R.id.tv_value_jssj2);
-        tv_value_oper_date = (TextView) findView(R.id.tv_value_oper_date);
-        oa_title = (EditText) findView(R.id.tv_value_oa_title);
-        listViewOpinionNbyj=(MyListView)findView(R.id.lv_nbyj);
-        listViewOpinionShyj=(MyListView)findView(R.id.lv_shyj);
-        listViewOpinionLdps = (MyListView)findView(R.id.lv_ldps);
-        listViewOpinionBljg=(MyListView)findView(R.id.lv_bljg);
-        et_nbyj_insert = (TextView)findView(R.id.et_nbyj_insert);
-        et_shyj_insert = (TextView)findView(R.id.et_shyj_insert);
-        et_ldps_insert = (TextView)findView(R.id.et_ldps_insert);
-        et_bljg_insert = (TextView)findView(R.id.et_bljg_insert);
-        ll_papaerSwitch=(LinearLayout)findView(R.id.ll_papaerSwitch);
-        detailsTable = (TableLayout)findView(R.id.task_detail_tablelayout);
-        btn_prePage = (Button)findView(R.id.btn_prePage);
-        btn_nextPage = (Button)findView(R.id.btn_nextPage);
-        ll_cld_nbyj = (LinearLayout) findView(R.id.ll_cld_nbyj);
-        ll_cld_shyj = (LinearLayout) findView(R.id.ll_cld_shyj);
-        ll_cld_ldps = (LinearLayout) findView(R.id.ll_cld_ldps);
-        ll_cld_bljg = (LinearLayout) findView(R.id.ll_cld_bljg);
-        tv_value_cbr = (EditText) findView(R.id.tv_value_cbr);
-        tv_value_jhr = (EditText) findView(R.id.tv_value_jhr);
-        tv_value_dbr = (EditText) findView(R.id.tv_value_dbr);
+        tv_page_number = findView(R.id.tv_page_number);
+        ll_button = findView(R.id.tr_switch_unit);
+        task_detail_title = findView(R.id.task_detail_title);
+        tv_value_unitName = findView(R.id.tv_value_unitName);
+        tv_value_assDocSeq = findView(R.id.tv_value_assDocSeq);
+        spinnerSecurity = findView(R.id.spin_cld_value_security);
+        spinnerUrgen = findView(R.id.spin_cld_value_urgen);
+        tv_value_jssj1 = findView(R.id.tv_value_jssj1);
+        tv_value_jssj2 = findView(R.id.tv_value_jssj2);
+        tv_value_oper_date = findView(R.id.tv_value_oper_date);
+        oa_title = findView(R.id.tv_value_oa_title);
+        listViewOpinionNbyj=findView(R.id.lv_nbyj);
+        listViewOpinionShyj=findView(R.id.lv_shyj);
+        listViewOpinionLdps = findView(R.id.lv_ldps);
+        listViewOpinionBljg=findView(R.id.lv_bljg);
+        et_nbyj_insert = findView(R.id.et_nbyj_insert);
+        et_shyj_insert = findView(R.id.et_shyj_insert);
+        et_ldps_insert = findView(R.id.et_ldps_insert);
+        et_bljg_insert = findView(R.id.et_bljg_insert);
+        ll_papaerSwitch=findView(R.id.ll_papaerSwitch);
+        detailsTable = findView(R.id.task_detail_tablelayout);
+        btn_prePage = findView(R.id.btn_prePage);
+        btn_nextPage = findView(R.id.btn_nextPage);
+        ll_cld_nbyj = findView(R.id.ll_cld_nbyj);
+        ll_cld_shyj = findView(R.id.ll_cld_shyj);
+        ll_cld_ldps = findView(R.id.ll_cld_ldps);
+        ll_cld_bljg = findView(R.id.ll_cld_bljg);
+        tv_value_cbr = findView(R.id.tv_value_cbr);
+        tv_value_jhr = findView(R.id.tv_value_jhr);
+        tv_value_dbr = findView(R.id.tv_value_dbr);
     }
     @Override
     public void initData() {
@@ -438,7 +438,7 @@ public class GwblFragmentFormChuLiDan2ViewTab1 extends JHZWBaseFragment {
                     @Override
                     public void onClick(final View v) {
                         int id = v.getId();
-                        final Button btn = (Button) findView(id);
+                        final Button btn = findView(id);
                         if (btn == null) {
                             return;
                         } else {
@@ -468,7 +468,7 @@ public class GwblFragmentFormChuLiDan2ViewTab1 extends JHZWBaseFragment {
             // With a single unit its switch button is hidden. Only the button whose id equals
             // currUnitId is looked up, so a lone unit with another id stays visible.
             if (listUnits.size() == 1) {
-                Button btn = (Button) findView(Integer.valueOf(currUnitId));
+                Button btn = findView(Integer.valueOf(currUnitId));
                 if (btn != null) {
                     btn.setVisibility(View.GONE);
                 }
@@ -599,7 +599,7 @@ public class GwblFragmentFormChuLiDan2ViewTab1 extends JHZWBaseFragment {
                     // or the send-form header if there is none. performClick then runs the unit
                     // button's handler, which resets paging to page 1 and redraws the opinions. If
                     // the button has not been added yet, nothing is redrawn.
-                    Button btn=(Button)findView(Integer.valueOf(currUnitId));
+                    Button btn=findView(Integer.valueOf(currUnitId));
                     if (btn == null) {
                         return;
                     } else {

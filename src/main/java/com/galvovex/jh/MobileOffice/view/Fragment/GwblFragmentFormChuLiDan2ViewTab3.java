@@ -127,44 +127,44 @@ public class GwblFragmentFormChuLiDan2ViewTab3 extends JHZWBaseFragment {
 
     @Override
     public void initView() {
-        scrCld = (ScrollView) findView(R.id.scrollView_cld);
+        scrCld = findView(R.id.scrollView_cld);
         scrCld.scrollTo(0, 0);
-        tv_page_number = (TextView) findView(R.id.tv_page_number); //页码
-        ll_button = (LinearLayout) findView(R.id.tr_switch_unit);
+        tv_page_number = findView(R.id.tv_page_number); //页码
+        ll_button = findView(R.id.tr_switch_unit);
         //处理单中的标题文字
-        task_detail_title = (TextView) findView(R.id.task_detail_title);
+        task_detail_title = findView(R.id.task_detail_title);
         //收文处理单部分字体
-        tv_value_unitName = (EditText) findView(R.id.tv_value_unitName); //单位名称
-        tv_value_wh = (EditText) findView(R.id.tv_value_wh); //序号(文号)
-        tv_value_cpy = (EditText) findView(R.id.tv_value_cpy);  //份数
-        spinnerSecurity = (Spinner) findView(R.id.spin_cld_value_sfgk); //发布范围
-        spinnerUrgen = (Spinner) findView(R.id.spin_cld_value_jjcd); //紧急程度
-        tv_value_receive_swrq = (TextView) findView(R.id.tv_value_receive_swrq); //收文日期
-        oa_title = (EditText) findView(R.id.tv_value_oa_title);  //标题
-        tv_value_oa_keyword = (EditText) findView(R.id.tv_value_oa_keyword);  //关键字
+        tv_value_unitName = findView(R.id.tv_value_unitName); //单位名称
+        tv_value_wh = findView(R.id.tv_value_wh); //序号(文号)
+        tv_value_cpy = findView(R.id.tv_value_cpy);  //份数
+        spinnerSecurity = findView(R.id.spin_cld_value_sfgk); //发布范围
+        spinnerUrgen = findView(R.id.spin_cld_value_jjcd); //紧急程度
+        tv_value_receive_swrq = findView(R.id.tv_value_receive_swrq); //收文日期
+        oa_title = findView(R.id.tv_value_oa_title);  //标题
+        tv_value_oa_keyword = findView(R.id.tv_value_oa_keyword);  //关键字
         //内部意见------------------------
-        listViewOpinionNbyj = (MyListView) findView(R.id.lv_nbyj); //内部意见
+        listViewOpinionNbyj = findView(R.id.lv_nbyj); //内部意见
         //领导批示----------------------
-        listViewOpinionLdps = (MyListView) findView(R.id.lv_ldps); //领导批示
+        listViewOpinionLdps = findView(R.id.lv_ldps); //领导批示
         //办理结果--------
-        listViewOpinionBljg = (MyListView) findView(R.id.lv_bljg); //办理结果
+        listViewOpinionBljg = findView(R.id.lv_bljg); //办理结果
         //添加内部意见、领导批示、办理结果
-        et_nbyj_insert = (TextView) findView(R.id.et_nbyj_insert);
-        et_ldps_insert = (TextView) findView(R.id.et_ldps_insert);
-        et_bljg_insert = (TextView) findView(R.id.et_bljg_insert);
+        et_nbyj_insert = findView(R.id.et_nbyj_insert);
+        et_ldps_insert = findView(R.id.et_ldps_insert);
+        et_bljg_insert = findView(R.id.et_bljg_insert);
 
-        ll_papaerSwitch = (LinearLayout) findView(R.id.ll_papaerSwitch);
-        detailsTable = (TableLayout) findView(R.id.task_detail_tablelayout);
-        btn_prePage = (Button) findView(R.id.btn_prePage);
-        btn_nextPage = (Button) findView(R.id.btn_nextPage);
+        ll_papaerSwitch = findView(R.id.ll_papaerSwitch);
+        detailsTable = findView(R.id.task_detail_tablelayout);
+        btn_prePage = findView(R.id.btn_prePage);
+        btn_nextPage = findView(R.id.btn_nextPage);
 
-        ll_cld_nbyj = (LinearLayout) findView(R.id.ll_cld_nbyj); //内部意见
-        ll_cld_ldps = (LinearLayout) findView(R.id.ll_cld_ldps); //领导批示
-        ll_cld_bljg = (LinearLayout) findView(R.id.ll_cld_bljg); //办理结果
+        ll_cld_nbyj = findView(R.id.ll_cld_nbyj); //内部意见
+        ll_cld_ldps = findView(R.id.ll_cld_ldps); //领导批示
+        ll_cld_bljg = findView(R.id.ll_cld_bljg); //办理结果
 
-        tv_value_nbr = (EditText) findView(R.id.tv_value_nbr);
-        tv_value_zbr = (EditText)findView( R.id.tv_value_zbr);
-        tv_value_fhr = (EditText)findView( R.id.tv_value_fhr);
+        tv_value_nbr = findView(R.id.tv_value_nbr);
+        tv_value_zbr = findView( R.id.tv_value_zbr);
+        tv_value_fhr = findView( R.id.tv_value_fhr);
     }
 
     @Override
@@ -496,7 +496,7 @@ public class GwblFragmentFormChuLiDan2ViewTab3 extends JHZWBaseFragment {
                     // set. Then the page-1 opinions are loaded, the field config is reapplied, and
                     // finally the view scrolls to the top.
                     int id = view.getId(); //返回给按钮添加的id
-                    Button btn = (Button) findView(id);
+                    Button btn = findView(id);
                     if (btn == null) {
                         return;
                     }
@@ -535,7 +535,7 @@ public class GwblFragmentFormChuLiDan2ViewTab3 extends JHZWBaseFragment {
             if (TextUtils.isEmpty(currUnitId)) {
                 currUnitId = unitid;
             }
-            Button btn = (Button) findView(Integer.valueOf(currUnitId));
+            Button btn = findView(Integer.valueOf(currUnitId));
             if (btn != null) {
                 btn.setVisibility(View.GONE);
             }
@@ -777,7 +777,7 @@ public class GwblFragmentFormChuLiDan2ViewTab3 extends JHZWBaseFragment {
                 // as an int here.
                 case 10000: //设置首页详细信息
                     ((GwblDetailActivity2) baseActivity).setBtnSaveEnable(false);
-                    Button btn = (Button) findView(Integer.valueOf(currUnitId));
+                    Button btn = findView(Integer.valueOf(currUnitId));
                     if (btn != null) {
                         List<GwblFromIndexInfoOfChuLiDan> FromIndexInfos = MapUnitFromsShyj.get(currUnitId);
                         if (FromIndexInfos != null && FromIndexInfos.size() > 0 && !TextUtils.isEmpty(FromIndexInfos.get(0).getFormheader())) {

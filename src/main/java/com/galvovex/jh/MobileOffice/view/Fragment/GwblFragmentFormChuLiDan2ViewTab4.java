@@ -152,42 +152,42 @@ public class GwblFragmentFormChuLiDan2ViewTab4 extends JHZWBaseFragment {
 
     @Override
     public void initView() {
-        scrCld = (ScrollView) findView(R.id.scrollView_cld);
+        scrCld = findView(R.id.scrollView_cld);
         scrCld.scrollTo(0, 0);
-        tv_page_number = (TextView) findView(R.id.tv_page_number);
-        ll_button = (LinearLayout) findView(R.id.tr_switch_unit);
-        task_detail_title = (TextView) findView(R.id.task_detail_title);
-        tv_value_unitName = (EditText) findView(R.id.tv_value_unitName);
-        tv_value_assDocSeq = (EditText) findView(R.id.tv_value_assDocSeq);
-        spinnerSecurity = (Spinner) findView(R.id.spin_cld_value_security);
-        spinnerUrgen = (Spinner) findView(R.id.spin_cld_value_urgen);
-        tv_value_oper_date = (TextView) findView(R.id.tv_value_oper_date);
-        oa_title = (EditText) findView(R.id.tv_value_oa_title);
-        listViewOpinionNbyj = (MyListView) findView(R.id.lv_nbyj);
-        listViewOpinionShyj = (MyListView) findView(R.id.lv_shyj);
-        listViewOpinionLdps = (MyListView) findView(R.id.lv_ldps);
-        listViewOpinionBljg = (MyListView) findView(R.id.lv_bljg);
-        listViewOpinionQtyj = (MyListView) findView(R.id.lv_qtyj);
+        tv_page_number = findView(R.id.tv_page_number);
+        ll_button = findView(R.id.tr_switch_unit);
+        task_detail_title = findView(R.id.task_detail_title);
+        tv_value_unitName = findView(R.id.tv_value_unitName);
+        tv_value_assDocSeq = findView(R.id.tv_value_assDocSeq);
+        spinnerSecurity = findView(R.id.spin_cld_value_security);
+        spinnerUrgen = findView(R.id.spin_cld_value_urgen);
+        tv_value_oper_date = findView(R.id.tv_value_oper_date);
+        oa_title = findView(R.id.tv_value_oa_title);
+        listViewOpinionNbyj = findView(R.id.lv_nbyj);
+        listViewOpinionShyj = findView(R.id.lv_shyj);
+        listViewOpinionLdps = findView(R.id.lv_ldps);
+        listViewOpinionBljg = findView(R.id.lv_bljg);
+        listViewOpinionQtyj = findView(R.id.lv_qtyj);
 
-        et_nbyj_insert = (TextView) findView(R.id.et_nbyj_insert);
-        et_shyj_insert = (TextView) findView(R.id.et_shyj_insert);
-        et_ldps_insert = (TextView) findView(R.id.et_ldps_insert);
-        et_bljg_insert = (TextView) findView(R.id.et_bljg_insert);
-        et_qtyj_insert = (TextView) findView(R.id.et_qtyj_insert);
+        et_nbyj_insert = findView(R.id.et_nbyj_insert);
+        et_shyj_insert = findView(R.id.et_shyj_insert);
+        et_ldps_insert = findView(R.id.et_ldps_insert);
+        et_bljg_insert = findView(R.id.et_bljg_insert);
+        et_qtyj_insert = findView(R.id.et_qtyj_insert);
 
-        ll_papaerSwitch = (LinearLayout) findView(R.id.ll_papaerSwitch);
-        detailsTable = (TableLayout) findView(R.id.task_detail_tablelayout);
-        btn_prePage = (Button) findView(R.id.btn_prePage);
-        btn_nextPage = (Button) findView(R.id.btn_nextPage);
-        ll_cld_nbyj = (LinearLayout) findView(R.id.ll_cld_nbyj);
-        ll_cld_shyj = (LinearLayout) findView(R.id.ll_cld_shyj);
-        ll_cld_ldps = (LinearLayout) findView(R.id.ll_cld_ldps);
-        ll_cld_bljg = (LinearLayout) findView(R.id.ll_cld_bljg);
-        ll_cld_qtyj = (LinearLayout) findView(R.id.ll_cld_qtyj);
+        ll_papaerSwitch = findView(R.id.ll_papaerSwitch);
+        detailsTable = findView(R.id.task_detail_tablelayout);
+        btn_prePage = findView(R.id.btn_prePage);
+        btn_nextPage = findView(R.id.btn_nextPage);
+        ll_cld_nbyj = findView(R.id.ll_cld_nbyj);
+        ll_cld_shyj = findView(R.id.ll_cld_shyj);
+        ll_cld_ldps = findView(R.id.ll_cld_ldps);
+        ll_cld_bljg = findView(R.id.ll_cld_bljg);
+        ll_cld_qtyj = findView(R.id.ll_cld_qtyj);
 
-        tv_value_cbr = (EditText) findView(R.id.tv_value_cbr);
-        tv_value_jhr = (EditText) findView(R.id.tv_value_jhr);
-        tv_value_dbr = (EditText) findView(R.id.tv_value_dbr);
+        tv_value_cbr = findView(R.id.tv_value_cbr);
+        tv_value_jhr = findView(R.id.tv_value_jhr);
+        tv_value_dbr = findView(R.id.tv_value_dbr);
     }
 
     /**
@@ -601,7 +601,7 @@ public class GwblFragmentFormChuLiDan2ViewTab4 extends JHZWBaseFragment {
                     @Override
                     public void onClick(View v) {
                         int id1 = v.getId();
-                        Button button = (Button) findView(id1);
+                        Button button = findView(id1);
                         if (button != null) {
                             int id2 = v.getId();
                             // currUnitId switches to the clicked unit, and the activity is given
@@ -627,7 +627,7 @@ public class GwblFragmentFormChuLiDan2ViewTab4 extends JHZWBaseFragment {
             // With a single unit there is nothing to switch between, so its button is hidden. The
             // lookup only finds it when currUnitId equals that unit's id.
             if (unitList.size() == 1) {
-                Button button = (Button) findView(Integer.valueOf(currUnitId));
+                Button button = findView(Integer.valueOf(currUnitId));
                 if (button != null)
                     button.setVisibility(View.GONE);
             }
@@ -1221,7 +1221,7 @@ public class GwblFragmentFormChuLiDan2ViewTab4 extends JHZWBaseFragment {
 
                     // currUnitId must parse as an int, because unit buttons use the numeric unit
                     // id as their view id. If no button matches, nothing is refreshed.
-                    Button button = (Button) findView(Integer.valueOf(currUnitId));
+                    Button button = findView(Integer.valueOf(currUnitId));
                     if (button != null) {
                         List<GwblFromIndexInfoOfChuLiDan> listSheet = MapUnitFromsShyj.get(currUnitId);
                         if (listSheet != null && listSheet.size() > 0 && !TextUtils.isEmpty(listSheet.get(0).getFormheader())) {

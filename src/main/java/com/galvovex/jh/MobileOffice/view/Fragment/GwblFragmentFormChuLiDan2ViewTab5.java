@@ -131,37 +131,37 @@ public class GwblFragmentFormChuLiDan2ViewTab5 extends JHZWBaseFragment {
     @Override
     public void initView() {
 
-        scrCld = (ScrollView) findView(R.id.scrollView_cld);
+        scrCld = findView(R.id.scrollView_cld);
         scrCld.scrollTo(0, 0);
-        tv_page_number = (TextView) findView(R.id.tv_page_number);
-        ll_button = (LinearLayout) findView(R.id.tr_switch_unit);
-        task_detail_title = (TextView) findView(R.id.task_detail_title);
-        tv_value_jssj1 = (TextView) findView(R.id.tv_value_jssj1);
-        tv_value_unitName = (EditText) findView(R.id.tv_value_unitName);
-        tv_value_ndsxbh = (EditText) findView(R.id.tv_value_ndsxbh);
-        tv_value_assDocSeq= (EditText) findView(R.id.tv_value_assDocSeq);
+        tv_page_number = findView(R.id.tv_page_number);
+        ll_button = findView(R.id.tr_switch_unit);
+        task_detail_title = findView(R.id.task_detail_title);
+        tv_value_jssj1 = findView(R.id.tv_value_jssj1);
+        tv_value_unitName = findView(R.id.tv_value_unitName);
+        tv_value_ndsxbh = findView(R.id.tv_value_ndsxbh);
+        tv_value_assDocSeq= findView(R.id.tv_value_assDocSeq);
 
-        spinnerSecurity = (Spinner) findView(R.id.spin_cld_value_security);
-        spinnerUrgen= (Spinner) findView(R.id.spin_cld_value_urgen);
-        tv_value_oper_date = (TextView) findView(R.id.tv_value_oper_date);
-        oa_title = (EditText) findView(R.id.tv_value_oa_title);
-        listViewOpinionShyj = (MyListView) findView(R.id.lv_shyj);
-        listViewOpinionLdps = (MyListView) findView(R.id.lv_ldps);
-        listViewOpinionBljg = (MyListView) findView(R.id.lv_bljg);
-        et_shyj_insert = (TextView) findView(R.id.et_shyj_insert);
-        et_ldps_insert = (TextView) findView(R.id.et_ldps_insert);
-        et_bljg_insert = (TextView) findView(R.id.et_bljg_insert);
-        ll_papaerSwitch = (LinearLayout) findView(R.id.ll_papaerSwitch);
-        detailsTable = (TableLayout) findView(R.id.task_detail_tablelayout);
-        btn_prePage = (Button) findView(R.id.btn_prePage);
-        btn_nextPage = (Button) findView(R.id.btn_nextPage);
+        spinnerSecurity = findView(R.id.spin_cld_value_security);
+        spinnerUrgen= findView(R.id.spin_cld_value_urgen);
+        tv_value_oper_date = findView(R.id.tv_value_oper_date);
+        oa_title = findView(R.id.tv_value_oa_title);
+        listViewOpinionShyj = findView(R.id.lv_shyj);
+        listViewOpinionLdps = findView(R.id.lv_ldps);
+        listViewOpinionBljg = findView(R.id.lv_bljg);
+        et_shyj_insert = findView(R.id.et_shyj_insert);
+        et_ldps_insert = findView(R.id.et_ldps_insert);
+        et_bljg_insert = findView(R.id.et_bljg_insert);
+        ll_papaerSwitch = findView(R.id.ll_papaerSwitch);
+        detailsTable = findView(R.id.task_detail_tablelayout);
+        btn_prePage = findView(R.id.btn_prePage);
+        btn_nextPage = findView(R.id.btn_nextPage);
 
-        ll_cld_shyj = (LinearLayout) findView(R.id.ll_cld_shyj);
-        ll_cld_ldps = (LinearLayout) findView(R.id.ll_cld_ldps);
-        ll_cld_bljg = (LinearLayout) findView(R.id.ll_cld_bljg);
-        tv_value_cbr = (EditText) findView(R.id.tv_value_cbr);
-        tv_value_jhr = (EditText) findView(R.id.tv_value_jhr);
-        tv_value_dbr = (EditText) findView(R.id.tv_value_dbr);
+        ll_cld_shyj = findView(R.id.ll_cld_shyj);
+        ll_cld_ldps = findView(R.id.ll_cld_ldps);
+        ll_cld_bljg = findView(R.id.ll_cld_bljg);
+        tv_value_cbr = findView(R.id.tv_value_cbr);
+        tv_value_jhr = findView(R.id.tv_value_jhr);
+        tv_value_dbr = findView(R.id.tv_value_dbr);
     }
 
     @Override
@@ -452,7 +452,7 @@ public class GwblFragmentFormChuLiDan2ViewTab5 extends JHZWBaseFragment {
                 }
                 case 10000: {
                     ((GwblDetailActivity2) baseActivity).setBtnSaveEnable(false);
-                    Button btn = (Button) findView(Integer.valueOf(currUnitId));
+                    Button btn = findView(Integer.valueOf(currUnitId));
                     if (btn != null) {
                         List<GwblFromIndexInfoOfChuLiDan> lstItem = MapUnitFromsShyj.get(currUnitId);
                         if (lstItem != null && lstItem.size() > 0 && !TextUtils.isEmpty(lstItem.get(0).getFormheader())) {
@@ -526,7 +526,7 @@ public class GwblFragmentFormChuLiDan2ViewTab5 extends JHZWBaseFragment {
                     public void onClick(View v) {
                         Button btn = null;
                         int id = v.getId();
-                        btn = (Button) findView(id);
+                        btn = findView(id);
                         if (btn == null) return;
                         id = v.getId();
                         currUnitId = String.valueOf(id);
@@ -541,7 +541,7 @@ public class GwblFragmentFormChuLiDan2ViewTab5 extends JHZWBaseFragment {
                 ll_button.addView(button_init);
             }
             if (lstUnits.size() == 1) {
-                Button btn = (Button) findView(Integer.valueOf(currUnitId));
+                Button btn = findView(Integer.valueOf(currUnitId));
                 if (btn != null) {
                     btn.setVisibility(View.GONE);
                 }

@@ -106,38 +106,38 @@ public class GwblFragmentFormChuLiDan2ViewTab6 extends JHZWBaseFragment {
 
     @Override
     public void initView() {
-        scrCld=(ScrollView) findView(R.id.scrollView_cld);
+        scrCld=findView(R.id.scrollView_cld);
         scrCld.scrollTo(0, 0);
-        tv_page_number=(TextView) findView(R.id.tv_page_number);// 当前页/所有页
-        ll_button=(LinearLayout) findView(R.id.tr_switch_unit);
-        task_detail_title = (TextView) findView(R.id.task_detail_title);
-        tv_value_unitName = (EditText) findView(R.id.tv_value_unitName);
-        tv_value_ndsxbh = (EditText) findView(R.id.tv_value_ndsxbh);
-        tv_value_assDocSeq = (EditText) findView(R.id.tv_value_assDocSeq);
-        spinnerSecurity = (Spinner) findView(R.id.spin_cld_value_security);
-        spinnerUrgen = (Spinner) findView(R.id.spin_cld_value_urgen);
-        tv_value_oper_date = (TextView) findView(R.id.tv_value_oper_date);
-        oa_title = (EditText) findView(R.id.tv_value_oa_title);
-        tv_value_jssj1 = (TextView) findView(R.id.tv_value_jssj1);
-        listViewOpinionShyj = (MyListView) findView(R.id.lv_shyj);
-        listViewOpinionLdps = (MyListView) findView(R.id.lv_ldps);
-        listViewOpinionBljg = (MyListView) findView(R.id.lv_bljg);
+        tv_page_number=findView(R.id.tv_page_number);// 当前页/所有页
+        ll_button=findView(R.id.tr_switch_unit);
+        task_detail_title = findView(R.id.task_detail_title);
+        tv_value_unitName = findView(R.id.tv_value_unitName);
+        tv_value_ndsxbh = findView(R.id.tv_value_ndsxbh);
+        tv_value_assDocSeq = findView(R.id.tv_value_assDocSeq);
+        spinnerSecurity = findView(R.id.spin_cld_value_security);
+        spinnerUrgen = findView(R.id.spin_cld_value_urgen);
+        tv_value_oper_date = findView(R.id.tv_value_oper_date);
+        oa_title = findView(R.id.tv_value_oa_title);
+        tv_value_jssj1 = findView(R.id.tv_value_jssj1);
+        listViewOpinionShyj = findView(R.id.lv_shyj);
+        listViewOpinionLdps = findView(R.id.lv_ldps);
+        listViewOpinionBljg = findView(R.id.lv_bljg);
 
-        et_shyj_insert = (TextView) findView(R.id.et_shyj_insert);
-        et_ldps_insert = (TextView) findView(R.id.et_ldps_insert);
-        et_bljg_insert = (TextView) findView(R.id.et_bljg_insert);
+        et_shyj_insert = findView(R.id.et_shyj_insert);
+        et_ldps_insert = findView(R.id.et_ldps_insert);
+        et_bljg_insert = findView(R.id.et_bljg_insert);
 
-        ll_papaerSwitch = (LinearLayout) findView(R.id.ll_papaerSwitch);
+        ll_papaerSwitch = findView(R.id.ll_papaerSwitch);
 
-        detailsTable =  (TableLayout)findView(R.id.task_detail_tablelayout);
-        btn_prePage = (Button) findView(R.id.btn_prePage);
-        btn_nextPage = (Button) findView(R.id.btn_nextPage);
-        ll_cld_shyj = (LinearLayout) findView(R.id.ll_cld_shyj);
-        ll_cld_ldps = (LinearLayout) findView(R.id.ll_cld_ldps);
-        ll_cld_bljg = (LinearLayout) findView(R.id.ll_cld_bljg);
-        tv_value_cbr= (EditText) findView(R.id.tv_value_cbr);
-        tv_value_jhr= (EditText) findView(R.id.tv_value_jhr);
-        tv_value_dbr= (EditText) findView(R.id.tv_value_dbr);
+        detailsTable =  findView(R.id.task_detail_tablelayout);
+        btn_prePage = findView(R.id.btn_prePage);
+        btn_nextPage = findView(R.id.btn_nextPage);
+        ll_cld_shyj = findView(R.id.ll_cld_shyj);
+        ll_cld_ldps = findView(R.id.ll_cld_ldps);
+        ll_cld_bljg = findView(R.id.ll_cld_bljg);
+        tv_value_cbr= findView(R.id.tv_value_cbr);
+        tv_value_jhr= findView(R.id.tv_value_jhr);
+        tv_value_dbr= findView(R.id.tv_value_dbr);
     }
 
     @Override
@@ -463,7 +463,7 @@ public class GwblFragmentFormChuLiDan2ViewTab6 extends JHZWBaseFragment {
             // With only one unit there is nothing to switch to, so its button is hidden. This
             // happens only if that unit is currUnitId.
             if(datalist.size()==1){
-                Button btn =(Button)findView(Integer.valueOf(currUnitId));
+                Button btn =findView(Integer.valueOf(currUnitId));
                 if(null!=btn)
                     btn.setVisibility(View.GONE);
             }
@@ -524,7 +524,7 @@ public class GwblFragmentFormChuLiDan2ViewTab6 extends JHZWBaseFragment {
                 // is clicked again N times, and each click rebuilds page 1.
                 case 10000:// 点击页码按钮时调用
                     ((GwblDetailActivity2)baseActivity).setBtnSaveEnable(false);
-                    Button btn = (Button) findView(Integer.valueOf(currUnitId));
+                    Button btn = findView(Integer.valueOf(currUnitId));
                     if (null != btn) {
                         List<GwblFromIndexInfoOfChuLiDan> listfrom = MapUnitFromsShyj.get(currUnitId);
                         if (null != listfrom && listfrom.size() > 0 && !TextUtils.isEmpty(listfrom.get(0).getFormheader())) {

@@ -166,7 +166,7 @@ public class GwblFragmentFormChuLiDan2ViewTab8 extends JHZWBaseFragment {
                     // Unit ids double as view ids for the switch buttons, so each unit id must
                     // parse as an int; clicking the current unit's button reloads its opinions,
                     // resets to page 1 and scrolls to the top.
-                    Button button = (Button) findView(Integer.valueOf(currUnitId));
+                    Button button = findView(Integer.valueOf(currUnitId));
                     if (button != null) {
                         List<GwblFromIndexInfoOfChuLiDan> currUnitFromList = MapUnitFromsShyj
                                 .get(currUnitId);
@@ -245,34 +245,34 @@ public class GwblFragmentFormChuLiDan2ViewTab8 extends JHZWBaseFragment {
 
     @Override
     public void initView() {
-        scrCld = (ScrollView) findView(R.id.scrollView_cld);
+        scrCld = findView(R.id.scrollView_cld);
         scrCld.scrollTo(0, 0);
-        tv_page_number = (TextView) findView(R.id.tv_page_number);
-        ll_button = (LinearLayout) findView(R.id.tr_switch_unit);
-        task_detail_title = (TextView) findView(R.id.task_detail_title);
-        tv_value_unitName = (EditText) findView(R.id.tv_value_unitName);
-        tv_value_assDocSeq = (EditText) findView(R.id.tv_value_assDocSeq);
-        spinnerSecurity = (Spinner) findView(R.id.spin_cld_value_security);
-        spinnerUrgen = (Spinner) findView(R.id.spin_cld_value_urgen);
-        tv_value_oper_date = (TextView) findView(R.id.tv_value_oper_date);
-        oa_title = (EditText) findView(R.id.tv_value_oa_title);
-        listViewOpinionNbyj = (MyListView) findView(R.id.lv_nbyj);
-        listViewOpinionShyj = (MyListView) findView(R.id.lv_shyj);
-        listViewOpinionLdps = (MyListView) findView(R.id.lv_ldps);
-        listViewOpinionBljg = (MyListView) findView(R.id.lv_bljg);
-        et_nbyj_insert = (TextView) findView(R.id.et_nbyj_insert);
-        et_ldps_insert = (TextView) findView(R.id.et_ldps_insert);
-        et_bljg_insert = (TextView) findView(R.id.et_bljg_insert);
-        ll_papaerSwitch = (LinearLayout) findView(R.id.ll_papaerSwitch);
-        detailsTable = (TableLayout) findView(R.id.task_detail_tablelayout);
-        btn_prePage = (Button) findView(R.id.btn_prePage);
-        btn_nextPage = (Button) findView(R.id.btn_nextPage);
-        ll_cld_nbyj = (LinearLayout) findView(R.id.ll_cld_nbyj);
-        ll_cld_ldps = (LinearLayout) findView(R.id.ll_cld_ldps);
-        ll_cld_bljg = (LinearLayout) findView(R.id.ll_cld_bljg);
-        tv_value_cbr = (EditText) findView(R.id.tv_value_cbr);
-        tv_value_jhr = (EditText) findView(R.id.tv_value_jhr);
-        tv_value_dbr = (EditText) findView(R.id.tv_value_dbr);
+        tv_page_number = findView(R.id.tv_page_number);
+        ll_button = findView(R.id.tr_switch_unit);
+        task_detail_title = findView(R.id.task_detail_title);
+        tv_value_unitName = findView(R.id.tv_value_unitName);
+        tv_value_assDocSeq = findView(R.id.tv_value_assDocSeq);
+        spinnerSecurity = findView(R.id.spin_cld_value_security);
+        spinnerUrgen = findView(R.id.spin_cld_value_urgen);
+        tv_value_oper_date = findView(R.id.tv_value_oper_date);
+        oa_title = findView(R.id.tv_value_oa_title);
+        listViewOpinionNbyj = findView(R.id.lv_nbyj);
+        listViewOpinionShyj = findView(R.id.lv_shyj);
+        listViewOpinionLdps = findView(R.id.lv_ldps);
+        listViewOpinionBljg = findView(R.id.lv_bljg);
+        et_nbyj_insert = findView(R.id.et_nbyj_insert);
+        et_ldps_insert = findView(R.id.et_ldps_insert);
+        et_bljg_insert = findView(R.id.et_bljg_insert);
+        ll_papaerSwitch = findView(R.id.ll_papaerSwitch);
+        detailsTable = findView(R.id.task_detail_tablelayout);
+        btn_prePage = findView(R.id.btn_prePage);
+        btn_nextPage = findView(R.id.btn_nextPage);
+        ll_cld_nbyj = findView(R.id.ll_cld_nbyj);
+        ll_cld_ldps = findView(R.id.ll_cld_ldps);
+        ll_cld_bljg = findView(R.id.ll_cld_bljg);
+        tv_value_cbr = findView(R.id.tv_value_cbr);
+        tv_value_jhr = findView(R.id.tv_value_jhr);
+        tv_value_dbr = findView(R.id.tv_value_dbr);
     }
 
     @Override
@@ -598,7 +598,7 @@ public class GwblFragmentFormChuLiDan2ViewTab8 extends JHZWBaseFragment {
                     @Override
                     public void onClick(View v) {
                         int id = v.getId();
-                        Button button = (Button) findView(id);
+                        Button button = findView(id);
                         if (button == null) {
                             return;
                         }
@@ -627,7 +627,7 @@ public class GwblFragmentFormChuLiDan2ViewTab8 extends JHZWBaseFragment {
             // lookup uses currUnitId, so it only finds the button when that unit is the current
             // one.
             if (unitLists.size() == 1) {
-                Button button = (Button) findView(Integer.valueOf(currUnitId));
+                Button button = findView(Integer.valueOf(currUnitId));
                 if (button != null) {
                     button.setVisibility(View.GONE);
                 }

@@ -551,7 +551,7 @@ public final class GwblFragmentFormChuLiDanViewTab1 extends JHZWBaseFragment {
                     @Override
                     public void onClick(View v) {
                         int unitID = v.getId();
-                        Button temp = (Button) findView(unitID);
+                        Button temp = findView(unitID);
                         if (temp != null) {
                             unitID = v.getId();
                             currUnitId = String.valueOf(unitID);// 改变currunitid的值
@@ -579,7 +579,7 @@ public final class GwblFragmentFormChuLiDanViewTab1 extends JHZWBaseFragment {
             // With only one unit there is nothing to switch to, so its button is hidden. It stays
             // in the layout for the 10000 refresh.
             if (UnitIdSize == 1 && !TextUtils.isEmpty(currUnitId)) {
-                Button temp = (Button) findView(Integer.valueOf(currUnitId));
+                Button temp = findView(Integer.valueOf(currUnitId));
                 if (temp != null) {
                     temp.setVisibility(View.GONE);
                 }
@@ -772,7 +772,7 @@ public final class GwblFragmentFormChuLiDanViewTab1 extends JHZWBaseFragment {
                     // Refreshes by clicking the current unit's button in code. That click runs
                     // setShryjByPageButtonClick, which returns the view to page 1. Every save,
                     // insert, edit or delete therefore lands back on page 1.
-                    Button temp = (Button) findView(Integer.valueOf(currUnitId));
+                    Button temp = findView(Integer.valueOf(currUnitId));
                     if (temp != null) {
                         List<GwblFromIndexInfoOfChuLiDan> lst = MapUnitFromsShyj.get(currUnitId);
                         if (lst != null && lst.size() > 0 && !TextUtils.isEmpty(lst.get(0).getFormheader())) {

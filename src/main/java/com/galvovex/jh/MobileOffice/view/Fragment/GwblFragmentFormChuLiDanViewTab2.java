@@ -131,39 +131,39 @@ public final class GwblFragmentFormChuLiDanViewTab2 extends JHZWBaseFragment {
 
     @Override
     public void initView() {
-        spinnerSecurity = (Spinner) findView(R.id.spin_cld_value_security);
-        spin_cld_value_urgen = (Spinner) findView(R.id.spin_cld_value_urgen);
-        spin_cld_value_wz = (Spinner) findView(R.id.spin_cld_value_wz);
-        oa_title = (EditText) findView(R.id.tv_value_oa_title);
-        tv_value_bmqx = (EditText) findView(R.id.tv_value_bmqx);
-        tv_value_yffw = (EditText) findView(R.id.tv_value_yffw);
-        tv_value_ndsxbh = (EditText) findView(R.id.tv_value_ndsxbh);
-        tv_value_mainread = (EditText) findView(R.id.tv_value_mainread);
-        tv_value_sendread = (EditText) findView(R.id.tv_value_sendread);
-        tv_value_ztc = (EditText) findView(R.id.tv_value_ztc);
-        tv_value_syqk = (EditText) findView(R.id.tv_value_syqk);
-        tv_value_lssjwjqk = (EditText) findView(R.id.tv_value_lssjwjqk);
-        tv_value_bzh = (EditText) findView(R.id.tv_value_bzh);
-        tv_value_shr = (EditText) findView(R.id.tv_value_shr);
-        tv_value_shxr = (EditText) findView(R.id.tv_value_shxr);
-        tv_value_jhr = (EditText) findView(R.id.tv_value_jhr);
-        sequence = (EditText) findView(R.id.tv_value_sequence);
-        et_nbyj_insert = (TextView) findView(R.id.et_nbyj_insert);
-        et_ldps_insert = (TextView) findView(R.id.et_ldps_insert);
-        et_shyj_insert = (TextView) findView(R.id.et_shyj_insert);
-        btn_prePage = (Button) findView(R.id.btn_prePage);
-        btn_nextPage = (Button) findView(R.id.btn_nextPage);
-        lv_cld_nbyj = (MyListView) findView(R.id.lv_nbyj);
-        listViewOpinionLdps = (MyListView) findView(R.id.lv_ldps);
-        listViewOpinionShyj = (MyListView) findView(R.id.lv_shyj);
-        ll_cld_ldps = (LinearLayout) findView(R.id.ll_cld_ldps);
-        ll_cld_nbyj = (LinearLayout) findView(R.id.ll_cld_nbyj);
-        ll_cld_shyj = (LinearLayout) findView(R.id.ll_cld_shyj);
-        ll_button = (LinearLayout) findView(R.id.tr_switch_unit);
-        task_detail_title = (TextView) findView(R.id.task_detail_title);
-        ll_papaerSwitch = (LinearLayout) findView(R.id.ll_papaerSwitch);
-        tv_page_number = (TextView) findView(R.id.tv_page_number);
-        scrCld = (ScrollView) findView(R.id.scrollView_cld);
+        spinnerSecurity = findView(R.id.spin_cld_value_security);
+        spin_cld_value_urgen = findView(R.id.spin_cld_value_urgen);
+        spin_cld_value_wz = findView(R.id.spin_cld_value_wz);
+        oa_title = findView(R.id.tv_value_oa_title);
+        tv_value_bmqx = findView(R.id.tv_value_bmqx);
+        tv_value_yffw = findView(R.id.tv_value_yffw);
+        tv_value_ndsxbh = findView(R.id.tv_value_ndsxbh);
+        tv_value_mainread = findView(R.id.tv_value_mainread);
+        tv_value_sendread = findView(R.id.tv_value_sendread);
+        tv_value_ztc = findView(R.id.tv_value_ztc);
+        tv_value_syqk = findView(R.id.tv_value_syqk);
+        tv_value_lssjwjqk = findView(R.id.tv_value_lssjwjqk);
+        tv_value_bzh = findView(R.id.tv_value_bzh);
+        tv_value_shr = findView(R.id.tv_value_shr);
+        tv_value_shxr = findView(R.id.tv_value_shxr);
+        tv_value_jhr = findView(R.id.tv_value_jhr);
+        sequence = findView(R.id.tv_value_sequence);
+        et_nbyj_insert = findView(R.id.et_nbyj_insert);
+        et_ldps_insert = findView(R.id.et_ldps_insert);
+        et_shyj_insert = findView(R.id.et_shyj_insert);
+        btn_prePage = findView(R.id.btn_prePage);
+        btn_nextPage = findView(R.id.btn_nextPage);
+        lv_cld_nbyj = findView(R.id.lv_nbyj);
+        listViewOpinionLdps = findView(R.id.lv_ldps);
+        listViewOpinionShyj = findView(R.id.lv_shyj);
+        ll_cld_ldps = findView(R.id.ll_cld_ldps);
+        ll_cld_nbyj = findView(R.id.ll_cld_nbyj);
+        ll_cld_shyj = findView(R.id.ll_cld_shyj);
+        ll_button = findView(R.id.tr_switch_unit);
+        task_detail_title = findView(R.id.task_detail_title);
+        ll_papaerSwitch = findView(R.id.ll_papaerSwitch);
+        tv_page_number = findView(R.id.tv_page_number);
+        scrCld = findView(R.id.scrollView_cld);
     }
 
     @Override
@@ -471,7 +471,7 @@ public final class GwblFragmentFormChuLiDanViewTab2 extends JHZWBaseFragment {
                     public void onClick(View view) {
                         // findView finds the button only while it is attached to this fragment's
                         // view.
-                        Button currButton = (Button) findView(view.getId());
+                        Button currButton = findView(view.getId());
                         if (currButton != null) {
                             currUnitId = String.valueOf(view.getId());
                             setEnableShyjWhenUnitidChange();
@@ -494,7 +494,7 @@ public final class GwblFragmentFormChuLiDanViewTab2 extends JHZWBaseFragment {
             // 10000 reload to click.
             if (UnitIdSize == 1) {
                 if (!TextUtils.isEmpty(currUnitId)) {
-                    Button currButton = (Button) findView(Integer.valueOf(currUnitId));
+                    Button currButton = findView(Integer.valueOf(currUnitId));
                     if (currButton != null) {
                         currButton.setVisibility(View.GONE);
                     }
@@ -664,7 +664,7 @@ public final class GwblFragmentFormChuLiDanViewTab2 extends JHZWBaseFragment {
                 case 10000://保存成功刷新
                     //必须重新加载一次,不然看不到修改后的情况
                     ((GwblDetailActivity) baseActivity).setBtnSaveEnable(false);
-                    Button btn3 = (Button) findView(Integer.valueOf(currUnitId));
+                    Button btn3 = findView(Integer.valueOf(currUnitId));
                     if (btn3 != null) {
                         List<GwblFromIndexInfoOfChuLiDan> lstForms = MapUnitFromsShyj.get(currUnitId);
                         if (lstForms != null && lstForms.size() > 0) {

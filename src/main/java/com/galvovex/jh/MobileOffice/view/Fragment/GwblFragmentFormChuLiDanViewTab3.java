@@ -219,7 +219,7 @@ public final class GwblFragmentFormChuLiDanViewTab3 extends JHZWBaseFragment {
                     // Unit switch buttons use the unit id parsed as an int as their view id, so
                     // the current unit's button is found by that id; clicking it re-renders page 1
                     // of the current unit.
-                    Button btn = (Button) findView(Integer.valueOf(currUnitId));
+                    Button btn = findView(Integer.valueOf(currUnitId));
                     if (btn != null) {
                         List<GwblFromIndexInfoOfChuLiDan> mapFromIndexInfo = MapUnitFromsShyj.get(currUnitId);
                         if (null != mapFromIndexInfo && mapFromIndexInfo.size() > 0) {
@@ -256,29 +256,29 @@ public final class GwblFragmentFormChuLiDanViewTab3 extends JHZWBaseFragment {
 
     @Override
     public void initView() {
-        detailsTable = (TableLayout) findView(R.id.task_detail_tablelayout);
-        btn_prePage = (Button) findView(R.id.btn_prePage);
-        btn_nextPage = (Button) findView(R.id.btn_nextPage);
-        task_detail_title = (TextView) findView(R.id.task_detail_title);
-        ll_button = (LinearLayout) findView(R.id.tr_switch_unit);
-        ll_cld_qfryj = (LinearLayout) findView(R.id.ll_cld_qfryj);
-        ll_cld_shryj = (LinearLayout) findView(R.id.ll_cld_shryj);
-        ll_papaerSwitch = (LinearLayout) findView(R.id.ll_papaerSwitch);
-        tv_page_number = (TextView) findView(R.id.tv_page_number);
-        scrCld = (ScrollView) findView(R.id.scrollView_cld);
-        spinnerSecurity = (Spinner) findView(R.id.spin_cld_value_sfgk);
-        oa_title = (EditText) findView(R.id.tv_value_oa_title);
-        tv_value_oa_keyword = (EditText) findView(R.id.tv_value_oa_keyword);
-        sequence = (EditText) findView(R.id.tv_value_wh);
-        mainsend = (EditText) findView(R.id.tv_value_zsdw);
-        listViewOpinionLdps = (MyListView) findView(R.id.lv_ldps);
-        listViewOpinionFgzryj = (MyListView) findView(R.id.lv_fgzryj);
-        listViewOpinionZhekyj = (MyListView) findView(R.id.lv_zhekyj);
-        listViewOpinionZryj = (MyListView) findView(R.id.lv_zryj);
-        et_fgzryj_insert = (TextView) findView(R.id.et_fgzryj_insert);
-        et_ldps_insert = (TextView) findView(R.id.et_ldps_insert);
-        et_zhekyj_insert = (TextView) findView(R.id.et_zhekyj_insert);
-        et_zryj_insert = (TextView) findView(R.id.et_zryj_insert);
+        detailsTable = findView(R.id.task_detail_tablelayout);
+        btn_prePage = findView(R.id.btn_prePage);
+        btn_nextPage = findView(R.id.btn_nextPage);
+        task_detail_title = findView(R.id.task_detail_title);
+        ll_button = findView(R.id.tr_switch_unit);
+        ll_cld_qfryj = findView(R.id.ll_cld_qfryj);
+        ll_cld_shryj = findView(R.id.ll_cld_shryj);
+        ll_papaerSwitch = findView(R.id.ll_papaerSwitch);
+        tv_page_number = findView(R.id.tv_page_number);
+        scrCld = findView(R.id.scrollView_cld);
+        spinnerSecurity = findView(R.id.spin_cld_value_sfgk);
+        oa_title = findView(R.id.tv_value_oa_title);
+        tv_value_oa_keyword = findView(R.id.tv_value_oa_keyword);
+        sequence = findView(R.id.tv_value_wh);
+        mainsend = findView(R.id.tv_value_zsdw);
+        listViewOpinionLdps = findView(R.id.lv_ldps);
+        listViewOpinionFgzryj = findView(R.id.lv_fgzryj);
+        listViewOpinionZhekyj = findView(R.id.lv_zhekyj);
+        listViewOpinionZryj = findView(R.id.lv_zryj);
+        et_fgzryj_insert = findView(R.id.et_fgzryj_insert);
+        et_ldps_insert = findView(R.id.et_ldps_insert);
+        et_zhekyj_insert = findView(R.id.et_zhekyj_insert);
+        et_zryj_insert = findView(R.id.et_zryj_insert);
     }
 
 
@@ -584,7 +584,7 @@ public final class GwblFragmentFormChuLiDanViewTab3 extends JHZWBaseFragment {
                     @Override
                     public void onClick(View view) {
                         int btnId = view.getId();
-                        Button btnClick = (Button) findView(btnId);
+                        Button btnClick = findView(btnId);
                         if (null != btnClick) {
                             int id = view.getId();
                             currUnitId = String.valueOf(id);
@@ -607,7 +607,7 @@ public final class GwblFragmentFormChuLiDanViewTab3 extends JHZWBaseFragment {
 
             // With a single unit there is nothing to switch to, so its button is hidden.
             if (UnitIdSize == 1 && !TextUtils.isEmpty(this.currUnitId)) {
-                Button b = (Button) findView(Integer.valueOf(this.currUnitId));
+                Button b = findView(Integer.valueOf(this.currUnitId));
                 if (b != null) {
                     b.setVisibility(View.GONE);
                 }

@@ -120,47 +120,47 @@ public final class GwblFragmentFormChuLiDanViewTab4 extends JHZWBaseFragment {
 
     @Override
     public void initView() {
-        spinnerSecurity = (Spinner) findView(R.id.spin_cld_value_security);
-        spin_cld_value_urgen = (Spinner) findView(R.id.spin_cld_value_urgen);
-        spin_cld_value_wz = (Spinner) findView(R.id.spin_cld_value_wz);
-        oa_title = (EditText) findView(R.id.tv_value_oa_title);
-        tv_value_bmqx = (EditText) findView(R.id.tv_value_bmqx);
-        tv_value_yffw = (EditText) findView(R.id.tv_value_yffw);
-        tv_value_ndsxbh = (EditText) findView(R.id.tv_value_ndsxbh);
-        tv_value_mainread = (EditText) findView(R.id.tv_value_mainread);
-        tv_value_sendread = (EditText) findView(R.id.tv_value_sendread);
-        tv_value_ztc = (EditText) findView(R.id.tv_value_ztc);
-        tv_value_syqk = (EditText) findView(R.id.tv_value_syqk);
-        tv_value_lssjwjqk = (EditText) findView(R.id.tv_value_lssjwjqk);
-        tv_value_bzh = (EditText) findView(R.id.tv_value_bzh);
-        tv_value_shr = (EditText) findView(R.id.tv_value_shr);
-        tv_value_shxr = (EditText) findView(R.id.tv_value_shxr);
-        tv_value_jhr = (EditText) findView(R.id.tv_value_jhr);
-        sequence = (EditText) findView(R.id.tv_value_sequence);
-        et_nbyj_insert = (TextView) findView(R.id.et_nbyj_insert);
-        et_ldps_insert = (TextView) findView(R.id.et_ldps_insert);
-        et_shyj_insert = (TextView) findView(R.id.et_shyj_insert);
-        et_qtyj_insert = (TextView) findView(R.id.et_qtyj_insert);
-        btn_prePage = (Button) findView(R.id.btn_prePage);
-        btn_nextPage = (Button) findView(R.id.btn_nextPage);
+        spinnerSecurity = findView(R.id.spin_cld_value_security);
+        spin_cld_value_urgen = findView(R.id.spin_cld_value_urgen);
+        spin_cld_value_wz = findView(R.id.spin_cld_value_wz);
+        oa_title = findView(R.id.tv_value_oa_title);
+        tv_value_bmqx = findView(R.id.tv_value_bmqx);
+        tv_value_yffw = findView(R.id.tv_value_yffw);
+        tv_value_ndsxbh = findView(R.id.tv_value_ndsxbh);
+        tv_value_mainread = findView(R.id.tv_value_mainread);
+        tv_value_sendread = findView(R.id.tv_value_sendread);
+        tv_value_ztc = findView(R.id.tv_value_ztc);
+        tv_value_syqk = findView(R.id.tv_value_syqk);
+        tv_value_lssjwjqk = findView(R.id.tv_value_lssjwjqk);
+        tv_value_bzh = findView(R.id.tv_value_bzh);
+        tv_value_shr = findView(R.id.tv_value_shr);
+        tv_value_shxr = findView(R.id.tv_value_shxr);
+        tv_value_jhr = findView(R.id.tv_value_jhr);
+        sequence = findView(R.id.tv_value_sequence);
+        et_nbyj_insert = findView(R.id.et_nbyj_insert);
+        et_ldps_insert = findView(R.id.et_ldps_insert);
+        et_shyj_insert = findView(R.id.et_shyj_insert);
+        et_qtyj_insert = findView(R.id.et_qtyj_insert);
+        btn_prePage = findView(R.id.btn_prePage);
+        btn_nextPage = findView(R.id.btn_nextPage);
 
         //意见
-        listViewOpinionNbyj = (MyListView) findView(R.id.lv_nbyj);
-        listViewOpinionLdps = (MyListView) findView(R.id.lv_ldps);
-        listViewOpinionShyj = (MyListView) findView(R.id.lv_shyj);
-        listViewOpinionQtyj = (MyListView) findView(R.id.lv_qtyj);
+        listViewOpinionNbyj = findView(R.id.lv_nbyj);
+        listViewOpinionLdps = findView(R.id.lv_ldps);
+        listViewOpinionShyj = findView(R.id.lv_shyj);
+        listViewOpinionQtyj = findView(R.id.lv_qtyj);
 
         //意见列表区域focus
-        ll_cld_ldps = (LinearLayout) findView(R.id.ll_cld_ldps);
-        ll_cld_nbyj = (LinearLayout) findView(R.id.ll_cld_nbyj);
-        ll_cld_shyj = (LinearLayout) findView(R.id.ll_cld_shyj);
-        ll_cld_qtyj = (LinearLayout) findView(R.id.ll_cld_qtyj);
+        ll_cld_ldps = findView(R.id.ll_cld_ldps);
+        ll_cld_nbyj = findView(R.id.ll_cld_nbyj);
+        ll_cld_shyj = findView(R.id.ll_cld_shyj);
+        ll_cld_qtyj = findView(R.id.ll_cld_qtyj);
 
-        ll_button = (LinearLayout) findView(R.id.tr_switch_unit);
-        task_detail_title = (TextView) findView(R.id.task_detail_title);
-        ll_papaerSwitch = (LinearLayout) findView(R.id.ll_papaerSwitch);
-        tv_page_number = (TextView) findView(R.id.tv_page_number);
-        scrCld = (ScrollView) findView(R.id.scrollView_cld);
+        ll_button = findView(R.id.tr_switch_unit);
+        task_detail_title = findView(R.id.task_detail_title);
+        ll_papaerSwitch = findView(R.id.ll_papaerSwitch);
+        tv_page_number = findView(R.id.tv_page_number);
+        scrCld = findView(R.id.scrollView_cld);
     }
 
     @Override
@@ -501,7 +501,7 @@ public final class GwblFragmentFormChuLiDanViewTab4 extends JHZWBaseFragment {
                         // The id is looked up in the fragment's view; the tap is ignored if the
                         // button is not found there.
                         int i = view.getId();
-                        Button codeBtn = (Button) findView(i);
+                        Button codeBtn = findView(i);
                         if (codeBtn == null)
                             return;
                         int id = view.getId();
@@ -521,7 +521,7 @@ public final class GwblFragmentFormChuLiDanViewTab4 extends JHZWBaseFragment {
             // With a single unit its switch button is hidden. The unit is still selected through
             // message 10000.
             if (UnitIdSize == 1 && !TextUtils.isEmpty(currUnitId)) {
-                Button codeBtn = (Button) findView(Integer.valueOf(currUnitId));
+                Button codeBtn = findView(Integer.valueOf(currUnitId));
                 if (codeBtn != null)
                     codeBtn.setVisibility(View.GONE);
             }
@@ -696,7 +696,7 @@ public final class GwblFragmentFormChuLiDanViewTab4 extends JHZWBaseFragment {
                 }
                 case 10000:
                     ((GwblDetailActivity) baseActivity).setBtnSaveEnable(false);
-                    Button codeBtn = (Button) findView(Integer.valueOf(currUnitId));
+                    Button codeBtn = findView(Integer.valueOf(currUnitId));
                     if (codeBtn != null) {
                         List<GwblFromIndexInfoOfChuLiDan> lstFormInfo = MapUnitFromsShyj.get(currUnitId);
                         if (lstFormInfo != null && lstFormInfo.size() > 0 && !TextUtils.isEmpty(lstFormInfo.get(0).getFormheader())) {

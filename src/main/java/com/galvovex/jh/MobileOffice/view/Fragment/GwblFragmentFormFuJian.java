@@ -52,7 +52,7 @@ public final class GwblFragmentFormFuJian extends JHZWBaseFragment {
 
     @Override
     public void initView() {
-        listView = (DropDownListView) findView(R.id.lv);
+        listView = findView(R.id.lv);
 
         // Arguments are read here, before initListView below sends the first request using dataid
         // and the flag.

@@ -70,7 +70,7 @@ public final class GwblFragmentFormRel extends JHZWBaseFragment
     @Override
     public void initView()
     {
-        listView = (DropDownListView) findView(R.id.lv);
+        listView = findView(R.id.lv);
         Bundle bundle = getArguments();
         if (bundle != null)
         {

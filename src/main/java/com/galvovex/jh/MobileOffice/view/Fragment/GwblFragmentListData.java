@@ -63,7 +63,7 @@ public final class GwblFragmentListData extends JHZWBaseFragment
     @Override
     public void initView()
     {
-        listView = (DropDownListView) findView(R.id.lv);
+        listView = findView(R.id.lv);
 
         Bundle bundle = getArguments();
         if (bundle != null)

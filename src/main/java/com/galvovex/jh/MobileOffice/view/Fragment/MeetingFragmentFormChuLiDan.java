@@ -58,25 +58,25 @@ public final class MeetingFragmentFormChuLiDan extends JHZWBaseFragment
     @Override
     public void initView()
     {
-        tv_value_title = (EditText)findView(R.id.tv_value_title);
-        tv_value_hys_address = (EditText)findView(R.id.tv_value_hys_address);
-        tv_value_start_time = (EditText)findView(R.id.tv_value_start_time);
-        tv_value_end_time = (EditText)findView(R.id.tv_value_end_time);
-        tv_value_unit_name = (EditText)findView(R.id.tv_value_unit_name);
-        tv_value_contact = (EditText)findView(R.id.tv_value_contact);
-        tv_value_telephone = (EditText)findView(R.id.tv_value_telephone);
-        tv_value_attend_unit_names = (EditText)findView(R.id.tv_value_attend_unit_names);
-        tv_value_attend_user_names = (EditText)findView(R.id.tv_value_attend_user_names);
-        tv_value_outer = (EditText)findView(R.id.tv_value_outer);
-        tv_value_note = (EditText)findView(R.id.tv_value_note);
-        iv_switch_open_table_card = (ImageView)findView(R.id.iv_switch_open_table_card);
-        iv_switch_open_seat_map = (ImageView)findView(R.id.iv_switch_open_seat_map);
-        iv_switch_open_title_water = (ImageView)findView(R.id.iv_switch_open_title_water);
-        iv_switch_open_title_towel = (ImageView)findView(R.id.iv_switch_open_title_towel);
-        iv_switch_close_table_card = (ImageView)findView(R.id.iv_switch_close_table_card);
-        iv_switch_close_seat_map = (ImageView)findView(R.id.iv_switch_close_seat_map);
-        iv_switch_close_title_water = (ImageView)findView(R.id.iv_switch_close_title_water);
-        iv_switch_close_title_towel = (ImageView)findView(R.id.iv_switch_close_title_towel);
+        tv_value_title = findView(R.id.tv_value_title);
+        tv_value_hys_address = findView(R.id.tv_value_hys_address);
+        tv_value_start_time = findView(R.id.tv_value_start_time);
+        tv_value_end_time = findView(R.id.tv_value_end_time);
+        tv_value_unit_name = findView(R.id.tv_value_unit_name);
+        tv_value_contact = findView(R.id.tv_value_contact);
+        tv_value_telephone = findView(R.id.tv_value_telephone);
+        tv_value_attend_unit_names = findView(R.id.tv_value_attend_unit_names);
+        tv_value_attend_user_names = findView(R.id.tv_value_attend_user_names);
+        tv_value_outer = findView(R.id.tv_value_outer);
+        tv_value_note = findView(R.id.tv_value_note);
+        iv_switch_open_table_card = findView(R.id.iv_switch_open_table_card);
+        iv_switch_open_seat_map = findView(R.id.iv_switch_open_seat_map);
+        iv_switch_open_title_water = findView(R.id.iv_switch_open_title_water);
+        iv_switch_open_title_towel = findView(R.id.iv_switch_open_title_towel);
+        iv_switch_close_table_card = findView(R.id.iv_switch_close_table_card);
+        iv_switch_close_seat_map = findView(R.id.iv_switch_close_seat_map);
+        iv_switch_close_title_water = findView(R.id.iv_switch_close_title_water);
+        iv_switch_close_title_towel = findView(R.id.iv_switch_close_title_towel);
     }
 
     @Override

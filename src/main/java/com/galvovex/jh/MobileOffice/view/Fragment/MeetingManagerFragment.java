@@ -53,8 +53,8 @@ public class MeetingManagerFragment extends JHZWBaseFragment {
         con=getActivity();
         // The views are looked up here, not in initView, so initData must run after the layout is
         // inflated.
-        viewpager = (ViewPager)findView(R.id.viewpager2);
-        tablayout2 = (TabLayout) findView(R.id.tablayout2);
+        viewpager = findView(R.id.viewpager2);
+        tablayout2 = findView(R.id.tablayout2);
 
         mFragments = new ArrayList<Fragment>();
 

@@ -62,10 +62,10 @@ public class MeetingSubscribeListFragment extends JHZWBaseFragment {
         if (bundleObject != null) {
             pendingType = bundleObject.getString("OperatorType");
         }
-        listView = (DropDownListView) findView(R.id.lv);
-        backButton = (ImageButton) findView(R.id.ib_PendingDocList_back);
+        listView = findView(R.id.lv);
+        backButton = findView(R.id.ib_PendingDocList_back);
         initListView();
-        mSearchView = (SearchView) findView(R.id.searchView);
+        mSearchView = findView(R.id.searchView);
         initSearchView();
         StatusBarUtils.setStatusTextColor(true, getActivity());
     }
@@ -151,7 +151,7 @@ public class MeetingSubscribeListFragment extends JHZWBaseFragment {
     }
 
     private void setFloatTitle() {
-        ViewGroup viewGroup = (ViewGroup) findView(R.id.layout);
+        ViewGroup viewGroup = findView(R.id.layout);
         ListViewFloatTitleController controller = new ListViewFloatTitleController(listView, viewGroup,
                 R.layout.float_view);
         controller.setOperationListener(new ListViewFloatTitleController.OperationListener() {

@@ -80,11 +80,11 @@ public class MemosDocPageFragment extends JHZWBaseFragment {
         if (argument != null) {
             pendingType= argument.getString("OperatorType");
         }
-        listView = (DropDownListView) findView(R.id.lv);
-        ImageButton = (ImageButton) findView(R.id.ib_PendingDocList_back);
+        listView = findView(R.id.lv);
+        ImageButton = findView(R.id.ib_PendingDocList_back);
         ImageButton.setOnClickListener(this);
         initListView();
-        mSearchView = (SearchView) findView(R.id.searchView);
+        mSearchView = findView(R.id.searchView);
         initSearchView();
         StatusBarUtils.setStatusTextColor(true, getActivity());
     }
@@ -169,7 +169,7 @@ public class MemosDocPageFragment extends JHZWBaseFragment {
      * 浮动标题
      */
     private void setFloatTitle() {
-        ViewGroup container = (ViewGroup) findView(R.id.layout);
+        ViewGroup container = findView(R.id.layout);
         ListViewFloatTitleController controller = new ListViewFloatTitleController(listView, container, R.layout.float_view);
         controller.setOperationListener(new ListViewFloatTitleController.OperationListener() {
 

@@ -66,11 +66,11 @@ public class PendingDocPageFragment extends JHZWBaseFragment {
         if (bundle != null) {
             pendingType = bundle.getString("OperatorType");
         }
-        listView = (DropDownListView) findView(R.id.lv);
-        ImageButton = (ImageButton) findView(R.id.ib_PendingDocList_back);
+        listView = findView(R.id.lv);
+        ImageButton = findView(R.id.ib_PendingDocList_back);
         ImageButton.setOnClickListener(this);
         initListView();
-        mSearchView = (SearchView) findView(R.id.searchView);
+        mSearchView = findView(R.id.searchView);
         initSearchView();
         StatusBarUtils.setStatusTextColor(true, getActivity());
     }
@@ -146,7 +146,7 @@ public class PendingDocPageFragment extends JHZWBaseFragment {
      * already cut down to a date.
      */
     private void setFloatTitle() {
-        ViewGroup frameLayout = (ViewGroup) findView(R.id.layout);
+        ViewGroup frameLayout = findView(R.id.layout);
         new ListViewFloatTitleController(listView, frameLayout, R.layout.float_view)
                 .setOperationListener(new ListViewFloatTitleController.OperationListener() {
                     private TextView titleView;

@@ -93,12 +93,12 @@ public class ReceiveDocPageFragment extends JHZWBaseFragment {
             // at all.
             SendOrReceiveFlag = bundle.getInt("SendOrReceiveFlag");
         }
-        listView = (DropDownListView) findView(R.id.lv);
-        ImageButton = (ImageButton) findView(R.id.ib_sendDocList_back);
+        listView = findView(R.id.lv);
+        ImageButton = findView(R.id.ib_sendDocList_back);
         ImageButton.setOnClickListener(this);
 
         initListView();
-        mSearchView = (SearchView) findView(R.id.searchView);
+        mSearchView = findView(R.id.searchView);
         initSearchView();
         StatusBarUtils.setStatusTextColor(true, getActivity());
     }
@@ -361,7 +361,7 @@ public class ReceiveDocPageFragment extends JHZWBaseFragment {
     }
 
     private void setFloatTitle() {
-        ViewGroup layout = (ViewGroup) findView(R.id.layout);
+        ViewGroup layout = findView(R.id.layout);
         ListViewFloatTitleController mListViewFloatTitleController = new ListViewFloatTitleController(listView, layout, R.layout.float_view);
 
         mListViewFloatTitleController.setOperationListener(new ListViewFloatTitleController.OperationListener() {

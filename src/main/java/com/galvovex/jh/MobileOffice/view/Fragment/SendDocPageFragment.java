@@ -85,12 +85,12 @@ public class SendDocPageFragment extends JHZWBaseFragment {
 
     @Override
     public void initView() {
-        listView = (DropDownListView) findView(R.id.lv);
-        ImageButton = (ImageButton) findView(R.id.ib_sendDocList_back);
+        listView = findView(R.id.lv);
+        ImageButton = findView(R.id.ib_sendDocList_back);
         ImageButton.setOnClickListener(this);
         //设置ListView的样式
         initListView();
-        mSearchView = (SearchView) findView(R.id.searchView);
+        mSearchView = findView(R.id.searchView);
         initSearchView();
         //系统状态栏字体颜色黑色
         StatusBarUtils.setStatusTextColor(true,getActivity());
@@ -266,7 +266,7 @@ public class SendDocPageFragment extends JHZWBaseFragment {
     private void setFloatTitle(){
         // The floating bar shows the date of the row at the top. It is hidden past the end of list
         // and at position 0 while on page 1.
-        ViewGroup layout = (ViewGroup) findView(R.id.layout);
+        ViewGroup layout = findView(R.id.layout);
         ListViewFloatTitleController itemSelect = new ListViewFloatTitleController(listView, layout,
                 R.layout.float_view);
         itemSelect.setOperationListener(new ListViewFloatTitleController.OperationListener() {

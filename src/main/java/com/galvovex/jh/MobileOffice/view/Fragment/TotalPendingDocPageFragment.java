@@ -48,8 +48,8 @@ public class TotalPendingDocPageFragment extends JHZWBaseFragment {
     public void initData() {
         con = getActivity();
         // Views are looked up here rather than in initView, so initView must not touch them.
-        viewpager = (ViewPager) findView(R.id.viewpager2);
-        tablayout2 = (TabLayout) findView(R.id.tablayout2);
+        viewpager = findView(R.id.viewpager2);
+        tablayout2 = findView(R.id.tablayout2);
         mFragments = new ArrayList<>();
         JHZWBaseFragment pdf = PendingDocPageFragment.newInstance();
         Bundle bundle = new Bundle();

@@ -46,8 +46,8 @@ public class TotalReceiveDocPageFragment extends JHZWBaseFragment {
     @Override
     public void initData() {
         con = getActivity();
-        viewpager = (ViewPager) findView(R.id.viewpager2);
-        tablayout2 = (TabLayout) findView(R.id.tablayout2);
+        viewpager = findView(R.id.viewpager2);
+        tablayout2 = findView(R.id.tablayout2);
         mFragments = new ArrayList<>();
         // Built directly with no arguments, unlike the pending-documents tabs.
         ReceiveDocPageFragment rdp = new ReceiveDocPageFragment();
