@@ -2426,8 +2426,8 @@ public class OFDView extends FrameLayout implements IOFDView, OnOpenCompleteList
     @Override
     public boolean isSoftPen() {
 
-        if (penWriteView != null)
-            return isSoftPen();
+        if (penWriteView instanceof PenWriteView)
+            return ((PenWriteView) penWriteView).isSoftPen();
 
         return false;
     }
@@ -2538,6 +2538,7 @@ public class OFDView extends FrameLayout implements IOFDView, OnOpenCompleteList
     @Override
     public void setAutoCleanModeOperateDone(boolean mAutoCleanAnnotMode) {
         mMapAutoCleanAnnotMode.clear();
+        this.mAutoCleanAnnotMode = mAutoCleanAnnotMode;
         // Writes entries only for page indices 0 to 49. isAutoCleanAnnotMode answers any other
         // page from the mAutoCleanAnnotMode field.
         for (int i = 0; i < 50; i++) {
@@ -3306,7 +3307,7 @@ public class OFDView extends FrameLayout implements IOFDView, OnOpenCompleteList
             // 当前批注展现层的偏移量
             if (isContentBox()) {
                 PageWH pageInfo = getPageInfoMap().get(getCurrentPage());
-                if (pageInfo != null) {
+                if (pageInfo != null && pageInfo.getContentBox() != null) {
                     updateRect.offset(pageInfo.getContentBox().left, pageInfo.getContentBox().top);
                 }
             }
@@ -3320,7 +3321,7 @@ public class OFDView extends FrameLayout implements IOFDView, OnOpenCompleteList
                     updateRect = new RectF(0, 0, 1, 1);
                     if (isContentBox()) {
                         PageWH pageInfo = getPageInfoMap().get(tPageIndex);
-                        if (pageInfo != null)
+                        if (pageInfo != null && pageInfo.getContentBox() != null)
                             updateRect.offset(pageInfo.getContentBox().left, pageInfo.getContentBox().top);
                     }
 
@@ -3336,7 +3337,7 @@ public class OFDView extends FrameLayout implements IOFDView, OnOpenCompleteList
                 // 当前批注展现层的偏移量
                 if (isContentBox()) {
                     PageWH pageInfo = getPageInfoMap().get(getCurrentPage());
-                    if (pageInfo != null) {
+                    if (pageInfo != null && pageInfo.getContentBox() != null) {
                         updateRect.offset(pageInfo.getContentBox().left, pageInfo.getContentBox().top);
                     }
                 }
@@ -3351,7 +3352,7 @@ public class OFDView extends FrameLayout implements IOFDView, OnOpenCompleteList
                     RectF updateRect = new RectF(0, 0, 1, 1);
                     if (isContentBox()) {
                         PageWH pageInfo = getPageInfoMap().get(pageIndex);
-                        if (pageInfo != null)
+                        if (pageInfo != null && pageInfo.getContentBox() != null)
                             updateRect.offset(pageInfo.getContentBox().left, pageInfo.getContentBox().top);
                     }
 

@@ -291,6 +291,11 @@ public class OFDViewTest {
         final OFDView view = open(file, null);
         waitFor(() -> view.getDocument() != null);
         view.setReadOnlyMode(false);
+        // pen and clean-up settings reach the pen view and every page
+        view.setSoftPen(true);
+        assertTrue(view.isSoftPen());
+        view.setAutoCleanModeOperateDone(false);
+        assertFalse(view.isAutoCleanAnnotMode(50));
         OFDAnnotation mark = new OFDAnnotation();
         mark.setType(OFDAnnotation.TYPE_PATH);
         mark.setBoundary(new RectF(10, 10, 50, 30));
