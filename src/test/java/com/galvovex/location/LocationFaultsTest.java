@@ -1,5 +1,6 @@
 package com.galvovex.location;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,9 @@ import android.telephony.gsm.GsmCellLocation;
 
 import com.galvovex.location.constant.Constants;
 import com.galvovex.location.entity.FounderLocation;
+import com.galvovex.location.provider.GsmLocator;
+import com.galvovex.location.provider.LocationCache;
+import com.galvovex.location.provider.LocationController;
 
 import java.util.Collections;
 import java.util.List;
@@ -21,6 +25,7 @@ import lbs.LbsServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocationFaultsTest {
@@ -68,5 +73,25 @@ public class LocationFaultsTest {
         } finally {
             server.stop();
         }
+    }
+
+    /** A GPS fix the cache won't use (scan span past the timeout) leaves cell scanning on as the fallback. */
+    @Test
+    public void unusableGpsKeepsCellScanning() throws Exception {
+        Application app = TestHost.app();
+        FounderLocationClientOption option = new FounderLocationClientOption();
+        option.setScanSpan(200000);
+        LocationController.getInstance().init(app, option);
+        GsmLocator gsm = GsmLocator.getInstance(app, option);
+        gsm.setGsmEnable(true);
+        FounderLocation fix = new FounderLocation();
+        fix.setLatitude(31.2);
+        fix.setLongitude(121.4);
+        fix.setLocTime(System.currentTimeMillis() - 1000);
+        LocationCache cache = LocationCache.getInstance(option, null);
+        cache.setGpsLocation(fix);
+        assertNull(cache.getLocationFromPool());
+        ShadowLooper.idleMainLooper();
+        assertTrue(gsm.isGsmEnable());
     }
 }

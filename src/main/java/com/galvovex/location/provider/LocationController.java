@@ -239,7 +239,7 @@ public class LocationController {
                 case 1001:
                     Bundle bundles = msg.getData();
                     gsmAvailable = bundles.getBoolean("flag");
-                    gsmProvider.setGsmEnable(false);
+                    gsmProvider.setGsmEnable(gsmAvailable);
                     break;
                 case 1002:
                     msg.getData();
