@@ -2,6 +2,7 @@ package com.galvovex.mamclient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.os.Build;
 
 import com.galvovex.mamclient.sdk.MAMClient;
 import com.galvovex.mamclient.sdk.MAMConstants;
@@ -18,6 +20,7 @@ import com.galvovex.mamclient.sdk.app.AppBroadcastReceiver;
 import com.galvovex.mamclient.sdk.app.UploadIntentService;
 import com.galvovex.mamclient.sdk.usage.BaseApplication;
 import com.galvovex.mamclient.sdk.usage.ReportIntentService;
+import com.galvovex.mamclient.utils.Coder;
 
 import mam.MamServer;
 import org.junit.After;
@@ -79,6 +82,8 @@ public class MamClientTest {
 		runServices();
 		assertEquals(2, server.usage.size());
 		assertEquals(app.getPackageName(), server.usage.get(1).getString("packageName"));
+		// with no IMEI, the placeholder serial that many phones share names no device
+		assertNotEquals(Coder.encryptBASE64(Build.UNKNOWN), server.usage.get(1).getString("udid"));
 		assertTrue(Long.parseLong(server.usage.get(1).getString("length")) >= 1);
 	}
 

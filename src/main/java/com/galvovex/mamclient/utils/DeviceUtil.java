@@ -153,9 +153,9 @@ public class DeviceUtil {
 	}
 
 	/**
-	 * Uses the first non-empty value among the device id, Build.SERIAL and ANDROID_ID, then a
-	 * random UUID, and returns it Base64-encoded. If all three are empty, the result differs on
-	 * every call.
+	 * Uses the first non-empty value among the device id, Build.SERIAL (unless it reads
+	 * Build.UNKNOWN) and ANDROID_ID, then a random UUID, and returns it Base64-encoded. If all
+	 * three are empty, the result differs on every call.
 	 */
 	public String getUDID(Context context) {
 		TelephonyManager telephonyManager = (TelephonyManager) context
@@ -176,7 +176,7 @@ public class DeviceUtil {
 
 		String udid;
 		if (deviceID == null || "".equalsIgnoreCase(deviceID)) {
-			if (serialNum != null && !"".equalsIgnoreCase(serialNum))
+			if (serialNum != null && !"".equalsIgnoreCase(serialNum) && !Build.UNKNOWN.equals(serialNum))
 				udid = serialNum;
 			else {
 				if (androidID != null && !"".equalsIgnoreCase(androidID))
