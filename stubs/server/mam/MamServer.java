@@ -59,8 +59,8 @@ public class MamServer {
 				}
 				reply.put("count", list.size());
 			} else {
-				String query = ex.getRequestURI().getQuery();
-				String only = query != null && query.startsWith("packageName=") ? query.substring(12) : null;
+				String query = ex.getRequestURI().getRawQuery();
+				String only = query != null && query.startsWith("packageName=") ? URLDecoder.decode(query.substring(12), "UTF-8") : null;
 				JSONArray list = new JSONArray();
 				for (Map.Entry<String, Integer> e : apps.entrySet()) {
 					if (only != null && !only.equals(e.getKey())) continue;

@@ -42,6 +42,11 @@ public class BaseNetDbTest {
 		get.params = Arrays.asList(new Parameter("packageName", "com.example.mail"));
 		RequestResult got = new SyncHttp().doGet(get);
 		assertEquals(5, JSON.parseObject(got.content).getJSONArray("apps").getJSONObject(0).getIntValue("versionCode"));
+		// a value with a space, an ampersand and Chinese reaches the server whole
+		new SyncHttp().doPost(new SimpleRequestParameter(url, "[{\"packageName\":\"日程 & 会议\",\"versionCode\":2}]"));
+		get.params = Arrays.asList(new Parameter("packageName", "日程 & 会议"));
+		got = new SyncHttp().doGet(get);
+		assertEquals(2, JSON.parseObject(got.content).getJSONArray("apps").getJSONObject(0).getIntValue("versionCode"));
 		server.stop();
 		assertEquals(1, new SyncHttp().doPost(new SimpleRequestParameter(url, "[]")).code);
 

@@ -46,7 +46,7 @@ public class SyncHttp {
             }
             sb.append(parameter.name);
             sb.append("=");
-            sb.append(parameter.value);
+            sb.append(URLEncoder.encode(parameter.value));
         }
 
         // An empty parameter list still yields a URL ending in a bare "?".

@@ -15,6 +15,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 
 public class SyncHttp {
 	/**
@@ -54,13 +55,13 @@ public class SyncHttp {
 		 * 构造请求参数
 		 */
 		StringBuilder paramBuilder = new StringBuilder();
-		// Names and values are appended as given, without encoding. For example a=1 and b=2 give
+		// Names are appended as given and values URL-encoded. For example a=1 and b=2 give
 		// "a=1&b=2"; an empty list gives "".
 		for(Parameter param: parameter.params){
 			if(paramBuilder.length() != 0) paramBuilder.append("&");
 			paramBuilder.append(param.name);
 			paramBuilder.append("=");
-			paramBuilder.append(param.value);
+			paramBuilder.append(URLEncoder.encode(param.value));
 		}
 		/**
 		 * 构造URL
