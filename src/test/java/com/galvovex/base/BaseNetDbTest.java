@@ -2,13 +2,18 @@ package com.galvovex.base;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 
 import com.alibaba.fastjson.JSON;
 import com.galvovex.base.config.ConfigManager;
 import com.galvovex.base.db.DBHelper;
+import com.galvovex.base.mgr.BaseManager;
 import com.galvovex.base.net.Parameter;
 import com.galvovex.base.net.SyncHttp;
 import com.galvovex.gtzj.net.RequestParameter;
@@ -16,7 +21,11 @@ import com.galvovex.gtzj.net.RequestResult;
 import com.galvovex.gtzj.net.SimpleRequestParameter;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 
 import mam.MamServer;
 import org.junit.Test;
@@ -56,5 +65,27 @@ public class BaseNetDbTest {
 		File db = new File(Environment.getExternalStorageDirectory(), "MobileOffice/mobileoffice.db");
 		assertEquals(db.getPath(), DBHelper.getInstance(app).getWritableDatabase().getPath());
 		assertTrue(db.exists());
+
+		// the GET helpers of BaseManager send a GET with the parameters in the query
+		final MamServer again = new MamServer().start();
+		final List<Message> replies = new ArrayList<>();
+		final Handler handler = new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				replies.add(Message.obtain(msg));
+			}
+		};
+		new BaseManager() {
+			{
+				doGetRequestMap(again.url() + "/client/deviceapp.do", Collections.singletonMap("packageName", "com.example.mail"), Map.class, handler);
+			}
+		};
+		for (int i = 0; i < 100 && replies.isEmpty(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		again.stop();
+		assertEquals(BaseManager.RESPONSE_OK, replies.get(0).what);
+		assertTrue(((Map<?, ?>) replies.get(0).obj).containsKey("apps"));
 	}
 }

@@ -164,7 +164,7 @@ public class BaseManager {
 
 	private <T> void doRequestMap(int method, String url, final Map<String, String> mapparam,
 			final Class<T> classOfT, final Handler handler) {
-		Request<JSONObject> myReq = new NormalPostRequest(url, new Response.Listener<JSONObject>() {
+		Request<JSONObject> myReq = new NormalPostRequest(method, url, new Response.Listener<JSONObject>() {
 
 			@Override
 			public void onResponse(JSONObject object) {
@@ -240,7 +240,7 @@ public class BaseManager {
 		// A null requestParam passes a null parameter map.
 		if (requestParam != null)
 			params = getmapstring(requestParam);
-		Request<JSONObject> myReq = new NormalPostRequest(url, new Response.Listener<JSONObject>() {
+		Request<JSONObject> myReq = new NormalPostRequest(method, url, new Response.Listener<JSONObject>() {
 
 			@Override
 			public void onResponse(JSONObject object) {

@@ -1,5 +1,7 @@
 package com.galvovex.base.mgr;
 
+import android.net.Uri;
+
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
@@ -13,16 +15,16 @@ import java.io.UnsupportedEncodingException;
 import java.util.Map;
 
 /**
- * A form POST whose reply is a JSON object.
+ * A form request whose reply is a JSON object: POST sends the params as the body, GET in the URL.
  */
 public class NormalPostRequest extends Request<JSONObject> {
 
 	private final Map<String, String> params;
 	private final Response.Listener<JSONObject> listener;
 
-	public NormalPostRequest(String url, Response.Listener<JSONObject> listener,
+	public NormalPostRequest(int method, String url, Response.Listener<JSONObject> listener,
 			Response.ErrorListener errorListener, Map<String, String> params) {
-		super(Method.POST, url, errorListener);
+		super(method, url, errorListener);
 		this.listener = listener;
 		this.params = params;
 	}
@@ -30,6 +32,18 @@ public class NormalPostRequest extends Request<JSONObject> {
 	@Override
 	protected Map<String, String> getParams() {
 		return params;
+	}
+
+	@Override
+	public String getUrl() {
+		if (getMethod() != Method.GET || params == null) {
+			return super.getUrl();
+		}
+		Uri.Builder url = Uri.parse(super.getUrl()).buildUpon();
+		for (Map.Entry<String, String> param : params.entrySet()) {
+			url.appendQueryParameter(param.getKey(), param.getValue());
+		}
+		return url.build().toString();
 	}
 
 	@Override
