@@ -118,4 +118,13 @@ public class DownloadManager implements Manager{
 			dbHelper.updateTaskState(taskId, Downloader.DONE);
 		}
 	}
+
+	//失败汇报
+	@Override
+	public synchronized void reportFailure(String taskId) {
+		downloaders.remove(taskId);
+		//加载下一个任务
+		startDownload();
+		dbHelper.updateTaskState(taskId, Downloader.PAUSE);
+	}
 }

@@ -8,4 +8,8 @@ public interface Manager {
 	final static int UPLOAD = 1;
 	
 	abstract void reportProcess(String taskId, int fileSize, int completeSize);
+	/**
+	 * A loader that failed reports once; its slot is freed and the task is kept as unfinished.
+	 */
+	abstract void reportFailure(String taskId);
 }

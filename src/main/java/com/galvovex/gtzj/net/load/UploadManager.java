@@ -101,4 +101,12 @@ public class UploadManager implements Manager {
 		}
 	}
 
+	@Override
+	public synchronized void reportFailure(String taskId) {
+		downloaders.remove(taskId);
+		startUpload();
+		// Not DONE, so a manager made later loads the task again.
+		dbHelper.updateTaskState(taskId, Downloader.PAUSE);
+	}
+
 }

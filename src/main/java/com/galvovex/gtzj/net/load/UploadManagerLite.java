@@ -97,4 +97,10 @@ public class UploadManagerLite implements Manager {
 		}
 	}
 
+	@Override
+	public synchronized void reportFailure(String taskId) {
+		downloaders.remove(taskId);
+		startUpload();
+	}
+
 }
