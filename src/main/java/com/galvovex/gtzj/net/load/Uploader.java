@@ -289,12 +289,16 @@ public class Uploader {
 				connection.disconnect();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				onFailure(run);
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
+				onFailure(run);
 			} catch (IOException e) {
 				e.printStackTrace();
+				onFailure(run);
 			} catch (Exception e) {
 				e.printStackTrace();
+				onFailure(run);
 			} finally {
 				try {
 					if (inStream != null) {
@@ -343,6 +347,30 @@ public class Uploader {
 		}
 	}
 	
+	/**
+	 * Only the first failure of a run is reported; it pauses the upload, which stops the other
+	 * slices and keeps their saved progress.
+	 */
+	synchronized void onFailure(int run) {
+		if (run != runId) {
+			return;
+		}
+		pause();
+		switch (mode) {
+		case HANDLER_MODE:
+			Bundle bundle = new Bundle();
+			bundle.putString("TASKID", taskId);
+			Message msg = new Message();
+			msg.what = RequestMsg.FILE_UPLOAD_FAILED;
+			msg.setData(bundle);
+			handler.sendMessage(msg);
+			break;
+		case CALLBACK_MODE:
+			manager.reportFailure(taskId);
+			break;
+		}
+	}
+
 	public void delete(String taskId) {
 		dbHelper.deleteUploadInfos(taskId);
 	}
