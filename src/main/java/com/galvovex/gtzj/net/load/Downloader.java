@@ -278,7 +278,7 @@ public class Downloader {
 				}
 			}catch(Exception e){
 				// Any failure discards the whole local file and all progress records of the task,
-				// not just this range.
+				// not just this range, and stops the other ranges.
 				if(threadfile != null)
 					try {
 						threadfile.close();
@@ -291,6 +291,7 @@ public class Downloader {
 					loadFile.delete();
 				delete(taskId);
 				e.printStackTrace();
+				onFailure();
 			}finally{
 				try{
 					if(inputStream != null)
@@ -337,6 +338,19 @@ public class Downloader {
 		// Once every byte is counted, the progress records are removed.
 		if(loadInfo.getFileSize() == loadInfo.getComplete())
 			delete(loadInfo.getTaskId());
+	}
+	
+	/**
+	 * Only the first failure while downloading is reported; it sets PAUSE, which the other ranges
+	 * poll. There is no download failure message, so a handler gets none.
+	 */
+	synchronized void onFailure()
+	{
+		if(state != DOWNLOADING)
+			return;
+		state = PAUSE;
+		if(mode == CALLBACK_MODE)
+			manager.reportFailure(taskId);
 	}
 	
 	public void delete(String taskId)
