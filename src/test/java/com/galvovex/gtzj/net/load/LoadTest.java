@@ -182,6 +182,26 @@ public class LoadTest {
 		await(() -> Arrays.equals(bytes(3500, 17), server.files.get("scan.bin")));
 	}
 
+	/** Two failed uploads (server down) and two failed downloads (no such file) free their slots. */
+	@Test
+	public void failedTasksFreeTheirSlots() throws Exception {
+		int port;
+		try (ServerSocket s = new ServerSocket(0)) {
+			port = s.getLocalPort();
+		}
+		server.files.put("next.bin", bytes(3000, 19));
+		File up = new File(dir, "next.up");
+		Files.write(up.toPath(), bytes(3000, 23));
+		for (String name : new String[]{"lost1", "lost2"}) {
+			Files.write(new File(dir, name).toPath(), bytes(100, 1));
+			UploadManager.getInstance(ctx).addUploadTask("http://127.0.0.1:" + port + "/upload", "{\"NAME\":\"" + name + "\"}", dir + "/" + name, 100);
+			DownloadManager.getInstance(ctx).addDownloadTask(server.url() + "/download", name, dir + "/" + name + ".bin", 100);
+		}
+		UploadManager.getInstance(ctx).addUploadTask(server.url() + "/upload", "{\"NAME\":\"next.up\"}", up.getPath(), 3000);
+		DownloadManager.getInstance(ctx).addDownloadTask(server.url() + "/download", "next.bin", dir + "/next.bin", 3000);
+		await(() -> Arrays.equals(bytes(3000, 23), server.files.get("next.up")) && server.ranges.contains("bytes=0-2999"));
+	}
+
 	private static boolean done(List<Intent> progress, String id, int size) {
 		for (Intent i : progress) {
 			if (id.equals(i.getStringExtra("TASKID")) && i.getIntExtra("COMPLETE", -1) == size && i.getIntExtra("FILESIZE", -1) == size) return true;
