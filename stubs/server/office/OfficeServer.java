@@ -58,6 +58,9 @@ public class OfficeServer {
 	private static final String RUNNING = "office.server";
 
 	private final JsonObject data;
+	/** The raw query of the last mobile/login call: where the password travelled. */
+	public static volatile String loginQuery;
+
 	/** session id to login name */
 	private final Map<String, String> sessions = new ConcurrentHashMap<>();
 	private final Gson gson = new GsonBuilder().serializeNulls().create();
@@ -105,6 +108,9 @@ public class OfficeServer {
 			if (path.equals("/mobile4g") && params.containsKey("target")) {
 				Map<String, String> targetParams = new HashMap<>();
 				String target = decodeTarget(params.get("target"), targetParams);
+				if (target.equals("mobile/login")) {
+					loginQuery = String.valueOf(ex.getRequestURI().getRawQuery());
+				}
 				answer = dispatch(target, targetParams);
 			} else if (path.equals("/version") && "POST".equals(ex.getRequestMethod())) {
 				answer = publishRelease(new String(body, StandardCharsets.UTF_8).trim());
@@ -862,7 +868,9 @@ public class OfficeServer {
 				JsonObject view = doc.getAsJsonObject("fields").deepCopy();
 				view.addProperty("id", doc.get("dataid").getAsInt());
 				view.addProperty("viewtab", doc.get("viewtab").getAsInt());
-				return envelope(view);
+				JsonObject answer = envelope(view);
+				answer.add("body", doc.get("body"));
+				return answer;
 			case "savebizdata":
 				JsonObject result = new JsonObject();
 				result.addProperty("success", doc != null);

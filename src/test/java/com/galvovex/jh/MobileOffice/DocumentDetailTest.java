@@ -24,18 +24,22 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.galvovex.jh.MobileOffice.activity.ChulidanOperatorListActivity;
 import com.galvovex.jh.MobileOffice.activity.GwblDetailActivity;
 import com.galvovex.jh.MobileOffice.activity.GwblDetailActivity2;
 import com.galvovex.jh.MobileOffice.activity.GwblOrganizationPersonSelectActivity;
 import com.galvovex.jh.MobileOffice.activity.GwblPersonSelectActivity;
 import com.galvovex.jh.MobileOffice.activity.NullActivity;
+import com.galvovex.jh.MobileOffice.entity.GwblChulidanOperatorButton;
 import com.galvovex.jh.MobileOffice.entity.GwblDetailShyjStep2Data;
 import com.galvovex.jh.MobileOffice.entity.GwblRootOfPendingDoc;
 import com.galvovex.jh.MobileOffice.gwbl.GwblManager;
 import com.galvovex.jh.MobileOffice.login.OAuthManager;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.BeforeClass;
@@ -314,6 +318,13 @@ public class DocumentDetailTest {
 		idleFor(1000);
 		assertEquals(a.getString(R.string.operator_result_success), ShadowToast.getTextOfLatestToast());
 		assertTrue(!pending(false).contains("2002,"));
+
+		// the operator list screen shows the buttons it is handed
+		ArrayList<GwblChulidanOperatorButton.DataBean> buttons = new ArrayList<>();
+		buttons.add(new Gson().fromJson("{\"id\":1,\"text\":\"办结\"}", GwblChulidanOperatorButton.DataBean.class));
+		ChulidanOperatorListActivity.actionStart(a, buttons);
+		Activity list = Robolectric.buildActivity(ChulidanOperatorListActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+		assertEquals("办结", ((Button) list.findViewById(1)).getText().toString());
 
 		Activity b = open("2003", 74);
 		assertTrue(pending(true).contains("2003,"));

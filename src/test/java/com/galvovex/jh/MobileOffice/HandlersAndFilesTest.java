@@ -228,7 +228,8 @@ public class HandlersAndFilesTest {
 
 	private static void sendBack(String dataid, String to) throws Exception {
 		final boolean[] back = {false};
-		new GwblManager(RuntimeEnvironment.getApplication()).DoNextActivities(new Handler(Looper.getMainLooper()) {
+		// sent as a countersign group submission, which takes the same request as the next step
+		new GwblManager(RuntimeEnvironment.getApplication()).DoSubmit2Group(new Handler(Looper.getMainLooper()) {
 			@Override
 			public void handleMessage(Message msg) {
 				back[0] = String.valueOf(msg.obj).contains("\"success\":true");

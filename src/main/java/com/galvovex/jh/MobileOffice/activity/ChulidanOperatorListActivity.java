@@ -120,7 +120,7 @@ public class ChulidanOperatorListActivity extends AppCompatActivity {
         buttonLst = (ArrayList<GwblChulidanOperatorButton.DataBean>) bundle.getSerializable("operlist");
     }
 
-    public static void actionStart(Context context, ArrayList<GwblChulidanOperatorButton> buttonLst) {
+    public static void actionStart(Context context, ArrayList<GwblChulidanOperatorButton.DataBean> buttonLst) {
         Intent intent = new Intent(context,ChulidanOperatorListActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("operlist", buttonLst);

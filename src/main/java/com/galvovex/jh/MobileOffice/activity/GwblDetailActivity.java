@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -482,7 +483,12 @@ public class GwblDetailActivity extends JHZWBaseActivity {
         IntentFilter filter = new IntentFilter();
         filter.addAction("cn.wps.moffice.file.save");
         filter.addAction("cn.wps.moffice.file.close");
-        registerReceiver(receiver, filter);
+        // WPS sends these from its own app, so from API 33 the receiver is registered as exported.
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
         YCSZFBaseManager.setIsHaveOperatorButton("0");
         YCSZFBaseManager.GET_DOC_LIST_FRESH = 0;
         YCSZFBaseManager.Operator_Fresh = 0;

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -360,7 +361,12 @@ public class GwblDetailActivity2 extends JHZWBaseActivity {
         IntentFilter filter = new IntentFilter();
         filter.addAction("cn.wps.moffice.file.save");
         filter.addAction("cn.wps.moffice.file.close");
-        this.registerReceiver(receiver, filter);
+        // WPS sends these from its own app, so from API 33 the receiver is registered as exported.
+        if (Build.VERSION.SDK_INT >= 33) {
+            this.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
+        } else {
+            this.registerReceiver(receiver, filter);
+        }
 
         YCSZFBaseManager.setIsHaveOperatorButton("0");
         YCSZFBaseManager.GET_DOC_LIST_FRESH = 0; // 用于接口成功返回时 刷新 来文来件列表。

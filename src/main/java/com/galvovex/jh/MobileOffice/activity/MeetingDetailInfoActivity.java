@@ -168,11 +168,11 @@ public class MeetingDetailInfoActivity extends JHZWBaseActivity {
                        String fileName;
                         LinearLayout ll_zhenwen_title_no_file = (LinearLayout) findViewById(R.id.ll_zhenwen_title_no_file);
                         ll_zhenwen_title_no_file.setVisibility(View.GONE);
-                      if(Filetype=="3"){
+                      if("3".equals(Filetype)){
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmm'.pdf'");
                         Date curDate = new Date(System.currentTimeMillis());
                           fileName = simpleDateFormat.format(curDate);
-                        }else if(Filetype =="9"){
+                        }else if("9".equals(Filetype)){
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmm'.ofd'");
                         Date curDate = new Date(System.currentTimeMillis());
                           fileName = simpleDateFormat.format(curDate);

@@ -28,9 +28,10 @@ public class GwblDetailOfChulidaData {
 
     private DataBean data;
     /**
-     * Read as plain text. Any structure inside it is not parsed further by this class.
+     * Text or, as in the sample above, an object; either is kept as Gson reads it (a String or a
+     * map) and not parsed further by this class.
      */
-    private String body;
+    private Object body;
     private String reasonPhrase;
     /**
      * Stays 0 when the key is missing, which is not a valid HTTP status and can serve as the
@@ -118,11 +119,11 @@ public class GwblDetailOfChulidaData {
         this.reasonPhrase = reasonPhrase;
     }
 
-    public String getBody() {
+    public Object getBody() {
         return body;
     }
 
-    public void setBody(String body) {
+    public void setBody(Object body) {
         this.body = body;
     }
 

@@ -1102,6 +1102,7 @@ public class GwblManager extends YCSZFBaseManager {
                 case GWBL_GET_HINT_TITLE_INFO:
                     result = GetHintTitleInfo();
                     break;
+                case GWBL_DO_NEXT_SUBMIT2GROUP:
                 case GWBL_DO_NEXT_ACTIVITY:
                     result = doNextActivity();
                     break;

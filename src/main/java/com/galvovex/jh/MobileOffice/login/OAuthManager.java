@@ -82,10 +82,10 @@ public class OAuthManager extends YCSZFBaseManager{
 		String ycszf_url = ycszfServer4GmobileUrl;
 		
 		RequestParams newParams = null;
-		newParams = GwblManager.requestUrlParam2Mobile4G(para,LoginUrl);
+		newParams = GwblManager.requestUrlParam2Mobile4GParam(para,LoginUrl);
 		
 		try {
-			ResponseStream responseStream = http.sendSync(HttpRequest.HttpMethod.GET, ycszf_url, newParams);
+			ResponseStream responseStream = http.sendSync(HttpRequest.HttpMethod.POST, ycszf_url, newParams);
 			if (responseStream != null) {
 				String responseText = responseStream.readString();//获取返回的
 				//获取m_sessionid

@@ -1,6 +1,7 @@
 package com.galvovex.jh.MobileOffice.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,6 +75,7 @@ public class OAuthManagerTest {
 				YCSZFBaseManager.getAuthResponse().getData().getData().getM_sessionid());
 		assertEquals("zhangwei", YCSZFBaseManager.getUserId());
 		assertEquals("zw2024", YCSZFBaseManager.getUserInfo().getPassword());
+		assertFalse("password sent in the URL", OfficeServer.loginQuery.contains("target"));
 		UserInfoEntity.DataBean user = YCSZFBaseManager.getLoginUserInfo().getData();
 		assertEquals("张伟", user.getUserName());
 		assertEquals(11, user.getMyUnit().getId());
