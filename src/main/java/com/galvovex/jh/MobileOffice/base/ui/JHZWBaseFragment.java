@@ -18,6 +18,9 @@ public abstract class JHZWBaseFragment extends BaseFragment implements UiOperati
     protected static final String GWBL_OPERATOR_DELETE = "operator_myopinion_del";
     protected static final String GWBL_OPERATOR_EDIT = "operator_myopinion_edit";
     protected static final String GWBL_OPERATOR_INSERT = "operator_myopinion_insert";
+    // Signature permission declared in the manifest; below API 33 it keeps runtime receivers in-app.
+    protected static final String RECEIVER_PERMISSION =
+            "com.galvovex.jh.MobileOffice.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION";
 
     /**
      * This takes the runtime class, so each subclass logs under its own name.

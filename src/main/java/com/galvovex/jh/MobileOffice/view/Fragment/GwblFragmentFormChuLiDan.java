@@ -219,7 +219,7 @@ public final class GwblFragmentFormChuLiDan extends JHZWBaseFragment{
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             baseActivity.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            baseActivity.registerReceiver(receiver, intentFilter);
+            baseActivity.registerReceiver(receiver, intentFilter, RECEIVER_PERMISSION, null);
         }
     }
 

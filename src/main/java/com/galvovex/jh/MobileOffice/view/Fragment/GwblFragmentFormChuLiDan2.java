@@ -205,7 +205,7 @@ public final class GwblFragmentFormChuLiDan2  extends JHZWBaseFragment {
             // NOT_EXPORTED accepts broadcasts only from this app.
             baseActivity.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            baseActivity.registerReceiver(receiver, intentFilter);
+            baseActivity.registerReceiver(receiver, intentFilter, RECEIVER_PERMISSION, null);
         }
 
     }

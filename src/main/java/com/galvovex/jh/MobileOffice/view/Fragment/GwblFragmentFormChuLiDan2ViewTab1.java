@@ -169,11 +169,11 @@ public class GwblFragmentFormChuLiDan2ViewTab1 extends JHZWBaseFragment {
         intentFilter.addAction("com.galvovex.fragement2.edit");
         intentFilter.addAction("com.galvovex.fragement2.edit.save");
         // From API 33 the three-argument form is used. RECEIVER_NOT_EXPORTED keeps broadcasts from
-        // other apps out. Older releases have no such flag.
+        // other apps out. Older releases have no such flag and take the app's signature permission.
         if (Build.VERSION.SDK_INT >= 33) {
             baseActivity.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            baseActivity.registerReceiver(receiver, intentFilter);
+            baseActivity.registerReceiver(receiver, intentFilter, RECEIVER_PERMISSION, null);
         }
 
     }

@@ -215,7 +215,7 @@ public class GwblFragmentFormChuLiDan2ViewTab2 extends JHZWBaseFragment {
         if (Build.VERSION.SDK_INT >= 33) {
             baseActivity.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            baseActivity.registerReceiver(receiver, filter);
+            baseActivity.registerReceiver(receiver, filter, RECEIVER_PERMISSION, null);
         }
     }
 

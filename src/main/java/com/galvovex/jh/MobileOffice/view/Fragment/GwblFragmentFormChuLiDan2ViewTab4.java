@@ -229,7 +229,7 @@ public class GwblFragmentFormChuLiDan2ViewTab4 extends JHZWBaseFragment {
 
     /**
      * Context.RECEIVER_NOT_EXPORTED exists from API 33 and limits delivery to broadcasts sent by
-     * this app. Earlier versions use the two-argument overload, which has no such flag.
+     * this app. Earlier versions take the app's signature permission RECEIVER_PERMISSION instead.
      */
     private void regeditBroadcastReceiver() {
         receiver = new MyReceiver();
@@ -239,7 +239,7 @@ public class GwblFragmentFormChuLiDan2ViewTab4 extends JHZWBaseFragment {
         if (Build.VERSION.SDK_INT >= 33) {
             baseActivity.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            baseActivity.registerReceiver(receiver, filter);
+            baseActivity.registerReceiver(receiver, filter, RECEIVER_PERMISSION, null);
         }
     }
 

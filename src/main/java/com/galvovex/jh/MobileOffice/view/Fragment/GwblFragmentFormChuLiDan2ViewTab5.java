@@ -200,7 +200,7 @@ public class GwblFragmentFormChuLiDan2ViewTab5 extends JHZWBaseFragment {
         if (Build.VERSION.SDK_INT >= 33) {
             baseActivity.registerReceiver(receiver, itFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            baseActivity.registerReceiver(receiver, itFilter);
+            baseActivity.registerReceiver(receiver, itFilter, RECEIVER_PERMISSION, null);
         }
     }
 

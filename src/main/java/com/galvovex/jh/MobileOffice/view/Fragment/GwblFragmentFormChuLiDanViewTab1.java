@@ -235,11 +235,11 @@ public final class GwblFragmentFormChuLiDanViewTab1 extends JHZWBaseFragment {
         filter.addAction("com.galvovex.fragement.edit");
         filter.addAction("com.galvovex.fragement.edit.save");
         // RECEIVER_NOT_EXPORTED, available from API 33, keeps broadcasts from other apps out.
-        // Older versions register without flags.
+        // Older versions register with the app's signature permission instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             baseActivity.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            baseActivity.registerReceiver(receiver, filter);
+            baseActivity.registerReceiver(receiver, filter, RECEIVER_PERMISSION, null);
         }
     }
 

@@ -339,7 +339,7 @@ public final class GwblFragmentFormChuLiDanViewTab3 extends JHZWBaseFragment {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             baseActivity.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            baseActivity.registerReceiver(receiver, filter);
+            baseActivity.registerReceiver(receiver, filter, RECEIVER_PERMISSION, null);
         }
     }
 

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -99,7 +100,11 @@ public final class GwblFragmentFormFuJian extends JHZWBaseFragment {
         this.receiver = new FileUploadReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.galvovex.fragement.attachfile");
-        baseActivity.registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            baseActivity.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            baseActivity.registerReceiver(receiver, filter, RECEIVER_PERMISSION, null);
+        }
     }
 
     @Override
