@@ -197,12 +197,35 @@ public class DocumentDetailTest {
 		// 保存: the next detail read returns the fields
 		title.setText("关于做好2026年度安全生产工作的通知");
 		((EditText) a.findViewById(R.id.tv_value_mainread)).setText("各街道办事处、各社区居委会");
+		((EditText) a.findViewById(R.id.tv_value_sequence)).setText("2026-2001号");
 		a.findViewById(R.id.bt_cld_save).performClick();
 		idleFor(1500);
 		shot(a, "detail_form.png");
 		Activity again = open("2001", 1);
 		assertEquals("关于做好2026年度安全生产工作的通知", ((EditText) again.findViewById(R.id.tv_value_oa_title)).getText().toString());
 		assertEquals("各街道办事处、各社区居委会", ((EditText) again.findViewById(R.id.tv_value_mainread)).getText().toString());
+		assertEquals("2026-2001号", ((EditText) again.findViewById(R.id.tv_value_sequence)).getText().toString());
+	}
+
+	/** Adds an opinion through the add-opinion box; the form reloads after it. */
+	static void addOpinion(Activity a, String text) throws Exception {
+		Dialog insert = opinionDialog(a, R.id.rg_insertopinion);
+		((EditText) insert.findViewById(R.id.et_shyj_insert_input)).setText(text);
+		insert.findViewById(R.id.btn_insert_opinion_ok).performClick();
+		idleFor(1500);
+	}
+
+	/** A receive form (viewtab 5) whose qpfield lists sequence saves an edited 序号. */
+	@Test
+	public void saveSequenceOnReceiveForm() throws Exception {
+		Activity a = open("lina", "ln2024", "2006", 2);
+		// GwblDetailActivity2's edit broadcast carries no field list; the reload after an opinion sets it
+		addOpinion(a, "已阅。");
+		((EditText) a.findViewById(R.id.tv_value_assDocSeq)).setText("收〔2026〕9");
+		a.findViewById(R.id.bt_cld_save).performClick();
+		idleFor(1500);
+		Activity again = open("lina", "ln2024", "2006", 2);
+		assertEquals("收〔2026〕9", ((EditText) again.findViewById(R.id.tv_value_assDocSeq)).getText().toString());
 	}
 
 	/**

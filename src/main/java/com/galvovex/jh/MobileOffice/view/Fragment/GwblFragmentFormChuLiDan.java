@@ -1087,6 +1087,17 @@ public final class GwblFragmentFormChuLiDan extends JHZWBaseFragment{
                         }
                     }
                     break;
+                case "sequence":
+                    if (!(TextUtils.isEmpty(cld.getSequence()) ? "" : cld.getSequence()).equals(s.toString())) {
+                        if (!realChangeFields.contains(fields)) {
+                            realChangeFields.add(fields);
+                        }
+                    } else {
+                        if (realChangeFields.contains(fields)) {
+                            realChangeFields.remove(fields);
+                        }
+                    }
+                    break;
                 default:
                     break;
             }
@@ -1214,6 +1225,7 @@ public final class GwblFragmentFormChuLiDan extends JHZWBaseFragment{
             } else if (field.equals("sequence")) {
                 sequence.setEnabled(enable);
                 sequence.setBackgroundResource(R.drawable.selector_input);
+                sequence.addTextChangedListener(new MyTextWatcher("sequence"));
             }
         }
     }
@@ -1257,6 +1269,9 @@ public final class GwblFragmentFormChuLiDan extends JHZWBaseFragment{
             } else if (change.equals("printcount")) {
                 sb.append("printcount" + ",");
                 cld.setPrintcount(printcount.getText().toString());
+            } else if (change.equals("sequence")) {
+                sb.append("sequence" + ",");
+                cld.setSequence(sequence.getText().toString().trim());
             }
         }
 

@@ -997,6 +997,16 @@ public final class GwblFragmentFormChuLiDan2  extends JHZWBaseFragment {
                             realChangeFields.add(fields);
                         }
                     }break;
+                case "sequence":
+                    if((!TextUtils.isEmpty(cld.getSequence()) ? cld.getSequence() : "").equals(s.toString())){
+                        if(realChangeFields.contains(fields)){
+                            realChangeFields.remove(fields);
+                        }
+                    }else {
+                        if(!realChangeFields.contains(fields)) {
+                            realChangeFields.add(fields);
+                        }
+                    }break;
             }
             // Save is enabled exactly while at least one field differs from its loaded value.
             if(realChangeFields.size() > 0) {
@@ -1082,6 +1092,7 @@ public final class GwblFragmentFormChuLiDan2  extends JHZWBaseFragment {
             else if(field.equals("sequence")){
                 tv_value_swzh.setEnabled(isEdit);
                 tv_value_swzh.setBackgroundResource(R.drawable.selector_input);
+                tv_value_swzh.addTextChangedListener(new MyTextWatcher("sequence"));
             }
         }
         // The cwyf field is never editable, whatever editfields contains.
@@ -1158,6 +1169,9 @@ public final class GwblFragmentFormChuLiDan2  extends JHZWBaseFragment {
             }else if(field.equals("assDocSeq")){
                 sf.append("assDocSeq,");
                 bean.setAssDocSeq(tv_value_zh.getText().toString());
+            }else if(field.equals("sequence")){
+                sf.append("sequence,");
+                bean.setSequence(tv_value_swzh.getText().toString());
             }
         }
 

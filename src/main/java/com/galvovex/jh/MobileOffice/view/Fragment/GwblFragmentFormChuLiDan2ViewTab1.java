@@ -1122,7 +1122,7 @@ public class GwblFragmentFormChuLiDan2ViewTab1 extends JHZWBaseFragment {
      */
     private String[] getRealChangeList(GwblDetailOfChulidaData2.DataBean currCldData) {
         // Copies the on-screen values of the changed fields into currCldData and returns their
-        // names. Only security, unitName, djsj and oa_title are handled; other names in
+        // names. Only security, unitName, djsj, oa_title and assDocSeq are handled; other names in
         // realChangeFields are neither returned nor copied.
         StringBuffer sb=new StringBuffer();
         for (String key : realChangeFields) {
@@ -1142,6 +1142,10 @@ public class GwblFragmentFormChuLiDan2ViewTab1 extends JHZWBaseFragment {
                 case "oa_title":
                     sb.append("oa_title,");
                     currCldData.setOa_title(oa_title.getText().toString().trim());
+                    break;
+                case "assDocSeq":
+                    sb.append("assDocSeq,");
+                    currCldData.setAssDocSeq(tv_value_assDocSeq.getText().toString());
                     break;
             }
         }
@@ -1232,6 +1236,7 @@ public class GwblFragmentFormChuLiDan2ViewTab1 extends JHZWBaseFragment {
             }else if(param.equals("sequence")){
                 tv_value_assDocSeq.setEnabled(isEditAble);
                 tv_value_assDocSeq.setBackgroundResource(R.drawable.selector_input);
+                tv_value_assDocSeq.addTextChangedListener(new MyTextWatcher("assDocSeq"));
             }
         }
     }

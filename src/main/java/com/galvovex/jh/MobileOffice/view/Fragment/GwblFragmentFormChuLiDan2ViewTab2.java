@@ -1236,8 +1236,8 @@ public class GwblFragmentFormChuLiDan2ViewTab2 extends JHZWBaseFragment {
 
     /**
      * Builds the changed field names for the save request and copies their current screen values
-     * into changeData. Only security, unitName, djsj and oa_title are handled; other names in
-     * realChangeFields are skipped. For example [oa_title, security] gives {"oa_title",
+     * into changeData. Only security, unitName, djsj, oa_title and assDocSeq are handled; other
+     * names in realChangeFields are skipped. For example [oa_title, security] gives {"oa_title",
      * "security"}, because split drops the empty entry after the trailing comma. With nothing
      * changed the result is {""}, one empty string, which is what "".split(",") returns.
      */
@@ -1260,6 +1260,9 @@ public class GwblFragmentFormChuLiDan2ViewTab2 extends JHZWBaseFragment {
             } else if (field.equals("oa_title")) {
                 sb.append("oa_title,");
                 changeData.setOa_title(oa_title.getText().toString().trim());
+            } else if (field.equals("assDocSeq")) {
+                sb.append("assDocSeq,");
+                changeData.setAssDocSeq(tv_value_assDocSeq.getText().toString());
             }
         }
 
@@ -1360,6 +1363,7 @@ public class GwblFragmentFormChuLiDan2ViewTab2 extends JHZWBaseFragment {
                 } else if (field.equals("sequence")) {
                     tv_value_assDocSeq.setEnabled(enable);
                     tv_value_assDocSeq.setBackgroundResource(R.drawable.selector_input);
+                    tv_value_assDocSeq.addTextChangedListener(new MyTextWatcher("assDocSeq"));
                 }
             }
         }

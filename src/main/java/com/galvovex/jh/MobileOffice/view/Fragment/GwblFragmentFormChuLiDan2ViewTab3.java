@@ -1210,6 +1210,9 @@ public class GwblFragmentFormChuLiDan2ViewTab3 extends JHZWBaseFragment {
             } else if (field.equals("oa_title")) {
                 fields.append("oa_title,");
                 cld.setOa_title(oa_title.getText().toString().trim());
+            } else if (field.equals("sequence")) {
+                fields.append("sequence,");
+                cld.setSequence(tv_value_wh.getText().toString());
             }
         }
         // Java's split drops trailing empty strings. For example, realChangeFields
@@ -1312,6 +1315,7 @@ public class GwblFragmentFormChuLiDan2ViewTab3 extends JHZWBaseFragment {
             } else if (field.equals("sequence")) {
                 tv_value_wh.setEnabled(enabled);
                 tv_value_wh.setBackgroundResource(R.drawable.selector_input);
+                tv_value_wh.addTextChangedListener(new MyTextWatcher("sequence"));
             }
         }
     }
@@ -1403,6 +1407,18 @@ public class GwblFragmentFormChuLiDan2ViewTab3 extends JHZWBaseFragment {
                     String oldAssDocSeq = cld.getAssDocSeq() != null ? cld.getAssDocSeq().toString() : "";
                     String NewAssDocSeq = editable.toString();
                     if (!oldAssDocSeq.equals(NewAssDocSeq)) {
+                        if (!realChangeFields.contains(fields)) {
+                            realChangeFields.add(fields);
+                        }
+                    } else {
+                        if (realChangeFields.contains(fields)) {
+                            realChangeFields.remove(fields);
+                        }
+                    }
+                    break;
+                case "sequence":
+                    String oldSequence = TextUtils.isEmpty(cld.getSequence()) ? "" : cld.getSequence();
+                    if (!oldSequence.equals(editable.toString())) {
                         if (!realChangeFields.contains(fields)) {
                             realChangeFields.add(fields);
                         }

@@ -1360,8 +1360,8 @@ public class GwblFragmentFormChuLiDan2ViewTab4 extends JHZWBaseFragment {
     private String[] getRealChangeList(GwblDetailOfChulidaData2.DataBean detailOfChulidaData2) {
         StringBuffer sb = new StringBuffer();
         for (String field : realChangeFields) {
-            // Only security, unitName, djsj and oa_title are copied into the bean and the returned
-            // names. Any other name in realChangeFields, such as assDocSeq or cpy, is left out.
+            // Only security, unitName, djsj, oa_title and assDocSeq are copied into the bean and the
+            // returned names. Any other name in realChangeFields, such as cpy, is left out.
             if (field.equals("security")) {       //密级
                 sb.append("security,");
                 // 获取下拉框的值
@@ -1376,6 +1376,9 @@ public class GwblFragmentFormChuLiDan2ViewTab4 extends JHZWBaseFragment {
             } else if (field.equals("oa_title")) {   //标题
                 sb.append("oa_title,");
                 detailOfChulidaData2.setOa_title(oa_title.getText().toString().trim());
+            } else if (field.equals("assDocSeq")) {   //序号
+                sb.append("assDocSeq,");
+                detailOfChulidaData2.setAssDocSeq(tv_value_assDocSeq.getText().toString());
             }
         }
         // String.split drops trailing empty strings. For example, "oa_title,security," gives
@@ -1486,6 +1489,7 @@ public class GwblFragmentFormChuLiDan2ViewTab4 extends JHZWBaseFragment {
             } else if (field.equals("sequence")) {
                 tv_value_assDocSeq.setEnabled(isEditable);
                 tv_value_assDocSeq.setBackgroundResource(R.drawable.selector_input);
+                tv_value_assDocSeq.addTextChangedListener(new MyTextWatcher("assDocSeq"));
             }
 
         }

@@ -1013,6 +1013,9 @@ public class GwblFragmentFormChuLiDan2ViewTab5 extends JHZWBaseFragment {
             } else if (s.equals("oa_title")) {      //公文标题
                 sb.append("oa_title,");
                 changeobj.setOa_title(oa_title.getText().toString().trim());
+            } else if (s.equals("assDocSeq")) {
+                sb.append("assDocSeq,");
+                changeobj.setAssDocSeq(tv_value_assDocSeq.getText().toString());
             }
         }
         String str = sb.toString();
@@ -1089,6 +1092,7 @@ public class GwblFragmentFormChuLiDan2ViewTab5 extends JHZWBaseFragment {
             } else if (field.equals("sequence")) {
                 tv_value_assDocSeq.setEnabled(flag);
                 tv_value_assDocSeq.setBackgroundResource(R.drawable.selector_input);
+                tv_value_assDocSeq.addTextChangedListener(new MyTextWatcher("assDocSeq"));
             }
 
         }

@@ -1080,6 +1080,10 @@ public class GwblFragmentFormChuLiDan2ViewTab6 extends JHZWBaseFragment {
                 bufferList.append("oa_title,");
                 dataEdit.setOa_title(oa_title.getText().toString().trim());
             }
+            else if (field.equals("assDocSeq")) {//序号
+                bufferList.append("assDocSeq,");
+                dataEdit.setAssDocSeq(tv_value_assDocSeq.getText().toString());
+            }
         }
         String changelist = bufferList.toString();
         return changelist.split(",");
@@ -1178,6 +1182,7 @@ public class GwblFragmentFormChuLiDan2ViewTab6 extends JHZWBaseFragment {
             else if (filed.equals("sequence")) {//序号
                 tv_value_assDocSeq.setEnabled(enable);
                 tv_value_assDocSeq.setBackgroundResource(R.drawable.selector_input);
+                tv_value_assDocSeq.addTextChangedListener(new MyTextWatcher("assDocSeq"));
             }
         }
     }

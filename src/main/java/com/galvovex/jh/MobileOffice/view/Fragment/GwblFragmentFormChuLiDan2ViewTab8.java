@@ -1220,6 +1220,9 @@ public class GwblFragmentFormChuLiDan2ViewTab8 extends JHZWBaseFragment {
             } else if (item.equals("oa_title")) {
                 stringBuffer.append("oa_title" + ",");
                 newCld.setOa_title(oa_title.getText().toString().trim());
+            } else if (item.equals("assDocSeq")) {
+                stringBuffer.append("assDocSeq" + ",");
+                newCld.setAssDocSeq(tv_value_assDocSeq.getText().toString());
             }
         }
         // String.split drops the trailing empty piece, so "security,oa_title," gives two names.
@@ -1332,6 +1335,8 @@ public class GwblFragmentFormChuLiDan2ViewTab8 extends JHZWBaseFragment {
             } else if (editField.equals("sequence")) {
                 tv_value_assDocSeq.setEnabled(isEditable);
                 tv_value_assDocSeq.setBackgroundResource(R.drawable.selector_input);
+                MyTextWatcher myTextWatcher = new MyTextWatcher("assDocSeq");
+                tv_value_assDocSeq.addTextChangedListener(myTextWatcher);
             }
         }
     }

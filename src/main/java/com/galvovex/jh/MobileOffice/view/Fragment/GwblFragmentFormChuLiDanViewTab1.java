@@ -1194,7 +1194,8 @@ public final class GwblFragmentFormChuLiDanViewTab1 extends JHZWBaseFragment {
         StringBuffer sbfield = new StringBuffer();
 
         // realChangeFields must already exist, and only SetFieldsEnable creates it. Only security,
-        // oa_title and mainsend are copied into cld2; any other name in the list is skipped.
+        // oa_title, mainsend and sequence are copied into cld2; any other name in the list is
+        // skipped.
         for (String field : realChangeFields) {
             if (field.equals("security")) {
                 sbfield.append("security,");
@@ -1209,6 +1210,10 @@ public final class GwblFragmentFormChuLiDanViewTab1 extends JHZWBaseFragment {
                 // The "mainsend" field is read from tv_value_mainread, matching the watcher that
                 // SetFieldsEnable attaches to that box.
                 cld2.setMainsend(tv_value_mainread.getText().toString().trim());
+            }
+            else if (field.equals("sequence")) {
+                sbfield.append("sequence,");
+                cld2.setSequence(sequence.getText().toString());
             }
         }
 
@@ -1308,6 +1313,7 @@ public final class GwblFragmentFormChuLiDanViewTab1 extends JHZWBaseFragment {
             {
                 this.sequence.setEnabled(isenable);
                 this.sequence.setBackgroundResource(R.drawable.selector_input);
+                this.sequence.addTextChangedListener(new MyTextWatcher("sequence"));
             }
         }
 
@@ -1441,6 +1447,15 @@ public final class GwblFragmentFormChuLiDanViewTab1 extends JHZWBaseFragment {
                     break;
                 case "unitName":
                     if (!(TextUtils.isEmpty(cld.getUnitName()) ? "" : cld.getUnitName()).equals(s.toString())) {
+                        if (!realChangeFields.contains(fields))
+                            realChangeFields.add(fields);
+                    } else {
+                        if (realChangeFields.contains(fields))
+                            realChangeFields.remove(fields);
+                    }
+                    break;
+                case "sequence":
+                    if (!(TextUtils.isEmpty(cld.getSequence()) ? "" : cld.getSequence()).equals(s.toString())) {
                         if (!realChangeFields.contains(fields))
                             realChangeFields.add(fields);
                     } else {

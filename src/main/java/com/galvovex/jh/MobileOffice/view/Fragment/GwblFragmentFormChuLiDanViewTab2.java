@@ -1118,10 +1118,10 @@ public final class GwblFragmentFormChuLiDanViewTab2 extends JHZWBaseFragment {
     private GwblDetailOfChulidaData.DataBean cld;
     private String[] getRealChangeList(GwblDetailOfChulidaData.DataBean chuLiDan) {
         StringBuffer sb = new StringBuffer();
-        // Only security, oa_title and mainsend are copied into the outgoing bean; other recorded
-        // keys are skipped. Example: ["oa_title","security"] builds "oa_title,security," and the
-        // split drops the trailing empty part, giving {"oa_title","security"}. An empty list gives
-        // a one-element array holding "".
+        // Only security, oa_title, mainsend and sequence are copied into the outgoing bean; other
+        // recorded keys are skipped. Example: ["oa_title","security"] builds "oa_title,security,"
+        // and the split drops the trailing empty part, giving {"oa_title","security"}. An empty
+        // list gives a one-element array holding "".
         for (String field : realChangeFields) {
             if (field.equals(CLD_SECURITY)) {
                 sb.append(CLD_SECURITY + ",");
@@ -1134,6 +1134,9 @@ public final class GwblFragmentFormChuLiDanViewTab2 extends JHZWBaseFragment {
                 // The mainsend key takes its value from the mainread field. This is the field
                 // whose watcher records CLD_MAIN_SEND in SetFieldsEnable.
                 chuLiDan.setMainsend(tv_value_mainread.getText().toString().trim());
+            } else if (field.equals(CLD_SEQUENCE)) {
+                sb.append(CLD_SEQUENCE + ",");
+                chuLiDan.setSequence(sequence.getText().toString());
             }
         }
         return sb.toString().split(",");
@@ -1231,6 +1234,7 @@ public final class GwblFragmentFormChuLiDanViewTab2 extends JHZWBaseFragment {
             } else if (field.equals(CLD_SEQUENCE)) {
                 sequence.setEnabled(enable);
                 sequence.setBackgroundResource(R.drawable.selector_input);
+                sequence.addTextChangedListener(new MyTextWatcher(CLD_SEQUENCE));
             }
         }
     }
@@ -1359,6 +1363,18 @@ public final class GwblFragmentFormChuLiDanViewTab2 extends JHZWBaseFragment {
                 case CLD_SUBSEND:
                     String oldF = TextUtils.isEmpty(cld.getSubsend()) ? "" : cld.getSubsend();
                     if (!oldF.equals(s.toString())) {
+
+                        if (!realChangeFields.contains(fields))
+                            realChangeFields.add(fields);
+                    } else {
+
+                        if (realChangeFields.contains(fields))
+                            realChangeFields.remove(fields);
+                    }
+                    break;
+                case CLD_SEQUENCE:
+                    String oldG = TextUtils.isEmpty(cld.getSequence()) ? "" : cld.getSequence();
+                    if (!oldG.equals(s.toString())) {
 
                         if (!realChangeFields.contains(fields))
                             realChangeFields.add(fields);

@@ -1084,6 +1084,9 @@ public final class GwblFragmentFormChuLiDanViewTab3 extends JHZWBaseFragment {
             } else if (field.equals("mainsend")) {
                 str.append("mainsend,");
                 cld.setMainsend(mainsend.getText().toString().trim());
+            } else if (field.equals("sequence")) {
+                str.append("sequence,");
+                cld.setSequence(sequence.getText().toString());
             }
         }
 
@@ -1166,6 +1169,7 @@ public final class GwblFragmentFormChuLiDanViewTab3 extends JHZWBaseFragment {
             } else if (field.equals("sequence")) {
                 sequence.setEnabled(flag);
                 sequence.setBackgroundResource(R.drawable.selector_input);
+                sequence.addTextChangedListener(new MyTextWatcher("sequence"));
             }
         }
     }
@@ -1321,6 +1325,18 @@ public final class GwblFragmentFormChuLiDanViewTab3 extends JHZWBaseFragment {
                 case "printcount":
                     String printcount_init = TextUtils.isEmpty(cld.getPrintcount()) ? "" : cld.getPrintcount();
                     if (!printcount_init.equals(s.toString())) {
+                        if (!realChangeFields.contains(field)) {
+                            realChangeFields.add(field);
+                        }
+                    } else {
+                        if (realChangeFields.contains(field)) {
+                            realChangeFields.remove(field);
+                        }
+                    }
+                    break;
+                case "sequence":
+                    String sequence_init = TextUtils.isEmpty(cld.getSequence()) ? "" : cld.getSequence();
+                    if (!sequence_init.equals(s.toString())) {
                         if (!realChangeFields.contains(field)) {
                             realChangeFields.add(field);
                         }

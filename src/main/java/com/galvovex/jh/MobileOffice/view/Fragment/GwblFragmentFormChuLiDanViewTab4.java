@@ -1178,6 +1178,9 @@ public final class GwblFragmentFormChuLiDanViewTab4 extends JHZWBaseFragment {
             } else if (item.equals("mainsend")) {
                 sb.append("mainsend,");
                 gwb.setMainsend(tv_value_mainread.getText().toString().trim());
+            } else if (item.equals("sequence")) {
+                sb.append("sequence,");
+                gwb.setSequence(sequence.getText().toString());
             }
         }
 
@@ -1277,6 +1280,7 @@ public final class GwblFragmentFormChuLiDanViewTab4 extends JHZWBaseFragment {
             } else if (editfield.equals("sequence")) {
                 sequence.setEnabled(val);
                 sequence.setBackgroundResource(R.drawable.selector_input);
+                sequence.addTextChangedListener(new MyTextWatcher("sequence"));
             }
         }
     }
@@ -1352,6 +1356,15 @@ public final class GwblFragmentFormChuLiDanViewTab4 extends JHZWBaseFragment {
                     break;
                 case "ngsj":
                     if (!((TextUtils.isEmpty(cld.getNgsj()) ? "" : cld.getNgsj())).equals(s.toString())) {
+                        if (!realChangeFields.contains(fields))
+                            realChangeFields.add(fields);
+                    } else {
+                        if (realChangeFields.contains(fields))
+                            realChangeFields.remove(fields);
+                    }
+                    break;
+                case "sequence":
+                    if (!((TextUtils.isEmpty(cld.getSequence()) ? "" : cld.getSequence())).equals(s.toString())) {
                         if (!realChangeFields.contains(fields))
                             realChangeFields.add(fields);
                     } else {
