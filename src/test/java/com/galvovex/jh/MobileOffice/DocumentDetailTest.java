@@ -228,6 +228,19 @@ public class DocumentDetailTest {
 		assertEquals("收〔2026〕9", ((EditText) again.findViewById(R.id.tv_value_assDocSeq)).getText().toString());
 	}
 
+	/** A title edited before an opinion is added (which reloads the form) is still saved. */
+	@Test
+	public void saveTitleEditedBeforeAnOpinion() throws Exception {
+		Activity a = open("lina", "ln2024", "2005", 2);
+		idleFor(1500); // the editable fields arrive with the form's reload
+		((EditText) a.findViewById(R.id.tv_value_oa_title)).setText("关于做好2027年元旦值班工作的通知");
+		addOpinion(a, "已阅。");
+		a.findViewById(R.id.bt_cld_save).performClick();
+		idleFor(1500);
+		Activity again = open("lina", "ln2024", "2005", 2);
+		assertEquals("关于做好2027年元旦值班工作的通知", ((EditText) again.findViewById(R.id.tv_value_oa_title)).getText().toString());
+	}
+
 	/**
 	 * A reader with no task on the document gets no operation button, yet may tap her own opinion
 	 * (qpfield shyj): it is offered for editing, and OK without a handling step tells her so.

@@ -590,11 +590,12 @@ public class GwblFragmentFormChuLiDan2ViewTab1 extends JHZWBaseFragment {
                     // counts as failure, and cases 128 and 118 then show nothing.
                     if (msg.obj.toString().contains("\"success\":true")) {
                         showToast("保存成功！");
+                        realChangeFields.clear();
                         handler.sendEmptyMessage(10000);
                     }
                     break;
                 case 10000://对界面进行处理
-                    ((GwblDetailActivity2)baseActivity).setBtnSaveEnable(false);
+                    ((GwblDetailActivity2)baseActivity).setBtnSaveEnable(realChangeFields != null && realChangeFields.size() > 0);
                     // Refreshes the selected unit. The title is taken from its first stored page,
                     // or the send-form header if there is none. performClick then runs the unit
                     // button's handler, which resets paging to page 1 and redraws the opinions. If
@@ -1162,9 +1163,11 @@ public class GwblFragmentFormChuLiDan2ViewTab1 extends JHZWBaseFragment {
         if (editfieldslist==null || editfieldslist.length == 0) {
             return;
         }
-        // Each call starts a fresh change set, so earlier recorded changes are forgotten until a
-        // listener fires again.
-        realChangeFields = new ArrayList<>();
+        // The change set is created on the first call and kept after it, so changes recorded
+        // before a reload are still sent.
+        if (realChangeFields == null) {
+            realChangeFields = new ArrayList<>();
+        }
         for (String param : editfieldslist) {
             // Field names come from a comma-separated list; names with no branch here are ignored.
             // Each opinion section sets its isCanEdit flag to 1 whatever isEditAble is.

@@ -82,8 +82,8 @@ public class GwblFragmentFormChuLiDan2ViewTab2 extends JHZWBaseFragment {
     private ScrollView scrCld;
     private GwblDetailOfChulidaData2.DataBean cld;
     /**
-     * Names of fields whose on-screen value currently differs from cld. Every SetFieldsEnable call
-     * rebuilds it empty, and its size drives the activity's save button.
+     * Names of fields whose on-screen value currently differs from cld. The first SetFieldsEnable
+     * call creates it empty and a successful save empties it; its size drives the save button.
      */
     private ArrayList<String> realChangeFields;
     private String dataid;
@@ -1133,12 +1133,14 @@ public class GwblFragmentFormChuLiDan2ViewTab2 extends JHZWBaseFragment {
                 case YCSZFBaseManager.OPERATOR_SendChuLiDanToServerReceive:
                     if (((String) msg.obj).contains("\"success\":true")) {
                         showToast("保存成功！");
-                        // A saved form redraws through the same path as a fresh load.
+                        // The changes were sent. A saved form redraws through the same path as a
+                        // fresh load.
+                        realChangeFields.clear();
                         handler.sendEmptyMessage(10000);
                     }
                     break;
                 case 10000:
-                    ((GwblDetailActivity2) baseActivity).setBtnSaveEnable(false);
+                    ((GwblDetailActivity2) baseActivity).setBtnSaveEnable(realChangeFields != null && realChangeFields.size() > 0);
                     Button btn = findView(Integer.valueOf(currUnitId));
                     if (btn != null) {
 
@@ -1270,13 +1272,16 @@ public class GwblFragmentFormChuLiDan2ViewTab2 extends JHZWBaseFragment {
     }
 
     /**
-     * Unlocks each field named in editfieldslist and starts a fresh, empty change list. Fields not
-     * listed stay as they are. A null or empty list leaves everything untouched, including the old
-     * change list. Each call adds another text watcher to the listed text fields.
+     * Unlocks each field named in editfieldslist and keeps the change list, creating it empty on
+     * first use, so edits still pending survive a reload. Fields not listed stay as they are. A
+     * null or empty list leaves everything untouched. Each call adds another text watcher to the
+     * listed text fields.
      */
     public void SetFieldsEnable(boolean enable) {
         if (editfieldslist != null && editfieldslist.length != 0) {
-            realChangeFields = new ArrayList<>();
+            if (realChangeFields == null) {
+                realChangeFields = new ArrayList<>();
+            }
             for (String field : editfieldslist) {
                 if (field.equals("security")) {
                     spinnerSecurity.setBackgroundResource(R.drawable.spinner_dro);

@@ -771,12 +771,12 @@ public class GwblFragmentFormChuLiDan2ViewTab3 extends JHZWBaseFragment {
                     setDetailInfoByUnitIdAndFormIndex(msg);
                     break;
 
-                // Sent after each form info reply and after a save (128). It disables save, sets
-                // the current unit's button text from its first page header (or the fallback
-                // header string), and clicks the button to rebuild the view. currUnitId must parse
-                // as an int here.
+                // Sent after each form info reply and after a save (128). It leaves save enabled
+                // only while changes are pending, sets the current unit's button text from its
+                // first page header (or the fallback header string), and clicks the button to
+                // rebuild the view. currUnitId must parse as an int here.
                 case 10000: //设置首页详细信息
-                    ((GwblDetailActivity2) baseActivity).setBtnSaveEnable(false);
+                    ((GwblDetailActivity2) baseActivity).setBtnSaveEnable(realChangeFields != null && realChangeFields.size() > 0);
                     Button btn = findView(Integer.valueOf(currUnitId));
                     if (btn != null) {
                         List<GwblFromIndexInfoOfChuLiDan> FromIndexInfos = MapUnitFromsShyj.get(currUnitId);
@@ -843,6 +843,7 @@ public class GwblFragmentFormChuLiDan2ViewTab3 extends JHZWBaseFragment {
                 case YCSZFBaseManager.OPERATOR_SendChuLiDanToServerReceive:
                     if (((String) msg.obj).contains("\"success\":true")) {
                         showToast("保存成功！");
+                        realChangeFields.clear();
                         handler.sendEmptyMessage(10000);
                     }
                     break;
@@ -1231,10 +1232,11 @@ public class GwblFragmentFormChuLiDan2ViewTab3 extends JHZWBaseFragment {
         if (editfieldslist == null || editfieldslist.length == 0) {
             return;
         }
-        // Every call starts a fresh change list. Watchers added by earlier calls read the
-        // realChangeFields field when they fire, so they write into this new list. Changes tracked
-        // before the call are forgotten.
-        realChangeFields = new ArrayList<>();
+        // The first call creates the change list and later calls keep it, so changes tracked
+        // before a reload are still sent. Watchers added by earlier calls write into the same list.
+        if (realChangeFields == null) {
+            realChangeFields = new ArrayList<>();
+        }
         //设置哪些字段可以编辑
         for (String field : editfieldslist) {
             if (field.equals("security")) {

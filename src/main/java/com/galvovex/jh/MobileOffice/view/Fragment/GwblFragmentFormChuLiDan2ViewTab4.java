@@ -1211,13 +1211,14 @@ public class GwblFragmentFormChuLiDan2ViewTab4 extends JHZWBaseFragment {
                     //保存成功之后
                     if (((String) msg.obj).contains("\"success\":true")) {
                         showToast("保存成功！");
-                        // Reuses the refresh path: the save button is turned off and the current
-                        // unit is redrawn.
+                        // The changes were sent. Reuses the refresh path: the save button is turned
+                        // off and the current unit is redrawn.
+                        realChangeFields.clear();
                         handler.sendEmptyMessage(10000);
                     }
                     break;
                 case 10000:
-                    ((GwblDetailActivity2) baseActivity).setBtnSaveEnable(false);//保存之后按钮不可用
+                    ((GwblDetailActivity2) baseActivity).setBtnSaveEnable(realChangeFields != null && realChangeFields.size() > 0);//保存之后按钮不可用
 
                     // currUnitId must parse as an int, because unit buttons use the numeric unit
                     // id as their view id. If no button matches, nothing is refreshed.
@@ -1396,10 +1397,12 @@ public class GwblFragmentFormChuLiDan2ViewTab4 extends JHZWBaseFragment {
         if (editfieldslist == null || editfieldslist.length == 0) {
             return;
         }
-        // This list is recreated on each call, so switching units or receiving a new edit
-        // broadcast forgets the changes tracked so far. Listeners attached by earlier calls stay
-        // attached and write into the new list.
-        realChangeFields = new ArrayList<>();
+        // This list is created on the first call and kept after it, so switching units, a reload
+        // or a new edit broadcast keeps the changes tracked so far. Listeners attached by earlier
+        // calls stay attached and write into the same list.
+        if (realChangeFields == null) {
+            realChangeFields = new ArrayList<>();
+        }
         // Names not handled below are ignored. The opinion flags are set to 1 whatever isEditable
         // is.
         for (String field : editfieldslist) {

@@ -446,12 +446,13 @@ public class GwblFragmentFormChuLiDan2ViewTab5 extends JHZWBaseFragment {
                     String result = ((String) msg.obj);
                     if (result.contains("\"success\":true")) {            //保存成功
                         showToast("保存成功！");
+                        realChangeFields.clear();
                         handler.sendEmptyMessage(10000);
                     }
                     break;
                 }
                 case 10000: {
-                    ((GwblDetailActivity2) baseActivity).setBtnSaveEnable(false);
+                    ((GwblDetailActivity2) baseActivity).setBtnSaveEnable(realChangeFields != null && realChangeFields.size() > 0);
                     Button btn = findView(Integer.valueOf(currUnitId));
                     if (btn != null) {
                         List<GwblFromIndexInfoOfChuLiDan> lstItem = MapUnitFromsShyj.get(currUnitId);
@@ -1024,7 +1025,7 @@ public class GwblFragmentFormChuLiDan2ViewTab5 extends JHZWBaseFragment {
 
     public void SetFieldsEnable(boolean flag) {
         if (editfieldslist == null || editfieldslist.length == 0) return;
-        realChangeFields = new ArrayList<>();
+        if (realChangeFields == null) realChangeFields = new ArrayList<>();
         for (String field : editfieldslist) {
             if (field.equals("security")) {  //密级
                 spinnerSecurity.setBackgroundResource(R.drawable.spinner_dro);

@@ -523,7 +523,7 @@ public class GwblFragmentFormChuLiDan2ViewTab6 extends JHZWBaseFragment {
                 // Each reply with code 111 ends here. So with N units, the current unit's button
                 // is clicked again N times, and each click rebuilds page 1.
                 case 10000:// 点击页码按钮时调用
-                    ((GwblDetailActivity2)baseActivity).setBtnSaveEnable(false);
+                    ((GwblDetailActivity2)baseActivity).setBtnSaveEnable(realChangeFields != null && realChangeFields.size() > 0);
                     Button btn = findView(Integer.valueOf(currUnitId));
                     if (null != btn) {
                         List<GwblFromIndexInfoOfChuLiDan> listfrom = MapUnitFromsShyj.get(currUnitId);
@@ -551,6 +551,7 @@ public class GwblFragmentFormChuLiDan2ViewTab6 extends JHZWBaseFragment {
                     // reply. A reply with a space after the colon counts as failure.
                     if (resultsave.contains("\"success\":true")){
                         showToast("保存成功！");
+                        realChangeFields.clear();
                         handler.sendEmptyMessage(10000);
                     }
                     break;
@@ -1089,17 +1090,20 @@ public class GwblFragmentFormChuLiDan2ViewTab6 extends JHZWBaseFragment {
         return changelist.split(",");
     }
     /**
-     * Each call starts a fresh realChangeFields, so changes recorded before a unit switch or a new
-     * edit broadcast are dropped. addTextChangedListener adds rather than replaces, so repeated
-     * calls stack watchers on the same views. Every watcher writes to the current realChangeFields
-     * field, and the contains checks keep each name in it only once.
+     * The first call creates realChangeFields and later calls keep it, so changes recorded before
+     * a unit switch, a reload or a new edit broadcast are still sent. addTextChangedListener adds
+     * rather than replaces, so repeated calls stack watchers on the same views. Every watcher
+     * writes to the current realChangeFields field, and the contains checks keep each name in it
+     * only once.
      */
     public void SetFieldsEnable(boolean enable)
     {
         if (editfieldslist == null || editfieldslist.length == 0) {
             return;
         }
-        realChangeFields=new ArrayList<>();
+        if (realChangeFields == null) {
+            realChangeFields=new ArrayList<>();
+        }
         for (String filed : editfieldslist) {
               if (filed.equals("security")) {
                 spinnerSecurity.setBackgroundResource(R.drawable.spinner_dro);

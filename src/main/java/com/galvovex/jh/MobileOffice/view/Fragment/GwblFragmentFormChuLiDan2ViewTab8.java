@@ -158,11 +158,12 @@ public class GwblFragmentFormChuLiDan2ViewTab8 extends JHZWBaseFragment {
                     // other reply, including failure, shows nothing here.
                     if (((String) msg.obj).contains("\"success\":true")) {
                         showToast("保存成功！");
+                        realChangeFields.clear();
                         handler.sendEmptyMessage(10000);
                     }
                     break;
                 case 10000: {
-                    ((GwblDetailActivity2) baseActivity).setBtnSaveEnable(false);
+                    ((GwblDetailActivity2) baseActivity).setBtnSaveEnable(realChangeFields != null && realChangeFields.size() > 0);
                     // Unit ids double as view ids for the switch buttons, so each unit id must
                     // parse as an int; clicking the current unit's button reloads its opinions,
                     // resets to page 1 and scrolls to the top.
@@ -1236,9 +1237,11 @@ public class GwblFragmentFormChuLiDan2ViewTab8 extends JHZWBaseFragment {
         if (editfieldslist == null || editfieldslist.length == 0) {
             return;
         }
-        // Recreated on every call, so changes tracked before a unit switch or a new edit broadcast
-        // are forgotten and must be made again to count.
-        realChangeFields = new ArrayList<String>();
+        // Created on the first call and kept after it, so changes tracked before a unit switch, a
+        // reload or a new edit broadcast are still sent.
+        if (realChangeFields == null) {
+            realChangeFields = new ArrayList<String>();
+        }
         for (String editField : editfieldslist) {
             if (editField.equals("security")) {
                 spinnerSecurity.setBackgroundResource(R.drawable.spinner_dro);
