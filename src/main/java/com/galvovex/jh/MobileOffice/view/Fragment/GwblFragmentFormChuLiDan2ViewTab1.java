@@ -169,11 +169,11 @@ public class GwblFragmentFormChuLiDan2ViewTab1 extends JHZWBaseFragment {
         intentFilter.addAction("com.galvovex.fragement2.edit");
         intentFilter.addAction("com.galvovex.fragement2.edit.save");
         // From API 33 the three-argument form is used. RECEIVER_NOT_EXPORTED keeps broadcasts from
-        // other apps out. Older releases have no such flag.
+        // other apps out. Older releases have no such flag and take the app's signature permission.
         if (Build.VERSION.SDK_INT >= 33) {
             baseActivity.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            baseActivity.registerReceiver(receiver, intentFilter);
+            baseActivity.registerReceiver(receiver, intentFilter, RECEIVER_PERMISSION, null);
         }
 
     }
@@ -590,11 +590,12 @@ public class GwblFragmentFormChuLiDan2ViewTab1 extends JHZWBaseFragment {
                     // counts as failure, and cases 128 and 118 then show nothing.
                     if (msg.obj.toString().contains("\"success\":true")) {
                         showToast("保存成功！");
+                        realChangeFields.clear();
                         handler.sendEmptyMessage(10000);
                     }
                     break;
                 case 10000://对界面进行处理
-                    ((GwblDetailActivity2)baseActivity).setBtnSaveEnable(false);
+                    ((GwblDetailActivity2)baseActivity).setBtnSaveEnable(realChangeFields != null && realChangeFields.size() > 0);
                     // Refreshes the selected unit. The title is taken from its first stored page,
                     // or the send-form header if there is none. performClick then runs the unit
                     // button's handler, which resets paging to page 1 and redraws the opinions. If
@@ -1122,7 +1123,7 @@ public class GwblFragmentFormChuLiDan2ViewTab1 extends JHZWBaseFragment {
      */
     private String[] getRealChangeList(GwblDetailOfChulidaData2.DataBean currCldData) {
         // Copies the on-screen values of the changed fields into currCldData and returns their
-        // names. Only security, unitName, djsj and oa_title are handled; other names in
+        // names. Only security, unitName, djsj, oa_title and assDocSeq are handled; other names in
         // realChangeFields are neither returned nor copied.
         StringBuffer sb=new StringBuffer();
         for (String key : realChangeFields) {
@@ -1143,6 +1144,10 @@ public class GwblFragmentFormChuLiDan2ViewTab1 extends JHZWBaseFragment {
                     sb.append("oa_title,");
                     currCldData.setOa_title(oa_title.getText().toString().trim());
                     break;
+                case "assDocSeq":
+                    sb.append("assDocSeq,");
+                    currCldData.setAssDocSeq(tv_value_assDocSeq.getText().toString());
+                    break;
             }
         }
         // String.split drops trailing empty strings, so "unitName,oa_title," gives two names. With
@@ -1158,9 +1163,11 @@ public class GwblFragmentFormChuLiDan2ViewTab1 extends JHZWBaseFragment {
         if (editfieldslist==null || editfieldslist.length == 0) {
             return;
         }
-        // Each call starts a fresh change set, so earlier recorded changes are forgotten until a
-        // listener fires again.
-        realChangeFields = new ArrayList<>();
+        // The change set is created on the first call and kept after it, so changes recorded
+        // before a reload are still sent.
+        if (realChangeFields == null) {
+            realChangeFields = new ArrayList<>();
+        }
         for (String param : editfieldslist) {
             // Field names come from a comma-separated list; names with no branch here are ignored.
             // Each opinion section sets its isCanEdit flag to 1 whatever isEditAble is.
@@ -1232,6 +1239,7 @@ public class GwblFragmentFormChuLiDan2ViewTab1 extends JHZWBaseFragment {
             }else if(param.equals("sequence")){
                 tv_value_assDocSeq.setEnabled(isEditAble);
                 tv_value_assDocSeq.setBackgroundResource(R.drawable.selector_input);
+                tv_value_assDocSeq.addTextChangedListener(new MyTextWatcher("assDocSeq"));
             }
         }
     }

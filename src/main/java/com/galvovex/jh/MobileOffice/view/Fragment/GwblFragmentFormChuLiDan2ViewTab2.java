@@ -82,8 +82,8 @@ public class GwblFragmentFormChuLiDan2ViewTab2 extends JHZWBaseFragment {
     private ScrollView scrCld;
     private GwblDetailOfChulidaData2.DataBean cld;
     /**
-     * Names of fields whose on-screen value currently differs from cld. Every SetFieldsEnable call
-     * rebuilds it empty, and its size drives the activity's save button.
+     * Names of fields whose on-screen value currently differs from cld. The first SetFieldsEnable
+     * call creates it empty and a successful save empties it; its size drives the save button.
      */
     private ArrayList<String> realChangeFields;
     private String dataid;
@@ -215,7 +215,7 @@ public class GwblFragmentFormChuLiDan2ViewTab2 extends JHZWBaseFragment {
         if (Build.VERSION.SDK_INT >= 33) {
             baseActivity.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            baseActivity.registerReceiver(receiver, filter);
+            baseActivity.registerReceiver(receiver, filter, RECEIVER_PERMISSION, null);
         }
     }
 
@@ -1133,12 +1133,14 @@ public class GwblFragmentFormChuLiDan2ViewTab2 extends JHZWBaseFragment {
                 case YCSZFBaseManager.OPERATOR_SendChuLiDanToServerReceive:
                     if (((String) msg.obj).contains("\"success\":true")) {
                         showToast("保存成功！");
-                        // A saved form redraws through the same path as a fresh load.
+                        // The changes were sent. A saved form redraws through the same path as a
+                        // fresh load.
+                        realChangeFields.clear();
                         handler.sendEmptyMessage(10000);
                     }
                     break;
                 case 10000:
-                    ((GwblDetailActivity2) baseActivity).setBtnSaveEnable(false);
+                    ((GwblDetailActivity2) baseActivity).setBtnSaveEnable(realChangeFields != null && realChangeFields.size() > 0);
                     Button btn = findView(Integer.valueOf(currUnitId));
                     if (btn != null) {
 
@@ -1236,8 +1238,8 @@ public class GwblFragmentFormChuLiDan2ViewTab2 extends JHZWBaseFragment {
 
     /**
      * Builds the changed field names for the save request and copies their current screen values
-     * into changeData. Only security, unitName, djsj and oa_title are handled; other names in
-     * realChangeFields are skipped. For example [oa_title, security] gives {"oa_title",
+     * into changeData. Only security, unitName, djsj, oa_title and assDocSeq are handled; other
+     * names in realChangeFields are skipped. For example [oa_title, security] gives {"oa_title",
      * "security"}, because split drops the empty entry after the trailing comma. With nothing
      * changed the result is {""}, one empty string, which is what "".split(",") returns.
      */
@@ -1260,6 +1262,9 @@ public class GwblFragmentFormChuLiDan2ViewTab2 extends JHZWBaseFragment {
             } else if (field.equals("oa_title")) {
                 sb.append("oa_title,");
                 changeData.setOa_title(oa_title.getText().toString().trim());
+            } else if (field.equals("assDocSeq")) {
+                sb.append("assDocSeq,");
+                changeData.setAssDocSeq(tv_value_assDocSeq.getText().toString());
             }
         }
 
@@ -1267,13 +1272,16 @@ public class GwblFragmentFormChuLiDan2ViewTab2 extends JHZWBaseFragment {
     }
 
     /**
-     * Unlocks each field named in editfieldslist and starts a fresh, empty change list. Fields not
-     * listed stay as they are. A null or empty list leaves everything untouched, including the old
-     * change list. Each call adds another text watcher to the listed text fields.
+     * Unlocks each field named in editfieldslist and keeps the change list, creating it empty on
+     * first use, so edits still pending survive a reload. Fields not listed stay as they are. A
+     * null or empty list leaves everything untouched. Each call adds another text watcher to the
+     * listed text fields.
      */
     public void SetFieldsEnable(boolean enable) {
         if (editfieldslist != null && editfieldslist.length != 0) {
-            realChangeFields = new ArrayList<>();
+            if (realChangeFields == null) {
+                realChangeFields = new ArrayList<>();
+            }
             for (String field : editfieldslist) {
                 if (field.equals("security")) {
                     spinnerSecurity.setBackgroundResource(R.drawable.spinner_dro);
@@ -1360,6 +1368,7 @@ public class GwblFragmentFormChuLiDan2ViewTab2 extends JHZWBaseFragment {
                 } else if (field.equals("sequence")) {
                     tv_value_assDocSeq.setEnabled(enable);
                     tv_value_assDocSeq.setBackgroundResource(R.drawable.selector_input);
+                    tv_value_assDocSeq.addTextChangedListener(new MyTextWatcher("assDocSeq"));
                 }
             }
         }

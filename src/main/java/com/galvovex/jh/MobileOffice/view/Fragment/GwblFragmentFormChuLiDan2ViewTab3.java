@@ -216,7 +216,7 @@ public class GwblFragmentFormChuLiDan2ViewTab3 extends JHZWBaseFragment {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             baseActivity.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            baseActivity.registerReceiver(receiver, filter);
+            baseActivity.registerReceiver(receiver, filter, RECEIVER_PERMISSION, null);
         }
     }
 
@@ -771,12 +771,12 @@ public class GwblFragmentFormChuLiDan2ViewTab3 extends JHZWBaseFragment {
                     setDetailInfoByUnitIdAndFormIndex(msg);
                     break;
 
-                // Sent after each form info reply and after a save (128). It disables save, sets
-                // the current unit's button text from its first page header (or the fallback
-                // header string), and clicks the button to rebuild the view. currUnitId must parse
-                // as an int here.
+                // Sent after each form info reply and after a save (128). It leaves save enabled
+                // only while changes are pending, sets the current unit's button text from its
+                // first page header (or the fallback header string), and clicks the button to
+                // rebuild the view. currUnitId must parse as an int here.
                 case 10000: //设置首页详细信息
-                    ((GwblDetailActivity2) baseActivity).setBtnSaveEnable(false);
+                    ((GwblDetailActivity2) baseActivity).setBtnSaveEnable(realChangeFields != null && realChangeFields.size() > 0);
                     Button btn = findView(Integer.valueOf(currUnitId));
                     if (btn != null) {
                         List<GwblFromIndexInfoOfChuLiDan> FromIndexInfos = MapUnitFromsShyj.get(currUnitId);
@@ -843,6 +843,7 @@ public class GwblFragmentFormChuLiDan2ViewTab3 extends JHZWBaseFragment {
                 case YCSZFBaseManager.OPERATOR_SendChuLiDanToServerReceive:
                     if (((String) msg.obj).contains("\"success\":true")) {
                         showToast("保存成功！");
+                        realChangeFields.clear();
                         handler.sendEmptyMessage(10000);
                     }
                     break;
@@ -1210,6 +1211,9 @@ public class GwblFragmentFormChuLiDan2ViewTab3 extends JHZWBaseFragment {
             } else if (field.equals("oa_title")) {
                 fields.append("oa_title,");
                 cld.setOa_title(oa_title.getText().toString().trim());
+            } else if (field.equals("sequence")) {
+                fields.append("sequence,");
+                cld.setSequence(tv_value_wh.getText().toString());
             }
         }
         // Java's split drops trailing empty strings. For example, realChangeFields
@@ -1228,10 +1232,11 @@ public class GwblFragmentFormChuLiDan2ViewTab3 extends JHZWBaseFragment {
         if (editfieldslist == null || editfieldslist.length == 0) {
             return;
         }
-        // Every call starts a fresh change list. Watchers added by earlier calls read the
-        // realChangeFields field when they fire, so they write into this new list. Changes tracked
-        // before the call are forgotten.
-        realChangeFields = new ArrayList<>();
+        // The first call creates the change list and later calls keep it, so changes tracked
+        // before a reload are still sent. Watchers added by earlier calls write into the same list.
+        if (realChangeFields == null) {
+            realChangeFields = new ArrayList<>();
+        }
         //设置哪些字段可以编辑
         for (String field : editfieldslist) {
             if (field.equals("security")) {
@@ -1312,6 +1317,7 @@ public class GwblFragmentFormChuLiDan2ViewTab3 extends JHZWBaseFragment {
             } else if (field.equals("sequence")) {
                 tv_value_wh.setEnabled(enabled);
                 tv_value_wh.setBackgroundResource(R.drawable.selector_input);
+                tv_value_wh.addTextChangedListener(new MyTextWatcher("sequence"));
             }
         }
     }
@@ -1403,6 +1409,18 @@ public class GwblFragmentFormChuLiDan2ViewTab3 extends JHZWBaseFragment {
                     String oldAssDocSeq = cld.getAssDocSeq() != null ? cld.getAssDocSeq().toString() : "";
                     String NewAssDocSeq = editable.toString();
                     if (!oldAssDocSeq.equals(NewAssDocSeq)) {
+                        if (!realChangeFields.contains(fields)) {
+                            realChangeFields.add(fields);
+                        }
+                    } else {
+                        if (realChangeFields.contains(fields)) {
+                            realChangeFields.remove(fields);
+                        }
+                    }
+                    break;
+                case "sequence":
+                    String oldSequence = TextUtils.isEmpty(cld.getSequence()) ? "" : cld.getSequence();
+                    if (!oldSequence.equals(editable.toString())) {
                         if (!realChangeFields.contains(fields)) {
                             realChangeFields.add(fields);
                         }

@@ -229,7 +229,7 @@ public class GwblFragmentFormChuLiDan2ViewTab4 extends JHZWBaseFragment {
 
     /**
      * Context.RECEIVER_NOT_EXPORTED exists from API 33 and limits delivery to broadcasts sent by
-     * this app. Earlier versions use the two-argument overload, which has no such flag.
+     * this app. Earlier versions take the app's signature permission RECEIVER_PERMISSION instead.
      */
     private void regeditBroadcastReceiver() {
         receiver = new MyReceiver();
@@ -239,7 +239,7 @@ public class GwblFragmentFormChuLiDan2ViewTab4 extends JHZWBaseFragment {
         if (Build.VERSION.SDK_INT >= 33) {
             baseActivity.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            baseActivity.registerReceiver(receiver, filter);
+            baseActivity.registerReceiver(receiver, filter, RECEIVER_PERMISSION, null);
         }
     }
 
@@ -1211,13 +1211,14 @@ public class GwblFragmentFormChuLiDan2ViewTab4 extends JHZWBaseFragment {
                     //保存成功之后
                     if (((String) msg.obj).contains("\"success\":true")) {
                         showToast("保存成功！");
-                        // Reuses the refresh path: the save button is turned off and the current
-                        // unit is redrawn.
+                        // The changes were sent. Reuses the refresh path: the save button is turned
+                        // off and the current unit is redrawn.
+                        realChangeFields.clear();
                         handler.sendEmptyMessage(10000);
                     }
                     break;
                 case 10000:
-                    ((GwblDetailActivity2) baseActivity).setBtnSaveEnable(false);//保存之后按钮不可用
+                    ((GwblDetailActivity2) baseActivity).setBtnSaveEnable(realChangeFields != null && realChangeFields.size() > 0);//保存之后按钮不可用
 
                     // currUnitId must parse as an int, because unit buttons use the numeric unit
                     // id as their view id. If no button matches, nothing is refreshed.
@@ -1360,8 +1361,8 @@ public class GwblFragmentFormChuLiDan2ViewTab4 extends JHZWBaseFragment {
     private String[] getRealChangeList(GwblDetailOfChulidaData2.DataBean detailOfChulidaData2) {
         StringBuffer sb = new StringBuffer();
         for (String field : realChangeFields) {
-            // Only security, unitName, djsj and oa_title are copied into the bean and the returned
-            // names. Any other name in realChangeFields, such as assDocSeq or cpy, is left out.
+            // Only security, unitName, djsj, oa_title and assDocSeq are copied into the bean and the
+            // returned names. Any other name in realChangeFields, such as cpy, is left out.
             if (field.equals("security")) {       //密级
                 sb.append("security,");
                 // 获取下拉框的值
@@ -1376,6 +1377,9 @@ public class GwblFragmentFormChuLiDan2ViewTab4 extends JHZWBaseFragment {
             } else if (field.equals("oa_title")) {   //标题
                 sb.append("oa_title,");
                 detailOfChulidaData2.setOa_title(oa_title.getText().toString().trim());
+            } else if (field.equals("assDocSeq")) {   //序号
+                sb.append("assDocSeq,");
+                detailOfChulidaData2.setAssDocSeq(tv_value_assDocSeq.getText().toString());
             }
         }
         // String.split drops trailing empty strings. For example, "oa_title,security," gives
@@ -1393,10 +1397,12 @@ public class GwblFragmentFormChuLiDan2ViewTab4 extends JHZWBaseFragment {
         if (editfieldslist == null || editfieldslist.length == 0) {
             return;
         }
-        // This list is recreated on each call, so switching units or receiving a new edit
-        // broadcast forgets the changes tracked so far. Listeners attached by earlier calls stay
-        // attached and write into the new list.
-        realChangeFields = new ArrayList<>();
+        // This list is created on the first call and kept after it, so switching units, a reload
+        // or a new edit broadcast keeps the changes tracked so far. Listeners attached by earlier
+        // calls stay attached and write into the same list.
+        if (realChangeFields == null) {
+            realChangeFields = new ArrayList<>();
+        }
         // Names not handled below are ignored. The opinion flags are set to 1 whatever isEditable
         // is.
         for (String field : editfieldslist) {
@@ -1486,6 +1492,7 @@ public class GwblFragmentFormChuLiDan2ViewTab4 extends JHZWBaseFragment {
             } else if (field.equals("sequence")) {
                 tv_value_assDocSeq.setEnabled(isEditable);
                 tv_value_assDocSeq.setBackgroundResource(R.drawable.selector_input);
+                tv_value_assDocSeq.addTextChangedListener(new MyTextWatcher("assDocSeq"));
             }
 
         }

@@ -200,7 +200,7 @@ public class GwblFragmentFormChuLiDan2ViewTab5 extends JHZWBaseFragment {
         if (Build.VERSION.SDK_INT >= 33) {
             baseActivity.registerReceiver(receiver, itFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            baseActivity.registerReceiver(receiver, itFilter);
+            baseActivity.registerReceiver(receiver, itFilter, RECEIVER_PERMISSION, null);
         }
     }
 
@@ -446,12 +446,13 @@ public class GwblFragmentFormChuLiDan2ViewTab5 extends JHZWBaseFragment {
                     String result = ((String) msg.obj);
                     if (result.contains("\"success\":true")) {            //保存成功
                         showToast("保存成功！");
+                        realChangeFields.clear();
                         handler.sendEmptyMessage(10000);
                     }
                     break;
                 }
                 case 10000: {
-                    ((GwblDetailActivity2) baseActivity).setBtnSaveEnable(false);
+                    ((GwblDetailActivity2) baseActivity).setBtnSaveEnable(realChangeFields != null && realChangeFields.size() > 0);
                     Button btn = findView(Integer.valueOf(currUnitId));
                     if (btn != null) {
                         List<GwblFromIndexInfoOfChuLiDan> lstItem = MapUnitFromsShyj.get(currUnitId);
@@ -1013,6 +1014,9 @@ public class GwblFragmentFormChuLiDan2ViewTab5 extends JHZWBaseFragment {
             } else if (s.equals("oa_title")) {      //公文标题
                 sb.append("oa_title,");
                 changeobj.setOa_title(oa_title.getText().toString().trim());
+            } else if (s.equals("assDocSeq")) {
+                sb.append("assDocSeq,");
+                changeobj.setAssDocSeq(tv_value_assDocSeq.getText().toString());
             }
         }
         String str = sb.toString();
@@ -1021,7 +1025,7 @@ public class GwblFragmentFormChuLiDan2ViewTab5 extends JHZWBaseFragment {
 
     public void SetFieldsEnable(boolean flag) {
         if (editfieldslist == null || editfieldslist.length == 0) return;
-        realChangeFields = new ArrayList<>();
+        if (realChangeFields == null) realChangeFields = new ArrayList<>();
         for (String field : editfieldslist) {
             if (field.equals("security")) {  //密级
                 spinnerSecurity.setBackgroundResource(R.drawable.spinner_dro);
@@ -1089,6 +1093,7 @@ public class GwblFragmentFormChuLiDan2ViewTab5 extends JHZWBaseFragment {
             } else if (field.equals("sequence")) {
                 tv_value_assDocSeq.setEnabled(flag);
                 tv_value_assDocSeq.setBackgroundResource(R.drawable.selector_input);
+                tv_value_assDocSeq.addTextChangedListener(new MyTextWatcher("assDocSeq"));
             }
 
         }
