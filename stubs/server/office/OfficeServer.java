@@ -58,8 +58,8 @@ public class OfficeServer {
 	private static final String RUNNING = "office.server";
 
 	private final JsonObject data;
-	/** The raw query of the last mobile/login call: where the password travelled. */
-	public static volatile String loginQuery;
+	/** System property (shared by every test class loader) holding the raw query of the last mobile/login call. */
+	public static final String LOGIN_QUERY = "office.server.loginQuery";
 
 	/** session id to login name */
 	private final Map<String, String> sessions = new ConcurrentHashMap<>();
@@ -109,7 +109,7 @@ public class OfficeServer {
 				Map<String, String> targetParams = new HashMap<>();
 				String target = decodeTarget(params.get("target"), targetParams);
 				if (target.equals("mobile/login")) {
-					loginQuery = String.valueOf(ex.getRequestURI().getRawQuery());
+					System.setProperty(LOGIN_QUERY, String.valueOf(ex.getRequestURI().getRawQuery()));
 				}
 				answer = dispatch(target, targetParams);
 			} else if (path.equals("/version") && "POST".equals(ex.getRequestMethod())) {

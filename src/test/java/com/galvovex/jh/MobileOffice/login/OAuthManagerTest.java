@@ -75,7 +75,7 @@ public class OAuthManagerTest {
 				YCSZFBaseManager.getAuthResponse().getData().getData().getM_sessionid());
 		assertEquals("zhangwei", YCSZFBaseManager.getUserId());
 		assertEquals("zw2024", YCSZFBaseManager.getUserInfo().getPassword());
-		assertFalse("password sent in the URL", OfficeServer.loginQuery.contains("target"));
+		assertFalse("password sent in the URL", System.getProperty(OfficeServer.LOGIN_QUERY).contains("target"));
 		UserInfoEntity.DataBean user = YCSZFBaseManager.getLoginUserInfo().getData();
 		assertEquals("张伟", user.getUserName());
 		assertEquals(11, user.getMyUnit().getId());
