@@ -595,7 +595,7 @@ public class GwblFragmentFormChuLiDan2ViewTab1 extends JHZWBaseFragment {
                     }
                     break;
                 case 10000://对界面进行处理
-                    ((GwblDetailActivity2)baseActivity).setBtnSaveEnable(realChangeFields != null && realChangeFields.size() > 0);
+                    ((GwblDetailActivity2)baseActivity).setBtnSaveEnable(false);
                     // Refreshes the selected unit. The title is taken from its first stored page,
                     // or the send-form header if there is none. performClick then runs the unit
                     // button's handler, which resets paging to page 1 and redraws the opinions. If

@@ -1140,7 +1140,7 @@ public class GwblFragmentFormChuLiDan2ViewTab2 extends JHZWBaseFragment {
                     }
                     break;
                 case 10000:
-                    ((GwblDetailActivity2) baseActivity).setBtnSaveEnable(realChangeFields != null && realChangeFields.size() > 0);
+                    ((GwblDetailActivity2) baseActivity).setBtnSaveEnable(false);
                     Button btn = findView(Integer.valueOf(currUnitId));
                     if (btn != null) {
 

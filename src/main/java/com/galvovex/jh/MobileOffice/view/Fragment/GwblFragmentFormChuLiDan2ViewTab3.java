@@ -771,12 +771,12 @@ public class GwblFragmentFormChuLiDan2ViewTab3 extends JHZWBaseFragment {
                     setDetailInfoByUnitIdAndFormIndex(msg);
                     break;
 
-                // Sent after each form info reply and after a save (128). It leaves save enabled
-                // only while changes are pending, sets the current unit's button text from its
-                // first page header (or the fallback header string), and clicks the button to
-                // rebuild the view. currUnitId must parse as an int here.
+                // Sent after each form info reply and after a save (128). It disables save, sets
+                // the current unit's button text from its first page header (or the fallback
+                // header string), and clicks the button to rebuild the view. currUnitId must parse
+                // as an int here.
                 case 10000: //设置首页详细信息
-                    ((GwblDetailActivity2) baseActivity).setBtnSaveEnable(realChangeFields != null && realChangeFields.size() > 0);
+                    ((GwblDetailActivity2) baseActivity).setBtnSaveEnable(false);
                     Button btn = findView(Integer.valueOf(currUnitId));
                     if (btn != null) {
                         List<GwblFromIndexInfoOfChuLiDan> FromIndexInfos = MapUnitFromsShyj.get(currUnitId);

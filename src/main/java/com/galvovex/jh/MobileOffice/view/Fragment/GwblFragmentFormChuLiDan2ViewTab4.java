@@ -1218,7 +1218,7 @@ public class GwblFragmentFormChuLiDan2ViewTab4 extends JHZWBaseFragment {
                     }
                     break;
                 case 10000:
-                    ((GwblDetailActivity2) baseActivity).setBtnSaveEnable(realChangeFields != null && realChangeFields.size() > 0);//保存之后按钮不可用
+                    ((GwblDetailActivity2) baseActivity).setBtnSaveEnable(false);//保存之后按钮不可用
 
                     // currUnitId must parse as an int, because unit buttons use the numeric unit
                     // id as their view id. If no button matches, nothing is refreshed.

@@ -452,7 +452,7 @@ public class GwblFragmentFormChuLiDan2ViewTab5 extends JHZWBaseFragment {
                     break;
                 }
                 case 10000: {
-                    ((GwblDetailActivity2) baseActivity).setBtnSaveEnable(realChangeFields != null && realChangeFields.size() > 0);
+                    ((GwblDetailActivity2) baseActivity).setBtnSaveEnable(false);
                     Button btn = findView(Integer.valueOf(currUnitId));
                     if (btn != null) {
                         List<GwblFromIndexInfoOfChuLiDan> lstItem = MapUnitFromsShyj.get(currUnitId);

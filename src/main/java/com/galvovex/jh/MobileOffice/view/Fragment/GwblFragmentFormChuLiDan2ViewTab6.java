@@ -523,7 +523,7 @@ public class GwblFragmentFormChuLiDan2ViewTab6 extends JHZWBaseFragment {
                 // Each reply with code 111 ends here. So with N units, the current unit's button
                 // is clicked again N times, and each click rebuilds page 1.
                 case 10000:// 点击页码按钮时调用
-                    ((GwblDetailActivity2)baseActivity).setBtnSaveEnable(realChangeFields != null && realChangeFields.size() > 0);
+                    ((GwblDetailActivity2)baseActivity).setBtnSaveEnable(false);
                     Button btn = findView(Integer.valueOf(currUnitId));
                     if (null != btn) {
                         List<GwblFromIndexInfoOfChuLiDan> listfrom = MapUnitFromsShyj.get(currUnitId);

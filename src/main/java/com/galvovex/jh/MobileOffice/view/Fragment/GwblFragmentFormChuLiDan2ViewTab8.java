@@ -163,7 +163,7 @@ public class GwblFragmentFormChuLiDan2ViewTab8 extends JHZWBaseFragment {
                     }
                     break;
                 case 10000: {
-                    ((GwblDetailActivity2) baseActivity).setBtnSaveEnable(realChangeFields != null && realChangeFields.size() > 0);
+                    ((GwblDetailActivity2) baseActivity).setBtnSaveEnable(false);
                     // Unit ids double as view ids for the switch buttons, so each unit id must
                     // parse as an int; clicking the current unit's button reloads its opinions,
                     // resets to page 1 and scrolls to the top.
