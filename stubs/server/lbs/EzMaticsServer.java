@@ -4,7 +4,6 @@ package lbs;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.io.PushbackInputStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -62,7 +61,7 @@ public class EzMaticsServer {
 					udp.receive(p);
 					byte[] f = Arrays.copyOf(p.getData(), p.getLength());
 					int type = (f[2] & 0xff) << 8 | f[3] & 0xff;
-					if (type == 0xCCCC) location(ByteBuffer.wrap(f, 10, f.length - 10), f.length);
+					if (type == 0xCCCC) location(ByteBuffer.wrap(f), 10 + ByteBuffer.wrap(f, 6, 4).getInt());
 					else if (type == 0x4444) relay(f);
 				} catch (IOException e) {
 					return;
@@ -99,13 +98,11 @@ public class EzMaticsServer {
 	private void session(Socket s) {
 		String user = null;
 		try (Socket socket = s) {
-			PushbackInputStream push = new PushbackInputStream(socket.getInputStream(), 1);
-			DataInputStream in = new DataInputStream(push);
+			DataInputStream in = new DataInputStream(socket.getInputStream());
 			OutputStream out = socket.getOutputStream();
 			byte[] head = new byte[10];
 			while (true) {
 				int first = in.read();
-				while (first == 0) first = in.read(); // zero tail of a location frame
 				if (first < 0) break;
 				head[0] = (byte) first;
 				in.readFully(head, 1, 9);
@@ -124,18 +121,11 @@ public class EzMaticsServer {
 						out.flush();
 					}
 					if (user != null) online.put(user, out);
-				} else if (type == 0x4444) {
+				} else if (type == 0x4444 || type == 0xCCCC) {
 					byte[] frame = Arrays.copyOf(head, 10 + len);
 					in.readFully(frame, 10, len);
-					relay(frame);
-				} else if (type == 0xCCCC) {
-					byte[] fixed = new byte[61];
-					in.readFully(fixed, 10, 51);
-					java.io.ByteArrayOutputStream r = new java.io.ByteArrayOutputStream();
-					for (int b = in.read(); b > 0; b = in.read()) r.write(b);
-					byte[] all = Arrays.copyOf(fixed, 61 + r.size() + 1);
-					System.arraycopy(r.toByteArray(), 0, all, 61, r.size());
-					location(ByteBuffer.wrap(all, 10, all.length - 10), all.length);
+					if (type == 0x4444) relay(frame);
+					else location(ByteBuffer.wrap(frame), frame.length);
 				} else if (type == 0xFFFF) {
 					break;
 				} else if (len > 0) {

@@ -37,6 +37,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -316,8 +317,10 @@ public class OFDViewTest {
         // two pages inserted in front, then the first page of the file deleted
         assertTrue(view.addBookMark(0, "one"));
         assertTrue(view.addBookMark(1, "two"));
-        assertTrue(view.insertDocument(OfdSample.write(tmp.newFile("front.ofd")).getPath(), 0, null));
+        // the inserted file's image shows, with an id this file doesn't hold
+        assertTrue(view.insertDocument(OfdSample.write(tmp.newFile("front.ofd"), Files.readAllBytes(logo().toPath())).getPath(), 0, null));
         assertEquals(4, view.getPageCount());
+        assertEquals(Color.BLUE, view.getDocument().renderPageBitmap(0, page, 48, 1, null, "#FFFFFF", false).getPixel(75, 113));
         assertEquals(2, view.getBookMarks().get(0).getPage());
         assertEquals(3, view.getBookMarks().get(1).getPage());
         assertEquals(id, view.getOFDAnnotationByPage(3).get(0).getId());
@@ -341,6 +344,11 @@ public class OFDViewTest {
         });
         view.undoAll();
         assertEquals(60f, view.getOFDAnnotationByID(2, id).getBoundary().left, 0f);
+        // and again once saved and opened
+        assertTrue(view.save());
+        final OFDView reopened = open(file, null);
+        waitFor(() -> reopened.getDocument() != null);
+        assertEquals(Color.BLUE, reopened.getDocument().renderPageBitmap(0, page, 48, 1, null, "#FFFFFF", false).getPixel(75, 113));
     }
 
     @Test

@@ -7,11 +7,15 @@ import java.nio.charset.StandardCharsets;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** Writes a small two-page OFD package: text on each page, a frame on page 1, an outline entry to page 2. */
+/** Writes a small two-page OFD package: text on each page, a frame (and an image, if given) on page 1, an outline entry to page 2. */
 final class OfdSample {
     static final String NS = "xmlns:ofd=\"http://www.ofdspec.org/2016\"";
 
     static File write(File file) throws IOException {
+        return write(file, null);
+    }
+
+    static File write(File file, byte[] image) throws IOException {
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
             put(zip, "OFD.xml", "<ofd:OFD " + NS + " Version=\"1.0\" DocType=\"OFD\"><ofd:DocBody><ofd:DocInfo>"
                     + "<ofd:Title>Sample</ofd:Title></ofd:DocInfo><ofd:DocRoot>Doc_0/Document.xml</ofd:DocRoot>"
@@ -25,11 +29,19 @@ final class OfdSample {
                     + "<ofd:Goto><ofd:Dest Type=\"XYZ\" PageID=\"2\" Left=\"0\" Top=\"0\"/></ofd:Goto>"
                     + "</ofd:Action></ofd:Actions></ofd:OutlineElem></ofd:Outlines></ofd:Document>");
             put(zip, "Doc_0/PublicRes.xml", "<ofd:Res " + NS + " BaseLoc=\"Res\"><ofd:Fonts>"
-                    + "<ofd:Font ID=\"3\" FontName=\"SimSun\" FamilyName=\"SimSun\"/></ofd:Fonts></ofd:Res>");
+                    + "<ofd:Font ID=\"3\" FontName=\"SimSun\" FamilyName=\"SimSun\"/></ofd:Fonts>" + (image == null ? ""
+                    : "<ofd:MultiMedias><ofd:MultiMedia ID=\"4\" Type=\"Image\"><ofd:MediaFile>logo.png</ofd:MediaFile></ofd:MultiMedia></ofd:MultiMedias>")
+                    + "</ofd:Res>");
+            if (image != null) {
+                zip.putNextEntry(new ZipEntry("Doc_0/Res/logo.png"));
+                zip.write(image);
+                zip.closeEntry();
+            }
             put(zip, "Doc_0/Pages/Page_0/Content.xml", page("Hello OFD page one",
                     "<ofd:PathObject ID=\"11\" Boundary=\"15 15 180 40\" LineWidth=\"1\">"
                             + "<ofd:StrokeColor Value=\"200 0 0\"/><ofd:AbbreviatedData>M 0 0 L 180 0 L 180 40 L 0 40 C"
-                            + "</ofd:AbbreviatedData></ofd:PathObject>"));
+                            + "</ofd:AbbreviatedData></ofd:PathObject>"
+                            + (image == null ? "" : "<ofd:ImageObject ID=\"13\" Boundary=\"20 50 40 20\" ResourceID=\"4\"/>")));
             put(zip, "Doc_0/Pages/Page_1/Content.xml", page("Second page Zebra", ""));
         }
         return file;

@@ -46,7 +46,7 @@ public class EzMaticsMonitorTest {
         m.setDirection(180);
         m.setAltitude(altitude);
         m.setTime(System.currentTimeMillis());
-        m.setRemark("on duty");
+        m.setRemark("on duty at gate 3");
         return m;
     }
 
@@ -99,7 +99,7 @@ public class EzMaticsMonitorTest {
             assertEquals(39.99, f.lat, 1e-9);
             assertEquals(40, f.speed);
             assertEquals(52, f.altitude);
-            assertEquals("on duty", f.remark);
+            assertEquals("on duty at gate 3", f.remark);
 
             alice.connectToUdp("127.0.0.1", server.udpPort());
             alice.sendMessage(EzMaticsMonitor.Protocol.UDP, fix("car-10", 8));

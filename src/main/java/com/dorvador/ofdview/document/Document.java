@@ -1481,11 +1481,27 @@ public class Document {
             movePages(at, other.pages.size());
             String prefix = "Inserted_" + (nextId++) + "/";
             for (Map.Entry<String, byte[]> e : other.entries.entrySet()) entries.put(prefix + e.getKey(), e.getValue());
+            // the other file's fonts and images take ids of this document, and its pages refer to those
+            Map<String, String> ids = new HashMap<>();
+            for (Map.Entry<String, String> f : other.fonts.entrySet()) ids.put(f.getKey(), fontId(f.getValue()));
+            for (Map.Entry<Long, String> m : other.media.entrySet()) {
+                if (other.entries.get(m.getValue()) == null) continue;
+                addedResources.put(nextId, other.entries.get(m.getValue()));
+                ids.put(String.valueOf(m.getKey()), String.valueOf(nextId++));
+            }
             for (PageInfo p : other.pages) {
                 PageInfo copy = new PageInfo();
                 copy.id = (int) (nextId++);
                 copy.loc = prefix + p.loc;
+                if (entries.containsKey(copy.loc)) {
+                    java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\b(ResourceID|Font)=\"(\\d+)\"")
+                            .matcher(new String(entries.get(copy.loc), "UTF-8"));
+                    StringBuffer xml = new StringBuffer();
+                    while (m.find()) m.appendReplacement(xml, m.group(1) + "=\"" + (ids.containsKey(m.group(2)) ? ids.get(m.group(2)) : m.group(2)) + "\"");
+                    entries.put(copy.loc, m.appendTail(xml).toString().getBytes("UTF-8"));
+                }
                 copy.objects = other.page(other.pages.indexOf(p)).objects;
+                for (Obj o : copy.objects) if (o.kind == Obj.IMAGE && ids.containsKey(String.valueOf(o.resourceId))) o.resourceId = Long.parseLong(ids.get(String.valueOf(o.resourceId)));
                 copy.box = p.box;
                 pages.add(at++, copy);
             }

@@ -253,10 +253,10 @@ public class FrameBuilder
         byte[] buff = null;
 
         String remark = message.getRemark();
-        // Reserves four bytes per remark character plus one. For example, the remark "ab" gives an
-        // 89-byte buffer. Only 63 bytes are written and the tail stays zero.
-        int remarkLength = remark.length() * 4;
-        int framLength = 80 + remarkLength + 1;
+        // The 61 fixed bytes and the encoded remark. For example, the remark "ab" gives a 63-byte
+        // frame.
+        int remarkLength = remark.getBytes().length;
+        int framLength = 61 + remarkLength;
         buff = new byte[framLength];
 
         buff[0] = (byte) 0xAA;
@@ -268,8 +268,8 @@ public class FrameBuilder
         // 帧序：2
         buff[4] = 0x22;
         buff[5] = 0x00;
-        // 字段长度：4
-        byte[] dataLengthbytes = ByteUtils.intToBytes(61);
+        // 字段长度：4（不包含字段长度前面的内容）
+        byte[] dataLengthbytes = ByteUtils.intToBytes(framLength - 10);
         int length = 6;
         for (int i = 0; i < 4; i++)
         {
