@@ -268,7 +268,7 @@ public class FrameBuilder
         // 帧序：2
         buff[4] = 0x22;
         buff[5] = 0x00;
-        // 字段长度：4（不包含字段长度前面的内容）
+        // 字段长度：4
         byte[] dataLengthbytes = ByteUtils.intToBytes(framLength - 10);
         int length = 6;
         for (int i = 0; i < 4; i++)
